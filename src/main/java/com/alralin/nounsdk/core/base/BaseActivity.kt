@@ -1,0 +1,45 @@
+package com.alralin.nounsdk.core.base
+
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.view.Window
+import android.view.WindowManager
+import com.bytedance.sdk.dp.utils.StatusBarUtil
+import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.api.utils.NounLogger
+
+open class BaseActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        applyWindowStyle(window)
+    }
+
+    override fun finish() {
+        super.finish()
+        if (isTaskRoot) {
+            NounLogger.e("BaseActivity", "task root activity finish? restart main activity")
+            val service = NounSDK.nounService()
+            service?.startMainActivity(this)
+        }
+    }
+
+    private fun applyWindowStyle(window: Window?) {
+        if (window == null) return
+        try {
+            val attributes = window.attributes
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                attributes.layoutInDisplayCutoutMode =
+                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            }
+            window.attributes = attributes
+            StatusBarUtil.setLightMode(this)
+            StatusBarUtil.setTransparentForWindow(this)
+            StatusBarUtil.setColor(this, Color.TRANSPARENT)
+        } catch (th: Throwable) {
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,3 @@
+package com.alralin.nounsdk.core.login.guide
+
+enum class GuideStyle { RED_PACKET, WITHDRAW }

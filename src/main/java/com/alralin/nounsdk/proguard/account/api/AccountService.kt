@@ -1,0 +1,11 @@
+package com.alralin.nounsdk.proguard.account.api
+
+import com.alralin.nounsdk.proguard.account.callback.AccountCallback
+
+interface AccountService {
+    fun login(listener: AccountCallback)
+
+    fun logout()
+
+    fun isLoggedIn(): Boolean
+}

@@ -1,0 +1,54 @@
+package com.alralin.nounsdk.proguard.account2
+
+import android.text.TextUtils
+import com.bytedance.pangrowth.net.k3.Headers
+import com.bytedance.pangrowth.net.k3.Interceptor
+import com.bytedance.pangrowth.net.k3.Response
+import com.ss.android.token.c_2
+import com.ss.android.token.d
+
+class TokenInterceptor : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originUrl = chain.request().url().a().toString()
+        val isSpToken = isTokenUrl(originUrl)
+        val builder = chain.request().newBuilder()
+        if (isSpToken) {
+            // token SDK 提供的请求头
+            val tsHeaders = d.a(originUrl)
+            if (tsHeaders != null) {
+                for (entry in tsHeaders.entries) {
+                    if (!TextUtils.isEmpty(entry.key) && !TextUtils.isEmpty(entry.value)) {
+                        builder.b(entry.key, entry.value)
+                    }
+                }
+            }
+            // 我们自己的token
+            UserTokenStore.attachToken(builder)
+        }
+        val response = chain.proceed(builder.build())
+        // 存储
+        if (isSpToken) {
+            d.a(originUrl, parseHeaders(response.headers()))
+        }
+        return response
+    }
+
+    private fun parseHeaders(headers: Headers?): List<c_2> {
+        val list: MutableList<c_2> = ArrayList()
+        val size = headers?.size() ?: 0
+        if (size <= 0) return list
+        for (i in 0 until size) {
+            val name: String? = headers?.name(i)
+            val value: String? = headers?.value(i)
+            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
+                list.add(c_2(name!!, value!!))
+            }
+        }
+        return list
+    }
+
+    private fun isTokenUrl(url: String): Boolean {
+        return true
+    }
+}

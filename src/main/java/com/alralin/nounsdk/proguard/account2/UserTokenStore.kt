@@ -1,0 +1,38 @@
+package com.alralin.nounsdk.proguard.account2
+
+import android.text.TextUtils
+import com.bytedance.pangrowth.net.k3.Request
+import com.bytedance.sdk.dp.utils.SPUtils
+import java.util.Locale
+
+object UserTokenStore {
+
+    private var token: String? = null
+
+    init {
+        token = SPUtils.getInstance("sp_noun_token_info").getString("t")
+    }
+
+    /**
+     * 解析headers中的token，保存
+     */
+    fun storeTokenFromHeaders(headers: Map<String?, String?>?) {
+        if (headers == null) return
+        for (entry in headers.entries) {
+            val key = entry.key ?: continue
+            val value = entry.value
+            if ("X-Tt-sp-user-token".toUpperCase(Locale.ROOT) == key.toUpperCase(Locale.ROOT)
+                    && !TextUtils.isEmpty(value)) {
+                token = value
+                SPUtils.getInstance("sp_noun_token_info").put("t", token)
+                break
+            }
+        }
+    }
+
+    fun attachToken(builder: Request.Builder?) {
+        if (!TextUtils.isEmpty(token) && builder != null) {
+            builder.b("X-Tt-sp-user-token", token)
+        }
+    }
+}

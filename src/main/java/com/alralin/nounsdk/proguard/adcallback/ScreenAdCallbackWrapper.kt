@@ -1,0 +1,40 @@
+package com.alralin.nounsdk.proguard.adcallback
+
+import android.os.SystemClock
+import com.bytedance.ug.sdk.luckycat.api.callback.IScreenAdCallback
+
+class ScreenAdCallbackWrapper(
+        private val key: String,
+        private val startTime: Long,
+        private val callback: IScreenAdCallback?
+) : IScreenAdCallback {
+
+    override fun onLoadSuccess() {
+        AdEventLogger.instance.logScreenLoadFinish(
+            key
+            , 0
+            , SystemClock.elapsedRealtime() - startTime)
+        callback?.onLoadSuccess()
+    }
+
+    override fun onFail(code: Int, msg: String) {
+        AdEventLogger.instance.logScreenLoadFinish(
+            key
+            , code
+            , SystemClock.elapsedRealtime() - startTime)
+        callback?.onFail(code, msg)
+    }
+
+    override fun onAdShow() {
+        AdEventLogger.instance.logScreenShow(
+            key
+            , 0
+            , SystemClock.elapsedRealtime() - startTime)
+        callback?.onAdShow()
+    }
+
+    override fun onAdClose() {
+        callback?.onAdClose()
+    }
+
+}

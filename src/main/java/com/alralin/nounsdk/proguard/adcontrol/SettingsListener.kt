@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.adcontrol
+
+interface SettingsListener {
+    fun onSettingsReady()
+}

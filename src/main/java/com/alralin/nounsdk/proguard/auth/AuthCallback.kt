@@ -1,0 +1,7 @@
+package com.alralin.nounsdk.proguard.auth
+
+interface AuthCallback<IAuthData> {
+    fun onSuccess(authData: IAuthData)
+
+    fun onError(code: Int, message: String)
+}

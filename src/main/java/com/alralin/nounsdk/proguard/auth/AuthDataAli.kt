@@ -1,0 +1,3 @@
+package com.alralin.nounsdk.proguard.auth
+
+data class AuthDataAli(val userId: String, val nickName: String?, val mobile: String?)

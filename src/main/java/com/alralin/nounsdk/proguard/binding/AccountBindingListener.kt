@@ -1,0 +1,6 @@
+package com.alralin.nounsdk.proguard.binding
+
+interface AccountBindingListener {
+    fun onBindStart()
+    fun onBindEnd()
+}

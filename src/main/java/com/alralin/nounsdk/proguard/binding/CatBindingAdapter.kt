@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.binding
+
+import com.alralin.nounsdk.proguard.auth.AuthEvent
+
+class CatBindingAdapter : AuthEvent()

@@ -1,0 +1,20 @@
+package com.alralin.nounsdk.proguard.bridge
+
+import com.bytedance.ies.xbridge.XBridgeMethod
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
+
+class HideLoadingMethod : XCoreBridgeMethod() {
+    override val name: String
+        get() = "luckycatHideLoading"
+
+    override fun handle(
+        params: XReadableMap,
+        callback: XBridgeMethod.Callback,
+        type: XBridgePlatformType
+    ) {
+        LoadingViewHolder.getLoadingView()?.dismiss()
+        LoadingViewHolder.setLoadingView(null)
+    }
+}

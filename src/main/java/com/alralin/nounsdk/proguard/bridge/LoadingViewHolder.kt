@@ -1,0 +1,8 @@
+package com.alralin.nounsdk.proguard.bridge
+
+import com.bytedance.ug.sdk.luckycat.impl.view.loading.i
+
+object LoadingViewHolder {
+   @JvmStatic
+   var loadingView: i? = null
+}

@@ -1,0 +1,32 @@
+package com.alralin.nounsdk.proguard.bridge
+
+import android.app.Activity
+import com.bytedance.ies.xbridge.XBridgeMethod
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
+import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.NotEnoughAdTimesDialog
+
+class UndercountPopupMethod : XCoreBridgeMethod() {
+    override val name: String
+        get() = "luckycatShowUndercountPopup"
+
+    override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
+        val activity = contextProviderFactory?.provideInstance(Activity::class.java)
+        if (activity != null) {
+            val data = params.getMap("data")?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) }
+            val firstNumber = data?.optString("display_first")?.toInt() ?: 0
+            val secondNumber = data?.optString("display_second")?.toInt() ?: 0
+            val type = data?.optString("type")
+            NotEnoughAdTimesDialog(
+                activity = activity,
+                preAdActualPrice = firstNumber,
+                preAdActualPriceStr = secondNumber.toString(),
+                isExpired = type == "exp"
+            ).show()
+        } else {
+            onFailure(callback, 0, "activity not provided in host")
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.config2
+
+enum class ConfigStage {
+    INIT, DEV, POLL, H5
+}

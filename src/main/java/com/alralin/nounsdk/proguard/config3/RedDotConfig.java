@@ -1,0 +1,15 @@
+package com.alralin.nounsdk.proguard.config3;
+
+import com.bytedance.pangrowth.reward.core.helper.i;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
+
+import org.json.JSONObject;
+
+public class RedDotConfig implements ILuckyCatRedDotConfig {
+    @Override
+    public void updateRedDot(String key, JSONObject json) {
+        if (json != null) {
+            i.a.a(key, json);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.alralin.nounsdk.proguard.host
+
+import android.content.Context
+import android.text.TextUtils
+import com.alralin.nounsdk.proguard.device.NetworkHelper
+import com.alralin.nounsdk.proguard.passport.PassportApi
+import com.ss.android.e
+import com.ss.android.f
+import org.json.JSONObject
+
+/**
+ * 基于 [NetworkHelper] 的网络请求实现。
+ */
+class HostNetworkClient : PassportApi {
+
+    //GET请求
+    override fun post(
+        method: Int,
+        url: String,
+        headers: List<e>?
+    ): f {
+        val headerMap = toHeaderMap(headers)
+        val result =
+            NetworkHelper.executeGet2(
+                0,
+                url,
+                headerMap
+            )
+        val respHeaders = toHeaderList(result.getHeaders())
+        return f(
+            url,
+            result.getCode(),
+            respHeaders,
+            result.getContent()
+        )
+    }
+
+    //POST请求
+    override fun postWithParams(
+        method: Int,
+        url: String?,
+        params: MutableMap<String, String>?,
+        headers: List<e>?
+    ): f {
+
+        url ?: return f(
+            url,
+            0,
+            ArrayList(), ""
+        )
+
+        val json = JSONObject()
+        params?.let {
+            try {
+                for ((key, value) in it) {
+                    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                        json.putOpt(key, value)
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        val headerMap = toHeaderMap(headers)
+        val result = NetworkHelper.executePost2(
+            0,
+            url,
+            json,
+            headerMap as? MutableMap<String?, String?>,
+            true
+        )
+        val respHeaders = toHeaderList(result.getHeaders())
+        return f(
+            url,
+            result.getCode(),
+            respHeaders,
+            result.getContent()
+        )
+    }
+
+    override fun postWithTokens(
+        method: Int,
+        url: String?,
+        params: MutableMap<String, String>?,
+        token1: String?,
+        token2: String?,
+        headers: List<e>?
+    ): f {
+        return f("", 0, null, "")
+    }
+
+    override fun getErrorCode(
+        context: Context?,
+        e: Throwable?
+    ): Int {
+        return 0
+    }
+
+    private fun toHeaderMap(headers: List<e>?): Map<String, String> {
+        if (headers == null) {
+            return HashMap()
+        }
+        val map = HashMap<String, String>()
+        for (header in headers) {
+            val key = header.a()
+            val value = header.b()
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                map[key] = value
+            }
+        }
+        return map
+    }
+
+    private fun toHeaderList(headers: MutableMap<String, String>?): MutableList<e> {
+        if (headers == null) {
+            return ArrayList()
+        }
+        val list = ArrayList<e>()
+        for ((key, value) in headers) {
+            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+                continue
+            }
+            list.add(e(key, value))
+        }
+        return list
+    }
+}

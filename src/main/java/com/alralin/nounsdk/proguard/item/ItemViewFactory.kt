@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.item
+
+interface ItemViewFactory {
+    fun getItemView(data: Any): ItemView<Any>?
+}

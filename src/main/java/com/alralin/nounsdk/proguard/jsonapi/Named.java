@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.jsonapi;
+
+public interface Named extends Marker {
+    String getName();
+}

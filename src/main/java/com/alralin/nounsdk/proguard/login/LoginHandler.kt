@@ -1,0 +1,7 @@
+package com.alralin.nounsdk.proguard.login
+
+import com.alralin.nounsdk.proguard.account.callback.AccountCallback
+
+interface LoginHandler {
+    fun login(listener: AccountCallback?)
+}

@@ -1,0 +1,19 @@
+package com.alralin.nounsdk.proguard.monitor
+
+import com.bytedance.sdk.dp.IDPWidget
+import com.alralin.nounsdk.core.center.DramaCenterFragment
+import com.alralin.nounsdk.core.center.RewardPendantFragment
+
+/**
+ * Widget创建Helper，统一管理IDPWidget创建
+ */
+object NounWidgetHelper {
+    
+    fun createHomeWidget(): IDPWidget {
+        return DramaCenterFragment() as IDPWidget
+    }
+    
+    fun createFeedWidget(): IDPWidget {
+        return RewardPendantFragment() as IDPWidget
+    }
+}

@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.service
+
+interface Service {
+    companion object
+}

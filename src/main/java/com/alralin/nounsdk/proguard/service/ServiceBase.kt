@@ -1,0 +1,3 @@
+package com.alralin.nounsdk.proguard.service
+
+open class ServiceBase : Service

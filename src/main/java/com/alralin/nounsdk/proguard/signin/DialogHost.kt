@@ -1,0 +1,7 @@
+package com.alralin.nounsdk.proguard.signin
+
+interface DialogHost {
+    fun attach(dialog: SignInDialog)
+
+    fun reset()
+}

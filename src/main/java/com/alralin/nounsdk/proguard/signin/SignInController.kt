@@ -1,0 +1,7 @@
+package com.alralin.nounsdk.proguard.signin
+
+interface SignInController : DialogHost {
+    fun confirm()
+
+    fun cancel()
+}

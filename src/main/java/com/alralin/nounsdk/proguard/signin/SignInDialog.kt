@@ -1,0 +1,14 @@
+package com.alralin.nounsdk.proguard.signin
+
+import com.alralin.nounsdk.proguard.signindata.DayReward
+import com.alralin.nounsdk.proguard.signindata.SigninDetailModel
+
+interface SignInDialog {
+    fun bindModel(model: SigninDetailModel)
+
+    fun showRewards(rewardList: List<DayReward?>?, todayIndex: Int, isComplete: Boolean)
+
+    fun show()
+
+    fun dismiss()
+}

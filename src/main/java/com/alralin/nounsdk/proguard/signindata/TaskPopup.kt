@@ -1,0 +1,12 @@
+package com.alralin.nounsdk.proguard.signindata
+
+internal data class TaskPopup(
+    val adRit: String,
+    val adTaskKey: String,
+    val adRewardType: String,
+    val adRewardAmount: Int,
+    val displayBtn: String,
+    val displayTitleFirst: String,
+    val displayTitleSecond: String,
+    val displayTitleThird: String
+)

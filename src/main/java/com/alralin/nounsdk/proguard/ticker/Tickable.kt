@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.ticker
+
+fun interface Tickable {
+    fun tick()
+}

@@ -1,0 +1,5 @@
+package com.bytedance.alralin.reward.api
+
+interface IShowEcpmCallback {
+    fun onShowEcpm(ecpmInfp: EcpmInfo)
+}

@@ -1,0 +1,51 @@
+package com.bytedance.alralin.reward.dpsdk;
+
+import com.bytedance.sdk.dp.IDPAdListener;
+
+import java.util.Map;
+
+public class PlaybackListener extends IDPAdListener {
+    @Override
+    public void onDPAdPlayStart(Map<String, Object> map) {
+        super.onDPAdPlayStart(map);
+        DPUtils.resumeTimer();
+        handlePlayStart(map);
+    }
+
+    @Override
+    public void onDPAdPlayPause(Map<String, Object> map) {
+        super.onDPAdPlayPause(map);
+        DPUtils.setTimerRunning(false);
+        handlePlayPause(map);
+    }
+
+    @Override
+    public void onDPAdPlayContinue(Map<String, Object> map) {
+        super.onDPAdPlayContinue(map);
+        DPUtils.resumeTimer();
+        handlePlayContinue(map);
+    }
+
+    @Override
+    public void onDPAdPlayComplete(Map<String, Object> map) {
+        super.onDPAdPlayComplete(map);
+        DPUtils.setTimerRunning(false);
+        handlePlayComplete(map);
+    }
+
+    public void handlePlayStart(Map<String, Object> map) {
+
+    }
+
+    public void handlePlayPause(Map<String, Object> map) {
+
+    }
+
+    public void handlePlayContinue(Map<String, Object> map) {
+
+    }
+
+    public void handlePlayComplete(Map<String, Object> map) {
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.bytedance.geckox.statistic;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.bytedance.geckox.interceptors.DownloadInterceptor;
+import com.bytedance.geckox.model.UpdatePackage;
+import com.bytedance.geckox.statistic.model.PackageStatistic;
+import com.bytedance.geckox.statistic.model.StatisticModel;
+import com.bytedance.geckox.utils.NetUtils;
+import com.bytedance.pipeline.Chain;
+import com.bytedance.pipeline.Interceptor;
+import com.bytedance.pipeline.listener.BaseInterceptorListener;
+
+public final class DownloadStatisticListener extends BaseInterceptorListener {
+
+    public final Context context;
+
+    public DownloadStatisticListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public <T> void onInterceptorEnd(Chain<T> pipeline, Interceptor pipe) {
+        super.onInterceptorEnd(pipeline, pipe);
+        Pair<Uri, UpdatePackage> pair = pipeline.getInput(DownloadInterceptor.class);
+        PackageStatistic statistic = StatisticStore.getInstance(pipe.getTaskId()).getPackageStatistic(pair.second.getChannel());
+        statistic.downloadSuccess = true;
+        statistic.downloadEndTime = SystemClock.uptimeMillis();
+    }
+
+    @Override
+    public <T> void onInterceptorStart(Chain<T> pipeline, Interceptor pipe) {
+        super.onInterceptorStart(pipeline, pipe);
+        Pair<Uri, UpdatePackage> pair = pipeline.getInput(DownloadInterceptor.class);
+
+        PackageStatistic statistic = StatisticStore.getInstance(pipe.getTaskId()).getPackageStatistic(pair.second.getChannel());
+
+        statistic.requestType = (Integer) pipeline.getPipelineData("req_type");
+        statistic.apiVersion = (String) pipeline.getPipelineData("api_version");
+        statistic.downloadUrl = pair.first.toString();
+        statistic.networkState = NetUtils.getNetworkState(context);
+        statistic.downloadStartTime = SystemClock.uptimeMillis();
+
+        statistic.fullPackageId = pair.second.getFullPackage().getId();
+        statistic.channel = pair.second.getChannel();
+
+        if (!TextUtils.isEmpty(pair.second.getAccessKey())) {
+            statistic.accessKey = pair.second.getAccessKey();
+        }
+
+        if (!TextUtils.isEmpty(pair.second.getGroupName())) {
+            statistic.groupName = pair.second.getGroupName();
+        }
+    }
+
+    @Override
+    public <T> void onInterceptorException(Chain<T> pipeline, Interceptor pipe, Throwable throwable) {
+        super.onInterceptorException(pipeline, pipe, throwable);
+        Pair<Uri, UpdatePackage> pair = pipeline.getInput(DownloadInterceptor.class);
+        PackageStatistic statistic = StatisticStore.getInstance(pipe.getTaskId()).getPackageStatistic(pair.second.getChannel());
+        String url = pair.first.toString();
+
+        statistic.downloadSuccess = false;
+        statistic.downloadEndTime = SystemClock.uptimeMillis();
+        long t = statistic.downloadEndTime - statistic.downloadStartTime;
+        statistic.downloadFailRecords.add(new StatisticModel.PackageStatisticModel.DownloadFailRecords(url, throwable.getMessage(), t));
+    }
+
+}

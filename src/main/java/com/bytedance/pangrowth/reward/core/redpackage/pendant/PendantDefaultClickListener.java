@@ -1,0 +1,4 @@
+package com.bytedance.pangrowth.reward.core.redpackage.pendant;
+
+public interface PendantDefaultClickListener {
+}

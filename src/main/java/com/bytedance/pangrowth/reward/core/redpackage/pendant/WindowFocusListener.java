@@ -1,0 +1,6 @@
+package com.bytedance.pangrowth.reward.core.redpackage.pendant;
+
+public interface WindowFocusListener {
+
+    void onWindowFocusChanged(boolean hasWindowFocus);
+}

@@ -1,0 +1,13 @@
+package com.bytedance.pangrowth.reward.dpsdk;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
+
+class A2Closure implements LifecycleObserver {
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void onDestroy(LifecycleOwner owner) {
+        DPUtils.stopPendant("onDestroy");
+    }
+}

@@ -1,0 +1,6 @@
+package com.bytedance.sdk.dp.core.api.rsp;
+
+import com.bytedance.sdk.dp.net.api.BaseRsp;
+
+public class DramaActionRsp extends BaseRsp<String> {
+}

@@ -1,0 +1,91 @@
+package com.bytedance.sdk.dp.core.business.bucomponent.textlink;
+
+import android.view.View;
+
+import com.bytedance.sdk.dp.DPComponentPosition;
+import com.bytedance.sdk.dp.DPWidgetTextChainParams;
+import com.bytedance.sdk.dp.IDPNativeData;
+import com.bytedance.sdk.dp.IDPWidgetFactory;
+import com.bytedance.sdk.dp.core.business.ad.AdManager;
+import com.bytedance.sdk.dp.core.business.base.ElementProxy;
+import com.bytedance.sdk.dp.core.business.reporter.ComponentReporter;
+import com.bytedance.sdk.dp.model.Feed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TextChainElement extends ElementProxy {
+
+    private DPTextChainView mView;
+    private TextChainPresenter mPresenter;
+    private List<Feed> mFeedList;
+
+    private String mCategory;
+    private DPWidgetTextChainParams mParams;
+    private IDPWidgetFactory.Callback mCallback;
+
+    public TextChainElement(String category, DPWidgetTextChainParams params,
+            IDPWidgetFactory.Callback callback) {
+        mCategory = category;
+        mParams = params;
+        mCallback = callback;
+    }
+
+    public void init() {
+        mPresenter = new TextChainPresenter();
+        mPresenter.setElement(this);
+        mPresenter.setWidgetParams(mParams);
+        mPresenter.loadRefresh(mCallback);
+    }
+
+    public void setData(List<Feed> feedList) {
+        mFeedList = feedList;
+        if (mView != null) {
+            mView.setData(feedList, mParams, mCategory);
+        }
+    }
+
+    @Override
+    public View getView() {
+        if (mView == null) {
+            mView = DPTextChainView.createVideoCard(mParams, mFeedList, mCategory);
+        }
+        return mView;
+    }
+
+    @Override
+    public List<IDPNativeData> getApiDatas() {
+        List<IDPNativeData> results = new ArrayList<>();
+        if (mFeedList != null) {
+            for (Feed feed : mFeedList) {
+                results.add(new TextChainNativeData(feed, mCategory, mParams));
+            }
+        }
+        return results;
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        mPresenter.loadRefresh(null);
+    }
+
+    @Override
+    public void reportShow() {
+        super.reportShow();
+        DPComponentPosition position = mParams.mComponentPosition;
+        String scene = mParams.mScene;
+        Feed feed = null;
+        if (mFeedList != null && !mFeedList.isEmpty()) {
+            feed = mFeedList.get(0);
+        }
+        ComponentReporter.reportComponentShow("video_text_chain", position, scene, feed, null);
+    }
+
+    @Override
+    public void destroy() {
+        if (mParams != null) {
+            AdManager.inst().clear(mParams.hashCode());
+        }
+    }
+}

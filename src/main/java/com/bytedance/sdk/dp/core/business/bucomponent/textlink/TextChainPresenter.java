@@ -1,0 +1,156 @@
+package com.bytedance.sdk.dp.core.business.bucomponent.textlink;
+
+import com.bytedance.sdk.dp.DPWidgetTextChainParams;
+import com.bytedance.sdk.dp.IDPWidgetFactory;
+import com.bytedance.sdk.dp.core.api.ApiManager;
+import com.bytedance.sdk.dp.core.api.req.FeedReqParams;
+import com.bytedance.sdk.dp.core.api.rsp.FeedRsp;
+import com.bytedance.sdk.dp.model.Feed;
+import com.bytedance.sdk.dp.net.api.ErrCode;
+import com.bytedance.sdk.dp.net.api.IApiCallback;
+import com.bytedance.sdk.dp.utils.LG;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TextChainPresenter {
+
+    private static final String TAG = "TextLinkPresenter";
+
+    private final String mCategory = "open_sv_daoliu_card";
+    private TextChainElement mElement;
+    private DPWidgetTextChainParams mWidgetParams;
+    private boolean mIsLoading = false;
+
+    public TextChainPresenter() {
+
+    }
+
+    public void setElement(TextChainElement element) {
+        mElement = element;
+    }
+
+    public void setWidgetParams(DPWidgetTextChainParams widgetParams) {
+        mWidgetParams = widgetParams;
+    }
+
+    public void loadRefresh(IDPWidgetFactory.Callback callback) {
+        load(true, callback);
+    }
+
+    private void load(boolean refresh, final IDPWidgetFactory.Callback callback) {
+        if (mIsLoading) {
+            return;
+        }
+        mIsLoading = true;
+        if (mWidgetParams != null && mWidgetParams.mListener != null){
+            mWidgetParams.mListener.onDPRequestStart(null);
+            LG.d(TAG, "onDPRequestStart");
+        }
+        ApiManager.getInstance().feed(new IApiCallback<FeedRsp>() {
+            @Override
+            public void onApiSuccess(FeedRsp response) {
+                List<Feed> data = filter(response.getData());
+                LG.d(TAG, "text chain response: " + data.size());
+                if (data.size() == 0) {
+                    mIsLoading = false;
+                    if (callback != null) {
+                        callback.onError(-3, ErrCode.msg(-3));
+                    }
+                    return;
+                }
+                mIsLoading = false;
+                mElement.setData(data);
+                if (callback != null) {
+                    callback.onSuccess(mElement);
+                }
+                onResponseSuccess(response);
+            }
+
+            @Override
+            public void onApiFailure(int code, String message, FeedRsp response) {
+                LG.d(TAG, "text chain error: " + code + ", " + message);
+                mIsLoading = false;
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
+                onResponseFail(code, message, response);
+            }
+        }, FeedReqParams.build()
+                .category(mCategory)
+                .scene("video_text_chain")
+                .thirdScene(mWidgetParams.mScene)
+                .articleLevel(mWidgetParams.mArticleLevel.getLevel()), null);
+    }
+
+    private List<Feed> filter(List<Feed> feeds) {
+        List<Feed> data = new ArrayList<>();
+        for (Feed feed : feeds) {
+            if (feed.isType4Video()) {
+                data.add(feed);
+            }
+        }
+        return data;
+    }
+
+    private void onResponseFail(int errCode, String errMsg, FeedRsp feedRsp) {
+        if (mWidgetParams == null || mWidgetParams.mListener == null) {
+            return;
+        }
+        if (feedRsp == null) {
+            mWidgetParams.mListener.onDPRequestFail(errCode, errMsg, null);
+            LG.d(TAG, "onDPRequestFail: code = " + errCode + ", msg = " + errMsg);
+        } else {
+            Map<String, Object> map = new HashMap<>();
+            map.put("req_id", feedRsp.getRequestId());
+            mWidgetParams.mListener.onDPRequestFail(errCode, errMsg, map);
+            LG.d(TAG, "onDPRequestFail: code = " + errCode + ", msg = " + errMsg + ", map = " +
+                    map.toString());
+        }
+    }
+
+    private void onResponseSuccess(FeedRsp feedRsp) {
+        if (mWidgetParams == null || mWidgetParams.mListener == null) {
+            return;
+        }
+        if (feedRsp == null) {
+            mWidgetParams.mListener.onDPRequestFail(-3,
+                    ErrCode.msg(-3), null);
+            LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = "
+                    + ErrCode.msg(-3));
+            return;
+        }
+        List<Feed> data = feedRsp.getData();
+        if (data == null || data.isEmpty()) {
+            mWidgetParams.mListener.onDPRequestFail(-3,
+                    ErrCode.msg(-3), null);
+            LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = "
+                    + ErrCode.msg(-3));
+            return;
+        }
+        List<Map<String, Object>> listMap = new ArrayList<>();
+        Map<String, Object> map = new HashMap<>();
+        for (Feed feed : data) {
+            map.put("req_id", feedRsp.getRequestId());
+            map.put("group_id", feed.getGroupId());
+            map.put("title", feed.getTitle());
+            map.put("video_duration", feed.getVideoDuration());
+            map.put("video_size", feed.getVideoSize());
+            map.put("category", feed.getCategory());
+            if (feed.getUserInfo() != null) {
+                map.put("author_name", feed.getUserInfo().getName());
+            }
+            map.put("content_type", feed.getContentType());
+            map.put("is_stick", feed.isStick());
+            map.put("cover_list", feed.getCoverImages());
+            listMap.add(map);
+            map = new HashMap<>();
+        }
+        mWidgetParams.mListener.onDPRequestSuccess(listMap);
+        for (int i = 0; i < listMap.size(); i++) {
+            LG.d(TAG, "onDPRequestSuccess i = " + i + ", map = " + listMap.get(i).toString());
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.bytedance.sdk.dp.core.business.budraw;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.dp.core.business.ad.IDPAd;
+import com.bytedance.sdk.dp.core.business.view.RecyclePagerAdapter;
+
+abstract class HolderBase<DT> extends RecyclePagerAdapter.Holder<DT> {
+
+    public void onHolderResume() {
+    }
+
+    public void onHolderPause() {
+    }
+
+    public void onHolderStop() {
+    }
+
+    public boolean isQuiz() {
+        return false;
+    }
+
+    public void clickLiveEntrance() {
+    }
+
+    public void updateComment(long itemId, int commentCount) {
+    }
+
+    public void onHolderShow() {
+    }
+
+    public void showFollowEnd(boolean needUpdate) {
+    }
+
+    @Deprecated
+    public void clickSearch() {
+    }
+
+    public void onAdStop(boolean destroy){}
+
+    public void showDislikeDialog(Activity activity, IDPAd.DislikeInteractionCallback callback) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.dp.core.business.bulivecard;
+
+public class LiveCardFollow {
+}

@@ -1,0 +1,6 @@
+package com.bytedance.sdk.dp.core.business.bunews;
+
+public interface INewsTabsListener {
+
+    boolean isTabsVisible();
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.dp.impl;
+
+public class DPSdkPluginHelper {
+}

@@ -1,0 +1,7 @@
+package com.bytedance.sdk.dp.model;
+
+/**
+ * RecyclerView底部footer
+ */
+public class RVFooter {
+}

@@ -1,0 +1,3 @@
+package com.bytedance.ug.sdk.detect
+
+data class StepGuide(val guide: String)

@@ -1,0 +1,8 @@
+package com.bytedance.ug.sdk.luckycat.api.new_pendant
+
+interface IWalletPendantView : IPendantView, IRefreshable {
+
+  fun switchStyle(style: PendantStyle)
+
+  fun destroy()
+}

@@ -1,0 +1,23 @@
+package com.bytedance.ug.sdk.luckycat.impl
+
+import android.content.Context
+
+import com.bytedance.ug.sdk.luckycat.api.IBrowserService
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
+import com.bytedance.ug.sdk.luckycat.impl.browser.BrowserConfigManager
+import com.alralin.nounsdk.proguard.config2.LuckyCatManager
+
+class BrowserServiceImpl: IBrowserService {
+
+    override fun registerBrowserConfig(host: String, config: IBrowserService.BrowserConfig) {
+        BrowserConfigManager.instance.registerConfig(host, config)
+    }
+
+    override fun openSchema(context: Context, schemaModel: SchemaModel): Boolean {
+        return LuckyCatManager.getInstance().openSchemaModel(context, schemaModel)
+    }
+
+    override fun openSchema(context: Context, schema: String): Boolean {
+        return LuckyCatManager.getInstance().openUrl(context, schema)
+    }
+}

@@ -1,0 +1,19 @@
+package com.bytedance.ug.sdk.luckycat.impl.red.view.dialog.done
+
+import android.view.View
+import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
+import com.alralin.nounsdk.proguard.model2.RedPacketModel
+
+interface DoneDialogView {
+
+    val openView: View
+
+    val closeView: CountDownView
+
+    val view: View
+
+    fun bindModel(model: RedPacketModel)
+
+    fun startCountDown()
+
+}

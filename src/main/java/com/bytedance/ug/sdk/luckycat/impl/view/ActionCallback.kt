@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.impl.view
+
+interface ActionCallback {
+    fun onAction()
+}

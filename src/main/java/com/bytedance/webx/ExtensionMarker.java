@@ -1,0 +1,5 @@
+package com.bytedance.webx;
+
+public class ExtensionMarker {
+
+}

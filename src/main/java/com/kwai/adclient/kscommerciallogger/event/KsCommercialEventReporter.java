@@ -1,0 +1,5 @@
+package com.kwai.adclient.kscommerciallogger.event;
+
+public interface KsCommercialEventReporter {
+    void reportEvent(String uniqueId, String eventName);
+}

@@ -1,0 +1,278 @@
+package com.ss.union.game.sdk.ad.opt.banner;
+
+import android.text.TextUtils;
+
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
+import com.ss.union.game.sdk.ad.runner.ActivityRunner;
+import com.ss.union.game.sdk.ad.ad_mediation.listener.AdEventReporter;
+import com.ss.union.game.sdk.ad.opt.callback.RewardAdCallback;
+import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
+import com.ss.union.game.sdk.ad.opt.show.RewardAdShow;
+import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
+import com.ss.union.game.sdk.ad.opt.util.AdLogger;
+import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
+import com.ss.union.game.sdk.common.util.ActivityUtils;
+import com.ss.union.game.sdk.common.util.MainThreadExecutor;
+import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RewardAdServiceImpl implements LGOptRewardAdService {
+
+    // 记录每个广告位上次请求时间
+    private final Map<String, Long> lastRequestTimes = new HashMap<>();
+    private long lastGlobalTime = 0;      // 全局最后一次请求时间
+    private static final int CLICK_INTERVAL_MS = 1000; // 点击间隔限制时间（毫秒）
+
+
+    private RewardAdServiceImpl() {
+
+    }
+
+    private static class SingletonHolder {
+        public static final LGOptRewardAdService INSTANCE = new RewardAdServiceImpl();
+    }
+
+    public static LGOptRewardAdService getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    @Override
+    public void showRewardAd(final LGOptMediationAdRequestReward request, final OptMediationRewardAdListener callback) {
+        MainThreadExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                ActivityRunner.runWhenReady(request != null ? request.activity : null, new Runnable() {
+                    @Override
+                    public void run() {
+                        doShowRewardAd(request, callback);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public List<String> getNormalRitReward() {
+        List<String> newNormalRitRewards = LGOptAdConfigManager.getInstance().getNormalRitReward();
+        List<String> normalRitRewardsAgain = LGOptAdConfigManager.getInstance().getNormalRitRewardAgain();
+
+        List<String> normalRewards = new ArrayList<>();
+
+        normalRewards.addAll(newNormalRitRewards);
+        normalRewards.addAll(normalRitRewardsAgain);
+
+        return normalRewards;
+    }
+
+
+    private void doShowRewardAd(LGOptMediationAdRequestReward request, final OptMediationRewardAdListener callback) {
+        LGOptMediationAdRequestReward lgAdRequest;
+        if (request == null) {
+            AdLogger.log("LGOptMediationAdServiceProxy", "showRewardAd request is null, new instance");
+            lgAdRequest = new LGOptMediationAdRequestReward(null, null);
+        } else {
+            lgAdRequest = request;
+        }
+
+        AdEventReporter.reportRequest(lgAdRequest.ritId, "reward");
+
+        // 判断是否初始化成功
+        if (!LGSDKCore.isSdkInitSuccess()) {
+            int errorCode;
+            String errorMsg;
+            if (LGSDKCore.hasCallSdkInit()) {
+                errorCode = -99995;
+                errorMsg = "SDK\u521d\u59cb\u5316\u5931\u8d25";
+            } else {
+                errorCode = -99996;
+                errorMsg = "SDK\u672a\u521d\u59cb\u5316";
+            }
+
+            AdEventReporter.reportParamCheck(lgAdRequest.ritId, "reward", "" + errorCode, errorMsg);
+            AdLogger.log(lgAdRequest.ritId, "LGOptMediationAdServiceProxy showRewardAd fail, sdk not init success");
+            if (callback != null) {
+                callback.onRewardAdShowFailed(errorCode, errorMsg);
+            }
+            return;
+        }
+
+        // 调试模式下校验传入广告位是否在配置中，不匹配则退出应用
+        if (ConfigManager.AppConfig.isDebug()
+                && !LGOptAdConfigManager.getInstance().checkCPRewardRitIdIsInConfig(lgAdRequest.ritId)) {
+            AdLogger.log(lgAdRequest.ritId, "\u4f20\u5165\u5e7f\u544a\u4f4did\u4e0e\u914d\u7f6e\u4e2d\u5e7f\u544a\u4f4d\u4e0d\u5339\u914d, \u8bf7\u68c0\u67e5\u4f20\u5165\u5e7f\u544a\u4f4d");
+            ActivityUtils.exitApp();
+            return;
+        }
+
+        // 若传递广告位id为空
+        if (TextUtils.isEmpty(lgAdRequest.ritId)) {
+            String normalRitId = LGOptAdConfigManager.getInstance().getAvailableNormalRitReward();
+            String backupRitId = LGOptAdConfigManager.getInstance().getFallbackRitReward();
+
+            lgAdRequest.ritId = normalRitId; // 给默认值为非管控广告位Id
+            AdLogger.log("LGOptMediationAdServiceProxy", "showRewardAd cp ritId is empty");
+            AdEventReporter.reportParamCheck(lgAdRequest.ritId, "reward", "-99994", "\u4f20\u5165\u5e7f\u544a\u4f4dID\u4e3a\u7a7a");
+
+            if (TextUtils.isEmpty(normalRitId) && TextUtils.isEmpty(backupRitId)) {
+                AdLogger.log("LGOptMediationAdServiceProxy", "showRewardAd all ritId is empty");
+                AdEventReporter.reportParamCheck(lgAdRequest.ritId, "reward", "-99993", "\u4f20\u5165\u5e7f\u544a\u4f4dID\u4e3a\u7a7a\u4e14\u914d\u7f6e\u4e2d\u539f\u59cb\u3001\u515c\u5e95\u5e7f\u544a\u4f4d\u4e3a\u7a7a");
+                if (callback != null) {
+                    callback.onRewardAdShowFailed(-99993, "\u4f20\u5165\u5e7f\u544a\u4f4dID\u4e3a\u7a7a\u4e14\u914d\u7f6e\u4e2d\u539f\u59cb\u3001\u515c\u5e95\u5e7f\u544a\u4f4d\u4e3a\u7a7a");
+                }
+                return;
+            }
+        }
+
+        //若传递的Activity为空
+        if (lgAdRequest.activity == null) {
+            lgAdRequest.activity = ActivityUtils.getTopActivity();
+
+            AdLogger.log(lgAdRequest.ritId, "LGOptMediationAdServiceProxy activity is null, try get TopActivity");
+            AdEventReporter.reportParamCheck(lgAdRequest.ritId, "reward", "-99992", "\u4f20\u5165Activity\u4e3a\u7a7a");
+
+            // 栈顶Activity也为空，回调失败
+            if (lgAdRequest.activity == null) {
+                AdLogger.log(lgAdRequest.ritId, "LGOptMediationAdServiceProxy showRewardAd fail, all activity is null");
+                AdEventReporter.reportParamCheck(lgAdRequest.ritId, "reward", "-99991", "\u4f20\u5165\u7684Activity\u4e3a\u7a7a\uff0c\u83b7\u53d6\u6808\u9876Activity\u4e3a\u7a7a");
+                if (callback != null) {
+                    callback.onRewardAdShowFailed(-99991, "\u4f20\u5165\u7684Activity\u4e3a\u7a7a\uff0c\u83b7\u53d6\u6808\u9876Activity\u4e3a\u7a7a");
+                }
+                return;
+            }
+        }
+
+        // 线上关闭GroMore
+        if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
+            AdLogger.log(lgAdRequest.ritId, "LGOptMediationAdServiceProxy showRewardAd fail, groMoreDisabled = true");
+            AdEventReporter.reportParamCheck(lgAdRequest.ritId, "reward", "200007", "\u7ebf\u4e0a\u5173\u95edGroMore");
+
+            // 延迟500ms回调失败
+            MainThreadExecutor.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onRewardAdShowFailed(200007, "\u7ebf\u4e0a\u5173\u95edGroMore");
+                    }
+                }
+            }, 500);
+
+            return;
+        }
+
+        waitConfigAndShow(lgAdRequest, callback);
+    }
+
+    // 等待配置文件加载完成
+    private void waitConfigAndShow(final LGOptMediationAdRequestReward request, final OptMediationRewardAdListener callback) {
+        if (GMMediationAdSdk.configLoadSuccess()) {
+            AdLogger.log(request.ritId, "M configLoadSuccess...");
+            loadAndShowAd(request, callback);
+        } else {
+            AdLogger.log(request.ritId, "M config Loading, please wait for...");
+
+            // 设置配置文件加载监听器，当配置文件加载后开始 loadAd
+            GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                @Override
+                public void configLoad() {
+
+                    AdLogger.log(request.ritId, "M waiting for the end, configLoadSuccess...");
+
+                    //加载完毕后移除设置的回调监听
+                    GMMediationAdSdk.unregisterConfigCallback(this);
+
+                    loadAndShowAd(request, callback);
+                }
+            });
+        }
+    }
+
+    // 广告请求
+    private void loadAndShowAd(final LGOptMediationAdRequestReward request, final OptMediationRewardAdListener callback) {
+        // 上报 load 事件
+        AdEventReporter.reportRequestLoad(request.ritId, "reward");
+        AdLogger.log(request.ritId, "LGOptMediationAdServiceProxy get showRewardAd request");
+        RewardAdShow rewardAdShow = new RewardAdShow(request);
+        rewardAdShow.show(new RewardAdCallback() {
+
+            @Override
+            public void onRewardVerified(boolean rewardVerify, float rewardAmount, String rewardName) {
+                AdLogger.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd rewardVerify = " + rewardVerify + " rewardAmount = " + rewardAmount + " rewardName = " + rewardName);
+                if (callback != null) {
+                    callback.onRewardVerify(rewardVerify, rewardAmount, rewardName);
+                }
+            }
+
+            @Override
+            public void onShown(String platformName) {
+                AdLogger.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdShow");
+                if (callback != null) {
+                    callback.onRewardAdShow(platformName);
+                }
+            }
+
+            @Override
+            public void onShowFailed(int code, String msg) {
+                AdLogger.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdShowFail code = " + code + " msg = " + msg);
+                if (callback != null) {
+                    callback.onRewardAdShowFailed(code, msg);
+                }
+            }
+
+            @Override
+            public void onClicked() {
+                AdLogger.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdClick");
+                if (callback != null) {
+                    callback.onRewardAdClick();
+                }
+            }
+
+            @Override
+            public void onClosed() {
+                AdLogger.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdClose");
+                if (callback != null) {
+                    callback.onRewardAdClose();
+                }
+            }
+
+            @Override
+            public void onVideoSkipped() {
+                AdLogger.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdSkip");
+                if (callback != null) {
+                    callback.onRewardAdSkip();
+                }
+            }
+
+        });
+    }
+
+    // 检查点击频率
+    private boolean isRequestThrottled(String ritId) {
+
+        if (TextUtils.isEmpty(ritId)) {
+            return false;
+        }
+
+        long currentTime;
+        // 检查频率限制
+        if (lastRequestTimes.containsKey(ritId)) {
+            Long lastTime = lastRequestTimes.get(ritId);
+            if (System.currentTimeMillis() - lastTime < CLICK_INTERVAL_MS) {
+                return true;
+            }
+        } else if (System.currentTimeMillis() - lastGlobalTime < CLICK_INTERVAL_MS) {
+            return true; // 使用全局限流
+        }
+        // 更新最后请求时间
+        currentTime = System.currentTimeMillis();
+        lastRequestTimes.put(ritId, currentTime);
+
+        return false;
+    }
+}
