@@ -80,7 +80,7 @@ class SplashActivity : Activity() {
 
     fun start() {
         initView()
-        if (NounHolder.isNounSdkInitResult()) {
+        if (NounHolder.isNounSdkInitResult) {
             if (NounSDK.isInitSuccess()) {
                 startMainActivity()
             } else {

@@ -30,7 +30,7 @@ object NounSDK {
     var initWaitTime = 0
 
     init {
-        ServiceManager.getInstance().registerDefaultService(
+        ServiceManager.instance.registerDefaultService(
             INounService::class.java,
             NounServiceNoop()
         )
@@ -64,7 +64,7 @@ object NounSDK {
         instance.registerInitListener(initListener)
     }
 
-    fun nounService(): INounService = instance.nounService()
+    fun nounService(): INounService? = instance.nounService()
 
     fun isInitSuccess() = instance.isInitSuccess()
 
@@ -83,7 +83,7 @@ object NounSDK {
                     isTestDevice,
                     context,
                     callback,
-                    { DidHolder.did })
+                    { DidHolder.getDid() })
             }
             else -> {
                 NounLogger.e(TAG, "广告SDK接入错误，请接入ohayoo发行sdk或穿山甲融合sdk")
@@ -92,6 +92,7 @@ object NounSDK {
     }
 
     private fun postDelayed4TTAdInited(callback: (Boolean) -> Unit) {
+        initWaitTime = 0
         mainHandler.post(object : Runnable {
             override fun run() {
                 if (initWaitTime >= 3000) {
@@ -113,6 +114,6 @@ object NounSDK {
     }
 
     interface InitListener {
-        fun onInitComplete(isSuccess: Boolean, code: Int, message: String)
+        fun onInitComplete(isSuccess: Boolean, code: Int, message: String?)
     }
 }

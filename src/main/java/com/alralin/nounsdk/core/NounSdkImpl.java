@@ -34,7 +34,7 @@ public class NounSdkImpl implements INounSdk {
 
         Context context = config.getContext();
         Application applicationContext = (Application) context.getApplicationContext();
-        AppContextHolder.instance.init(applicationContext);
+        AppContextHolder.INSTANCE.init(applicationContext);
         ActivityTracker.init(config.getContext());
         AppIdSetup.instance.setup(context, config.getAppId());
 

@@ -116,7 +116,8 @@ public class NounSdkInitHelper {
     private void doFetchAndLoadPlugin() {
         AdManagerAdpater adSdkManager = AdSdkAdapter.getAdManager();
         if (adSdkManager == null) {
-            throw new RuntimeException("TTAdSdk has not been initialized, please initialize DPSdk after that");
+            NounLogger.e(TAG, "TTAdSdk has not been initialized, please initialize DPSdk after that");
+            return;
         }
         NounSdkApiReporter.getInstance().logEventRegisterStart(mInstalled, Sdk.SDK_VERSION_NAME);
         //调用Pangle注册专包

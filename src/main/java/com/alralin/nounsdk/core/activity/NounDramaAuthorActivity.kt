@@ -19,7 +19,7 @@ import com.alralin.nounsdk.core.login.guide.GuideStyle
 import com.alralin.nounsdk.core.login.guide.LoginGuide
 import com.alralin.nounsdk.core.view.RoundImageView
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.bridge3.CloseMethod
+import com.alralin.nounsdk.proguard.bridge3.BrowserCloseMethod
 import com.alralin.nounsdk.proguard.bridge3.CommonParamsMethod
 import com.alralin.nounsdk.proguard.bridge4.IsLoginMethod
 import com.alralin.nounsdk.proguard.bridge4.LogoutMethod
@@ -37,11 +37,11 @@ internal class NounDramaAuthorActivity : NounBaseActivity() {
         fun open(showDrama: Boolean = true) {
             val intent = createIntent()
             intent.putExtra("key_author_show_drama", showDrama)
-            AppContextHolder.context?.startActivity(intent)
+            AppContextHolder.getContext()?.startActivity(intent)
         }
 
         private fun createIntent(): Intent =
-            Intent(AppContextHolder.context, NounDramaAuthorActivity::class.java).apply {
+            Intent(AppContextHolder.getContext(), NounDramaAuthorActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
     }
@@ -104,7 +104,7 @@ internal class NounDramaAuthorActivity : NounBaseActivity() {
             .setAdditionalMethods(mutableListOf<Class<*>>().also {
                 it.add(LogoutMethod::class.java)
                 it.add(IsLoginMethod::class.java)
-                it.add(CloseMethod::class.java)
+                it.add(BrowserCloseMethod::class.java)
                 it.add(CommonParamsMethod::class.java)
             })
             .setHideStatusBar(true)
@@ -135,32 +135,32 @@ internal class NounDramaAuthorActivity : NounBaseActivity() {
     }
 
     private fun updateUserViews() {
-        if (LoginService.instance.isLoggedIn()){
+        if (LoginService.isLoggedIn){
             loginBtn.visibility = View.GONE
             userInfoLayout.visibility = View.VISIBLE
         }else {
             loginBtn.visibility = View.VISIBLE
             userInfoLayout.visibility = View.GONE
         }
-        val avatar = LoginService.instance.getUserInfo()?.avatar ?:""
+        val avatar = LoginService.getUserInfo()?.avatar ?:""
         Picasso.with(this)
             .load(avatar)
             .tag("pic_noun")
             .centerCrop()
             .placeholder(R.drawable.noun_user_ic_default_image)
-            .resize(DisplayUtils.dp2px( 68f) ,DisplayUtils.dp2px( 68f))
+            .resize(DisplayUtils.toPx( 68f) ,DisplayUtils.toPx( 68f))
             .config(Bitmap.Config.RGB_565)
             .into(userImageIv)
-        val nickName = LoginService.instance.getUserInfo()?.nickName ?:""
+        val nickName = LoginService.getUserInfo()?.nickName ?:""
         userNameTv.text = nickName
-        userIdTv.text = String.format(Locale.getDefault(), userIdTv.resources.getString(R.string.user_id),LoginService.instance.getUserInfo()?.uid?.toString() ?:"0")
+        userIdTv.text = String.format(Locale.getDefault(), userIdTv.resources.getString(R.string.user_id),LoginService.getUserInfo()?.uid?.toString() ?:"0")
     }
 
     private fun registerListeners() {
         RewardSDK.registerRewardQueryListener {
             showWalletBalance(it)
         }
-        LoginService.instance.addLoginStateListener(userStateListener)
+        LoginService.addLoginStateListener(userStateListener)
     }
     private fun showWalletBalance(data: CurrentRewardData?) {
         val wallet = (data?.rmb ?: 0) / 100f
@@ -169,7 +169,7 @@ internal class NounDramaAuthorActivity : NounBaseActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        LoginService.instance.removeLoginStateListener(userStateListener)
+        LoginService.removeLoginStateListener(userStateListener)
     }
 
     private class WalletQueryCallback(private val walletNumTv: TextView) : IGetRewardOneTimeCallback {

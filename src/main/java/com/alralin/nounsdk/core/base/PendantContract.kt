@@ -10,7 +10,7 @@ interface PendantContract {
         /**
          * 展示挂件
          */
-        fun showPendants(pendantList: MutableList<out IPendantView>, refreshablePendants: MutableList<out IRefreshable>)
+        fun showPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>)
 
         /**
          * 获取当前Activity
@@ -18,6 +18,6 @@ interface PendantContract {
         fun getActivity(): Activity?
     }
 
-    interface Presenter : BaseContract.BasePresenter {
+    interface Presenter : BaseContract.BasePresenter<View2> {
     }
 }

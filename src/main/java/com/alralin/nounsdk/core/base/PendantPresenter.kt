@@ -13,9 +13,9 @@ class PendantPresenter : PresenterAbstract<PendantContract.View2>(), PendantCont
 
     fun loadPendants() {
         PendantManager.requestWidgetTasks("play_page", object : EncryptPathCallback {
-            override fun onPathList(pendantKeys: MutableList<String>) {
+            override fun onPathList(pendantKeys: List<String>) {
                 PendantManager.createPendants(mView?.getActivity(), "drama_feed", pendantKeys, object : PendantCallback {
-                    override fun onPendantsLoaded(pendantList: MutableList<IPendantView>, refreshablePendants: MutableList<IRefreshable>) {
+                    override fun onPendantsLoaded(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) {
                         mView?.let {
                             it.showPendants(pendantList, refreshablePendants)
                         }

@@ -23,7 +23,7 @@ object DramaCategorySorter {
      */
     fun sortAndLoadCategories(categoryList: List<String>?, callback: CategoryListCallback) {
         val result = arrayListOf("热门", "推荐")
-        if(NounSettingsManager.getInstance().abSettings.tabOrderType()==2){
+        if(NounSettingsManager.abSettings.tabSortType==2){
             result.reverse()
         }
 

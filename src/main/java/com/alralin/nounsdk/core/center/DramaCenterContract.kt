@@ -48,12 +48,12 @@ interface DramaCenterContract {
         /**
          * 获取 Activity 实例
          */
-        val activity: Activity?
+        fun getActivity(): Activity?
     }
 
     /**
      * Presenter 接口
      * 定义协调层需要实现的方法
      */
-    interface DramaCenterPresenter : BaseContract.BasePresenter
+    interface DramaCenterPresenter : BaseContract.BasePresenter<DramaCenterView>
 }

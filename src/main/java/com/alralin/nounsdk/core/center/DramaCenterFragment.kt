@@ -43,9 +43,9 @@ import com.alralin.nounsdk.core.base.DramaNavigator
 import com.alralin.nounsdk.core.home.HomeTabConfig
 import com.alralin.nounsdk.core.view.InterceptFrameLayout
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.events.CategoryEvent
-import com.alralin.nounsdk.proguard.events.HistoryChangedEvent
-import com.alralin.nounsdk.proguard.events.RequestCategoriesEvent
+import com.alralin.nounsdk.proguard.event.CategoryEvent
+import com.alralin.nounsdk.proguard.event.HistoryChangedEvent
+import com.alralin.nounsdk.proguard.event.RequestCategoriesEvent
 import com.alralin.nounsdk.proguard.bus.BusEvent2
 import com.alralin.nounsdk.proguard.bus.BusEventListener
 import com.alralin.nounsdk.proguard.bus.EventBus
@@ -55,7 +55,7 @@ import com.alralin.nounsdk.proguard.monitor.AppContextHolder
 import com.alralin.nounsdk.proguard.monitor.DisplayUtils
 import com.alralin.nounsdk.proguard.monitor.EventReporter
 
-class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, DramaCenterPresenterImpl>(), DramaCenterContract.DramaCenterView {
+class DramaCenterFragment : FragMvpProxy<DramaCenterPresenterImpl>(), DramaCenterContract.DramaCenterView {
 
     private val refreshLayout: DPRefreshLayout2 by lazy { findById(R.id.noun_drama_center_dprl_refresh) }
     private val tabStrip: NewsPagerSlidingTab by lazy { findById(R.id.noun_drama_center_npst_tabs) }
@@ -63,7 +63,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
     private val historyRecycler: RecyclerView by lazy { findById(R.id.noun_drama_center_history_rv_recycler) }
     private val historyRoot: View by lazy { findById(R.id.noun_drama_center_history_root) }
     internal val guideLottieLayout: FrameLayout by lazy { findById(R.id.noun_guide_lottie_layout) }
-    private val walletContainer: InterceptFrameLayout by lazy { findById(R.id.fl_reward_pendant_wallet_container) }
+    internal val walletContainer: InterceptFrameLayout by lazy { findById(R.id.fl_reward_pendant_wallet_container) }
     private val historyAdapter by lazy { HistoryAdapter(context) }
 
     private val refreshables = ArrayList<IRefreshable>()
@@ -80,8 +80,8 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
     override fun getLayoutId(): Any = R.layout.noun_frag_drama_center
 
     override fun initData(savedInstanceState: Bundle?) {
-        LoginService.getInstance().addLoginStateListener(loginStateListener)
-        EventBus.getInstance().register(busSubscriber)
+        LoginService.addLoginStateListener(loginStateListener)
+        EventBus.getBus().register(busSubscriber)
     }
 
     override fun processLogic() {
@@ -127,16 +127,16 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
     override fun onFragmentShow() {
         super.onFragmentShow()
         val log1 = DPDramaLog.obtain(DPDramaLog.DramaEvent.ENTER_CATEGORY)
-        EventReporter.getInstance().reportLog(log1)
+        EventReporter.uploadDramaLog(log1)
         // The same log object is reused for the activation event
         log1.setEvent(DPDramaLog.DramaEvent.APP_ACTIVATE)
-        EventReporter.getInstance().reportLog(log1)
+        EventReporter.uploadDramaLog(log1)
     }
 
     override fun onFragmentHide() {
         super.onFragmentHide()
         val log = DPDramaLog.obtain(DPDramaLog.DramaEvent.STAY_CATEGORY)
-        EventReporter.getInstance().reportLog(log)
+        EventReporter.uploadDramaLog(log)
     }
 
     private fun setupHistoryList() {
@@ -160,9 +160,9 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
     }
 
     private fun onRefreshRequested() {
-        if (NetworkUtils.isActive(AppContextHolder.getInstance().context)) {
+        if (NetworkUtils.isActive(AppContextHolder.getContext())) {
             mPresenter.loadCategories()
-            EventReporter.getInstance().reportEvent("drama_center_refresh")
+            EventReporter.trackEvent("drama_center_refresh")
         } else {
             ToastUtil.show(context, "网络信号差，请检查网络")
             refreshLayout.setRefreshing(false)
@@ -238,7 +238,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
         pagerAdapter?.setFragments(delegates)
         tabStrip.setViewPager(viewPager)
 
-        HomeTabConfig.getInstance().setPageNames(categories)
+        HomeTabConfig.setPageNames(categories)
     }
 
     override fun showDramas(dramas: List<DPDrama>) {
@@ -283,11 +283,11 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
     private fun loadAvatar() {
         val avatar = findById<ImageView>(R.id.noun_drama_center_header_dpci_avatar)
         Picasso.with(avatar.context)
-            .load(LoginService.getInstance().getUserInfo()?.getAvatar() ?: "")
+            .load(LoginService.getUserInfo()?.avatar ?: "")
             .tag("pic_noun")
             .centerCrop()
             .placeholder(R.drawable.noun_drama_center_header_default)
-            .resize(DisplayUtils.getInstance().dp2px(28f), DisplayUtils.getInstance().dp2px(28f))
+            .resize(DisplayUtils.toPx(28f), DisplayUtils.toPx(28f))
             .config(Bitmap.Config.RGB_565)
             .into(avatar)
     }
@@ -313,8 +313,8 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
     private fun setupPendants() {
         RewardSDK.createPendantView(
             WalletPendantConfig(getMyActivity(), UIUtil.dp2px(33f), PendantStyle.DARK, sceneName),
-            object : IPendantViewCreatedCallback {
-                override fun onSuccess(view: IPendantView) {
+            object : IPendantViewCreatedCallback<IWalletPendantView> {
+                override fun onSuccess(view: IWalletPendantView) {
                     onWalletPendantCreated(view as IWalletPendantView)
                 }
                 override fun onFailed(errCode: Int, errMsg: String?) {}
@@ -323,8 +323,8 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
 
         RewardSDK.createPendantView(
             LevelPendantConfig(getMyActivity(), UIUtil.dp2px(33f), PendantStyle.DARK, sceneName),
-            object : IPendantViewCreatedCallback {
-                override fun onSuccess(view: IPendantView) {
+            object : IPendantViewCreatedCallback<ILevelPendantView> {
+                override fun onSuccess(view: ILevelPendantView) {
                     onLevelPendantCreated(view as ILevelPendantView)
                 }
                 override fun onFailed(errCode: Int, errMsg: String?) {}
@@ -341,7 +341,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
     }
 
     private fun registerBusListener() {
-        EventBus.getInstance().post(RequestCategoriesEvent(TapGuideStep(this)))
+        EventBus.getBus().post(RequestCategoriesEvent(TapGuideStep(this)))
     }
 
     private fun onLevelPendantCreated(pendantView: ILevelPendantView) {
@@ -352,7 +352,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
         }
     }
 
-    private val busSubscriber = object : BusEventListener() {
+    private val busSubscriber = object : BusEventListener {
         override fun onBusEvent(busEvent: BusEvent2) {
             if (busEvent is HistoryChangedEvent) {
                 walletContainer.childCount
@@ -377,11 +377,11 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterContract.DramaCenterView, Dr
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LoginService.getInstance().removeLoginStateListener(loginStateListener)
+        LoginService.removeLoginStateListener(loginStateListener)
     }
 
     override fun onDetach() {
         super.onDetach()
-        EventBus.getInstance().unregister(busSubscriber)
+        EventBus.getBus().unregister(busSubscriber)
     }
 }

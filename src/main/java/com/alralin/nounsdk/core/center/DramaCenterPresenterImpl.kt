@@ -90,7 +90,7 @@ class DramaCenterPresenterImpl : PresenterAbstract<DramaCenterContract.DramaCent
         pageIndex++
         loading = true
 
-        val ab = NounSettingsManager.getInstance().settings.topSkitIds()
+        val ab = NounSettingsManager.settings.skitIdList
         val originalIds = ab.map { it.toString() }.toSet().toList()
 
 
@@ -135,7 +135,7 @@ class DramaCenterPresenterImpl : PresenterAbstract<DramaCenterContract.DramaCent
         PendantManager.requestWidgetTasks("home_page", object : EncryptPathCallback {
             override fun onPathList(pendantKeys: List<String>) {
                 PendantManager.createPendants(
-                    mView?.activity,
+                    mView?.getActivity(),
                     "drama_center",
                     pendantKeys,
                     object : PendantCallback {

@@ -20,7 +20,7 @@ import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.monitor.EventReporter
 import org.json.JSONObject
 
-class DramaOneFragment : FragMvpProxy(), DramaCenterContract.DramaCenterView {
+class DramaOneFragment : FragMvpProxy<BaseContract.BasePresenter<*>>(), DramaCenterContract.DramaCenterView {
 
     companion object {
         private const val KEY_CATEGORY = "key_category"
@@ -43,7 +43,7 @@ class DramaOneFragment : FragMvpProxy(), DramaCenterContract.DramaCenterView {
     private val exposeReporter = RVExposeReporter()
     private var lastShowTime = 0L
 
-    override fun bindPresenter(): BaseContract.BasePresenter? {
+    override fun bindPresenter(): BaseContract.BasePresenter<*>? {
         return createPresenter()
     }
 
@@ -64,7 +64,7 @@ class DramaOneFragment : FragMvpProxy(), DramaCenterContract.DramaCenterView {
                 val log = DPDramaLog.obtain(DPDramaLog.DramaEvent.CLIENT_SHOW)
                 log.setDrama(item)
                 log.setDuration(duration)
-                EventReporter.sendDramaLog(log)
+                EventReporter.uploadDramaLog(log)
             }
         }
     }
@@ -120,7 +120,7 @@ class DramaOneFragment : FragMvpProxy(), DramaCenterContract.DramaCenterView {
         if (lastShowTime > 0) {
             val duration = SystemClock.elapsedRealtime() - lastShowTime
             lastShowTime = 0
-            EventReporter.sendEvent("noun_drama_one_page_duration",
+            EventReporter.trackEvent("noun_drama_one_page_duration",
                 JSONObject().apply {
                     putOpt("duration", duration)
                     putOpt("category", category)
@@ -133,7 +133,7 @@ class DramaOneFragment : FragMvpProxy(), DramaCenterContract.DramaCenterView {
     override fun onFragmentShow() {
         super.onFragmentShow()
         lastShowTime = SystemClock.elapsedRealtime()
-        EventReporter.sendEvent("noun_drama_one_page_show",
+        EventReporter.trackEvent("noun_drama_one_page_show",
             JSONObject().apply { putOpt("category", category) }
         )
         exposeReporter.reset()

@@ -12,7 +12,7 @@ import com.alralin.nounsdk.proguard.drama.DramaHistoryItemView
  * - 使用 [BaseAdapter] 作为数据容器；
  * - 仅为 [DPDrama] 数据创建条目视图。
  */
-class HistoryAdapter(context: Context) : BaseAdapter({ current ->
+class HistoryAdapter(context: Context) : BaseAdapter<DPDrama?>({ current ->
     if (current is DPDrama) DramaHistoryItemView(current) else null
 }) {
 

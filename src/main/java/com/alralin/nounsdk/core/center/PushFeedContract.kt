@@ -27,12 +27,12 @@ interface PushFeedContract {
         /**
          * 获取 Activity 实例
          */
-        val activity: Activity?
+        fun getActivity(): Activity?
     }
 
     /**
      * Presenter 接口
      * 定义协调层需要实现的方法
      */
-    interface PushFeedPresenter : BaseContract.BasePresenter
+    interface PushFeedPresenter : BaseContract.BasePresenter<PushFeedView>
 }

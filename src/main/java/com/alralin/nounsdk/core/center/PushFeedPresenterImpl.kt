@@ -20,7 +20,7 @@ class PushFeedPresenterImpl : PresenterAbstract<PushFeedContract.PushFeedView>()
                 override fun onPathList(pendantKeys: List<String>) {
 
                     PendantManager.createPendants(
-                        mView?.activity,
+                        mView?.getActivity(),
                         "drama_feed",
                         pendantKeys,
                         object : PendantCallback {

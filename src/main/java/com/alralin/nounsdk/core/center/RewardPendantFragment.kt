@@ -32,7 +32,7 @@ import com.alralin.nounsdk.noun_lite.R
  * - 挂载钱包挂件与等级挂件到各自的占位容器；
  * - 通过 [PushFeedPresenterImpl] 获取挂件列表并展示，视频播放/暂停时驱动计时挂件。
  */
-class RewardPendantFragment : FragMvpProxy(), PushFeedContract.PushFeedView {
+class RewardPendantFragment : FragMvpProxy<PushFeedPresenterImpl>(), PushFeedContract.PushFeedView {
     private val sceneName: String = "drama_feed"
 
     private var dpWidget: IDPWidget? = null
@@ -98,8 +98,8 @@ class RewardPendantFragment : FragMvpProxy(), PushFeedContract.PushFeedView {
                 PendantStyle.DARK,
                 sceneName
             ),
-            object : IPendantViewCreatedCallback {
-                override fun onSuccess(pendantView: IPendantView) {
+            object : IPendantViewCreatedCallback<IWalletPendantView> {
+                override fun onSuccess(pendantView: IWalletPendantView) {
                     showWalletPendant(pendantView as IWalletPendantView)
                 }
 
@@ -114,8 +114,8 @@ class RewardPendantFragment : FragMvpProxy(), PushFeedContract.PushFeedView {
                 PendantStyle.DARK,
                 sceneName
             ),
-            object : IPendantViewCreatedCallback {
-                override fun onSuccess(pendantView: IPendantView) {
+            object : IPendantViewCreatedCallback<ILevelPendantView> {
+                override fun onSuccess(pendantView: ILevelPendantView) {
                     showLevelPendant(pendantView as ILevelPendantView)
                 }
 

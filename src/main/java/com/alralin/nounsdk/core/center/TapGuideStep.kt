@@ -26,7 +26,7 @@ class TapGuideStep internal constructor(private val fragment: DramaCenterFragmen
     override fun show(activity: Activity, endCallback: GuideEndCallback) {
         val walletRect = Rect()
         val containerRect = Rect()
-        fragment.guideContainer.getGlobalVisibleRect(containerRect)
+        fragment.guideLottieLayout.getGlobalVisibleRect(containerRect)
         fragment.walletContainer.getGlobalVisibleRect(walletRect)
 
         val w = walletRect.right - walletRect.left
@@ -45,23 +45,23 @@ class TapGuideStep internal constructor(private val fragment: DramaCenterFragmen
         anim.layoutParams = lp
 
         fun closeGuide(v: View) {
-            fragment.guideContainer.removeAllViews()
+            fragment.guideLottieLayout.removeAllViews()
             fragment.walletContainer.setOnClickListener(null)
-            fragment.shown = false
-            fragment.walletContainer.setIntercept(false)
+            fragment.isShown = false
+            fragment.walletContainer.intercept = false
             endCallback.onStepEnd(this)
         }
 
         anim.setOnClickListener { closeGuide(it) }
         fragment.walletContainer.setOnClickListener { closeGuide(it) }
 
-        fragment.guideContainer.removeAllViews()
-        fragment.guideContainer.addView(anim)
+        fragment.guideLottieLayout.removeAllViews()
+        fragment.guideLottieLayout.addView(anim)
         anim.playAnimation()
 
-        fragment.shown = true
+        fragment.isShown = true
         GuideStateStore.save(GuideStateStore.key(), true)
         // 引导激活后开启钱包容器的拦截
-        fragment.walletContainer.setIntercept(true)
+        fragment.walletContainer.intercept = true
     }
 }

@@ -25,10 +25,10 @@ class DebugFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Switch: 埋点日志输出
-        val tvApplogPrint: TextView = requireView().findViewById(R.id.tv_applog_print)
+        val tvApplogPrint: TextView = view.findViewById(R.id.tv_applog_print)
         tvApplogPrint.text = if (DPDebugTools.sApplogPrint)
             "埋点日志输出：打开，过滤：UploadFilter" else "埋点日志输出：关闭"
-        val switchApplogPrint: Switch = requireView().findViewById(R.id.switch_applog_print)
+        val switchApplogPrint: Switch = view.findViewById(R.id.switch_applog_print)
         switchApplogPrint.isChecked = DPDebugTools.sApplogPrint
         switchApplogPrint.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -40,7 +40,7 @@ class DebugFragment : Fragment() {
         }
 
         // PPE标记
-        val btnPpe: Button = requireView().findViewById(R.id.btn_ppe)
+        val btnPpe: Button = view.findViewById(R.id.btn_ppe)
         btnPpe.setOnClickListener {
             PpeHeaderStore.setPpeHeader("ppe_pangle_reward_api")
             PpeHeaderStore.setRewardPpeHeader("ppe_zs")
@@ -53,7 +53,7 @@ class DebugFragment : Fragment() {
             ).show()
         }
 
-        val btnClearPpe: Button = requireView().findViewById(R.id.btn_clear_ppe)
+        val btnClearPpe: Button = view.findViewById(R.id.btn_clear_ppe)
         btnClearPpe.setOnClickListener {
             PpeHeaderStore.setPpeHeader("")
             PpeHeaderStore.setRewardPpeHeader("")

@@ -11,7 +11,7 @@ object PpeHeaderStore {
     private var rewardFePpeHeader = ""
 
     init {
-        val sphelper = SharePrefHelper.getInstance(AppContextHolder.context, "debug_noun_settings")
+        val sphelper = SharePrefHelper.getInstance(AppContextHolder.getContext(), "debug_noun_settings")
         ppeHeader = sphelper.getPref("nounPPEHeader","")
         feHeader = sphelper.getPref("nounFePPEHeader","")
         rewardPpeHeader = sphelper.getPref("nounRewardPPEHeader","")
@@ -24,7 +24,7 @@ object PpeHeaderStore {
 
     fun setPpeHeader(value: String) {
         ppeHeader = value
-        SharePrefHelper.getInstance(AppContextHolder.context, "debug_noun_settings").setPref("nounPPEHeader",value)
+        SharePrefHelper.getInstance(AppContextHolder.getContext(), "debug_noun_settings").setPref("nounPPEHeader",value)
     }
 
     fun getFePpeHeader(): String {
@@ -33,7 +33,7 @@ object PpeHeaderStore {
 
     fun setFePpeHeader(value: String) {
         feHeader = value
-        SharePrefHelper.getInstance(AppContextHolder.context, "debug_noun_settings").setPref("nounFePPEHeader",value)
+        SharePrefHelper.getInstance(AppContextHolder.getContext(), "debug_noun_settings").setPref("nounFePPEHeader",value)
     }
 
     fun getRewardPpeHeader(): String {
@@ -42,7 +42,7 @@ object PpeHeaderStore {
 
     fun setRewardPpeHeader(value: String) {
         rewardPpeHeader = value
-        SharePrefHelper.getInstance(AppContextHolder.context, "debug_noun_settings").setPref("nounRewardPPEHeader",value)
+        SharePrefHelper.getInstance(AppContextHolder.getContext(), "debug_noun_settings").setPref("nounRewardPPEHeader",value)
     }
 
     fun getRewardFePpeHeader(): String {
@@ -51,6 +51,6 @@ object PpeHeaderStore {
 
     fun setRewardFePpeHeader(value: String) {
         rewardFePpeHeader = value
-        SharePrefHelper.getInstance(AppContextHolder.context, "debug_noun_settings").setPref("nounRewardFePPEHeader",value)
+        SharePrefHelper.getInstance(AppContextHolder.getContext(), "debug_noun_settings").setPref("nounRewardFePPEHeader",value)
     }
 }

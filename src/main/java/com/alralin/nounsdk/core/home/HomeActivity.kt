@@ -220,13 +220,13 @@ class HomeActivity : BaseActivity() {
     private fun buildFragments(): List<Fragment> {
         return mutableListOf(
             // homepage
-            NounWidgetHelper.buildDramaCenter().fragment.also {
+            NounWidgetHelper.createHomeWidget().fragment.also {
                 tabNames.add("短剧")
                 pageNames.add("home_page")
                 tabIcons.add(Pair(R.drawable.noun_home_tab_ic_center_selected, R.drawable.noun_home_tab_ic_center_normal))
             },
             // feed
-            NounWidgetHelper.buildDramaFeed().fragment.also {
+            NounWidgetHelper.createFeedWidget().fragment.also {
                 tabNames.add("推荐")
                 pageNames.add("push_page")
                 tabIcons.add(Pair(R.drawable.noun_home_tab_ic_reco_selected, R.drawable.noun_home_tab_ic_reco_normal))

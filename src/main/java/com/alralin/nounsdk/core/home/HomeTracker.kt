@@ -14,7 +14,7 @@ object HomeTracker {
     fun reportTabClick(tabName: String?) {
         val eventData = JSONObject()
         eventData.putOpt("tab_name", tabName)
-        EventReporter.report("home_tab_click", eventData)
+        EventReporter.trackEvent("home_tab_click", eventData)
     }
 
     fun reportPageShow(pageName: String?) {
@@ -22,7 +22,7 @@ object HomeTracker {
         pageStartTimeMap[pageName] = SystemClock.elapsedRealtime()
         val eventData = JSONObject()
         eventData.putOpt("page_name", pageName)
-        EventReporter.report("home_page_show", eventData)
+        EventReporter.trackEvent("home_page_show", eventData)
     }
 
     fun reportPageDuration(pageName: String?) {
@@ -34,7 +34,7 @@ object HomeTracker {
             val eventData = JSONObject()
             eventData.putOpt("page_name", pageName)
             eventData.putOpt("duration", duration)
-            EventReporter.report("home_page_duration", eventData)
+            EventReporter.trackEvent("home_page_duration", eventData)
         }
     }
 }

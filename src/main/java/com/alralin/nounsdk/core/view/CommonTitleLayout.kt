@@ -22,13 +22,13 @@ class CommonTitleLayout : RelativeLayout {
 
     companion object
 
-    private var leftPadding = DisplayUtils.dp2px(16f)
-    private var iconGap = DisplayUtils.dp2px(8f)
-    private var rightPadding = DisplayUtils.dp2px(16f)
-    private var horizontalPadding = DisplayUtils.dp2px(16f)
+    private var leftPadding = DisplayUtils.toPx(16f)
+    private var iconGap = DisplayUtils.toPx(8f)
+    private var rightPadding = DisplayUtils.toPx(16f)
+    private var horizontalPadding = DisplayUtils.toPx(16f)
 
-    private var iconSize = DisplayUtils.dp2px(24f)
-    private var iconInnerPadding = DisplayUtils.dp2px(10f)
+    private var iconSize = DisplayUtils.toPx(24f)
+    private var iconInnerPadding = DisplayUtils.toPx(10f)
 
     private var paddingLeftTotal = 0
     private var paddingRightTotal = 0
@@ -125,8 +125,8 @@ class CommonTitleLayout : RelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 addRule(CENTER_IN_PARENT)
-                leftMargin = DisplayUtils.dp2px(8f)
-                rightMargin = DisplayUtils.dp2px(8f)
+                leftMargin = DisplayUtils.toPx(8f)
+                rightMargin = DisplayUtils.toPx(8f)
             }
         }
 

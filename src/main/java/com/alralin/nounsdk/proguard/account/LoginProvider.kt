@@ -9,7 +9,7 @@ import com.alralin.nounsdk.proguard.account2.UserSession
 
 object LoginProvider : AccountService {
 
-    override fun login(callback: AccountCallback?) {
+    override fun login(callback: AccountCallback) {
         LoginDispatcher.login(LoginType.WEI_XIN, callback)
     }
 
@@ -19,7 +19,7 @@ object LoginProvider : AccountService {
         LoginReporter.reportLogout(SystemClock.elapsedRealtime() - start)
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isExpired(): Boolean {
         return UserSession.isExpired()
     }
 }

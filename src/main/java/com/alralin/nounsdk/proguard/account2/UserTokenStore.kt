@@ -16,10 +16,10 @@ object UserTokenStore {
     /**
      * 解析headers中的token，保存
      */
-    fun storeTokenFromHeaders(headers: Map<String?, String?>?) {
+    fun storeTokenFromHeaders(headers: Map<String, String>?) {
         if (headers == null) return
         for (entry in headers.entries) {
-            val key = entry.key ?: continue
+            val key = entry.key
             val value = entry.value
             if ("X-Tt-sp-user-token".toUpperCase(Locale.ROOT) == key.toUpperCase(Locale.ROOT)
                     && !TextUtils.isEmpty(value)) {

@@ -11,17 +11,17 @@ class BannerAdCallbackWrapper(
 ) : IBannerAdCallback {
 
     override fun onRenderSuccess(view: View) {
-        AdEventLogger.instance.logBannerShow(key, 0, SystemClock.elapsedRealtime() - startTime)
+        AdEventLogger.logBannerShow(key, 0, SystemClock.elapsedRealtime() - startTime)
         callback?.onRenderSuccess(view)
     }
 
     override fun onRenderFail(code: Int) {
-        AdEventLogger.instance.logBannerShow(key, code, SystemClock.elapsedRealtime() - startTime)
+        AdEventLogger.logBannerShow(key, code, SystemClock.elapsedRealtime() - startTime)
         callback?.onRenderFail(code)
     }
 
     override fun onLoadFail(code: Int, msg: String) {
-        AdEventLogger.instance.logBannerLoadFinish(
+        AdEventLogger.logBannerLoadFinish(
             key
             , code
             , SystemClock.elapsedRealtime() - startTime)
@@ -29,7 +29,7 @@ class BannerAdCallbackWrapper(
     }
 
     override fun onLoadSuccess() {
-        AdEventLogger.instance.logBannerLoadFinish(
+        AdEventLogger.logBannerLoadFinish(
             key
             , 0
             , SystemClock.elapsedRealtime() - startTime)

@@ -18,7 +18,7 @@ class NativeExpressLoadCallback(
 ) : RewardAdCallback {
 
     override fun onRewardVerify(isVerify: Boolean) {
-        AdEventLogger.instance.logExpressLoadFinish(
+        AdEventLogger.logExpressLoadFinish(
             key
             , 0
             , SystemClock.elapsedRealtime() - startTime, isVerify)
@@ -27,7 +27,7 @@ class NativeExpressLoadCallback(
     }
 
     override fun onError(code: Int, msg: String?) {
-        AdEventLogger.instance.logExpressLoadFinish(
+        AdEventLogger.logExpressLoadFinish(
             key
             , code
             , SystemClock.elapsedRealtime() - startTime, false)

@@ -26,7 +26,7 @@ class NativeExpressRenderCallback(
     }
 
     override fun onAdClick() {
-        AdEventLogger.instance.logExpressShow(key, 0, verified.get() == true,
+        AdEventLogger.logExpressShow(key, 0, verified.get() == true,
             SystemClock.elapsedRealtime() - startTime)
         callback?.onAdShow()
     }

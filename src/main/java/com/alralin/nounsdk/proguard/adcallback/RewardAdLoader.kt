@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import com.bytedance.pangrowth.ad.RewardAdCallback
-import com.bytedance.pangrowth.reward.api.EcpmInfo
+import com.bytedance.alralin.reward.api.EcpmInfo
 import com.bytedance.pangrowth.reward.core.helper.SdkFlags
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.bytedance.ug.sdk.luckycat.api.callback.IBannerAdCallback

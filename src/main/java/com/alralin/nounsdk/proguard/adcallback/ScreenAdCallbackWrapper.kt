@@ -10,7 +10,7 @@ class ScreenAdCallbackWrapper(
 ) : IScreenAdCallback {
 
     override fun onLoadSuccess() {
-        AdEventLogger.instance.logScreenLoadFinish(
+        AdEventLogger.logScreenLoadFinish(
             key
             , 0
             , SystemClock.elapsedRealtime() - startTime)
@@ -18,7 +18,7 @@ class ScreenAdCallbackWrapper(
     }
 
     override fun onFail(code: Int, msg: String) {
-        AdEventLogger.instance.logScreenLoadFinish(
+        AdEventLogger.logScreenLoadFinish(
             key
             , code
             , SystemClock.elapsedRealtime() - startTime)
@@ -26,7 +26,7 @@ class ScreenAdCallbackWrapper(
     }
 
     override fun onAdShow() {
-        AdEventLogger.instance.logScreenShow(
+        AdEventLogger.logScreenShow(
             key
             , 0
             , SystemClock.elapsedRealtime() - startTime)

@@ -7,8 +7,8 @@ import com.bytedance.pangrowth.ad.OhayooAdController
 import com.bytedance.pangrowth.ad.OppoAdController
 import com.bytedance.pangrowth.ad.RedRewardAd
 import com.bytedance.pangrowth.reward.core.helper.SdkFlags
-import com.bytedance.pangrowth.reward.utils.AdSdkType
-import com.bytedance.pangrowth.reward.utils.AdTypeUtils
+import com.bytedance.alralin.reward.utils.AdSdkType
+import com.bytedance.alralin.reward.utils.AdTypeUtils
 import com.alralin.nounsdk.proguard.ad.AdRewardLoader
 import java.util.concurrent.ConcurrentHashMap
 

@@ -6,8 +6,8 @@ import com.bytedance.pangrowth.ad.MediationAdLoader
 import com.bytedance.pangrowth.ad.OpenAdLoader
 import com.bytedance.pangrowth.ad.OppoAdLoader
 import com.bytedance.pangrowth.reward.core.helper.SdkFlags
-import com.bytedance.pangrowth.reward.utils.AdSdkType
-import com.bytedance.pangrowth.reward.utils.AdTypeUtils
+import com.bytedance.alralin.reward.utils.AdSdkType
+import com.bytedance.alralin.reward.utils.AdTypeUtils
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.ads2
 
-import com.bytedance.pangrowth.reward.api.EcpmInfo
-import com.bytedance.pangrowth.reward.api.IShowEcpmCallback
+import com.bytedance.alralin.reward.api.EcpmInfo
+import com.bytedance.alralin.reward.api.IShowEcpmCallback
 
 object EcpmCallbackRegistry {
     private val callbacks = ArrayList<IShowEcpmCallback>()

@@ -7,7 +7,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.core.home.HomeInfos
+import com.alralin.nounsdk.core.home.HomeTabConfig
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,12 +39,12 @@ class CommonParamsMethod : XCoreBridgeMethod() {
         // 返回 home 字段，内部包含 tabs / categories 两个数组
         val homeObj = JSONObject()
         val tabsArray = JSONArray()
-        val tabs = HomeInfos.tabs
+        val tabs = HomeTabConfig.getTabTitles()
         tabs?.forEach { tabsArray.put(it) }
         homeObj.put("tabs", tabsArray)
 
         val categoriesArray = JSONArray()
-        val categories = HomeInfos.categories
+        val categories = HomeTabConfig.getPageNames()
         categories?.forEach { categoriesArray.put(it) }
         homeObj.put("categories", categoriesArray)
 

@@ -24,7 +24,7 @@ class IsLoginMethod : XCoreBridgeMethod() {
         
         try {
             val data = mutableMapOf<String, Any>()
-            data["is_login"] = if (LoginService.isLoggedIn()) 1 else 0
+            data["is_login"] = if (LoginService.isLoggedIn) 1 else 0
             
             onSuccess(callback, data, "success")
         } catch (e: JSONException) {

@@ -7,7 +7,7 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
-import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.core.base.DramaNavigator
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bytedance.pangrowth.reward.PangrowthAccount;
 import com.bytedance.pangrowth.reward.api.login.IAccountService;
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
-import com.bytedance.pangrowth.reward.core.helper.d;
+import com.bytedance.pangrowth.reward.core.helper.AccountHelper;
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig;
 import com.bytedance.ug.sdk.luckycat.api.model.LuckycatUserInfo;
@@ -24,7 +24,7 @@ public class AccountConfig implements ILuckyCatAccountConfig {
 
     @Override
     public boolean isLogin() {
-        boolean isLogin = d.a.b();
+        boolean isLogin = AccountHelper.INSTANCE.isLogin();
         Logger.d("LuckyCatAccountConfig", "isLogin:" + isLogin);
         return isLogin;
     }
@@ -32,17 +32,17 @@ public class AccountConfig implements ILuckyCatAccountConfig {
 
     @Override
     public long getUid() {
-        Logger.d("LuckyCatAccountConfig", "getUid:" + d.a.c());
-        return d.a.c();
+        Logger.d("LuckyCatAccountConfig", "getUid:" + AccountHelper.INSTANCE.getUid());
+        return AccountHelper.INSTANCE.getUid();
     }
 
 
     @Override
     public LuckycatUserInfo getUserInfo() {
-        if(d.a.d() == null) {
+        if(AccountHelper.INSTANCE.getAccount() == null) {
             return null;
         }
-        return new LuckycatUserInfo(d.a.d().getNickName(), d.a.d().getAvatarUrl());
+        return new LuckycatUserInfo(AccountHelper.INSTANCE.getAccount().getNickName(), AccountHelper.INSTANCE.getAccount().getAvatarUrl());
     }
 
 
@@ -61,7 +61,7 @@ public class AccountConfig implements ILuckyCatAccountConfig {
                 IRedLoginCallback cb = new IRedLoginCallback() {
                     @Override
                     public void onSuccess(PangrowthAccount account) {
-                        d.a.a(account);
+                        AccountHelper.INSTANCE.updateAccount(account);
                         callback.loginSuccess();
                     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bytedance.pangrowth.reward.DpSDKClickType;
 import com.bytedance.pangrowth.reward.api.AbsRedPackageFunc;
-import com.bytedance.pangrowth.reward.api.RedConfig;
+import com.bytedance.alralin.reward.api.RedConfig;
 import com.bytedance.pangrowth.reward.core.helper.DeviceInfo;
 import com.bytedance.pangrowth.reward.core.helper.PangrowthCore;
 import com.bytedance.pangrowth.reward.core.helper.SdkFlags;
@@ -15,6 +15,7 @@ import com.bytedance.pangrowth.reward.helper.AppLogProxy;
 import com.bytedance.sdk.dp.DPUpdate;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAppConfig;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.alralin.nounsdk.api.utils.ApiHost;
 import com.alralin.nounsdk.proguard.keyinfo.AbManager;
 import com.alralin.nounsdk.proguard.secmanager.SecManager;
 import com.alralin.nounsdk.proguard.status.ExtraStatus;
@@ -183,9 +184,9 @@ public class LuckyCatAppConfig implements ILuckyCatAppConfig {
 
             String host;
             if (!SdkFlags.INSTANCE.isTestEnv()) {
-                host = "https://reward-api.service.example";
+                host = ApiHost.base("https://reward-api.service.example");
             } else {
-                host = "https://boe-reward-api.staging.example";
+                host = ApiHost.base("https://boe-reward-api.staging.example");
             }
             String taskTabUrl = host + "/luckycat/open_fission_falcon/page/task";
             StringBuilder sb = new StringBuilder();
@@ -196,9 +197,9 @@ public class LuckyCatAppConfig implements ILuckyCatAppConfig {
 
             String v2_host;
             if (!SdkFlags.INSTANCE.isTestEnv()) {
-                v2_host = "https://reward-api.service.example";
+                v2_host = ApiHost.base("https://reward-api.service.example");
             } else {
-                v2_host = "https://boe-reward-api.staging.example";
+                v2_host = ApiHost.base("https://boe-reward-api.staging.example");
             }
             String taskTabUrl_v2 = v2_host + "/luckycat/open_fission_falcon/page/playlet_task";
             StringBuilder sb1 = new StringBuilder();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.bytedance.applog.Level;
 import com.bytedance.pangrowth.reward.IAppConfig;
-import com.bytedance.pangrowth.reward.core.helper.b_2;
-import com.bytedance.pangrowth.reward.core.helper.g;
+import com.bytedance.pangrowth.reward.core.helper.RequestHelper;
+import com.bytedance.pangrowth.reward.core.helper.SdkFlags;
 import com.bytedance.pangrowth.reward.helper.AppLogProxy;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatNetworkConfig;
@@ -37,33 +37,33 @@ public class NetworkConfig implements ILuckyCatNetworkConfig {
 
     @Override
     public String getHost() {
-        return g.a.a();
+        return RequestHelper.INSTANCE.getHost();
     }
 
     @Override
     public NetResponse executeGet(int type, String url, Map<String, String> headers) throws Exception {
-        return g.a.a(type, url, headers);
+        return RequestHelper.INSTANCE.get(type, url, headers);
     }
 
     @Override
     public NetResponse executePost(int type, String url, JSONObject jsonBody, Map<String, String> headers) throws Exception {
-        return g.a.a(type, url, jsonBody, headers);
+        return RequestHelper.INSTANCE.request(type, url, jsonBody, headers);
     }
 
 
     @Override
     public String addCommonParams(String url, boolean isPlain) {
-        return g.a.a(url, isPlain);
+        return RequestHelper.INSTANCE.addCommonParams(url, isPlain);
     }
 
     @Override
     public void putCommonParams(Map<String, String> params, boolean isPlain) {
-        AppLogProxy.INSTANCE.putCommonParams(b_2.a.getContext(), params, isPlain, Level.L1);
+        AppLogProxy.INSTANCE.putCommonParams(SdkFlags.INSTANCE.getContext(), params, isPlain, Level.L1);
         params.put("luckycat_version_name",  "3.0.0");
         params.put("luckycat_version_code", String.valueOf(300020));
         params.put("host_version_name", ToolUtils.getAppVersionName());
         params.put("host_version_code", String.valueOf(ToolUtils.getAppVersionCode()));
-        if(!b_2.a.f()) {
+        if(!SdkFlags.INSTANCE.isCsr()) {
             params.put("_csr", "1");
         }
         String ssid = AppLogProxy.INSTANCE.getSsid();
@@ -74,7 +74,7 @@ public class NetworkConfig implements ILuckyCatNetworkConfig {
         try {
             String k = "aid";
             String hostAid = params.get(k);
-            String sdkAid = b_2.a.a();
+            String sdkAid = SdkFlags.INSTANCE.getAppId();
             if(!TextUtils.isEmpty(hostAid) && !hostAid.equals(sdkAid)) {
                 params.put(k, sdkAid);
             }
@@ -84,7 +84,7 @@ public class NetworkConfig implements ILuckyCatNetworkConfig {
 
     @Override
     public Map<String, String> getCommonHeaders() {
-        return g.a.b();
+        return RequestHelper.INSTANCE.getCommonHeaders();
     }
 
 

@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.config3;
 
-import com.bytedance.pangrowth.reward.core.helper.i;
+import com.bytedance.pangrowth.reward.core.helper.RedDotHelper;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ public class RedDotConfig implements ILuckyCatRedDotConfig {
     @Override
     public void updateRedDot(String key, JSONObject json) {
         if (json != null) {
-            i.a.a(key, json);
+            RedDotHelper.INSTANCE.update(key, json);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.utils.ResponseUtils
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.alralin.nounsdk.api.utils.ApiContext
+import com.alralin.nounsdk.api.utils.ApiHost
 import com.alralin.nounsdk.core.debug.PpeHeaderStore
 import com.alralin.nounsdk.proguard.monitor.AppContextHolder
 import com.alralin.nounsdk.proguard.monitor.EventReporter
@@ -26,7 +27,7 @@ object NetworkHelper {
     fun getHost(): String = "api.host.example"
     
     fun buildUrl(path: String): String {
-        return "https://${getHost()}$path"
+        return ApiHost.base("https://${getHost()}") + path
     }
     
     fun executeGet2(
@@ -62,7 +63,7 @@ object NetworkHelper {
             }
             logResponse(finalUrl, response)
             val resParams = HashMap<String, Any?>()
-            resParams["log_id"] = httpResponse.headers?.filter {
+            resParams["log_id"] = httpResponse?.headers?.filter {
                 it.key.equals("x-tt-logid", ignoreCase = true)
             }?.entries?.first()?.value ?: ""
             resParams["method"] = "get"
@@ -78,7 +79,7 @@ object NetworkHelper {
                 put("duration", duration)
                 put("code", response.code)
             }
-            EventReporter.reportEvent("noun_network_response", response_params)
+            EventReporter.trackEvent("noun_network_response", response_params)
 
         } catch (e: Exception) {
             com.bytedance.ug.sdk.luckycat.utils.Logger.e(TAG, "exception executeGet():${e.message}")
@@ -136,7 +137,7 @@ object NetworkHelper {
             }
             logResponse(finalUrl, response)
             val resParams = HashMap<String, Any?>()
-            resParams["log_id"] = httpResponse.headers?.filter {
+            resParams["log_id"] = httpResponse?.headers?.filter {
                 it.key.equals("x-tt-logid", ignoreCase = true)
             }?.entries?.first()?.value ?: ""
             resParams["method"] = "post"
@@ -152,7 +153,7 @@ object NetworkHelper {
                 put("duration", duration)
                 put("code", response.code)
             }
-            EventReporter.reportEvent("noun_network_response", response_params)
+            EventReporter.trackEvent("noun_network_response", response_params)
 
         } catch (e: Exception) {
             com.bytedance.ug.sdk.luckycat.utils.Logger.e(TAG, "exception request executePost():${e.message}")
@@ -163,7 +164,7 @@ object NetworkHelper {
     
     private fun matchesIgnoredPath(url: String): Boolean {
         val path = Uri.parse(url).path
-        val ignorePaths: List<String> = NounSettingsManager.getSettings().getIgnorePaths()
+        val ignorePaths: List<String> = NounSettingsManager.settings.ignorePaths
         val size = ignorePaths.size
         try {
             for (i in 0 until size) {

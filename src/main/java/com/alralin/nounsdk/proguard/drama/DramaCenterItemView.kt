@@ -63,7 +63,7 @@ class DramaCenterItemView(
             .placeholder(R.drawable.noun_image_place_holder)
             .into(coverView)
 
-        val eachPrice = NounSettingsManager.instance.settings.rewardPerEpisode
+        val eachPrice = NounSettingsManager.settings.videoConfig.eachEpisodeReward
         val rateMultiple = drama.total * eachPrice / 100
         val tvJinbi = holder.getView<TextView>(R.id.noun_item_drama_center_jinbi)
         if (rateMultiple > 0) {
@@ -91,7 +91,7 @@ class DramaCenterItemView(
         extra.putOpt("type", self.type)
         extra.putOpt("id", self.id)
         extra.putOpt("status", self.status)
-        EventReporter.report("noun_drama_one_item_click", extra)
+        EventReporter.trackEvent("noun_drama_one_item_click", extra)
 
         val dramaId = self.type
         DramaNavigator.openDramaDetail(self, "category_feed", dramaId)

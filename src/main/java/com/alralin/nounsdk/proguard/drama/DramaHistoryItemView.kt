@@ -63,7 +63,7 @@ class DramaHistoryItemView(private val drama: DPDrama) :
         extra.putOpt("type", d.type)
         extra.putOpt("id", d.id)
         extra.putOpt("status", d.status)
-        EventReporter.report("noun_dc_history_item_click", extra)
+        EventReporter.trackEvent("noun_dc_history_item_click", extra)
 
         DramaNavigator.openDramaDetail(d, "history_header")
     }

@@ -25,7 +25,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         }
         divider = ((GradientDrawable) context.getResources().getDrawable(R.drawable.noun_gird_divider));
         divider.setColor(dividerColor);
-        dividerSize = DisplayUtils.dpToPx(dp);
+        dividerSize = DisplayUtils.dipToPx(dp);
     }
 
     @Override

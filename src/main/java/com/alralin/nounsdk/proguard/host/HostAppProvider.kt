@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.host
 
 import android.content.Context
+import com.alralin.nounsdk.api.utils.ApiContext
 import com.alralin.nounsdk.proguard.bridge.HostCallback
 import com.alralin.nounsdk.proguard.event.EventListener
 import com.alralin.nounsdk.proguard.passport.PassportApi
@@ -20,7 +21,7 @@ class HostAppProvider : c_2 {
      * 获取宿主业务线标识
      */
     override fun a(): String {
-        return AccountInitializer.getConfig().getAppId();
+        return ApiContext.appid ?: ""
     }
 
     /**
@@ -29,8 +30,8 @@ class HostAppProvider : c_2 {
      * 如果 AccountInitializer 初始化阶段未指定 context，则回退使用 appContext。
      */
     override fun b(): Context {
-        val ctx = AccountInitializer.getContext()
-        return if (ctx != null) ctx else AccountInitializer.getConfig().getAppContext()
+        val ctx = AccountInitializer.context
+        return if (ctx != null) ctx else AccountInitializer.getConfig().getContext()!!
     }
 
     /**

@@ -26,12 +26,12 @@ class HostNetworkClient : PassportApi {
                 url,
                 headerMap
             )
-        val respHeaders = toHeaderList(result.getHeaders())
+        val respHeaders = toHeaderList(result.headers)
         return f(
             url,
-            result.getCode(),
+            result.code,
             respHeaders,
-            result.getContent()
+            result.content
         )
     }
 
@@ -66,15 +66,15 @@ class HostNetworkClient : PassportApi {
             0,
             url,
             json,
-            headerMap as? MutableMap<String?, String?>,
+            headerMap,
             true
         )
-        val respHeaders = toHeaderList(result.getHeaders())
+        val respHeaders = toHeaderList(result.headers)
         return f(
             url,
-            result.getCode(),
+            result.code,
             respHeaders,
-            result.getContent()
+            result.content
         )
     }
 
@@ -111,7 +111,7 @@ class HostNetworkClient : PassportApi {
         return map
     }
 
-    private fun toHeaderList(headers: MutableMap<String, String>?): MutableList<e> {
+    private fun toHeaderList(headers: Map<String, String>?): MutableList<e> {
         if (headers == null) {
             return ArrayList()
         }

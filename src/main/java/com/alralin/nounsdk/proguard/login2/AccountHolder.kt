@@ -29,7 +29,7 @@ object AccountHolder {
             return
         }
         // 使用ConfigProvider提供配置
-        Log.e("NounAccountHolder", "noun config wxaid: " + config.getRewardConfg()?.getWXAuthConfig()?.getAppId())
+        Log.e("NounAccountHolder", "noun config wxaid: " + config.rewardConfg.getWXAuthConfig()?.getAppId())
         AccountSdk.init(AppContextHolder.getContext()!! , ConfigProvider(config))
     }
 
@@ -54,7 +54,7 @@ object AccountHolder {
         }
 
         override fun getWxId(): String {
-            return config.getRewardConfg()?.getWXAuthConfig()?.getAppId() ?: ""
+            return config.rewardConfg.getWXAuthConfig()?.getAppId() ?: ""
         }
 
     }

@@ -11,7 +11,7 @@ import com.alralin.nounsdk.proguard.account.api.AccountSdk
 import com.alralin.nounsdk.proguard.account.callback.AccountCallback
 import com.alralin.nounsdk.proguard.monitor.AppContextHolder
 import com.alralin.nounsdk.proguard.monitor.EventReporter
-import com.alralin.nounsdk.proguard.user.NounUser
+import com.alralin.nounsdk.proguard.account.model.UserInfo2 as NounUser
 import org.json.JSONObject
 
 /**
@@ -72,7 +72,7 @@ object LoginService {
         }
 
         // 调用账号服务登录
-        AccountSdk.getAccountService().fetchUserInfo(LoginResultHandler(callback, start, enterFrom))
+        AccountSdk.getAccountService().login(LoginResultHandler(callback, start, enterFrom))
     }
 
     fun getUserInfo(): UserInfo2? = currentUser
@@ -135,7 +135,7 @@ object LoginService {
         // 清除本地登录态
         currentUser = null
         isLoggedIn = false
-        AccountSdk.getAccountService().clear()
+        AccountSdk.getAccountService().logout()
         saveUserInfo(null)
         RewardSDK.clearWXTokenCache()
 

@@ -24,7 +24,7 @@ object LoginManager {
         }
         var result: NetResponse? = null
         //调用execute请求服务端
-        val header = HashMap<String?, String?>()
+        val header = HashMap<String, String>()
         result = NetworkHelper.executePost2(0, url, json, header)
 
         var nounUser: UserInfo2? = null
@@ -33,11 +33,11 @@ object LoginManager {
         var msg: String? = null
 
         if (result.isSuccess) {
-            val webResponse = JSONObject(result.getContent())
-            val passportResponse = ApiResponse.parser.setData(webResponse) //业务结果包装器
+            val webResponse = JSONObject(result.content)
+            val passportResponse = ApiResponse.parse(webResponse) //业务结果包装器
 
             if (passportResponse.isSuccess) {
-                UserTokenStore.storeTokenFromHeaders(result.getHeaders())
+                UserTokenStore.storeTokenFromHeaders(result.headers)
 
                 // 解析用户信息
                 nounUser = passportResponse.toNounUser()
@@ -50,8 +50,8 @@ object LoginManager {
                 msg = passportResponse.message
             }
         } else {
-            code = result.getCode()
-            msg = result.getMsg()
+            code = result.code
+            msg = result.msg
         }
 
 
@@ -75,7 +75,7 @@ object LoginManager {
     }
 
     private fun ApiResponse?.toNounUser(): UserInfo2? {
-        return UserInfo2.parser.fromJson(this?.data)
+        return UserInfo2.fromJson(this?.data)
     }
 
     fun autoLogin(loginType: String?) {
@@ -89,21 +89,21 @@ object LoginManager {
         }
         var result: NetResponse? = null
         //调用execute请求服务端
-        val header = HashMap<String?, String?>()
+        val header = HashMap<String, String>()
         result = NetworkHelper.executePost2(0, url, json, header)
 
         var nounUser: UserInfo2? = null
 
-        var code = result.getCode()
-        var msg = result.getMsg() ?: ""
+        var code = result.code
+        var msg = result.msg ?: ""
 
         if (result.isSuccess) {
-            val webResponse = JSONObject(result.getContent())
-            val passportResponse = ApiResponse.parser.setData(webResponse) //业务结果包装器
+            val webResponse = JSONObject(result.content)
+            val passportResponse = ApiResponse.parse(webResponse) //业务结果包装器
             code = passportResponse.code
             msg = passportResponse.message ?: ""
             if (passportResponse.isSuccess) {
-                UserTokenStore.storeTokenFromHeaders(result.getHeaders())
+                UserTokenStore.storeTokenFromHeaders(result.headers)
 
                 // 解析用户信息
                 nounUser = passportResponse.toNounUser()
@@ -120,7 +120,7 @@ object LoginManager {
             nounUser != null,
             code,
             msg,
-            UserSession.getUserInfo()
+            UserSession.userInfo
         )
         authRunning.set(false)
     }

@@ -3,7 +3,6 @@ package com.alralin.nounsdk.proguard.monitor
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
-import com.alralin.nounsdk.proguard.reward2.AppContextHolder
 
 object DisplayUtils {
 

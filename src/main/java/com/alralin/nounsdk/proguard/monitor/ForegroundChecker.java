@@ -9,7 +9,7 @@ public class ForegroundChecker {
     private static String cachedProcessName = "";
 
     public static boolean isAppInForeground() {
-        Context context = AppContextHolder.getContext();
+        Context context = AppContextHolder.INSTANCE.getContext();
         if (context == null) {
             return false;
         }

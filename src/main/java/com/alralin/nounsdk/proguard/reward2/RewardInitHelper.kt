@@ -15,9 +15,9 @@ import com.bytedance.pangrowth.reward.api.AbsRedPackageFunc
 import com.bytedance.pangrowth.reward.api.AdConfig
 import com.bytedance.pangrowth.reward.api.IAlralinPendantClickListener
 import com.bytedance.pangrowth.reward.api.IRewardInitCallback
-import com.bytedance.pangrowth.reward.api.RedConfig
-import com.bytedance.pangrowth.reward.api.RewardConfig
-import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.alralin.reward.api.RedConfig
+import com.bytedance.alralin.reward.api.RewardConfig
+import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.pangrowth.reward.api.login.IAccountService
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback
 import com.bytedance.ug.sdk.luckycat.api.IBrowserService
@@ -32,8 +32,8 @@ import com.alralin.nounsdk.proguard.bridge3.CommonParamsMethod
 import com.alralin.nounsdk.proguard.bridge4.IsLoginMethod
 import com.alralin.nounsdk.proguard.bridge4.LogoutMethod
 import com.alralin.nounsdk.proguard.bridge4.OpenSchemaMethod
-import com.alralin.nounsdk.proguard.eventbus.EventBus
-import com.alralin.nounsdk.proguard.events.ResumeEvent
+import com.alralin.nounsdk.proguard.bus.EventBus
+import com.alralin.nounsdk.proguard.event.ResumeEvent
 import com.alralin.nounsdk.proguard.login2.LoginCallback
 import com.alralin.nounsdk.proguard.login2.LoginService
 import com.alralin.nounsdk.proguard.login2.LoginStateListener
@@ -122,7 +122,7 @@ object RewardInitHelper {
 
     private fun registerListeners(context: Context) {
         RewardSDK.registerTaskRewardListener(TaskRewardListener())
-        if (LoginService.isLoggedIn() && LoginService.getUserInfo() != null) {
+        if (LoginService.isLoggedIn && LoginService.getUserInfo() != null) {
             val alralinAccount = PangrowthAccount()
             alralinAccount.setLogin(true)
             alralinAccount.setUserId(LoginService.getUserInfo()?.uid!!)
@@ -165,7 +165,7 @@ object RewardInitHelper {
             extra: MutableMap<String, String>?,
             redCallback: IRedLoginCallback?,
         ) {
-            if (LoginService.isLoggedIn()) {
+            if (LoginService.isLoggedIn) {
                 redCallback?.let {
                     val alralinAccount = PangrowthAccount()
                     alralinAccount.setLogin(true)
@@ -222,7 +222,7 @@ object RewardInitHelper {
     private class AccountUpdateListener : LoginStateListener {
 
         override fun onLoginStateChanged(isLoggedIn: Boolean) {
-            if (LoginService.isLoggedIn() && LoginService.getUserInfo() != null) {
+            if (LoginService.isLoggedIn && LoginService.getUserInfo() != null) {
                 val alralinAccount = PangrowthAccount()
                 alralinAccount.setLogin(true)
                 alralinAccount.setUserId(LoginService.getUserInfo()?.uid!!)
@@ -248,7 +248,7 @@ object RewardInitHelper {
             extra: Map<String, String>,
         ) {
             if (dpSDKClickType == DpSDKClickType.DRAMA) {
-                EventBus.get().post(ResumeEvent())
+                EventBus.getBus().post(ResumeEvent())
                 return
             }
             val func = redConfig.catFunction

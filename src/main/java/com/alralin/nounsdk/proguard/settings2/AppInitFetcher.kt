@@ -20,13 +20,13 @@ object AppInitFetcher {
         val rapId = AppLog.getDid()
         body.put("rap_id", rapId)
 
-        val ranId = DeviceIdHelper.getId(AppContextHolder.instance.context)
+        val ranId = DeviceIdHelper.getId(AppContextHolder.getContext())
         if (!ranId.isNullOrBlank()) {
             body.put("ran_id", ranId)
         }
 
         // roa_id: OAID
-        val oaid = OaidManager.instance.oaid
+        val oaid = OaidManager.oaid
         val roaId = oaid.takeIf { it.isNotEmpty() }
         if (roaId != null) {
             body.put("roa_id", roaId)
@@ -38,16 +38,16 @@ object AppInitFetcher {
     }
 
     private fun requestAppInitConfig(body: JSONObject, callback: JsonCallback) {
-        val response = NetworkHelper.instance.executePost2(
+        val response = NetworkHelper.executePost2(
             20480,
-            NetworkHelper.instance.buildUrl("/sp/api/init/app_init_config"),
+            NetworkHelper.buildUrl("/sp/api/init/app_init_config"),
             body,
             null
         ).let { if (it.content.isNotEmpty()) it else null }
 
         if (response != null) {
             val json = JSONObject(response.content)
-            val apiResp = ApiResponse.parser.setData(json)
+            val apiResp = ApiResponse.parse(json)
             if (apiResp.isSuccess) {
                 if (apiResp.data != null) {
                     ThreadPlus.runInUIThread { notifyJsonSuccess(callback, json) }

@@ -23,6 +23,9 @@ data class NounSettingsEntity(
     @SerializedName("ad_config_list")
     val adConfigList: AdConfigList = AdConfigList(),
 
+    @SerializedName("ignore_path_list")
+    val ignorePaths: List<String> = emptyList(),
+
     @SerializedName("skit_id_list")
     val skitIdList: MutableList<Int> = ArrayList()
 )

@@ -29,7 +29,7 @@ object NounSettingsManager {
     }
 
     private fun loadFromPrefs() {
-        val ctx = AppContextHolder.instance.context
+        val ctx = AppContextHolder.getContext()
         var hasData = false
 
         val rawData = ctx?.getSharedPreferences("noun_settings", 0)?.getString("noun_settings_data", "")
@@ -132,7 +132,7 @@ object NounSettingsManager {
     }
 
     private fun saveSettingsData(data: String) {
-        val ctx = AppContextHolder.instance.context
+        val ctx = AppContextHolder.getContext()
         ctx?.getSharedPreferences("noun_settings", 0)?.edit()?.let { editor ->
             editor.putString("noun_settings_data", data)
             editor.apply()
@@ -140,7 +140,7 @@ object NounSettingsManager {
     }
 
     private fun saveAbSettingsData(data: String) {
-        val ctx = ApiContext.getContext()
+        val ctx = ApiContext.context
         ctx?.getSharedPreferences("noun_settings", 0)?.edit()?.let { editor ->
             editor.putString("noun_settings_data_ab", data)
             editor.apply()

@@ -29,14 +29,14 @@ object PendantManager {
     }
 
     private fun fetchWidgetTasks(requestData: JSONObject, callback: EncryptPathCallback) {
-        val response: NetResponse = NetworkHelper.rawPostRequest(
+        val response: NetResponse = NetworkHelper.executePost2(
             20480, NetworkHelper.buildUrl("/sp/api/init/page_settings"), requestData, null
         )
         val content = response.takeIf { it.content.isNotEmpty() }
 
         content?.also {
             val jsonObj = JSONObject(it.content)
-            val apiResponse = ApiResponse.parser.setData(jsonObj)
+            val apiResponse = ApiResponse.parse(jsonObj)
             if (apiResponse.isSuccess) {
                 apiResponse.data?.let { data ->
                     val widgetKeys = data.optJSONArray("widget_task_keys")
@@ -135,9 +135,9 @@ object PendantManager {
         private val callback: PendantCallback,
         private val keys: List<String>,
         private val refreshables: MutableList<IRefreshable>
-    ) : IPendantViewCreatedCallback {
+    ) : IPendantViewCreatedCallback<ITimerPendantView> {
 
-        override fun onSuccess(pendantView: IPendantView) {
+        override fun onSuccess(pendantView: ITimerPendantView) {
             onTimerPendantCreated(pendantView as ITimerPendantView)
         }
 
@@ -162,9 +162,9 @@ object PendantManager {
         private val ref: Ref.IntRef,
         private val callback: PendantCallback,
         private val keys: List<String>
-    ) : IPendantViewCreatedCallback {
+    ) : IPendantViewCreatedCallback<ILevelUpPendant> {
 
-        override fun onSuccess(pendantView: IPendantView) {
+        override fun onSuccess(pendantView: ILevelUpPendant) {
             onLevelUpPendantCreated(pendantView as ILevelUpPendant)
         }
 
@@ -190,9 +190,9 @@ object PendantManager {
         private val ref: Ref.IntRef,
         private val callback: PendantCallback,
         private val keys: List<String>
-    ) : IPendantViewCreatedCallback {
+    ) : IPendantViewCreatedCallback<IWxPendant> {
 
-        override fun onSuccess(pendantView: IPendantView) {
+        override fun onSuccess(pendantView: IWxPendant) {
             onWxPendantCreated(pendantView as IWxPendant)
         }
 
@@ -218,9 +218,9 @@ object PendantManager {
         private val callback: PendantCallback,
         private val keys: List<String>,
         private val refreshables: MutableList<IRefreshable>
-    ) : IPendantViewCreatedCallback {
+    ) : IPendantViewCreatedCallback<ISigninPendantView> {
 
-        override fun onSuccess(pendantView: IPendantView) {
+        override fun onSuccess(pendantView: ISigninPendantView) {
             onSignInPendantCreated(pendantView as ISigninPendantView)
         }
 

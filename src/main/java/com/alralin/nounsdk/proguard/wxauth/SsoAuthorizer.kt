@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.wxauth
 
 import android.os.Bundle
-import com.alralin.nounsdk.proguard.auth.AuthCallback
+import com.alralin.nounsdk.proguard.wxauth2.WxAuthCallback
 import com.alralin.nounsdk.proguard.auth.AuthError
 import com.alralin.nounsdk.proguard.account2.DebugLog
 import com.alralin.nounsdk.proguard.wxauth2.WxSdkManager
@@ -19,7 +19,7 @@ object SsoAuthorizer {
             callback?.onFailure(-1, "auth service is null")
             return
         }
-        service.login("snsapi_userinfo", "ww", object : AuthCallback {
+        service.login("snsapi_userinfo", "ww", object : WxAuthCallback {
             override fun onSuccess(bundle: Bundle?) {
                 // Only the keys are logged; the bundle carries the auth code.
                 DebugLog.log("TTThirdCodeManger", "wx auth success: ${bundle?.keySet()}")

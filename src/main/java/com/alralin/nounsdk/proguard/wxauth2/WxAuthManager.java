@@ -3,7 +3,6 @@ package com.alralin.nounsdk.proguard.wxauth2;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alralin.nounsdk.proguard.auth.AuthCallback;
 import com.alralin.nounsdk.proguard.auth.AuthError;
 import com.alralin.nounsdk.proguard.auth.AuthReporter;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -15,7 +14,7 @@ import java.lang.ref.SoftReference;
 public class WxAuthManager {
 
     public static boolean authIdle = true;
-    private static SoftReference<AuthCallback> callback;
+    private static SoftReference<WxAuthCallback> callback;
 
     public static boolean sendAuthRequest(IWXAPI wxapi, String scope, String state) {
         authIdle = false;
@@ -37,7 +36,7 @@ public class WxAuthManager {
     }
 
 
-    public static void setCallback(AuthCallback cb) {
+    public static void setCallback(WxAuthCallback cb) {
         callback = new SoftReference<>(cb);
     }
 

@@ -1,13 +1,12 @@
 package com.alralin.nounsdk.proguard.wxauth2
 
 import android.content.Context
-import com.alralin.nounsdk.proguard.auth.AuthCallback
 
 object WxSdkManager {
     lateinit var appId: String
     lateinit var context: Context
 
-    fun login(scope: String, state: String, callback: AuthCallback?): Boolean {
+    fun login(scope: String, state: String, callback: WxAuthCallback?): Boolean {
         return try {
             WxEntryHandler.launchAuthActivity(context, scope, state)
             WxAuthManager.setCallback(callback)

@@ -49,8 +49,8 @@ object SplashAdManager : ForegroundListener {
             return
         }
 
-        val splashConfig = NounSettingsManager.instance.settings.splashSwitch()
-        val splashEnableSettings = splashConfig.isSplashEnabled()
+        val splashConfig = NounSettingsManager.settings.switchConfigs
+        val splashEnableSettings = splashConfig.splashAdEnable
         
         val splashEnableABTest = try {
             AppLog.getAbConfig(SDK_AB_PARAM, "false") == "true"
@@ -66,24 +66,24 @@ object SplashAdManager : ForegroundListener {
             return
         }
 
-        if (FirstLaunchChecker.instance.isFirstLaunch()) {
+        if (FirstLaunchChecker.checkFirstLaunch()) {
             NounLogger.d(TAG, "error first launch")
             callback?.onFail(1)
             return
         }
 
-        val ritSettings = NounSettingsManager.instance.settings.adConfig().splashAd()
-        if (ritSettings.splashRit().isNullOrBlank()) {
+        val ritSettings = NounSettingsManager.settings.adConfigList.splashAdConfig
+        if (ritSettings.rit.isNullOrBlank()) {
             NounLogger.d(TAG, "error settings rit illegal")
             callback?.onFail(100)
             return
         }
 
-        val splashRit = ritSettings.splashRit()
-        val splashTimeout = ritSettings.splashTimeout()
+        val splashRit = ritSettings.rit
+        val splashTimeout = ritSettings.loadTimeout
         
         // Remaining time budget since SDK init start
-        val initElapseRealtimeConfig = ritSettings.totalTimeout()
+        val initElapseRealtimeConfig = ritSettings.timeoutTotal
         val internalElapsedTime = SystemClock.elapsedRealtime() - NounSDK.initStartTimeStamp
         val timeout = min((initElapseRealtimeConfig - internalElapsedTime.toInt()), splashTimeout)
 
@@ -93,7 +93,7 @@ object SplashAdManager : ForegroundListener {
             return
         }
 
-        adLoader.loadSplashAd(activity, splashRit, splashTimeout, UIUtils.getScreenWidth(), UIUtils.getScreenHeight(), SplashAdLoadCallback(activity, callback))
+        adLoader.loadSplashAd(activity, splashRit, splashTimeout.toLong(), UIUtils.getScreenWidth(), UIUtils.getScreenHeight(), SplashAdLoadCallback(activity, callback))
     }
 
 
@@ -106,17 +106,17 @@ object SplashAdManager : ForegroundListener {
             return
         }
 
-        val ritSettings = NounSettingsManager.instance.settings.adConfig().splashAd()
-        val period = ritSettings.hotStartInterval()
-        val rit = ritSettings.splashRit()
+        val ritSettings = NounSettingsManager.settings.adConfigList.splashAdConfig
+        val period = ritSettings.hotStartInterval
+        val rit = ritSettings.rit
 
         if (rit.isNullOrBlank()) {
             NounLogger.d(TAG, "hot start rit illegal $rit")
             return
         }
 
-        val hotStartConfig = NounSettingsManager.instance.settings.splashSwitch()
-        val hotStartEnable = hotStartConfig.isHotStartEnabled()
+        val hotStartConfig = NounSettingsManager.settings.switchConfigs
+        val hotStartEnable = hotStartConfig.splashAdHotStartEnable
         
         val hotStartABTest = try {
             AppLog.getAbConfig(SDK_AB_PARAM, "false") == "true"
@@ -153,14 +153,14 @@ object SplashAdManager : ForegroundListener {
 
     override fun onForeground(activity: Activity?) {
         if (this.showOnForeground && activity != null) {
-            val hotStartConfig = NounSettingsManager.instance.settings.splashSwitch()
-            val hotStartEnable = hotStartConfig.isHotStartEnabled()
+            val hotStartConfig = NounSettingsManager.settings.switchConfigs
+            val hotStartEnable = hotStartConfig.splashAdHotStartEnable
 
             if (hotStartEnable) {
                 NounLogger.d(TAG, "onForeground show splash ad ${activity.componentName.className}")
 
-                val ritSettings = NounSettingsManager.instance.settings.adConfig().splashAd()
-                val splashRit = ritSettings.splashRit()
+                val ritSettings = NounSettingsManager.settings.adConfigList.splashAdConfig
+                val splashRit = ritSettings.rit
 
                 adLoader.loadSplashAd(activity, splashRit, 3000, UIUtils.getScreenWidth(), UIUtils.getScreenHeight(), ForegroundSplashLoadCallback())
             }
@@ -244,7 +244,7 @@ object SplashAdManager : ForegroundListener {
         override fun onLoadSuccess(ad: ISplashAd) {
             NounLogger.d(TAG, "onForeground onLoadSuccess")
 
-            val context = AppContextHolder.instance.context!!
+            val context = AppContextHolder.getContext()!!
             SplashAdContainerActivity.launch(context, ad)
         }
 

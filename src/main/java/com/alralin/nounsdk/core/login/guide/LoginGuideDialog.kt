@@ -24,7 +24,7 @@ import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.settings2.NounSettingsManager
 import com.alralin.nounsdk.proguard.monitor.EventReporter
-import com.alralin.nounsdk.proguard.bridge3.CloseMethod
+import com.alralin.nounsdk.proguard.bridge3.BrowserCloseMethod
 import com.alralin.nounsdk.proguard.bridge3.CommonParamsMethod
 import com.alralin.nounsdk.proguard.bridge4.IsLoginMethod
 import com.alralin.nounsdk.proguard.bridge4.LogoutMethod
@@ -65,17 +65,17 @@ class LoginGuideDialog(context: Activity, val style: GuideStyle, val callback: L
         findViewById<TextView>(R.id.noun_btn).setOnClickListener { onConfirm() }
         findViewById<ImageView>(R.id.noun_iv_close).setOnClickListener {
             callback.onClose()
-            EventReporter.report("popup_click", getPopupParams().apply { put("btn_name", "close") })
+            EventReporter.trackEvent("popup_click", getPopupParams().apply { put("btn_name", "close") })
             this@LoginGuideDialog.dismiss()
         }
         val policy1: String =
-            NounSettingsManager.Companion.instance.getSettings().getPolicies().firstOrNull { it.getName() == "user_policy" }?.getPolicyText() ?: ""
+            NounSettingsManager.settings.privacyConfig.policyH5List.firstOrNull { it.name == "user_policy" }?.policyText ?: ""
         val policy1Url: String =
-            NounSettingsManager.Companion.instance.getSettings().getPolicies().firstOrNull { it.getName() == "user_policy" }?.getH5Url() ?: ""
+            NounSettingsManager.settings.privacyConfig.policyH5List.firstOrNull { it.name == "user_policy" }?.h5Url ?: ""
         val policy2: String =
-            NounSettingsManager.Companion.instance.getSettings().getPolicies().firstOrNull { it.getName() == "reverso_policy" }?.getPolicyText() ?: ""
+            NounSettingsManager.settings.privacyConfig.policyH5List.firstOrNull { it.name == "reverso_policy" }?.policyText ?: ""
         val policy2Url: String =
-            NounSettingsManager.Companion.instance.getSettings().getPolicies().firstOrNull { it.getName() == "reverso_policy" }?.getH5Url() ?: ""
+            NounSettingsManager.settings.privacyConfig.policyH5List.firstOrNull { it.name == "reverso_policy" }?.h5Url ?: ""
         val spannableString = SpannableString("已阅读并同意${policy1}和$policy2")
         spannableString.setSpan(AgreementSpan(ownerActivity!!, policy1Url), spannableString.indexOf(policy1), spannableString.indexOf(policy1) + policy1.length, 0x11)
         spannableString.setSpan(AgreementSpan(ownerActivity!!, policy2Url), spannableString.indexOf(policy2), spannableString.indexOf(policy2) + policy2.length, 0x11)
@@ -103,7 +103,7 @@ class LoginGuideDialog(context: Activity, val style: GuideStyle, val callback: L
     private fun onConfirm() {
         if (findViewById<CheckBox>(R.id.noun_iv_privacy_check).isChecked) {
             callback.onAgree()
-            EventReporter.report("popup_click", getPopupParams().apply { put("btn_name", "main_btn") })
+            EventReporter.trackEvent("popup_click", getPopupParams().apply { put("btn_name", "main_btn") })
             dismiss()
         } else {
             Toast.makeText(context, "请先勾选用户协议和隐私政策", 0).show()
@@ -117,7 +117,7 @@ class LoginGuideDialog(context: Activity, val style: GuideStyle, val callback: L
 
     override fun show() {
         super.show()
-        EventReporter.report("popup_show", getPopupParams())
+        EventReporter.trackEvent("popup_show", getPopupParams())
     }
 
     private fun getPopupParams(): JSONObject {
@@ -138,12 +138,12 @@ class LoginGuideDialog(context: Activity, val style: GuideStyle, val callback: L
                 val additionalMethods = mutableListOf<Class<*>>()
                 additionalMethods.add(LogoutMethod::class.java)
                 additionalMethods.add(IsLoginMethod::class.java)
-                additionalMethods.add(CloseMethod::class.java)
+                additionalMethods.add(BrowserCloseMethod::class.java)
                 additionalMethods.add(CommonParamsMethod::class.java)
                 val schemaModel = SchemaModel.Builder().setUrl(url).setAdditionalMethods(additionalMethods).setHideBar(true).setHideStatusBar(true).setBackButtonColor(false).build()
                 it.openSchema(context, schemaModel)
             }
-            EventReporter.report("popup_click", getPopupParams().apply { put("btn_name", "rules") })
+            EventReporter.trackEvent("popup_click", getPopupParams().apply { put("btn_name", "rules") })
         }
 
         override fun updateDrawState(ds: TextPaint) {

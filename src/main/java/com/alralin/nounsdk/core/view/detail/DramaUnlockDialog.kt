@@ -38,7 +38,7 @@ class DramaUnlockDialog : BaseLifecycleDialog<DramaUnlockViewModel>() {
     override fun onLoadFinished() {
         contentLayout.visibility = View.VISIBLE
         playEntranceAnimation()
-        EventReporter.report("popup_show", JSONObject().apply {
+        EventReporter.trackEvent("popup_show", JSONObject().apply {
             put("popup_name", if (unlockedReward) "get_unlock_reward_popup" else "drama_unlock_popup")
         })
     }

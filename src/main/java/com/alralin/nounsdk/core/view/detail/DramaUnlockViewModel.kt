@@ -45,7 +45,7 @@ class DramaUnlockViewModel : BaseViewModel() {
                     withExtra(mapOf("is_received" to (taskStatus.taskStep.rewardStatus == 2)))
                 }
                 postValue(rewardLiveData, result)
-                EventReporter.report("task_reward_query", JSONObject().apply {
+                EventReporter.trackEvent("task_reward_query", JSONObject().apply {
                     put("request_status", "success")
                 })
 
@@ -61,7 +61,7 @@ class DramaUnlockViewModel : BaseViewModel() {
                     withExtra(mapOf("is_received" to false))
                 }
                 postValue(rewardLiveData, result)
-                EventReporter.report("task_reward_query", JSONObject().apply {
+                EventReporter.trackEvent("task_reward_query", JSONObject().apply {
                     put("request_status", "fail")
                 })
 

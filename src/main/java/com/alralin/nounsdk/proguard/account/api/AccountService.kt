@@ -7,5 +7,5 @@ interface AccountService {
 
     fun logout()
 
-    fun isLoggedIn(): Boolean
+    fun isExpired(): Boolean
 }

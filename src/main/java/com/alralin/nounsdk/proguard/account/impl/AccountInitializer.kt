@@ -81,8 +81,8 @@ object AccountInitializer {
                 TAG,
                 "init wx_id: " + TextUtils.isEmpty(wxId)
             )
-            WxSdkManager.setAppId(config.getWxId())
-            WxSdkManager.setContext(context!!)
+            WxSdkManager.appId = config.getWxId()
+            WxSdkManager.context = context!!
             InitStats.wxResult = true
         } catch (e: Exception) {
             InitStats.wxResult = false

@@ -8,7 +8,7 @@ import com.alralin.nounsdk.proguard.wxauth.WxAuthHelper
 
 class WeChatLoginHandler : LoginHandler {
     override fun login(listener: AccountCallback?) {
-        WxAuthHelper.login(object : WxAuthHelper.AuthCallback {
+        WxAuthHelper.login(object : WxAuthHelper.LoginCallback {
             override fun onSuccess() {
                 dispatchLogin(listener)
             }

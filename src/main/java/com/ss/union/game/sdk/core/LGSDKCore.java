@@ -39,7 +39,7 @@ public class LGSDKCore {
     }
 
     public static boolean hasCallSdkInit() {
-        return SDKInitController.isInitStarted();
+        return SDKInitController.isInitCalled();
     }
 
     public static IDebugService getDebugService() {

@@ -10,7 +10,7 @@ import com.ss.android.download.api.config.IDownloadCustomChecker;
 import com.ss.android.downloadlib.TTDownloader;
 import com.ss.union.game.sdk.ad.ad_mediation.config.AdConfigManager;
 import com.ss.union.game.sdk.ad.ad_mediation.slot.AdLogger;
-import com.ss.union.game.sdk.ad.client_bidding.config.BiddingConfigManager;
+import com.ss.union.game.sdk.ad.client_bidding.config.ConfigManager2;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.common.util.StringUtils;
@@ -30,7 +30,7 @@ public class MediationSdkInitializer {
   public static void init(String appId, String appName, String publisherDid, boolean isDebug, String adConfigMsg) {
     MediationSdkInitializer.appId = appId;
     AdConfigManager.init();
-    BiddingConfigManager.parseConfig(adConfigMsg);
+    ConfigManager2.parseConfig(adConfigMsg);
 
     try {
       initOaid();

@@ -27,52 +27,52 @@ class DownloadRequestAdapter extends ACoreRequestDownload {
     }
 
     @Override
-    public ICoreNetRequest allowResponseNull(boolean value) {
+    public ACoreRequestDownload allowResponseNull(boolean value) {
         return setAllowResponseNull(value);
     }
 
     @Override
-    public ICoreNetRequest enableCommonHeader(boolean value) {
+    public ACoreRequestDownload enableCommonHeader(boolean value) {
         return setEnableCommonHeader(value);
     }
 
     @Override
-    public ICoreNetRequest enableCommonParam(boolean value) {
+    public ACoreRequestDownload enableCommonParam(boolean value) {
         return setEnableCommonParam(value);
     }
 
     @Override
-    public ICoreNetRequest header(String name, String value) {
+    public ACoreRequestDownload header(String name, String value) {
         return setHeader(name, value);
     }
 
     @Override
-    public ICoreNetRequest tag(Object tag) {
+    public ACoreRequestDownload tag(Object tag) {
         return setTag(tag);
     }
 
     @Override
-    public ICoreNetRequest timeoutConnSecond(int second) {
+    public ACoreRequestDownload timeoutConnSecond(int second) {
         return setTimeoutConnSecond(second);
     }
 
     @Override
-    public ICoreNetRequest timeoutReadSecond(int second) {
+    public ACoreRequestDownload timeoutReadSecond(int second) {
         return setTimeoutReadSecond(second);
     }
 
     @Override
-    public ICoreNetRequest timeoutWriteSecond(int second) {
+    public ACoreRequestDownload timeoutWriteSecond(int second) {
         return setTimeoutWriteSecond(second);
     }
 
     @Override
-    public ICoreNetRequest url(String url) {
+    public ACoreRequestDownload url(String url) {
         return setUrl(url);
     }
 
     @Override
-    public ICoreNetRequest urlParam(String name, String value) {
+    public ACoreRequestDownload urlParam(String name, String value) {
         return setUrlParam(name, value);
     }
 

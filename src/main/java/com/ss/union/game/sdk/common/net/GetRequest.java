@@ -24,52 +24,52 @@ class GetRequest extends ACoreRequestGet {
     }
 
     @Override
-    public ICoreNetRequest allowResponseNull(boolean allowNull) {
+    public ACoreRequestGet allowResponseNull(boolean allowNull) {
         return setAllowResponseNull(allowNull);
     }
 
     @Override
-    public ICoreNetRequest enableCommonHeader(boolean enableCommonHeader) {
+    public ACoreRequestGet enableCommonHeader(boolean enableCommonHeader) {
         return setEnableCommonHeader(enableCommonHeader);
     }
 
     @Override
-    public ICoreNetRequest enableCommonParam(boolean enableCommonParam) {
+    public ACoreRequestGet enableCommonParam(boolean enableCommonParam) {
         return setEnableCommonParam(enableCommonParam);
     }
 
     @Override
-    public ICoreNetRequest header(String key, String value) {
+    public ACoreRequestGet header(String key, String value) {
         return setHeader(key, value);
     }
 
     @Override
-    public ICoreNetRequest tag(Object tag) {
+    public ACoreRequestGet tag(Object tag) {
         return setTag(tag);
     }
 
     @Override
-    public ICoreNetRequest timeoutConnSecond(int connSecond) {
+    public ACoreRequestGet timeoutConnSecond(int connSecond) {
         return setTimeoutConnSecond(connSecond);
     }
 
     @Override
-    public ICoreNetRequest timeoutReadSecond(int readSecond) {
+    public ACoreRequestGet timeoutReadSecond(int readSecond) {
         return setTimeoutReadSecond(readSecond);
     }
 
     @Override
-    public ICoreNetRequest timeoutWriteSecond(int writeSecond) {
+    public ACoreRequestGet timeoutWriteSecond(int writeSecond) {
         return setTimeoutWriteSecond(writeSecond);
     }
 
     @Override
-    public ICoreNetRequest url(String url) {
+    public ACoreRequestGet url(String url) {
         return setUrl(url);
     }
 
     @Override
-    public ICoreNetRequest urlParam(String key, String value) {
+    public ACoreRequestGet urlParam(String key, String value) {
         return setUrlParam(key, value);
     }
 

@@ -26,52 +26,52 @@ class TraceRequestAdapter extends ACoreRequestTrace {
     }
 
     @Override
-    public ICoreNetRequest allowResponseNull(boolean value) {
+    public ACoreRequestTrace allowResponseNull(boolean value) {
         return setAllowResponseNull(value);
     }
 
     @Override
-    public ICoreNetRequest enableCommonHeader(boolean value) {
+    public ACoreRequestTrace enableCommonHeader(boolean value) {
         return setEnableCommonHeader(value);
     }
 
     @Override
-    public ICoreNetRequest enableCommonParam(boolean value) {
+    public ACoreRequestTrace enableCommonParam(boolean value) {
         return setEnableCommonParam(value);
     }
 
     @Override
-    public ICoreNetRequest header(String name, String value) {
+    public ACoreRequestTrace header(String name, String value) {
         return setHeader(name, value);
     }
 
     @Override
-    public ICoreNetRequest tag(Object tag) {
+    public ACoreRequestTrace tag(Object tag) {
         return setTag(tag);
     }
 
     @Override
-    public ICoreNetRequest timeoutConnSecond(int second) {
+    public ACoreRequestTrace timeoutConnSecond(int second) {
         return setTimeoutConnSecond(second);
     }
 
     @Override
-    public ICoreNetRequest timeoutReadSecond(int second) {
+    public ACoreRequestTrace timeoutReadSecond(int second) {
         return setTimeoutReadSecond(second);
     }
 
     @Override
-    public ICoreNetRequest timeoutWriteSecond(int second) {
+    public ACoreRequestTrace timeoutWriteSecond(int second) {
         return setTimeoutWriteSecond(second);
     }
 
     @Override
-    public ICoreNetRequest url(String url) {
+    public ACoreRequestTrace url(String url) {
         return setUrl(url);
     }
 
     @Override
-    public ICoreNetRequest urlParam(String name, String value) {
+    public ACoreRequestTrace urlParam(String name, String value) {
         return setUrlParam(name, value);
     }
 

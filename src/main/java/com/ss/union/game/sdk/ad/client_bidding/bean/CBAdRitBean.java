@@ -30,7 +30,7 @@ public class CBAdRitBean {
             }
             return ritInfoBean;
         } catch (Throwable throwable) {
-            CBLog.logBidding("CBAdRitBean", "parse ADNRitInfoBean fail: ","" + json, throwable);
+            CBLog.logBiddingError("CBAdRitBean", "parse ADNRitInfoBean fail: ","" + json, throwable);
         }
         return null;
     }
@@ -47,7 +47,7 @@ public class CBAdRitBean {
                 rit.adn_rit_id = json.getString("adn_rit_id");
                 return rit;
             } catch (Throwable throwable) {
-                CBLog.logBidding("CBAdRitBean.Rit", "parse rit fail: ","" + json, throwable);
+                CBLog.logBiddingError("CBAdRitBean.Rit", "parse rit fail: ","" + json, throwable);
             }
             return null;
         }

@@ -20,7 +20,7 @@ public class CBAdnConfigBean {
             configBean.adn_type = CBAdnType.findByType(json.getInt("adn_type"));
             return configBean;
         } catch (Throwable throwable) {
-            CBLog.logBidding("CBAdnConfigBean", "", "parse adn config fail ", throwable);
+            CBLog.logBiddingError("CBAdnConfigBean", "", "parse adn config fail ", throwable);
         }
         return null;
     }

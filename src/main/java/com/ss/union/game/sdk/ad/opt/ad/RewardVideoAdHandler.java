@@ -65,7 +65,7 @@ public class RewardVideoAdHandler extends AdBase<LGOptMediationAdRequestReward, 
     }
 
     @Override
-    protected void showAd(String codeId, LGOptMediationAdRequestReward request, RewardAdCallback callback) {
+    protected void doShow(String codeId, LGOptMediationAdRequestReward request, RewardAdCallback callback) {
         AdLogger.log(codeId, "LGOptRewardedVideoAd start show ad");
         if (this.rewardVideoAd != null) {
             this.rewardVideoAd.setInteractionCallback(new LGMediationAdRewardVideoAd.InteractionCallback() {

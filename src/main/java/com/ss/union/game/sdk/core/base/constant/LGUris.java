@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core.base.constant;
 
 import android.text.TextUtils;
 
+import com.alralin.nounsdk.api.utils.ApiHost;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 public final class LGUris {
@@ -15,7 +16,7 @@ public final class LGUris {
     }
 
     public static String path(String action) {
-        return HTTPS_PREFIX + getCurrentDomain() + action;
+        return ApiHost.base(HTTPS_PREFIX + getCurrentDomain()) + action;
     }
 
     public static String onlineHost() {

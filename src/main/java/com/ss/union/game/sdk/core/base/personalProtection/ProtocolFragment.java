@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
+import com.ss.union.game.sdk.common.mvp.IPresenter;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.webview.SSWebSettings;
 import com.ss.union.game.sdk.common.webview.jsbridge.JSBridgeModel;
@@ -33,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 协议页面弹框
-public class ProtocolFragment extends BaseFragment {
+public class ProtocolFragment extends BaseFragment<LGPersonalWindowCallback, IPresenter> {
     private static final String TAG = "ProtocolFragment";
     private static final String JS_MESSAGE_TYPE_NATIVE_REPLY = "__REPLY__";
     private static final String JS_MESSAGE_TYPE_CLOSE_WEB_VIEW = "CLOSE_WEBVIEW";

@@ -7,6 +7,7 @@ import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
+import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.common.util.DeviceUtils;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.flow.FlowItem;
@@ -69,6 +70,7 @@ public class AppConfigInitItem extends FlowItem {
                             LGOptAdConfigManager.getInstance().parse(data);
                             AdnCheckConfigManager.parse(data);
                             ConfigManager.AdConfig.parse(data);
+                            SdkServiceConfig.getDefault().parse(data);
                         }
                         AppConfigInitItem.this.finish();
                     }

@@ -83,6 +83,10 @@ public class NoNetworkInitItem extends FlowItem {
         });
     }
 
+    public static void onSdkInitSuccess() {
+        saveDid();
+    }
+
     public static void saveDid() {
         SPUtils.getInstance(spDid).put(spDidValue, AppLogManager.getInstance().getDid());
     }

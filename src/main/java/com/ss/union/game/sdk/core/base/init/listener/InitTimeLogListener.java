@@ -34,7 +34,7 @@ public class InitTimeLogListener extends FlowList.FlowListenerAdapter {
         //计算初始化时间
         LogUtils.log("LG_Init（初始化模块）", "初始化完成" + "---SDK真正初始化时间:" + formatDuration(InitTime.getInstance().currentInitRealTime()) + "---ignoreTime=" + formatDuration(currentInitIgnoreTime) + "---totalTime=" + formatDuration(currentInitTotalTime));
 
-        SDKInitController.notifyInitSuccess(AppLog.getDid(), AppLog.getIid(), AppLog.getSsid(), AppLog.getUserUniqueID());
+        SDKInitController.sdkInitSuccess(AppLog.getDid(), AppLog.getIid(), AppLog.getSsid(), AppLog.getUserUniqueID());
     }
 
     private static String formatDuration(long duration) {

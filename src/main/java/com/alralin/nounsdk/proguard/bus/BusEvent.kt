@@ -1,0 +1,3 @@
+package com.alralin.nounsdk.proguard.bus
+
+typealias BusEvent = BusEvent2

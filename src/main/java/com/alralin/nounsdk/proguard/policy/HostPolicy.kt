@@ -1,0 +1,7 @@
+package com.alralin.nounsdk.proguard.policy
+
+import android.content.Context
+
+interface HostPolicy {
+    fun isAllowed(context: Context?): Boolean
+}

@@ -1,0 +1,6 @@
+package com.alralin.nounsdk.proguard.reward
+
+enum class GuideDisplayMode {
+    ONLY_ONCE,
+    ALWAYS
+}

@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.reward
+
+interface GuideEndCallback {
+    fun onStepEnd(step: GuideStep)
+}

@@ -1,0 +1,7 @@
+package com.bytedance.ies.xbridge;
+
+public enum XBridgePlatformType {
+    ALL,
+    WEB,
+    LYNX
+}

@@ -1,0 +1,21 @@
+package com.bytedance.pangrowth.net.k3;
+
+public final class Headers {
+    final okhttp3.Headers raw;
+
+    Headers(okhttp3.Headers raw) {
+        this.raw = raw;
+    }
+
+    public int size() {
+        return raw.size();
+    }
+
+    public String name(int index) {
+        return raw.name(index);
+    }
+
+    public String value(int index) {
+        return raw.value(index);
+    }
+}

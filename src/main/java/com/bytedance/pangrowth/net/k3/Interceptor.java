@@ -1,0 +1,13 @@
+package com.bytedance.pangrowth.net.k3;
+
+import java.io.IOException;
+
+public interface Interceptor {
+    Response intercept(Chain chain) throws IOException;
+
+    interface Chain {
+        Request request();
+
+        Response proceed(Request request) throws IOException;
+    }
+}

@@ -1,0 +1,38 @@
+package com.bytedance.pangrowth.net.k3;
+
+public final class Request {
+    final okhttp3.Request raw;
+
+    public Request(okhttp3.Request raw) {
+        this.raw = raw;
+    }
+
+    public okhttp3.Request raw() {
+        return raw;
+    }
+
+    public HttpUrl url() {
+        return new HttpUrl(raw.url());
+    }
+
+    public Builder newBuilder() {
+        return new Builder(raw.newBuilder());
+    }
+
+    public static final class Builder {
+        private final okhttp3.Request.Builder raw;
+
+        Builder(okhttp3.Request.Builder raw) {
+            this.raw = raw;
+        }
+
+        public Builder b(String name, String value) {
+            raw.header(name, value);
+            return this;
+        }
+
+        public Request build() {
+            return new Request(raw.build());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.bytedance.pangrowth.reward;
+
+public enum PangrowthLoginType {
+    DOUYIN
+}

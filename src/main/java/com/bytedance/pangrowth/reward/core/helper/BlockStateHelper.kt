@@ -1,0 +1,7 @@
+package com.bytedance.pangrowth.reward.core.helper
+
+object BlockStateHelper {
+    fun setBlock(isBlock: Boolean) {
+        BlockHelper.update(isBlock)
+    }
+}

@@ -1,0 +1,62 @@
+package com.bytedance.pangrowth.reward.core.helper
+
+import android.content.Context
+import com.bytedance.pangrowth.reward.AppConfigConstants
+import com.bytedance.pangrowth.reward.IAppConfig
+import com.bytedance.pangrowth.reward.api.AdConfig
+
+object SdkFlags {
+
+    @get:JvmName("currentContext")
+    var context: Context? = null
+        private set
+
+    private var appId: String = ""
+    private var siteId: String = ""
+    private var debug: Boolean = false
+    private var adConfig: AdConfig? = null
+    private var appConfig: IAppConfig? = null
+    private var debugSettings: Map<String, Any>? = null
+
+    fun init(
+        context: Context,
+        appId: String?,
+        siteId: String?,
+        debug: Boolean,
+        adConfig: AdConfig?,
+        appConfig: IAppConfig?,
+        debugSettings: Map<String, Any>?
+    ) {
+        this.context = context.applicationContext ?: context
+        this.appId = appId ?: ""
+        this.siteId = siteId ?: ""
+        this.debug = debug
+        this.adConfig = adConfig
+        this.appConfig = appConfig
+        this.debugSettings = debugSettings
+    }
+
+    fun getContext(): Context? = context
+
+    fun getAppId(): String = appId
+
+    fun getSiteId(): String = siteId
+
+    fun isDebug(): Boolean = debug
+
+    fun getAdConfig(): AdConfig? = adConfig
+
+    fun getAppConfig(): IAppConfig? = appConfig
+
+    fun getDebugSettings(): Map<String, Any>? = debugSettings
+
+    private fun extraFlag(key: String): Boolean = appConfig?.extraConfig?.get(key) == true
+
+    fun isTestEnv(): Boolean = extraFlag(AppConfigConstants.IS_TEST_ENV)
+
+    fun isCsr(): Boolean = extraFlag(AppConfigConstants.IS_CSR)
+
+    fun isWebviewPreloadDisabled(): Boolean = extraFlag(AppConfigConstants.DISABLE_WEBVIEW_PRELOAD)
+
+    fun isDisabled(): Boolean = extraFlag(AppConfigConstants.DISABLE_PENDANT_IN_DP)
+}

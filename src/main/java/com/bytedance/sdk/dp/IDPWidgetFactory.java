@@ -1,0 +1,45 @@
+package com.bytedance.sdk.dp;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IDPWidgetFactory {
+    IDPWidget createDraw(DPWidgetDrawParams params);
+
+    IDPWidget createDramaSearch(DPWidgetDramaSearchParams params);
+
+    IDPWidget create(DPWidgetUserProfileParam params);
+
+    void requestDramaCategoryList(DramaCategoryCallback callback);
+
+    void requestDramaByCategory(String category, int page, int count, DramaCallback callback);
+
+    void requestAllDramaByRecommend(int page, int count, DramaCallback callback);
+
+    void requestDramaByHot(int page, int count, DramaCallback callback);
+
+    void getDramaHistory(int page, int count, DramaCallback callback);
+
+    void uploadDramaHomeLog(DPDramaLog log);
+
+    /**
+     * Called on the main thread.
+     */
+    interface DramaCallback {
+        /**
+         * @param info {@code "has_more"}: whether a next page exists, {@code "total"}: the count on the server
+         */
+        void onSuccess(List<DPDrama> dramas, Map<String, Object> info);
+
+        void onError(int code, String msg);
+    }
+
+    /**
+     * Called on the main thread.
+     */
+    interface DramaCategoryCallback {
+        void onSuccess(List<String> categories);
+
+        void onError(int code, String msg);
+    }
+}

@@ -1,0 +1,5 @@
+package com.bytedance.sdk.dp;
+
+public interface ILiveListener {
+    void onLiveInitResult(boolean success);
+}

@@ -1,0 +1,92 @@
+package com.bytedance.sdk.dp.core.api.req;
+
+import android.text.TextUtils;
+
+import com.bytedance.sdk.dp.base.dynamic.DynamicManager;
+import com.bytedance.sdk.dp.core.DevInfo;
+import com.bytedance.sdk.dp.core.api.ApiUrl;
+import com.bytedance.sdk.dp.core.api.rsp.SettingsRsp;
+import com.bytedance.sdk.dp.core.log.PartnerHelper;
+import com.bytedance.sdk.dp.net.NetClient;
+import com.bytedance.sdk.dp.net.api.ErrCode;
+import com.bytedance.sdk.dp.net.api.IApiCallback;
+import com.bytedance.sdk.dp.net.cb.NetCallback;
+import com.bytedance.sdk.dp.net.req.NetBuilder;
+import com.bytedance.sdk.dp.net.req.NetResponse;
+import com.bytedance.sdk.dp.net.token.TokenHelper;
+import com.bytedance.sdk.dp.utils.Encrypt;
+import com.bytedance.sdk.dp.utils.JSON;
+import com.bytedance.sdk.dp.utils.TimeDiff;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The SDK's settings from the server.
+ */
+public class SettingsApi {
+
+    public static void fetch(final IApiCallback<SettingsRsp> callback) {
+        NetClient.post().url(ApiUrl.settings())
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("Salt", Encrypt.salt())
+                .params(buildParams())
+                .go(new NetCallback<String>() {
+                    @Override
+                    public void onNetSuccess(NetBuilder builder, NetResponse<String> response) {
+                        try {
+                            SettingsRsp rsp = parse(JSON.build(response.data));
+                            if (rsp.isOk()) {
+                                if (callback != null) {
+                                    callback.onApiSuccess(rsp);
+                                }
+                            } else {
+                                String msg = rsp.getMsg();
+                                if (TextUtils.isEmpty(msg)) {
+                                    msg = ErrCode.msg(rsp.getCode());
+                                }
+                                if (callback != null) {
+                                    callback.onApiFailure(rsp.getCode(), msg, rsp);
+                                }
+                            }
+                        } catch (Throwable e) {
+                            if (callback != null) {
+                                callback.onApiFailure(-2, ErrCode.msg(-2), null);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNetError(NetBuilder builder, int code, String msg, Throwable throwable) {
+                        if (callback != null) {
+                            callback.onApiFailure(code, msg, null);
+                        }
+                    }
+                });
+    }
+
+    private static SettingsRsp parse(JSONObject json) {
+        SettingsRsp rsp = new SettingsRsp();
+        rsp.parseComm(json);
+        rsp.setData(JSON.getJsonObject(json, "data"));
+        return rsp;
+    }
+
+    private static Map<String, String> buildParams() {
+        String nonce = Encrypt.nonce();
+        String timestamp = String.valueOf(TimeDiff.getInstance().getServerTime() / 1000);
+        String signature = Encrypt.sign(nonce, DevInfo.sSecureKey, timestamp);
+
+        Map<String, String> params = new HashMap<>();
+        params.put("sdk_version", "4.9.0.1");
+        params.put("nonce", nonce);
+        params.put("timestamp", timestamp);
+        params.put("signature", signature);
+        params.put("partner", PartnerHelper.getPartner(null));
+        params.put("access_token", TokenHelper.getInstance().getToken());
+        params.put("siteid", DynamicManager.getInstance().getInitSiteId());
+        return params;
+    }
+}

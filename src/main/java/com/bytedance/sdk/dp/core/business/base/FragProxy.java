@@ -1,0 +1,348 @@
+package com.bytedance.sdk.dp.core.business.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.dp.IDPWidget;
+import com.bytedance.sdk.dp.utils.InnerManager;
+
+/**
+ * A page that the host shows as a support-library fragment ({@link #getFragment()}) or as a platform fragment
+ * ({@link #getFragment2()}): the fragment hands its life-cycle to this proxy. The page's layout is
+ * {@link #getLayoutId()} (a layout id or a View); {@link #initData} runs on create, {@link #initView} and
+ * {@link #processLogic} once the view exists, {@link #onFragmentShow}/{@link #onFragmentHide} when the page comes
+ * into / goes out of sight (resumed, visible to the user and not hidden).
+ */
+public abstract class FragProxy implements IDPWidget {
+    protected android.support.v4.app.Fragment mFragment;
+    protected android.app.Fragment mFragmentApp;
+    protected View mContentView;
+
+    private boolean mUserVisible = true;
+    private boolean mHidden = false;
+    private boolean mResumed = false;
+    private boolean mShowing = false;
+
+    protected abstract Object getLayoutId();
+
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    protected abstract void initView(View rootView);
+
+    protected void processLogic() {
+    }
+
+    protected void onFragmentShow() {
+    }
+
+    protected void onFragmentHide() {
+    }
+
+    @Override
+    public android.support.v4.app.Fragment getFragment() {
+        if (mFragment == null) {
+            mFragment = new InnerFragV4(this);
+        }
+        return mFragment;
+    }
+
+    @Override
+    public android.app.Fragment getFragment2() {
+        if (mFragmentApp == null) {
+            mFragmentApp = new InnerFragApp(this);
+        }
+        return mFragmentApp;
+    }
+
+    @Override
+    public boolean isV4Support() {
+        return mFragment != null;
+    }
+
+    public Activity getMyActivity() {
+        if (mFragment != null) {
+            return mFragment.getActivity();
+        }
+        return mFragmentApp != null ? mFragmentApp.getActivity() : null;
+    }
+
+    public Context getContext() {
+        Context context = null;
+        if (mFragment != null) {
+            context = mFragment.getContext();
+        } else if (mFragmentApp != null) {
+            context = mFragmentApp.getActivity();
+        }
+        return context != null ? context : InnerManager.getContext();
+    }
+
+    public Bundle getArguments() {
+        if (mFragment != null) {
+            return mFragment.getArguments();
+        }
+        return mFragmentApp != null ? mFragmentApp.getArguments() : null;
+    }
+
+    public Resources getResources() {
+        return getContext().getResources();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findById(int id) {
+        if (mContentView == null) {
+            return null;
+        }
+        return (T) mContentView.findViewById(id);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        initData(savedInstanceState);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Object layout = getLayoutId();
+        if (layout instanceof View) {
+            mContentView = (View) layout;
+        } else if (layout instanceof Integer) {
+            mContentView = inflater.inflate((Integer) layout, container, false);
+        } else {
+            throw new IllegalStateException("getLayoutId() must return a layout id or a View");
+        }
+        return mContentView;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        initView(view);
+        processLogic();
+    }
+
+    public void onResume() {
+        mResumed = true;
+        checkShow();
+    }
+
+    public void onPause() {
+        mResumed = false;
+        checkShow();
+    }
+
+    public void onDestroyView() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onDetach() {
+    }
+
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        mUserVisible = isVisibleToUser;
+        checkShow();
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+        mHidden = hidden;
+        checkShow();
+    }
+
+    private void checkShow() {
+        boolean show = mResumed && mUserVisible && !mHidden;
+        if (show == mShowing) {
+            return;
+        }
+        mShowing = show;
+        if (show) {
+            onFragmentShow();
+        } else {
+            onFragmentHide();
+        }
+    }
+
+    public static class InnerFragV4 extends android.support.v4.app.Fragment {
+        private FragProxy mProxy;
+
+        public InnerFragV4() {
+        }
+
+        InnerFragV4(FragProxy proxy) {
+            mProxy = proxy;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (mProxy != null) {
+                mProxy.onCreate(savedInstanceState);
+            }
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (mProxy == null) {
+                return null;
+            }
+            return mProxy.onCreateView(inflater, container, savedInstanceState);
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            if (mProxy != null) {
+                mProxy.onViewCreated(view, savedInstanceState);
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (mProxy != null) {
+                mProxy.onResume();
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (mProxy != null) {
+                mProxy.onPause();
+            }
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            if (mProxy != null) {
+                mProxy.onDestroyView();
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (mProxy != null) {
+                mProxy.onDestroy();
+            }
+        }
+
+        @Override
+        public void onDetach() {
+            super.onDetach();
+            if (mProxy != null) {
+                mProxy.onDetach();
+            }
+        }
+
+        @Override
+        public void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
+            if (mProxy != null) {
+                mProxy.setUserVisibleHint(isVisibleToUser);
+            }
+        }
+
+        @Override
+        public void onHiddenChanged(boolean hidden) {
+            super.onHiddenChanged(hidden);
+            if (mProxy != null) {
+                mProxy.onHiddenChanged(hidden);
+            }
+        }
+    }
+
+    public static class InnerFragApp extends android.app.Fragment {
+        private FragProxy mProxy;
+
+        public InnerFragApp() {
+        }
+
+        InnerFragApp(FragProxy proxy) {
+            mProxy = proxy;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (mProxy != null) {
+                mProxy.onCreate(savedInstanceState);
+            }
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (mProxy == null) {
+                return null;
+            }
+            return mProxy.onCreateView(inflater, container, savedInstanceState);
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            if (mProxy != null) {
+                mProxy.onViewCreated(view, savedInstanceState);
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (mProxy != null) {
+                mProxy.onResume();
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            if (mProxy != null) {
+                mProxy.onPause();
+            }
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            if (mProxy != null) {
+                mProxy.onDestroyView();
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (mProxy != null) {
+                mProxy.onDestroy();
+            }
+        }
+
+        @Override
+        public void onDetach() {
+            super.onDetach();
+            if (mProxy != null) {
+                mProxy.onDetach();
+            }
+        }
+
+        @Override
+        public void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
+            if (mProxy != null) {
+                mProxy.setUserVisibleHint(isVisibleToUser);
+            }
+        }
+
+        @Override
+        public void onHiddenChanged(boolean hidden) {
+            super.onHiddenChanged(hidden);
+            if (mProxy != null) {
+                mProxy.onHiddenChanged(hidden);
+            }
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.bytedance.sdk.dp.core.business.view.refresh;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+/**
+ * Pull-to-refresh around one content view: pulled down (while the content is at its top) past the
+ * pull-to-refresh height and let go, it holds the refresh header at the refresh height and tells the
+ * {@link OnRefreshListener}; {@link #setRefreshing(boolean) setRefreshing(false)} closes it again.
+ */
+public class DPRefreshLayout extends FrameLayout {
+    private static final float DRAG_RATE = 0.5f;
+    private static final long ANIM_DURATION = 250;
+
+    private View mRefreshView;
+    private View mTarget;
+    private int mRefreshHeight;
+    private int mPullToRefreshHeight;
+    private int mRefreshOffset;
+    private boolean mRefreshing = false;
+    private OnRefreshListener mOnRefreshListener;
+
+    private final int mTouchSlop;
+    private float mDownY;
+    private boolean mDragging;
+    private int mOffset;
+    private ValueAnimator mAnimator;
+
+    public DPRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public DPRefreshLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public DPRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        float density = context.getResources().getDisplayMetrics().density;
+        mRefreshHeight = (int) (50 * density);
+        mPullToRefreshHeight = (int) (55 * density);
+    }
+
+    public void setRefreshHeight(int height) {
+        mRefreshHeight = height;
+        layoutHeader();
+    }
+
+    public void setPullToRefreshHeight(int height) {
+        mPullToRefreshHeight = height;
+    }
+
+    public void setRefreshOffset(int offset) {
+        mRefreshOffset = offset;
+        applyOffset(mOffset);
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        mOnRefreshListener = listener;
+    }
+
+    public void setRefreshView(View refreshView) {
+        if (mRefreshView != null) {
+            removeView(mRefreshView);
+        }
+        mRefreshView = refreshView;
+        if (refreshView != null) {
+            addView(refreshView, new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(mRefreshHeight, 1),
+                    Gravity.TOP));
+            applyOffset(mOffset);
+        }
+    }
+
+    private void layoutHeader() {
+        if (mRefreshView != null) {
+            LayoutParams lp = (LayoutParams) mRefreshView.getLayoutParams();
+            lp.height = Math.max(mRefreshHeight, 1);
+            mRefreshView.setLayoutParams(lp);
+            applyOffset(mOffset);
+        }
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        if (mRefreshing == refreshing && (refreshing || mOffset == 0)) {
+            return;
+        }
+        mRefreshing = refreshing;
+        if (refreshing) {
+            animateTo(mRefreshHeight);
+            if (mRefreshView instanceof IRefreshView) {
+                ((IRefreshView) mRefreshView).onRefreshing();
+            }
+        } else {
+            animateTo(0);
+            if (mRefreshView instanceof IRefreshView) {
+                ((IRefreshView) mRefreshView).onReset();
+            }
+        }
+    }
+
+    private View target() {
+        if (mTarget == null || mTarget.getParent() != this) {
+            mTarget = null;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (child != mRefreshView) {
+                    mTarget = child;
+                    break;
+                }
+            }
+        }
+        return mTarget;
+    }
+
+    private boolean canChildScrollUp() {
+        View target = target();
+        return target != null && target.canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (mRefreshing || mRefreshView == null || canChildScrollUp()) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
+                mDragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (ev.getY() - mDownY > mTouchSlop) {
+                    mDragging = true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragging = false;
+                break;
+            default:
+                break;
+        }
+        return mDragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mRefreshing || mRefreshView == null) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                applyOffset((int) Math.max(0, (ev.getY() - mDownY) * DRAG_RATE));
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragging = false;
+                if (mOffset >= mPullToRefreshHeight) {
+                    setRefreshing(true);
+                    if (mOnRefreshListener != null) {
+                        mOnRefreshListener.onRefresh();
+                    }
+                } else {
+                    animateTo(0);
+                }
+                return true;
+            default:
+                return super.onTouchEvent(ev);
+        }
+    }
+
+    private void animateTo(int offset) {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        mAnimator = ValueAnimator.ofInt(mOffset, offset);
+        mAnimator.setDuration(ANIM_DURATION);
+        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                applyOffset((Integer) animation.getAnimatedValue());
+            }
+        });
+        mAnimator.start();
+    }
+
+    private void applyOffset(int offset) {
+        mOffset = offset;
+        View target = target();
+        if (target != null) {
+            target.setTranslationY(offset);
+        }
+        if (mRefreshView != null) {
+            mRefreshView.setTranslationY(offset - mRefreshView.getLayoutParams().height + mRefreshOffset);
+            if (!mRefreshing && mRefreshView instanceof IRefreshView) {
+                ((IRefreshView) mRefreshView).onPull(offset, mPullToRefreshHeight);
+            }
+        }
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+}

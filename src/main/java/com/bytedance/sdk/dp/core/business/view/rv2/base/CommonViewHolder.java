@@ -1,0 +1,34 @@
+package com.bytedance.sdk.dp.core.business.view.rv2.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+public class CommonViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> mViews = new SparseArray<>();
+
+    public CommonViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        View view = mViews.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            if (view != null) {
+                mViews.put(id, view);
+            }
+        }
+        return (T) view;
+    }
+
+    public CommonViewHolder setText(int id, CharSequence text) {
+        View view = getView(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+        return this;
+    }
+}

@@ -1,0 +1,27 @@
+package com.bytedance.sdk.dp.core.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public class ToastUtil {
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+
+    public static void show(final Context context, final String msg) {
+        if (context == null || TextUtils.isEmpty(msg)) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        } else {
+            sHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+}

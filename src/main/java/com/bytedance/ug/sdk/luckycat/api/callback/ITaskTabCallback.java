@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.callback;
+
+public interface ITaskTabCallback {
+    void onWebViewShow();
+}

@@ -1,0 +1,4 @@
+package com.bytedance.ug.sdk.luckycat.api.depend;
+
+public interface ILuckyCatCommonAdConfig {
+}

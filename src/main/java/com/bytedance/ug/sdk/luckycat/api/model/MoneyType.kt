@@ -1,0 +1,6 @@
+package com.bytedance.ug.sdk.luckycat.api.model
+
+enum class MoneyType {
+    GOLD,
+    RMB
+}

@@ -1,0 +1,3 @@
+package com.bytedance.ug.sdk.luckycat.api.new_pendant
+
+interface ILevelUpPendant : IPendantView, IRefreshable

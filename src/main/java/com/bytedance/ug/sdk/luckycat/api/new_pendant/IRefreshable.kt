@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.new_pendant
+
+interface IRefreshable {
+    fun refresh()
+}

@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.pendant;
+
+public interface PageProvider {
+    String getPage();
+}

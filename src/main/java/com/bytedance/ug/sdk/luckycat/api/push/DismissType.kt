@@ -1,0 +1,6 @@
+package com.bytedance.ug.sdk.luckycat.api.push
+
+enum class DismissType {
+    CLICK,
+    NORMAL
+}

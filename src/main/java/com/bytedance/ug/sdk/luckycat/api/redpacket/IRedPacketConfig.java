@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.redpacket;
+
+public interface IRedPacketConfig {
+    boolean autoShowRedPacket();
+}

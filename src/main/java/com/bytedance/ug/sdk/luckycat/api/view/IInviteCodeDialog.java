@@ -1,0 +1,4 @@
+package com.bytedance.ug.sdk.luckycat.api.view;
+
+public interface IInviteCodeDialog {
+}

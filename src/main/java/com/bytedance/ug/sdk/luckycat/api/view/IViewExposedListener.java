@@ -1,0 +1,5 @@
+package com.bytedance.ug.sdk.luckycat.api.view;
+
+public interface IViewExposedListener {
+    void onExpose(IExposeView exposeView);
+}

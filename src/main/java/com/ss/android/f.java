@@ -1,0 +1,20 @@
+package com.ss.android;
+
+import java.util.List;
+
+/**
+ * 账号（passport）网络请求的返回：地址、状态码、返回头、返回体
+ */
+public class f {
+    public final String url;
+    public final int code;
+    public final List<e> headers;
+    public final String body;
+
+    public f(String url, int code, List<e> headers, String body) {
+        this.url = url;
+        this.code = code;
+        this.headers = headers;
+        this.body = body;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestTrace;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+import com.ss.union.game.sdk.common.net.http.base.response.CoreHttpResponse;
+
+class A2Closure7x1 extends NetCallbackAdapters.HttpCallback<ACoreRequestTrace, OkTraceBuilder> {
+    A2Closure7x1(TraceRequestAdapter owner, ICoreNetCallback<CoreHttpResponse, ACoreRequestTrace> callback) {
+        super(owner.client, owner, callback);
+    }
+}

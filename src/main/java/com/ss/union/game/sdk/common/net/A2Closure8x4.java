@@ -1,0 +1,13 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+import org.json.JSONObject;
+
+class A2Closure8x4 extends NetCallbackAdapters.DataCallback<JSONObject, ACoreRequestDownload, OkDownloadBuilder> {
+    A2Closure8x4(DownloadRequestAdapter owner, ICoreNetCallback<JSONObject, ACoreRequestDownload> callback) {
+        super(owner.client, owner, callback);
+    }
+}

@@ -1,0 +1,13 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+import org.json.JSONArray;
+
+class A2Closure8x5 extends NetCallbackAdapters.DataCallback<JSONArray, ACoreRequestDownload, OkDownloadBuilder> {
+    A2Closure8x5(DownloadRequestAdapter owner, ICoreNetCallback<JSONArray, ACoreRequestDownload> callback) {
+        super(owner.client, owner, callback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.core.base.adn_check.callback;
+
+public interface AdnReportCallback {
+    void onSuccess();
+
+    void onFailure(int code, int message);
+}

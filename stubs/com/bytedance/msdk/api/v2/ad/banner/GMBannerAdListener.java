@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the GroMore mediation ad SDK (com.bytedance.msdk, not served by any registry). What a shown banner reports.
+ */
+package com.bytedance.msdk.api.v2.ad.banner;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMBannerAdListener {
+    void onAdOpened();
+
+    void onAdLeftApplication();
+
+    void onAdClosed();
+
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onAdShowFail(AdError adError);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GroMore mediation ad SDK (com.bytedance.msdk, not served by any registry). What an interstitial load ends with.
+ */
+package com.bytedance.msdk.api.v2.ad.interstitialFull;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMInterstitialFullAdLoadCallback {
+    void onInterstitialFullAdLoad();
+
+    void onInterstitialFullCached();
+
+    void onInterstitialFullLoadFail(AdError adError);
+}

@@ -1,0 +1,34 @@
+/*
+ * Part of the stand-in server (see StandInServer): the paths it serves and how each answer is computed from the
+ * request and the data files.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(final StandInServer s) {
+        // the app's settings (NounSettingsManager via AppInitFetcher): data per app id (aid), extra.ab_config.ab_params
+        // carries the A/B parameters as a JSON string
+        s.route("/sp/api/init/app_init_config", r -> {
+            if (r.param("rap_id", "").isEmpty()) {
+                return StandInServer.fail(1001, "rap_id missing");
+            }
+            JSONObject all = s.dataObject("app_init_config.json");
+            JSONObject forApp = all.optJSONObject(r.param("aid", ""));
+            JSONObject settings = forApp != null ? forApp : all.getJSONObject("default");
+            JSONObject abParams = new JSONObject().put("sp_api", all.getJSONObject("ab"));
+            return StandInServer.ok(settings)
+                    .put("extra", new JSONObject().put("ab_config", new JSONObject().put("ab_params", abParams.toString())));
+        });
+        // the pendant tasks of a page (PendantManager): the widget task keys of the asked page_key
+        s.route("/sp/api/init/page_settings", r -> {
+            JSONArray keys = s.dataObject("page_settings.json").optJSONArray(r.param("page_key", ""));
+            return StandInServer.ok(new JSONObject().put("widget_task_keys", keys == null ? new JSONArray() : keys));
+        });
+    }
+}
