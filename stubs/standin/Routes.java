@@ -12,6 +12,7 @@ final class Routes {
     }
 
     static void register(final StandInServer s) {
+        DpRoutes.register(s);
         // the app's settings (NounSettingsManager via AppInitFetcher): data per app id (aid), extra.ab_config.ab_params
         // carries the A/B parameters as a JSON string
         s.route("/sp/api/init/app_init_config", r -> {
@@ -29,6 +30,18 @@ final class Routes {
         s.route("/sp/api/init/page_settings", r -> {
             JSONArray keys = s.dataObject("page_settings.json").optJSONArray(r.param("page_key", ""));
             return StandInServer.ok(new JSONObject().put("widget_task_keys", keys == null ? new JSONArray() : keys));
+        });
+        // the ohayoo game SDK's distribution config (AppConfigInitItem): the config of the asked app id (ac), else
+        // the default one, with the server's time
+        s.route("/game_sdk/light_game/distribution/config", r -> {
+            JSONObject answer = new JSONObject().put("server_timestamp", System.currentTimeMillis() / 1000);
+            if (r.param("device_id", "").isEmpty()) {
+                return answer.put("message", "error").put("data", new JSONObject().put("error_code", 1001)
+                        .put("error_msg", "device_id missing").put("logid", java.util.UUID.randomUUID().toString()));
+            }
+            JSONObject all = s.dataObject("distribution_config.json");
+            JSONObject forApp = all.optJSONObject(r.param("ac", ""));
+            return answer.put("message", "success").put("data", forApp != null ? forApp : all.getJSONObject("default"));
         });
     }
 }

@@ -34,16 +34,8 @@ public class GMAdConfig {
         return publisherDid;
     }
 
-    public boolean isDebug() {
-        return debug;
-    }
-
     public GMPangleOption getPangleOption() {
         return pangleOption;
-    }
-
-    public GMPrivacyConfig getPrivacyConfig() {
-        return privacyConfig;
     }
 
     public static class Builder {

@@ -21,13 +21,11 @@ public class GMMediationAdSdk {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final List<GMSettingConfigCallback> configCallbacks = new ArrayList<>();
     private static volatile boolean initialized;
-    private static Context context;
     private static GMAdConfig config;
     private static String publisherDid;
     private static String pangleData;
 
     public static synchronized void init(Context ctx, GMAdConfig adConfig) {
-        context = ctx == null ? null : ctx.getApplicationContext();
         config = adConfig;
         if (adConfig != null) {
             publisherDid = adConfig.getPublisherDid();
@@ -50,10 +48,6 @@ public class GMMediationAdSdk {
 
     public static void startUp() {
         Log.d(TAG, "startUp");
-    }
-
-    public static boolean isInitSuccess() {
-        return initialized;
     }
 
     public static boolean configLoadSuccess() {
@@ -103,9 +97,5 @@ public class GMMediationAdSdk {
         info.put("publisher_did", publisherDid);
         info.put("pangle_data", pangleData);
         return info;
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

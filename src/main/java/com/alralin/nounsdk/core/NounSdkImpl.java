@@ -60,7 +60,7 @@ public class NounSdkImpl implements INounSdk {
 
     @Override
     public INounService nounService() {
-        return NounServiceImpl.instance;
+        return NounServiceImpl.INSTANCE;
     }
 
     @Override

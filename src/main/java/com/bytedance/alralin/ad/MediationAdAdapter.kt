@@ -8,12 +8,12 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IScreenAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.ISplashAd
 import com.bytedance.ug.sdk.luckycat.api.callback.ISplashAdLoadCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.ISplashAdShowCallback
-import com.ss.union.game.sdk.ad.LGAdManager
-import com.ss.union.game.sdk.ad.LGOptAdManager
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
+import com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdBaseConfigAdDTO
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd
+import com.ss.union.game.sdk.ad.opt.banner.InterstitialFullAdServiceImpl
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestInterstitialFull
 import com.ss.union.game.sdk.ad.opt.service.LGOptInterstitialFullAdService
 
@@ -53,7 +53,7 @@ class MediationAdAdapter(val context: Context) : AdLoaderBase() {
         mediationAdSlot.preLoad = true
         mediationAdSlot.splashButtonType = 1
         mediationAdSlot.timeOut = timeout.toInt()
-        LGAdManager.getMediationAdService().loadSplashAd(context, mediationAdSlot, object : LGMediationAdService.MediationSplashAdListener {
+        LGMediationAdServiceImpl.getInstance().loadSplashAd(context, mediationAdSlot, object : LGMediationAdService.MediationSplashAdListener {
             override fun onError(code: Int, message: String?) {
                 callback.onLoadFail(code)
             }
@@ -75,7 +75,7 @@ class MediationAdAdapter(val context: Context) : AdLoaderBase() {
         callback: IScreenAdCallback?
     ) {
         val request = LGOptMediationAdRequestInterstitialFull(context, rit)
-        LGOptAdManager.getOptInterstitialFullAdService().showInterstitialFullAd(request, object : LGOptInterstitialFullAdService.OptMediationInterstitialFullAdListener {
+        InterstitialFullAdServiceImpl.getInstance().showInterstitialFullAd(request, object : LGOptInterstitialFullAdService.OptMediationInterstitialFullAdListener {
             override fun onInterstitialFullClick() {
 
             }

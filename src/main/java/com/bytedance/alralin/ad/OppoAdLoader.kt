@@ -13,7 +13,7 @@ import com.bykv.vk.openvk.VfSlot
 import com.bytedance.ug.sdk.luckycat.api.callback.IBannerAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.IScreenAdCallback
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.overlay.ScreenUtils
+import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 
 class OppoAdLoader constructor(val context : Context) : AdLoaderBase() {
 
@@ -86,7 +86,7 @@ class OppoAdLoader constructor(val context : Context) : AdLoaderBase() {
     override fun loadBannerAd(context : Activity, rit : String, userData : Map<String, String>, callback: IBannerAdCallback?) {
         Logger.d("OppoAdLoader", "loadBannerAd start$rit")
 
-        val screenWidth = ScreenUtils.px2dp(ScreenUtils.getScreenWidth(context)).toFloat()
+        val screenWidth = UIUtils.px2dip(context, UIUtils.getScreenWidth(context).toFloat()).toFloat()
         val screenHeight = screenWidth * 0.15f
         val slot = VfSlot.Builder()
                 .setCodeId(rit)

@@ -15,7 +15,7 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.alralin.nounsdk.proguard.ad.AdRewardLoader;
 import com.alralin.nounsdk.proguard.ad.RewardLoadListener;
 import com.alralin.nounsdk.proguard.ad.RewardResultCallback;
-import com.alralin.nounsdk.proguard.util.UIUtils;
+import com.bytedance.ug.sdk.luckycat.utils.UIUtils;
 
 import java.util.Map;
 

@@ -7,7 +7,7 @@ import com.bytedance.alralin.reward.api.EcpmInfo
 import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.reward.RewardResultCallback
+import com.alralin.nounsdk.proguard.ad.RewardResultCallback
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -59,7 +59,7 @@ class RedRewardAdListener(
     override fun onAdVideoBarClick() {
         Logger.d("RedRewardAd", "onAdVideoBarClick")
         callback?.onAdVideoBarClick(rit)
-        rewardCallback?.onVideoBarClick(false)
+        rewardCallback?.onClick(false)
     }
 
     override fun onAdClose() {
@@ -77,19 +77,19 @@ class RedRewardAdListener(
     override fun onVideoError() {
         Logger.d("RedRewardAd", "onVideoError")
         callback?.onVideoError(rit)
-        rewardCallback?.onVideoError(90041, "onVideoError", false)
+        rewardCallback?.onError(90041, "onVideoError", false)
     }
 
     override fun onSkippedVideo() {
         Logger.d("RedRewardAd", "onSkippedVideo")
         callback?.onSkippedVideo(rit)
-        rewardCallback?.onSkippedVideo(false)
+        rewardCallback?.onSkip(false)
     }
 
     override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle) {
         Logger.d("RedRewardAd", "onRewardArrived:$isRewardValid")
         callback?.onRewardVerify(isRewardValid, 0, "", rit)
-        if (isRewardValid) rewardCallback?.onRewardArrived(false)
+        if (isRewardValid) rewardCallback?.onReward(false)
     }
 
     override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String, errorCode: Int, errorMsg: String) {

@@ -7,14 +7,7 @@ import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotBaiduOption;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
 
 public class GMAdSlotInterstitialFull {
-    private final int orientation;
-
     private GMAdSlotInterstitialFull(Builder b) {
-        orientation = b.orientation;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     public static class Builder {

@@ -20,10 +20,6 @@ public class GMAdSlotRewardVideo {
         rewardAmount = b.rewardAmount;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public String getRewardName() {
         return rewardName;
     }

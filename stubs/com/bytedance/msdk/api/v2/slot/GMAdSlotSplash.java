@@ -6,14 +6,7 @@ package com.bytedance.msdk.api.v2.slot;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotBaiduOption;
 
 public class GMAdSlotSplash {
-    private final int timeOut;
-
     private GMAdSlotSplash(Builder b) {
-        timeOut = b.timeOut;
-    }
-
-    public int getTimeOut() {
-        return timeOut;
     }
 
     public static class Builder {

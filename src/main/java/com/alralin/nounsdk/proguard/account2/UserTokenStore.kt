@@ -21,7 +21,7 @@ object UserTokenStore {
         for (entry in headers.entries) {
             val key = entry.key
             val value = entry.value
-            if ("X-Tt-sp-user-token".toUpperCase(Locale.ROOT) == key.toUpperCase(Locale.ROOT)
+            if ("X-Tt-sp-user-token".uppercase(Locale.ROOT) == key.uppercase(Locale.ROOT)
                     && !TextUtils.isEmpty(value)) {
                 token = value
                 SPUtils.getInstance("sp_noun_token_info").put("t", token)

@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.ad;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bytedance.pangrowth.reward.api.EcpmInfo;
+import com.bytedance.alralin.reward.api.EcpmInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

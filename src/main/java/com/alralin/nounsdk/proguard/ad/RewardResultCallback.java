@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.ad;
 
-import com.bytedance.pangrowth.reward.api.EcpmInfo;
+import com.bytedance.alralin.reward.api.EcpmInfo;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("inspire_ad_load", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("inspire_ad_load", jsonObject)
     }
 
     fun logExcitingAdLoad(code: Int, rit: String, loadTime: Long, cache: Boolean, isPreload: Boolean) {
@@ -28,7 +28,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("alralin_luckycat_exciting_ad_load", jsonObject)
+        EventConfig.INSTANCE.onAppLogEvent("alralin_luckycat_exciting_ad_load", jsonObject)
     }
 
     fun logExcitingAdShow(code: Int, rit: String, loadTime: Long, isAgain: Boolean, cache: Boolean) {
@@ -42,7 +42,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("alralin_luckycat_exciting_ad_show", jsonObject)
+        EventConfig.INSTANCE.onAppLogEvent("alralin_luckycat_exciting_ad_show", jsonObject)
     }
 
     fun logInspireVerifySuccess(rit: String, inspireAgainSuccess: Boolean) {
@@ -53,7 +53,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("inspire_ad_verify_success", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("inspire_ad_verify_success", jsonObject)
     }
 
     fun logBannerLoadStart(rit: String) {
@@ -63,7 +63,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("banner_ad_load_start", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("banner_ad_load_start", jsonObject)
     }
 
     fun logBannerLoadFinish(rit: String, code: Int, loadTime: Long) {
@@ -75,7 +75,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("banner_ad_load_finish", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("banner_ad_load_finish", jsonObject)
     }
 
     fun logBannerShow(rit: String, code: Int, showTime: Long) {
@@ -87,7 +87,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("banner_ad_show", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("banner_ad_show", jsonObject)
     }
 
     fun logScreenLoadStart(rit: String) {
@@ -97,7 +97,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("screen_ad_load_start", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("screen_ad_load_start", jsonObject)
     }
 
     fun logScreenLoadFinish(rit: String, code: Int, loadTime: Long) {
@@ -109,7 +109,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("screen_ad_load_finish", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("screen_ad_load_finish", jsonObject)
     }
 
     fun logScreenShow(rit: String, code: Int, showTime: Long) {
@@ -121,7 +121,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("screen_ad_show", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("screen_ad_show", jsonObject)
     }
 
     fun logExpressLoadStart(rit: String) {
@@ -131,7 +131,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("express_ad_load_start", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("express_ad_load_start", jsonObject)
     }
 
     fun logExpressLoadFinish(rit: String, code: Int, loadTime: Long, cache: Boolean) {
@@ -144,7 +144,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("express_ad_load_finish", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("express_ad_load_finish", jsonObject)
     }
 
     fun logExpressShow(rit: String, code: Int, ttcj: Boolean, showTime: Long) {
@@ -157,7 +157,7 @@ object AdEventLogger {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        EventConfig.onAppLogEvent("express_ad_show", JSONObject())
+        EventConfig.INSTANCE.onAppLogEvent("express_ad_show", jsonObject)
     }
 
     fun reportAdRequest(rit: String) {

@@ -2,8 +2,8 @@ package com.alralin.nounsdk.proguard.adcallback
 
 import android.app.Activity
 import android.os.SystemClock
-import com.bytedance.pangrowth.ad.AdLoaderBase
-import com.bytedance.pangrowth.ad.RewardAdCallback
+import com.bytedance.alralin.ad.AdLoaderBase
+import com.bytedance.alralin.ad.RewardAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.INativeExpressAdCallback
 import java.util.concurrent.atomic.AtomicReference
 
@@ -31,7 +31,7 @@ class NativeExpressLoadCallback(
             key
             , code
             , SystemClock.elapsedRealtime() - startTime, false)
-        callback?.onAdLoadError(code, msg)
+        callback?.onAdLoadError(code, msg ?: "")
     }
 
 }

@@ -2,7 +2,7 @@ package com.alralin.nounsdk.proguard.adcallback
 
 import android.os.SystemClock
 import android.view.View
-import com.bytedance.pangrowth.ad.AdInteractionCallback
+import com.bytedance.alralin.ad.AdInteractionCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.INativeExpressAdCallback
 import java.util.concurrent.atomic.AtomicReference
 
@@ -22,7 +22,7 @@ class NativeExpressRenderCallback(
     }
 
     override fun onAdError(code: Int, msg: String?) {
-        callback?.onAdRenderError(code, msg)
+        callback?.onAdRenderError(code, msg ?: "")
     }
 
     override fun onAdClick() {
@@ -32,7 +32,7 @@ class NativeExpressRenderCallback(
     }
 
     override fun onRenderError(code: Int, msg: String?) {
-        callback?.onAdLoadError(code, msg)
+        callback?.onAdLoadError(code, msg ?: "")
     }
 
     override fun onAdClose() {

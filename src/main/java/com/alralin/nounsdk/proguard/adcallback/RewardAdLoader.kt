@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import com.bytedance.pangrowth.ad.RewardAdCallback
+import com.bytedance.alralin.ad.RewardAdCallback
 import com.bytedance.alralin.reward.api.EcpmInfo
 import com.bytedance.pangrowth.reward.core.helper.SdkFlags
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
@@ -99,12 +99,12 @@ class RewardAdLoader : ILuckyCatADConfig {
         val activity = ContextUtils.getActivity(context)
         if (activity == null) {
             Logger.e("AdConfig", "context == null")
-            callback?.onRewardFail(80004, "context null")
+            callback?.onRewardFail(80004, "context null", 0)
             return
         }
         if (adRit.isNullOrBlank()) {
             Logger.d("AdConfig", "rit == null")
-            callback?.onRewardFail(80005, "rit null")
+            callback?.onRewardFail(80005, "rit null", 0)
             return
         }
 
@@ -118,7 +118,7 @@ class RewardAdLoader : ILuckyCatADConfig {
             return
         }
         Logger.d("AdConfig", "settings disable preload")
-        callback?.onRewardFail(80006, "settings disable preload")
+        callback?.onRewardFail(80006, "settings disable preload", 0)
     }
 
     private fun loadRewardVideo(context: Context, rit: String, callback: IRewardVideoAdCallback?, retry: Int) {

@@ -2,10 +2,10 @@ package com.alralin.nounsdk.proguard.ads2
 
 import android.content.Context
 import android.text.TextUtils
-import com.bytedance.pangrowth.ad.MediationAdController
-import com.bytedance.pangrowth.ad.OhayooAdController
-import com.bytedance.pangrowth.ad.OppoAdController
-import com.bytedance.pangrowth.ad.RedRewardAd
+import com.bytedance.alralin.ad.MediationAdController
+import com.bytedance.alralin.ad.OhayooAdController
+import com.bytedance.alralin.ad.OppoAdController
+import com.bytedance.alralin.ad.RedRewardAd
 import com.bytedance.pangrowth.reward.core.helper.SdkFlags
 import com.bytedance.alralin.reward.utils.AdSdkType
 import com.bytedance.alralin.reward.utils.AdTypeUtils

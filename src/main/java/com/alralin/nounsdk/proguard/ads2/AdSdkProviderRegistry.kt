@@ -1,10 +1,10 @@
 package com.alralin.nounsdk.proguard.ads2
 
-import com.bytedance.pangrowth.ad.AdLoaderBase
-import com.bytedance.pangrowth.ad.MediationAdAdapter
-import com.bytedance.pangrowth.ad.MediationAdLoader
-import com.bytedance.pangrowth.ad.OpenAdLoader
-import com.bytedance.pangrowth.ad.OppoAdLoader
+import com.bytedance.alralin.ad.AdLoaderBase
+import com.bytedance.alralin.ad.MediationAdAdapter
+import com.bytedance.alralin.ad.MediationAdLoader
+import com.bytedance.alralin.ad.OpenAdLoader
+import com.bytedance.alralin.ad.OppoAdLoader
 import com.bytedance.pangrowth.reward.core.helper.SdkFlags
 import com.bytedance.alralin.reward.utils.AdSdkType
 import com.bytedance.alralin.reward.utils.AdTypeUtils

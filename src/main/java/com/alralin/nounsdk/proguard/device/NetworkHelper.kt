@@ -65,7 +65,7 @@ object NetworkHelper {
             val resParams = HashMap<String, Any?>()
             resParams["log_id"] = httpResponse?.headers?.filter {
                 it.key.equals("x-tt-logid", ignoreCase = true)
-            }?.entries?.first()?.value ?: ""
+            }?.entries?.firstOrNull()?.value ?: ""
             resParams["method"] = "get"
             resParams["code_str"] = response.code.toString() + ""
             resParams["msg"] = response.msg ?: ""
@@ -139,7 +139,7 @@ object NetworkHelper {
             val resParams = HashMap<String, Any?>()
             resParams["log_id"] = httpResponse?.headers?.filter {
                 it.key.equals("x-tt-logid", ignoreCase = true)
-            }?.entries?.first()?.value ?: ""
+            }?.entries?.firstOrNull()?.value ?: ""
             resParams["method"] = "post"
             resParams["code_str"] = response.code.toString() + ""
             resParams["msg"] = response.msg ?: ""
@@ -217,14 +217,14 @@ object NetworkHelper {
         if (!response.isSuccess) {
             val logId = response.headers?.filter {
                 it.key.equals("x-tt-logid", ignoreCase = true)
-            }?.entries?.first()?.value ?: ""
+            }?.entries?.firstOrNull()?.value ?: ""
             com.bytedance.ug.sdk.luckycat.utils.Logger.e("RewardNetworkHelper", "http code: ${response.code}, logid: $logId url: $finalUrl")
         } else runCatching {
             val errCode = ResponseUtils.getIntErrorCode(JSONObject(response.content))
             if (errCode != 0) {
                 val logId = response.headers?.filter {
                     it.key.equals("x-tt-logid", ignoreCase = true)
-                }?.entries?.first()?.value ?: ""
+                }?.entries?.firstOrNull()?.value ?: ""
                 com.bytedance.ug.sdk.luckycat.utils.Logger.e("RewardNetworkHelper", "error code: $errCode logid: $logId url: $finalUrl")
             }
         }

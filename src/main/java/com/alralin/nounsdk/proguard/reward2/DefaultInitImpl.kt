@@ -18,25 +18,25 @@ import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
 
 /**
- * The start of nounsdk once the ad SDK is up: AppLog, the account, the Noun settings, the reward SDK and the drama
- * SDK, one after another; the result goes to the listener on the main thread and is posted as [SdkInitEvent].
+ * The start of nounsdk once the ad SDK is up: AppLog, the drama SDK (started first: it holds the context that the
+ * drama utilities kept by the account layer read), the account, the Noun settings and the reward SDK. When both the
+ * drama SDK and the reward SDK have answered, the result goes to the listener on the main thread and is posted as
+ * [SdkInitEvent].
  */
 open class DefaultInitImpl protected constructor() : SdkInitImpl {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun init(config: NounSdkConfig, listener: NounSDK.InitListener?) {
         val application = config.context.applicationContext as Application
+        val result = InitResult(listener)
         initAppLog(application, config)
+        initDpSdk(application, config, result)
         LoginService.init(config)
         NounSettingsManager.initialize()
         RewardInitHelper.init(application, config.rewardConfg, config.debug, object : IRewardInitCallback {
             override fun onInitResult(isSuccess: Boolean) {
                 mainHandler.post {
-                    if (isSuccess) {
-                        initDpSdk(application, config, listener)
-                    } else {
-                        finish(listener, false, NounErrorCode.ERROR_REWRAD, "reward sdk init failed")
-                    }
+                    result.onRewardResult(isSuccess)
                 }
             }
         })
@@ -46,28 +46,56 @@ open class DefaultInitImpl protected constructor() : SdkInitImpl {
         AppLog.init(application, InitConfig(config.appId, APPLOG_CHANNEL))
     }
 
-    private fun initDpSdk(application: Application, config: NounSdkConfig, listener: NounSDK.InitListener?) {
+    private fun initDpSdk(application: Application, config: NounSdkConfig, result: InitResult) {
         val dpConfig = config.dpConfig
         val hostListener = dpConfig.initListener
         dpConfig.initListener = DPSdkConfig.InitListener { isSuccess, message ->
             hostListener?.onInitComplete(isSuccess, message)
-            if (isSuccess && DPSdk.factory() != null) {
-                finish(listener, true, NounErrorCode.OK, "sdk初始化成功")
-            } else {
-                finish(listener, false, NounErrorCode.ERROR_DPSDK, "dp sdk init failed: $message")
+            mainHandler.post {
+                result.onDpResult(isSuccess && DPSdk.factory() != null, message)
             }
         }
         DPSdk.init(application, config.dpConfigName, dpConfig)
     }
 
-    private fun finish(listener: NounSDK.InitListener?, success: Boolean, code: Int, msg: String) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post { finish(listener, success, code, msg) }
-            return
+    private class InitResult(private val listener: NounSDK.InitListener?) {
+        private var dpDone = false
+        private var dpSuccess = false
+        private var dpMessage: String? = null
+        private var rewardDone = false
+        private var rewardSuccess = false
+        private var notified = false
+
+        fun onDpResult(success: Boolean, message: String?) {
+            dpDone = true
+            dpSuccess = success
+            dpMessage = message
+            check()
         }
-        NounLogger.d(TAG, "init result: $success, $code, $msg")
-        listener?.onInitComplete(success, code, msg)
-        EventBus.getBus().post(SdkInitEvent(success))
+
+        fun onRewardResult(success: Boolean) {
+            rewardDone = true
+            rewardSuccess = success
+            check()
+        }
+
+        private fun check() {
+            if (notified || !dpDone || !rewardDone) {
+                return
+            }
+            notified = true
+            when {
+                !dpSuccess -> finish(false, NounErrorCode.ERROR_DPSDK, "dp sdk init failed: $dpMessage")
+                !rewardSuccess -> finish(false, NounErrorCode.ERROR_REWRAD, "reward sdk init failed")
+                else -> finish(true, NounErrorCode.OK, "sdk初始化成功")
+            }
+        }
+
+        private fun finish(success: Boolean, code: Int, msg: String) {
+            NounLogger.d(TAG, "init result: $success, $code, $msg")
+            listener?.onInitComplete(success, code, msg)
+            EventBus.getBus().post(SdkInitEvent(success))
+        }
     }
 
     companion object {

@@ -139,7 +139,7 @@ object RewardInitHelper {
             CommonParamsMethod::class.java,
             OpenSchemaMethod::class.java
         )
-        val beforeMethodSet = hashSetOf<Class<Nothing>>()
+        val beforeMethodSet = hashSetOf<String>()
 
         val feppeHeader = PpeHeaderStore.getFePpeHeader().takeIf { it.isNotEmpty() }
         val specialHeaders = feppeHeader?.let {

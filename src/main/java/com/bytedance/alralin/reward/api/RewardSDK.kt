@@ -9,7 +9,6 @@ import com.alralin.nounsdk.proguard.config3.AccountConfig
 import com.alralin.nounsdk.proguard.config3.AuthConfig
 import com.alralin.nounsdk.proguard.config3.EventConfig
 import com.alralin.nounsdk.proguard.config3.JsbBlockConfig
-import com.alralin.nounsdk.proguard.config3.LuckyCatAppConfig
 import com.alralin.nounsdk.proguard.config3.NetworkConfig
 import com.alralin.nounsdk.proguard.config3.RedDotConfig
 import com.alralin.nounsdk.proguard.config3.ShareConfig
@@ -68,7 +67,6 @@ object RewardSDK {
             redConfig.appConfig,
             redConfig.debugSettings
         )
-        AccountHelper.updateAccount(null)
 
         val service = loadService(ILuckyCatService::class.java, LUCKY_CAT_SERVICE_IMPL)
         loadService(IBrowserService::class.java, BROWSER_SERVICE_IMPL)
@@ -79,16 +77,20 @@ object RewardSDK {
             Logger.e(TAG, "luckycat init failed", t)
             false
         }
-        SettingsFetcher.fetchSettings(object : SettingsCallback {
-            override fun onSuccess(hitCsjAntispam: Boolean, jsonData: JSONObject) {
-                BlockStateHelper.setBlock(hitCsjAntispam)
-                luckyCatService().onSettingData(jsonData)
-            }
+        try {
+            SettingsFetcher.fetchSettings(object : SettingsCallback {
+                override fun onSuccess(hitCsjAntispam: Boolean, jsonData: JSONObject) {
+                    BlockStateHelper.setBlock(hitCsjAntispam)
+                    luckyCatService().onSettingData(jsonData)
+                }
 
-            override fun onFailure() {
-                Logger.e(TAG, "reward settings request failed")
-            }
-        })
+                override fun onFailure() {
+                    Logger.e(TAG, "reward settings request failed")
+                }
+            })
+        } catch (e: Exception) {
+            Logger.e(TAG, "reward settings not read", e)
+        }
         PangrowthCore.setInitialized(success)
         Logger.d(TAG, "init done, success = $success")
         callback?.onInitResult(success)
@@ -96,7 +98,6 @@ object RewardSDK {
 
     private fun buildLuckyCatConfig(config: RewardConfig, redConfig: RedConfig): LuckyCatConfig {
         return LuckyCatConfig.Builder()
-            .setAppConfig(LuckyCatAppConfig(redConfig))
             .setNetworkConfig(NetworkConfig(redConfig.appConfig))
             .setAccountConfig(AccountConfig(redConfig.accountService))
             .setAuthConfig(AuthConfig())
@@ -117,17 +118,13 @@ object RewardSDK {
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> loadService(clazz: Class<T>, implName: String): T {
-        ServiceManager.getInstance().getService(clazz)?.let { return it }
-        val impl = try {
-            Class.forName(implName).getDeclaredConstructor().newInstance() as T
+        try {
+            val impl = Class.forName(implName).getDeclaredConstructor().newInstance() as T
+            ServiceManager.getInstance().registerService(clazz, impl)
         } catch (t: Throwable) {
             Logger.e(TAG, "$implName not available: ${t.message}")
-            null
         }
-        if (impl != null) {
-            ServiceManager.getInstance().registerService(clazz, impl)
-        }
-        return impl ?: ServiceManager.getInstance().getService(clazz)
+        return ServiceManager.getInstance().getService(clazz)
     }
 
     private fun luckyCatService(): ILuckyCatService =

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.alralin.reward.api.RewardConfig;
 import com.bytedance.pangrowth.reward.utils.ProcessUtils;
 import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.sdk.dp.DPSdk;

@@ -27,8 +27,7 @@ public class AdSdkUtils {
     }
 
     /**
-     * The ad SDK's manager ({@code TTAdSdk.getAdManager()} or {@code TTVfSdk.getVfManager()}), null before the ad
-     * SDK is initialised.
+     * The ad SDK's manager ({@code TTAdSdk.getAdManager()} or {@code TTVfSdk.getVfManager()}), null without one.
      */
     public static Object getManager() {
         try {
@@ -47,8 +46,20 @@ public class AdSdkUtils {
         }
     }
 
+    /**
+     * Pangle tells whether its init succeeded ({@code TTAdSdk.isInitSuccess()}); the Oppo build has its manager once
+     * it is initialised.
+     */
     public static boolean isInitSuccess() {
-        return getManager() != null;
+        try {
+            if (isOppo()) {
+                return getManager() != null;
+            }
+            Class<?> clazz = find(CLASS_AD_SDK);
+            return clazz != null && Boolean.TRUE.equals(clazz.getMethod("isInitSuccess").invoke(null));
+        } catch (Throwable e) {
+            return false;
+        }
     }
 
     /**

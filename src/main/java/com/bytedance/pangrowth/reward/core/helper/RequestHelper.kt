@@ -44,8 +44,12 @@ object RequestHelper {
     fun get(type: Int, url: String, headers: Map<String, String>?): NetResponse {
         val finalUrl = addCommonParams(url, true)
         Logger.d(TAG, "get($type): $finalUrl")
-        val result = NetClient.get(finalUrl, mergeHeaders(headers), false)
-        return toNetResponse(result)
+        return try {
+            toNetResponse(NetClient.get(finalUrl, mergeHeaders(headers), false))
+        } catch (e: Exception) {
+            Logger.e(TAG, "get failed: $finalUrl", e)
+            NetResponse.DEFAULT
+        }
     }
 
     fun request(type: Int, url: String, json: JSONObject?, headers: Map<String, String>?): NetResponse {
@@ -53,8 +57,12 @@ object RequestHelper {
         Logger.d(TAG, "post($type): $finalUrl, body = $json")
         val data = HashMap<String, Any?>()
         json?.keys()?.forEach { key -> data[key] = json.opt(key) }
-        val result = NetClient.post(finalUrl, data, mergeHeaders(headers), false)
-        return toNetResponse(result)
+        return try {
+            toNetResponse(NetClient.post(finalUrl, data, mergeHeaders(headers), false))
+        } catch (e: Exception) {
+            Logger.e(TAG, "post failed: $finalUrl", e)
+            NetResponse.DEFAULT
+        }
     }
 
     private fun mergeHeaders(headers: Map<String, String>?): Map<String, String?> {

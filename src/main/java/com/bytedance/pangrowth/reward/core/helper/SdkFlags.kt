@@ -4,6 +4,7 @@ import android.content.Context
 import com.bytedance.pangrowth.reward.AppConfigConstants
 import com.bytedance.pangrowth.reward.IAppConfig
 import com.bytedance.pangrowth.reward.api.AdConfig
+import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback
 
 object SdkFlags {
 
@@ -17,6 +18,7 @@ object SdkFlags {
     private var adConfig: AdConfig? = null
     private var appConfig: IAppConfig? = null
     private var debugSettings: Map<String, Any>? = null
+    private var excitingAdEventCallback: AbsExcitingAdEventCallback? = null
 
     fun init(
         context: Context,
@@ -49,6 +51,8 @@ object SdkFlags {
     fun getAppConfig(): IAppConfig? = appConfig
 
     fun getDebugSettings(): Map<String, Any>? = debugSettings
+
+    fun getExcitingAdEventCallback(): AbsExcitingAdEventCallback? = excitingAdEventCallback
 
     private fun extraFlag(key: String): Boolean = appConfig?.extraConfig?.get(key) == true
 

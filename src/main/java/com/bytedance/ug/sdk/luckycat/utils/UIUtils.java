@@ -25,6 +25,10 @@ public class UIUtils {
         return (int) (px / metrics(context).density + 0.5f);
     }
 
+    public static int px2dip(float px) {
+        return px2dip(null, px);
+    }
+
     public static int sp2px(float sp) {
         return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }
@@ -35,6 +39,14 @@ public class UIUtils {
 
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return metrics(context).heightPixels;
     }
 
     public static void updateLayoutMargin(View view, int left, int top, int right, int bottom) {

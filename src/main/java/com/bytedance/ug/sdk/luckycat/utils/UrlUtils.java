@@ -34,7 +34,7 @@ public class UrlUtils {
 
         Uri.Builder builder = new Uri.Builder()
                 .scheme(uri.getScheme())
-                .authority(uri.getAuthority())
+                .encodedAuthority(uri.getEncodedAuthority())
                 .path(uri.getPath())
                 .fragment(uri.getFragment());
 

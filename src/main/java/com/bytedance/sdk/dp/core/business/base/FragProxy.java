@@ -60,7 +60,6 @@ public abstract class FragProxy implements IDPWidget {
         return mFragmentApp;
     }
 
-    @Override
     public boolean isV4Support() {
         return mFragment != null;
     }

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -119,14 +120,40 @@ public class DPRefreshLayout extends FrameLayout {
         return mTarget;
     }
 
-    private boolean canChildScrollUp() {
+    /**
+     * Whether the content under the touch point (the view there, or one inside it) can still scroll up.
+     */
+    private boolean canChildScrollUp(float x, float y) {
         View target = target();
-        return target != null && target.canScrollVertically(-1);
+        return target != null && canScrollUpAt(target, x - target.getLeft(), y - target.getTop() - target.getTranslationY());
+    }
+
+    private static boolean canScrollUpAt(View view, float x, float y) {
+        if (view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view.canScrollVertically(-1)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            float localX = x + group.getScrollX();
+            float localY = y + group.getScrollY();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float cx = localX - child.getLeft() - child.getTranslationX();
+                float cy = localY - child.getTop() - child.getTranslationY();
+                if (cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                    return canScrollUpAt(child, cx, cy);
+                }
+            }
+        }
+        return false;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mRefreshing || mRefreshView == null || canChildScrollUp()) {
+        if (mRefreshing || mRefreshView == null || canChildScrollUp(ev.getX(), ev.getY())) {
             return false;
         }
         switch (ev.getActionMasked()) {
