@@ -31,6 +31,19 @@ final class Routes {
             JSONArray keys = s.dataObject("page_settings.json").optJSONArray(r.param("page_key", ""));
             return StandInServer.ok(new JSONObject().put("widget_task_keys", keys == null ? new JSONArray() : keys));
         });
+        // the reward SDK's settings at init (SettingsFetcher): the settings of the asked app id (aid), else the
+        // default ones; a device without a rap_id is refused
+        s.route("/reward/customer/init/settings", r -> {
+            if (r.param("rap_id", "").isEmpty()) {
+                return StandInServer.fail(1001, "rap_id missing");
+            }
+            JSONObject all = s.dataObject("reward_settings.json");
+            JSONObject forApp = all.optJSONObject(r.param("aid", ""));
+            return StandInServer.ok(forApp != null ? forApp : all.getJSONObject("default"));
+        });
+        // the reward SDK's events: an event needs its name
+        s.route("/reward/customer/event", r -> r.param("event_name", "").isEmpty()
+                ? StandInServer.fail(1002, "event_name missing") : StandInServer.ok(new JSONObject()));
         // the ohayoo game SDK's distribution config (AppConfigInitItem): the config of the asked app id (ac), else
         // the default one, with the server's time
         s.route("/game_sdk/light_game/distribution/config", r -> {

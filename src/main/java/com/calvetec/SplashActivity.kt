@@ -116,7 +116,8 @@ class SplashActivity : Activity() {
         findViewById<TextView>(R.id.splash_net_error_tv_msg).text = if (TextUtils.isEmpty(message)) "初始化失败，请重试" else message
 
         netErrorRetry.setOnClickListener {
-            NounHolder.init(applicationContext)
+            NounHolder.isNounSdkInitResult = false
+            start()
         }
     }
 

@@ -38,7 +38,7 @@ object NounSDK {
 
     fun init(config: NounSdkConfig, initListener: InitListener?) {
         if (!NetworkUtils.isActive(config.context)) {
-            initListener?.onInitComplete(false, NounErrorCode.ERROR_NETWORK, "net error, please check.")
+            onInitFailed(initListener, NounErrorCode.ERROR_NETWORK, "net error, please check.")
             return
         }
         initStartTimeStamp = SystemClock.elapsedRealtime()
@@ -51,11 +51,11 @@ object NounSDK {
                     if (ttAdInited) {
                         instance.init(config, initListener)
                     } else {
-                        initListener?.onInitComplete(false, NounErrorCode.ERROR_AD_TIMEOUT, "ad sdk init timeout")
+                        onInitFailed(initListener, NounErrorCode.ERROR_AD_TIMEOUT, "ad sdk init timeout")
                     }
                 }
             } else {
-                initListener?.onInitComplete(false, NounErrorCode.ERROR_OHAYOO, "ohayoo init failed, $msg")
+                onInitFailed(initListener, NounErrorCode.ERROR_OHAYOO, "ohayoo init failed, $msg")
             }
         }
     }
@@ -89,6 +89,12 @@ object NounSDK {
                 NounLogger.e(TAG, "广告SDK接入错误，请接入ohayoo发行sdk或穿山甲融合sdk")
             }
         }
+    }
+
+    // 启动前的失败也通知所有已注册的监听（如 SplashActivity 的）
+    private fun onInitFailed(initListener: InitListener?, code: Int, message: String) {
+        instance.registerInitListener(initListener)
+        (instance as NounSdkInstance).onNounSdkInitResult(false, code, message)
     }
 
     private fun postDelayed4TTAdInited(callback: (Boolean) -> Unit) {

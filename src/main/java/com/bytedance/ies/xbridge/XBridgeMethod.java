@@ -13,6 +13,10 @@ public interface XBridgeMethod {
         void invoke(Map<String, Object> result);
     }
 
+    interface JsEventDelegate {
+        void sendJsEvent(String eventName, XReadableMap params);
+    }
+
     enum Access {
         PUBLIC,
         PROTECT,

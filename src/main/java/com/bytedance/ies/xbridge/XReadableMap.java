@@ -3,15 +3,11 @@ package com.bytedance.ies.xbridge;
 import java.util.Map;
 
 public interface XReadableMap {
-    boolean hasKey(String name);
-
     boolean isNull(String name);
 
     String getString(String name);
 
     int getInt(String name);
-
-    double getDouble(String name);
 
     boolean getBoolean(String name);
 

@@ -24,7 +24,7 @@ interface AdLoader{
         context: Context,
         adRequest: ExcitingVideoAdRequest,
         adTaskKey: String,
-        extParam: Map<String, String>,
+        extParam: Map<String, String>?,
         secondVerification: Boolean,
         listener: ExtendedAdListener?
     )

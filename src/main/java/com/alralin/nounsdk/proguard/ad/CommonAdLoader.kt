@@ -124,7 +124,7 @@ object CommonAdLoader {
                     taskSize++
                     GetRewardApi.getReward(GetRewardRequest(
                         adTaskKey, ecpmInfo, awardAgain, extParam
-                    ), object : RewardParser {
+                    ), object : RewardParser<JSONObject> {
                         override fun parse(result: JSONObject): JSONObject {
                             postResult(result)
                             return result
@@ -157,7 +157,7 @@ object CommonAdLoader {
                                 }
                             }
 
-                            override fun onError(errorCode: Int, errMsg: String) {
+                            override fun onError(errorCode: Int, errMsg: String?) {
                                 taskSize--
                                 Logger.d(
                                     TAG,

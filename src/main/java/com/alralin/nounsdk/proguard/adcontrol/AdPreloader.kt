@@ -14,7 +14,7 @@ object AdPreloader {
      * 延迟预加载签到 Ad
      */
     fun postPreloadDelayed(data: JSONObject, delay: Long) {
-        val looper = LuckyCatConfigManager.getInstance().appContext?.mainLooper ?: return
+        val looper = LuckyCatConfigManager.getInstance().context?.mainLooper ?: return
         val handler = Handler(looper)
         handler.postDelayed(PreloadTask(data, delay), delay)
     }

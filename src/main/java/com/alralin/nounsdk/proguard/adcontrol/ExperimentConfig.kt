@@ -46,7 +46,8 @@ object ExperimentConfig {
         private set
     var isDownloadInit: Boolean = true
         private set
-    private var isDownloadDEV: Boolean = true
+    var isDownloadDEV: Boolean = true
+        private set
     var isInterceptH5Resource: Boolean = true
         private set
     private var localPushEnable: Boolean = false
@@ -182,10 +183,10 @@ object ExperimentConfig {
 
         val weixinAppId = settingsData.optString("weixin_app_id").takeUnless { it.isNullOrBlank() }
         if (weixinAppId != null) {
-            val wechatAppStore = WechatAppStore.getInstance(appContext!!)
+            val wechatAppStore = WechatAppStore.getStore(appContext!!)
             Logger.i("LuckyCatSettingsManager", "executeSettingsData: setAppId = $weixinAppId")
             wechatAppStore.setAppId(weixinAppId)
-            wechatAppStore.register()
+            wechatAppStore.init()
         }
 
         settingsData.optJSONArray("encrypt_paths")?.let { jsonArray ->

@@ -1,8 +1,8 @@
 package com.alralin.nounsdk.proguard.bridge
 
-import com.bytedance.ug.sdk.luckycat.impl.view.loading.i
+import com.bytedance.ug.sdk.luckycat.impl.view.loading.LoadingDialog
 
 object LoadingViewHolder {
    @JvmStatic
-   var loadingView: i? = null
+   var loadingView: LoadingDialog? = null
 }

@@ -7,6 +7,6 @@ interface ResultCallback<T> {
      * @param code result code
      * @param msg message
      */
-    fun onResult(data: T, code: Int, msg: String?)
+    fun onResult(data: T?, code: Int, msg: String?)
 
 }

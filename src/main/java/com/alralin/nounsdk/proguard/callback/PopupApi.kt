@@ -6,7 +6,7 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.ResponseUtils
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.thread.TaskExecutor
+import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import com.alralin.nounsdk.proguard.model2.RedPopupModel
 import com.alralin.nounsdk.proguard.redpacket.MonitorReporter
 import org.json.JSONObject

@@ -21,7 +21,7 @@ object RedDoneRequest {
         GetRewardApi.getReward(
             GetRewardRequest(
                 taskKey = "newbie_redpack",
-                params = hashMap,
+                urlParams = hashMap,
             ),
             RedDoneParser(),
             RedDoneCallback(callback),
@@ -132,11 +132,11 @@ object RedDoneRequest {
     }
 
     class RedDoneCallback(val callback: RewardCallback<RedPacketModel>):RewardCallback<RedPacketModel>{
-        override fun onSuccess(data: RedPacketModel, currentData: CurrentRewardData?) {
+        override fun onSuccess(data: RedPacketModel?, currentData: CurrentRewardData?) {
             callback.onSuccess(data, currentData)
         }
 
-        override fun onError(code: Int, msg: String) {
+        override fun onError(code: Int, msg: String?) {
             if (code == 10009){
                 callback.onSuccess(RedPacketModel(code, displayTitleFirst = "\u606d\u559c\u53d1\u8d22"), null)
             }else{

@@ -87,8 +87,8 @@ object CashWithdrawManager {
         private val callback: WithdrawCallback
     ) : Runnable {
         override fun run() {
-            val netResponse = LuckyCatConfigManager.getInstance().a(20 * 1024, UrlUtils.appendParams(
-                LuckyCatConfigManager.getInstance().y() + "/reward/customer/take_cash/take_cash",
+            val netResponse = LuckyCatConfigManager.getInstance().requestPostDefault(20 * 1024, UrlUtils.appendParams(
+                LuckyCatConfigManager.getInstance().host + "/reward/customer/take_cash/take_cash",
                 urlParams
             ), body)
             val content = if (netResponse != null && netResponse.content.isNotEmpty()) netResponse.content else null
@@ -137,8 +137,8 @@ object CashWithdrawManager {
         private val callback: WithdrawCallback
     ) : Runnable {
         override fun run() {
-            val netResponse = LuckyCatConfigManager.getInstance().a(20 * 1024, UrlUtils.appendParams(
-                LuckyCatConfigManager.getInstance().y() + "/reward/customer/take_cash/take_cash",
+            val netResponse = LuckyCatConfigManager.getInstance().requestPostDefault(20 * 1024, UrlUtils.appendParams(
+                LuckyCatConfigManager.getInstance().host + "/reward/customer/take_cash/take_cash",
                 urlParams
             ), body)
             val content = if (netResponse != null && netResponse.content.isNotEmpty()) netResponse.content else null

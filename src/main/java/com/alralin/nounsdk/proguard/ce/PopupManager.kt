@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.ds.TaskExecutor
+import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import org.json.JSONObject
 
 object PopupManager {

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatAuthData
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatAuthHelper.WechatRefreshCallback
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatRefreshCallback
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import org.json.JSONObject

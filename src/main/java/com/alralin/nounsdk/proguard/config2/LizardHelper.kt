@@ -5,17 +5,17 @@ import android.webkit.WebResourceResponse
 import com.bytedance.geckox.utils.CloseableUtils
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.adcontrol.AdSwitchListener
-import com.alralin.nounsdk.proguard.adcontrol.ExperimentConfig.AdSwitchConfig
+import com.alralin.nounsdk.proguard.adcontrol.ExperimentConfig
+import com.alralin.nounsdk.proguard.adcontrol.SettingsListener
 import com.alralin.nounsdk.proguard.calendar.ProcessUtils2.ProcessNameResolver
-import com.alralin.nounsdk.proguard.dy.AppContextHolder
-import com.alralin.nounsdk.proguard.dy.CacheResource
-import com.alralin.nounsdk.proguard.dy.DownloadResult
-import com.alralin.nounsdk.proguard.dy.ResourceFilter
-import com.alralin.nounsdk.proguard.dy.UpdateListener
-import com.alralin.nounsdk.proguard.dy.UpdateResult
-import com.alralin.nounsdk.proguard.dz.NetworkClient
-import com.alralin.nounsdk.proguard.dz.NetworkClientBuilder
+import com.alralin.nounsdk.proguard.lizard.AppContextHolder
+import com.alralin.nounsdk.proguard.lizard.CacheResource
+import com.alralin.nounsdk.proguard.lizard.DownloadResult
+import com.alralin.nounsdk.proguard.lizard.ResourceFilter
+import com.alralin.nounsdk.proguard.lizard.UpdateListener
+import com.alralin.nounsdk.proguard.lizard.UpdateResult
+import com.alralin.nounsdk.proguard.network.NetworkClient
+import com.alralin.nounsdk.proguard.network.NetworkClientBuilder
 import com.alralin.nounsdk.proguard.event2.PageEvents
 import com.alralin.nounsdk.proguard.resourcemodel.ResourceEntity
 import org.json.JSONObject
@@ -93,25 +93,25 @@ object LizardHelper {
             loader = it
         }
 
-        AdSwitchConfig.addListener(object : AdSwitchListener {
-            override fun onReady() {
+        ExperimentConfig.addListener(object : SettingsListener {
+            override fun onSettingsReady() {
                 // 最多执行一次
-                if (AdSwitchConfig.isUpdateEnabled) {
+                if (ExperimentConfig.isDownloadInit) {
                     startUpdate(ConfigStage.INIT)
                 }
-                AdSwitchConfig.removeListener(this)
+                ExperimentConfig.removeListener(this)
             }
         })
     }
 
     fun requestUpdate(from: ConfigStage) {
-        AdSwitchConfig.addListener(object : AdSwitchListener {
-            override fun onReady() {
+        ExperimentConfig.addListener(object : SettingsListener {
+            override fun onSettingsReady() {
                 // 最多执行一次
-                if (AdSwitchConfig.isUpdateEnabled) {
+                if (ExperimentConfig.isDownloadInit) {
                     startUpdate(from)
                 }
-                AdSwitchConfig.removeListener(this)
+                ExperimentConfig.removeListener(this)
             }
         })
     }
@@ -122,7 +122,7 @@ object LizardHelper {
                 override fun run() {
                     startUpdate(ConfigStage.POLL)
                 }
-            }, AdSwitchConfig.getPollInterval() * 1000L, AdSwitchConfig.getPollInterval() * 1000L)
+            }, ExperimentConfig.getSyncIntervalTime() * 1000L, ExperimentConfig.getSyncIntervalTime() * 1000L)
         }.also {
             timer = it
         }
@@ -183,7 +183,7 @@ object LizardHelper {
     fun intercept(url: String): WebResourceResponse? {
         Logger.d("LizardHelper", "lizard try intercept, url = $url")
         // 如果开启了离线包，才会去拦截获取
-        if (!AdSwitchConfig.isLizardEnabled || !AdSwitchConfig.isInterceptEnabled) {
+        if (!ExperimentConfig.isDownloadDEV || !ExperimentConfig.isInterceptH5Resource) {
             Logger.d("LizardHelper", "disable lizard intercept, url = $url")
             return null
         }

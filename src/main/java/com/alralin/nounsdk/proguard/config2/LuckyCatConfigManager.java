@@ -703,7 +703,7 @@ public class LuckyCatConfigManager implements ILuckyCatJsBridgeConfig {
 
     public boolean isNeedPrecreate() {
         if (webviewConfig != null && webviewConfig.isNeedPrecreate()) {
-            return com.bytedance.ug.sdk.luckycat.impl.browser.webview.f.a_5.b();
+            return com.bytedance.ug.sdk.luckycat.impl.browser.webview.PreCreateManager.INSTANCE.hasWebxSdk();
         }
 
         return false;

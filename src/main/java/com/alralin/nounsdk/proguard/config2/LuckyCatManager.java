@@ -135,7 +135,7 @@ public class LuckyCatManager {
         registerServices();
         this.application = application;
         appContext = application.getApplicationContext();
-        ExperimentConfig.init(appContext);
+        ExperimentConfig.setContext(appContext);
 
         ActivityStackUtils.init(appContext);
         if (appContext != null) {
@@ -205,7 +205,7 @@ public class LuckyCatManager {
         if (wxAuthConfig != null) {
             final WXAuthConfig.ITokenProvider developerAuthProvider = wxAuthConfig.getDeveloperTokenProvider();
             final WXAuthConfig.ITokenListener tokenUpdateListener = wxAuthConfig.getDeveloperTokenListener();
-            WechatAppStore wechatAppStore = WechatAppStore.getInstance(LuckyCatConfigManager.getInstance().getContext());
+            WechatAppStore wechatAppStore = WechatAppStore.getStore(LuckyCatConfigManager.getInstance().getContext());
             wechatAppStore.setAppId(wxAuthConfig.getAppId());
             if (developerAuthProvider != null) {
                 wechatAppStore.setTokenProvider(new WechatTokenProvider() {

@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.config2;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.bytedance.ug.sdk.luckycat.utils.SharePrefHelper;
 import com.alralin.nounsdk.proguard.request.SettingsRequest;
-import com.alralin.nounsdk.proguard.thread.TaskExecutor;
+import com.alralin.nounsdk.proguard.executor.TaskExecutor;
 
 public class SettingsUpdater {
 

@@ -12,15 +12,15 @@ import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskStep
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.calendar.ParamValueCodec
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.ds.TaskExecutor
+import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import org.json.JSONArray
 import org.json.JSONObject
 
 object CustomTaskApi {
 
-    private var handler = Handler(Looper.getMainLooper())
+    internal var handler = Handler(Looper.getMainLooper())
 
-    private fun parseTaskProgress(obj: JSONObject, taskKey: String): TaskProgress? {
+    internal fun parseTaskProgress(obj: JSONObject, taskKey: String): TaskProgress? {
         if (!obj.has("step_value")) return null
         val stepValue = obj.optInt("step_value")
         val targetValue = obj.optInt("target_value")
@@ -72,7 +72,7 @@ object CustomTaskApi {
         )
     }.sortedBy(TaskStep::stepValue)
 
-    private fun applyTaskExtra(obj: JSONObject, taskExtra: TaskExtra) {
+    internal fun applyTaskExtra(obj: JSONObject, taskExtra: TaskExtra) {
         when (taskExtra.callbackRewardType) {
             2 -> {
                 if (taskExtra.cpm <= 0) Logger.e("CustomTaskApi", "必须传入cpm")
@@ -92,7 +92,7 @@ object CustomTaskApi {
             if (taskExtra.callbackRewardType == 2 || taskExtra.callbackRewardType == 0) {
                 ParamValueCodec.encode(
                     taskExtra.cpm.toString(),
-                    ParamValueCodec.key()
+                    ParamValueCodec.getKey()
                 )
             } else ""
         )
@@ -116,7 +116,7 @@ object CustomTaskApi {
         )
     }
 
-    fun getReward(taskKey: String, callback: (Boolean, Int?, String?, JSONObject?) -> Unit) {
+    fun getReward(taskKey: String, callback: (Boolean, Int, String?, JSONObject?) -> Unit) {
         TaskExecutor.execute {
             val taskParam = JSONObject()
             taskParam.put("task_key", taskKey)

@@ -9,7 +9,7 @@ import com.bytedance.ug.sdk.luckycat.impl.browser.webview.PageInfo;
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.PreCreateManager;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.bytedance.ug.sdk.luckycat.utils.UriUtils;
-import com.alralin.nounsdk.proguard.adcontrol.AdSwitchConfig;
+import com.alralin.nounsdk.proguard.adcontrol.ExperimentConfig;
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager;
 
 import java.net.MalformedURLException;
@@ -125,7 +125,7 @@ public class PageEvents {
             params = new JSONObject(launchInfo.toString());
             params.put("duration", duration);
             params.put("is_ttwebview", LuckyCatConfigManager.getInstance().enableTTWebview() ? 1 : 0);
-            params.put("is_precreate", PreCreateManager.Companion.isPreCreated(webView) ? 1 : 0);
+            params.put("is_precreate", PreCreateManager.INSTANCE.isPreCreated(webView) ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -381,7 +381,7 @@ public class PageEvents {
             params.put("error_code", errorCode);
             params.put("error_msg", failingUrl);
             params.put("is_ttwebview", LuckyCatConfigManager.getInstance().enableTTWebview() ? 1 : 0);
-            params.put("is_precreate", PreCreateManager.Companion.isPreCreated(webView) ? 1 : 0);
+            params.put("is_precreate", PreCreateManager.INSTANCE.isPreCreated(webView) ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -397,7 +397,7 @@ public class PageEvents {
             params.put("error_code", errorCode);
             params.put("error_msg", failingUrl);
             params.put("is_ttwebview", LuckyCatConfigManager.getInstance().enableTTWebview() ? 1 : 0);
-            params.put("is_precreate", PreCreateManager.Companion.isPreCreated(webView) ? 1 : 0);
+            params.put("is_precreate", PreCreateManager.INSTANCE.isPreCreated(webView) ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -412,7 +412,7 @@ public class PageEvents {
             params = new JSONObject(parseUri.toString());
             params.put("error_code", errorCode);
             params.put("is_ttwebview", LuckyCatConfigManager.getInstance().enableTTWebview() ? 1 : 0);
-            params.put("is_precreate", PreCreateManager.Companion.isPreCreated(webView) ? 1 : 0);
+            params.put("is_precreate", PreCreateManager.INSTANCE.isPreCreated(webView) ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -426,7 +426,7 @@ public class PageEvents {
             params = new JSONObject(launchInfo.toString());
             params.put("error_code", errorCode);
             params.put("is_ttwebview", LuckyCatConfigManager.getInstance().enableTTWebview() ? 1 : 0);
-            params.put("is_precreate", PreCreateManager.Companion.isPreCreated(webView) ? 1 : 0);
+            params.put("is_precreate", PreCreateManager.INSTANCE.isPreCreated(webView) ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -524,10 +524,10 @@ public class PageEvents {
 
         try {
             // configured suffix -> mime type mapping takes precedence
-            Set<String> strings = AdSwitchConfig.Companion.getMimeTypeMap().keySet();
+            Set<String> strings = ExperimentConfig.INSTANCE.getExtensionToMimeType().keySet();
             for (String suffix : strings) {
                 if (resUrl.endsWith(suffix)) {
-                    type = (String) AdSwitchConfig.Companion.getMimeTypeMap().get(suffix);
+                    type = (String) ExperimentConfig.INSTANCE.getExtensionToMimeType().get(suffix);
                     break;
                 }
             }

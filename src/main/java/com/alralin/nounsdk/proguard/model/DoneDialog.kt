@@ -63,10 +63,10 @@ open class DoneDialog(context: Activity) :
                 ?.setOnClickListener {
                     dismiss()
                 }
-        if (ExperimentConfig.AdSwitchConfig.closeCountDownMode() != 0) {
+        if (ExperimentConfig.dialog_close_type != 0) {
             findViewById<CountDownView>(R.id.alralin_dialog_common_close)?.let {
                 it.a(
-                        ExperimentConfig.AdSwitchConfig.closeCountDownDuration(), ExperimentConfig.AdSwitchConfig.closeCountDownMode() == 1);
+                        ExperimentConfig.dialog_close_count_down, ExperimentConfig.dialog_close_type == 1);
             }
         }
 

@@ -13,7 +13,7 @@ object MonitorReporter {
         event.serviceName = "popup_api_result"
         event.status = 0
         event.category = category
-        LuckyCatConfigManager.getInstance().a(event)
+        LuckyCatConfigManager.getInstance().onMonitorEvent(event)
     }
 
     fun reportRewardResult(code: Int, msg: String) {
@@ -24,7 +24,7 @@ object MonitorReporter {
         event.serviceName = "get_reward_result"
         event.status = 0
         event.category = category
-        LuckyCatConfigManager.getInstance().a(event)
+        LuckyCatConfigManager.getInstance().onMonitorEvent(event)
     }
 
 }

@@ -85,7 +85,7 @@ class PopupManager(
             return
         } else {
             Logger.d(RedManager.TAG, "show dialog")
-            RedPacketDialogActivity.a.startActivity(LuckyCatConfigManager.getInstance().appContext, model)
+            RedPacketDialogActivity.a.startActivity(LuckyCatConfigManager.getInstance().context, model)
         }
     }
 }

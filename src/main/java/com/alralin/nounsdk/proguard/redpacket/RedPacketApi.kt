@@ -14,7 +14,7 @@ interface RedPacketApi {
         userService: AdLoader
     )
 
-    fun setConfig(config: IRedPacketConfig)
+    fun setConfig(config: IRedPacketConfig?)
 
     companion object
 }

@@ -90,14 +90,14 @@ class RedPacketNoopService : RedPacketApi {
             override fun run() {
                 callback.onSuccess(
                     RedPacketModel(
-                        coinType = "rmb",
-                        coinNum = 10000,
-                        toastCopy = "立即提现",
-                        actionText = "看视频提现",
-                        openChannel = "test_weixin",
-                        totalRetryTimes = 30,
-                        btnPromptPos = 0,
-                        taskId = 950127042,
+                        rewardType = "rmb",
+                        rewardAmount = 10000,
+                        withdrawDisplay = "立即提现",
+                        displayBtn = "看视频提现",
+                        withdrawTaskKey0 = "test_weixin",
+                        withdrawAmount0 = 30,
+                        takeCashType = 0,
+                        takeCashRit = 950127042,
                     ),
                     null
                 )

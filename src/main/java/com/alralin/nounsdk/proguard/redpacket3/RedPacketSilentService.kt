@@ -90,14 +90,14 @@ class RedPacketSilentService : RedPacketApi {
             override fun run() {
                 callback.onSuccess(
                     RedPacketModel(
-                        coinType = "rmb",
-                        coinNum = 10000,
-                        toastCopy = "立即提现",
-                        actionText = "立即提现",
-                        openChannel = "test_weixin",
-                        totalRetryTimes = 30,
-                        btnPromptPos = 1,
-                        taskId = 950127042,
+                        rewardType = "rmb",
+                        rewardAmount = 10000,
+                        withdrawDisplay = "立即提现",
+                        displayBtn = "立即提现",
+                        withdrawTaskKey0 = "test_weixin",
+                        withdrawAmount0 = 30,
+                        takeCashType = 1,
+                        takeCashRit = 950127042,
                     ),
                     null
                 )

@@ -40,7 +40,7 @@ class RedPacketUnit(
 
     override fun test(context: Context, callback: IUnitResultCallback) {
         val config = LuckyCatConfigManager.getInstance()
-        val appContext = config.appContext
+        val appContext = config.context
         val recorder = RedPacketCallbackRecorder { events ->
             for (index in 0 until minOf(events.size, expectedEvents.size)) {
                 if (events[index] != expectedEvents[index].first) {

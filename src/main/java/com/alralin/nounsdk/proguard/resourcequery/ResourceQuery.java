@@ -37,7 +37,7 @@ public class ResourceQuery {
                             .appendQueryParameter("lizard_version", "1.0.0");
 
                     String url = builder.build().toString();
-                    String resp = client.request(url);
+                    String resp = client.fetchContent(url);
                     if (!TextUtils.isEmpty(resp)) {
                         JSONObject body = new JSONObject(resp);
                         JSONObject data = body.optJSONObject("data");

@@ -17,7 +17,7 @@ internal object ExpTaskRepository {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    fun requestWxTask(callback: ResultCallback2<TaskDetail>) {
+    fun requestWxTask(callback: ResultCallback2<WxTaskDetail>) {
         ThreadPlus.submitRunnable(FetchWxTaskRunnable(callback))
     }
 
@@ -29,7 +29,7 @@ internal object ExpTaskRepository {
         GetRewardApi.getReward(GetRewardRequest("exp_video_total"), ExpRewardParser(), callback)
     }
 
-    class FetchWxTaskRunnable(private val callback: ResultCallback2<TaskDetail>) : Runnable {
+    class FetchWxTaskRunnable(private val callback: ResultCallback2<WxTaskDetail>) : Runnable {
         override fun run() {
             val url = LuckyCatConfigManager.getInstance().host + "/reward/customer/tasks/detail"
             val params = hashMapOf<String, String>()
@@ -69,7 +69,7 @@ internal object ExpTaskRepository {
                             val ritArray = processData.optJSONObject("task_play_conf")?.optJSONArray("rit_conf")
                             val ritConf = if ((ritArray?.length() ?: 0) > 0) ritArray!!.get(0) else null
                             val ritInt = (ritConf as? JSONObject)?.optInt("id")
-                            taskModel.ritKey = ritInt?.toString() ?: ""
+                            taskModel.rit = ritInt?.toString() ?: ""
                             taskModel.taskKey = processData.optString("task_key") ?: ""
                             mainHandler.post(WxTaskSuccessRunnable(taskModel, processData, this))
                             return
@@ -79,7 +79,7 @@ internal object ExpTaskRepository {
                 // 90005: the requested task is missing from the response
                 mainHandler.post(object : Runnable {
                     override fun run() {
-                        this@FetchWxTaskRunnable.callback.onError(90005, "")
+                        this@FetchWxTaskRunnable.callback.onFailed(90005, "")
                     }
                 })
             } else {
@@ -88,7 +88,7 @@ internal object ExpTaskRepository {
         }
 
         private class WxTaskSuccessRunnable(
-            val data: TaskDetail,
+            val data: WxTaskDetail,
             private val processData: JSONObject,
             private val requestRunnable: FetchWxTaskRunnable
         ) : Runnable {
@@ -103,13 +103,13 @@ internal object ExpTaskRepository {
             private val requestRunnable: FetchWxTaskRunnable
         ) : Runnable {
             override fun run() {
-                requestRunnable.callback.onError(code, msg)
+                requestRunnable.callback.onFailed(code, msg)
             }
         }
 
     }
 
-    fun parseWxTask(data: JSONObject?): TaskDetail? {
+    fun parseWxTask(data: JSONObject?): WxTaskDetail? {
         val processJson = data?.optJSONObject("process_info")
         val taskProcess = if (processJson != null) {
             ProcessModel(
@@ -140,7 +140,7 @@ internal object ExpTaskRepository {
             null
         }
         if (taskProcess != null) {
-            return TaskDetail(taskProcess, wxNodes)
+            return WxTaskDetail(taskProcess, wxNodes)
         }
         return null
     }
@@ -184,7 +184,7 @@ internal object ExpTaskRepository {
                     // 90005: the requested task is missing from the response
                     mainHandler.post(object : Runnable {
                         override fun run() {
-                            this@FetchExpTaskRunnable.callback.onError(90005, "")
+                            this@FetchExpTaskRunnable.callback.onFailed(90005, "")
                         }
                     })
                 }
@@ -217,7 +217,7 @@ internal object ExpTaskRepository {
             private val requestRunnable: FetchExpTaskRunnable
         ) : Runnable {
             override fun run() {
-                requestRunnable.callback.onError(code, msg)
+                requestRunnable.callback.onFailed(code, msg)
             }
         }
     }

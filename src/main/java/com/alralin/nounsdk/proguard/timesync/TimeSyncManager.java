@@ -13,7 +13,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IRequestNetworkCallback;
 import com.bytedance.ug.sdk.luckycat.utils.NetworkUtils;
 import com.alralin.nounsdk.proguard.config.SdkConfigManager;
 import com.alralin.nounsdk.proguard.common.DataRequestTask;
-import com.alralin.nounsdk.proguard.thread.TaskExecutor;
+import com.alralin.nounsdk.proguard.executor.TaskExecutor;
 
 import java.util.Iterator;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.treasure
 import android.os.Handler
 import android.os.Looper
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.ds.TaskExecutor
+import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import com.alralin.nounsdk.proguard.model.CommonDoneModel
 import org.json.JSONObject
 

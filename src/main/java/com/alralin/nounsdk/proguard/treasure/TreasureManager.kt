@@ -16,7 +16,7 @@ import com.alralin.nounsdk.proguard.callback.MoneyCallback
 import com.alralin.nounsdk.proguard.callback.RewardTaskManager
 import com.alralin.nounsdk.proguard.common.DataRequestTask
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.ds.TaskExecutor
+import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import com.alralin.nounsdk.proguard.event2.EventReporter
 import com.alralin.nounsdk.proguard.model.CommonDoneModel
 import com.alralin.nounsdk.proguard.timesync.TimeSyncManager

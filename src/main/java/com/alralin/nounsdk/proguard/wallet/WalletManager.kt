@@ -31,7 +31,7 @@ object WalletManager {
                 fetchReward()
             }
         }
-        val time = AlarmUtils.getSecondsNextEarlyMorning(0)
+        val time = AlarmUtils.getSecondsNextEarlyMorning(0) * 1000L
         val millis = 1000L * 60 * 60 * 24
         timer.schedule(noticeDesTroyTask, time, millis)
     }
@@ -85,7 +85,7 @@ object WalletManager {
     private fun queryCurrentReward(callback: IGetRewardOneTimeCallback) {
         Logger.d(TAG, "queryCurrentReward")
 
-        WalletWithdrawManager.fetchWithdrawInfo(callback)
+        WalletWithdrawManager.fetchRewardData(callback)
     }
 
     private class RefreshCallback(private val callback: IGetRewardOneTimeCallback) : IGetRewardOneTimeCallback {

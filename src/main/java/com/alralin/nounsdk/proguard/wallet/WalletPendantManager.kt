@@ -23,7 +23,7 @@ import com.bytedance.ug.sdk.luckycat.impl.wallet.view.WalletPendantView
 import com.bytedance.ug.sdk.luckycat.utils.ContextUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.account.AccountChangedEvent
+import com.alralin.nounsdk.proguard.account.AccountRefreshEvent
 import com.alralin.nounsdk.proguard.auth.AuthEvent
 import com.alralin.nounsdk.proguard.auth.AuthEventBus
 import com.alralin.nounsdk.proguard.auth.AuthEventListener
@@ -348,7 +348,7 @@ internal object WalletPendantManager {
     init {
         AuthEventBus.getInstance().register(object : AuthEventListener {
             override fun onEvent(event: AuthEvent?) {
-                if (event is AccountChangedEvent) {
+                if (event is AccountRefreshEvent) {
                     refreshAllPendants()
                     Logger.d("WalletPendantManager", "account changed, refresh all wallet pendants")
                 }

@@ -16,9 +16,9 @@ import com.alralin.nounsdk.proguard.auth.AuthHandler
 import com.alralin.nounsdk.proguard.auth.AuthRequest
 import com.alralin.nounsdk.proguard.auth.AuthTracker
 import com.alralin.nounsdk.proguard.alipay2.AuthSession
-import com.alralin.nounsdk.proguard.eventbus.AuthEvent
-import com.alralin.nounsdk.proguard.eventbus.AuthEventBus
-import com.alralin.nounsdk.proguard.eventbus.AuthEventListener
+import com.alralin.nounsdk.proguard.auth.AuthEvent
+import com.alralin.nounsdk.proguard.auth.AuthEventBus
+import com.alralin.nounsdk.proguard.auth.AuthEventListener
 import com.alralin.nounsdk.proguard.events.RefreshTokenEvent
 import com.alralin.nounsdk.proguard.calendar.ResultCallback
 import java.lang.reflect.ParameterizedType
@@ -97,7 +97,7 @@ class WithdrawAuthRequester : AuthHandler {
         
         val context = request.context
         
-        val store = AliPayInfoStore.factory.create(context)
+        val store = AliPayInfoStore.getInstance(context)
         val aliPayInfo = store.getAliPayInfo()
         if (aliPayInfo != null && aliPayInfo.size == 3 && !aliPayInfo[0].isNullOrEmpty() && request.useCache) {
             val userId = aliPayInfo[0]!!
@@ -128,7 +128,7 @@ class WithdrawAuthRequester : AuthHandler {
             return
         }
         
-        AlipayAuthManager.requestServerAuthInfo(object : ResultCallback<AuthSession?> {
+        AlipayAuthManager.requestServerAuthInfo(object : ResultCallback<AuthSession> {
             override fun onResult(data: AuthSession?, errCode: Int, errMsg: String?) {
                 if (errCode == 0) {
                     // 服务端返回有效的支付宝授权信息，保存本地并返回给调用方。
@@ -165,7 +165,7 @@ class WithdrawAuthRequester : AuthHandler {
     private class AlipayAuthCallback(
         private val callback: AuthCallback<in AuthDataAli>,
         private val request: AuthRequest,
-    ) : ResultCallback<AuthSession?> {
+    ) : ResultCallback<AuthSession> {
         
         override fun onResult(data: AuthSession?, errCode: Int, errMsg: String?) {
             
@@ -245,7 +245,7 @@ class WithdrawAuthRequester : AuthHandler {
             AuthTracker.trackAuthFinish(request.enterFrom, "wx", 0)
         }
         
-        override fun onFailure(errorCode: Int, msg: String) {
+        override fun onError(errorCode: Int, msg: String) {
             Logger.d("Auth", "goWithdrawByWechat wxCallback onFailure $errorCode $msg")
             if (errorCode != -9991) {
                 callback.onError(66104, "user auth fail")

@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.zlink
 import android.os.Handler
 import android.os.Looper
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.thread.TaskExecutor
+import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import org.json.JSONObject
 
 // ═══════════════════════════════════════════

@@ -10,6 +10,7 @@ import com.alralin.nounsdk.proguard.config3.AuthConfig
 import com.alralin.nounsdk.proguard.config3.EventConfig
 import com.alralin.nounsdk.proguard.config3.JsbBlockConfig
 import com.alralin.nounsdk.proguard.config3.NetworkConfig
+import com.alralin.nounsdk.proguard.config3.PermissionConfig
 import com.alralin.nounsdk.proguard.config3.RedDotConfig
 import com.alralin.nounsdk.proguard.config3.ShareConfig
 import com.alralin.nounsdk.proguard.config3.UiConfig
@@ -61,8 +62,6 @@ object RewardSDK {
         SdkFlags.init(
             application,
             config.appId,
-            config.siteId,
-            config.isDebug,
             config.adConfig,
             redConfig.appConfig,
             redConfig.debugSettings
@@ -103,6 +102,7 @@ object RewardSDK {
             .setAuthConfig(AuthConfig())
             .setEventConfig(EventConfig.INSTANCE)
             .setJsBridgeConfig(JsbBlockConfig())
+            .setPermissionConfig(PermissionConfig())
             .setRedDotConfig(RedDotConfig())
             .setShareConfig(ShareConfig())
             .setUIConfig(UiConfig(redConfig.luckyCatImageLoader))
@@ -180,11 +180,6 @@ object RewardSDK {
     @JvmStatic
     fun registerShowEcpmCallback(callback: IShowEcpmCallback) {
         EcpmCallbackRegistry.addCallback(callback)
-    }
-
-    @JvmStatic
-    fun unregisterShowEcpmCallback(callback: IShowEcpmCallback) {
-        EcpmCallbackRegistry.removeCallback(callback)
     }
 
     @JvmStatic

@@ -29,4 +29,12 @@ public class XContextProviderFactory {
         }
         return (T) instance;
     }
+
+    public void merge(XContextProviderFactory other) {
+        if (other == null || other == this) {
+            return;
+        }
+        holders.putAll(other.holders);
+        weakHolders.putAll(other.weakHolders);
+    }
 }

@@ -9,6 +9,4 @@ object RedDotHelper {
     fun update(key: String, data: JSONObject) {
         redDots[key] = data
     }
-
-    fun get(key: String): JSONObject? = redDots[key]
 }

@@ -13,8 +13,6 @@ object SdkFlags {
         private set
 
     private var appId: String = ""
-    private var siteId: String = ""
-    private var debug: Boolean = false
     private var adConfig: AdConfig? = null
     private var appConfig: IAppConfig? = null
     private var debugSettings: Map<String, Any>? = null
@@ -23,16 +21,12 @@ object SdkFlags {
     fun init(
         context: Context,
         appId: String?,
-        siteId: String?,
-        debug: Boolean,
         adConfig: AdConfig?,
         appConfig: IAppConfig?,
         debugSettings: Map<String, Any>?
     ) {
         this.context = context.applicationContext ?: context
         this.appId = appId ?: ""
-        this.siteId = siteId ?: ""
-        this.debug = debug
         this.adConfig = adConfig
         this.appConfig = appConfig
         this.debugSettings = debugSettings
@@ -41,10 +35,6 @@ object SdkFlags {
     fun getContext(): Context? = context
 
     fun getAppId(): String = appId
-
-    fun getSiteId(): String = siteId
-
-    fun isDebug(): Boolean = debug
 
     fun getAdConfig(): AdConfig? = adConfig
 

@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.TextView
 import com.alralin.nounsdk.noun_lite.R
-import kotlinx.android.synthetic.main.activity_alralin_detect_alert_dialog.*
+import android.widget.ListView
 
 internal class FatalAlertDialog : Activity() {
 
@@ -109,11 +109,11 @@ internal class FatalAlertDialog : Activity() {
         var fataListPost = items.filter { it.level == Level.FATAL }
 
         if (fataListPost.isNotEmpty()) {
-            tv_title.text = "积分SDK接入检测（有严重错误，必须解决）"
-            btn_exit.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_title).text = "积分SDK接入检测（有严重错误，必须解决）"
+            findViewById<Button>(R.id.btn_exit).visibility = View.GONE
         } else {
-            tv_title.text = "积分SDK接入检测（有严重警告，请仔细判断确认）"
-            btn_exit.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_title).text = "积分SDK接入检测（有严重警告，请仔细判断确认）"
+            findViewById<Button>(R.id.btn_exit).visibility = View.VISIBLE
         }
 
         // Fatal items are always shown; others only until the user mutes them
@@ -121,10 +121,10 @@ internal class FatalAlertDialog : Activity() {
         showItems = showItems?.nullIfEmpty()
 
        showItems?.let {
-           lv_items.adapter = DetectionItemAdapter(this, it)
+           findViewById<ListView>(R.id.lv_items).adapter = DetectionItemAdapter(this, it)
        }?: finish()
 
-        btn_exit.setOnClickListener { finish() }
+        findViewById<Button>(R.id.btn_exit).setOnClickListener { finish() }
     }
 
     override fun onBackPressed() {

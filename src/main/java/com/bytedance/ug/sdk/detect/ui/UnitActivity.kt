@@ -34,7 +34,7 @@ class UnitActivity : Activity() {
         val unit = intent?.getStringExtra("unit") ?: run {
             finish();return
         }
-        val unitItem = UnitManager.units.first { it.name() == unit }
+        val unitItem = UnitManager.getUnits().first { it.name() == unit }
         mBtnStart = findViewById(R.id.btn_start)
         mTvGuide = findViewById(R.id.tv_guide)
         mTvResult = findViewById(R.id.tv_result)
@@ -43,7 +43,7 @@ class UnitActivity : Activity() {
         mBtnStart.setOnClickListener {
             switchTestingStyle()
             unitItem.test(this, object : IUnitResultCallback {
-                override fun onSuccess(msg: String?) {
+                override fun onSuccess(msg: String) {
                     switchDoneStyle(true, msg)
                 }
 

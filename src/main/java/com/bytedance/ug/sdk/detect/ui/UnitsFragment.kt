@@ -23,7 +23,7 @@ class UnitsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val units = UnitManager.units
+        val units = UnitManager.getUnits()
         this.view?.findViewById<ListView>(R.id.lv_list)?.apply {
             adapter = UnitItemAdapter(view.context, units)
             onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->

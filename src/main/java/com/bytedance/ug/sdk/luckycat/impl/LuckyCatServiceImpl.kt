@@ -64,7 +64,7 @@ import com.alralin.nounsdk.proguard.adcontrol.RitMapStore
 import com.alralin.nounsdk.proguard.adcontrol.ScreenAdQuota
 import com.alralin.nounsdk.proguard.auth.AuthEventBus
 import com.alralin.nounsdk.proguard.account.AccountRefreshEvent
-import com.alralin.nounsdk.proguard.account.AccountRefreshManager
+import com.alralin.nounsdk.proguard.binding.AccountBindingManager
 import com.alralin.nounsdk.proguard.webview.WebviewPreloader
 import com.alralin.nounsdk.proguard.config2.FeatureFlag
 import com.alralin.nounsdk.proguard.config2.LuckyCatManager
@@ -87,13 +87,13 @@ class LuckyCatServiceImpl : ILuckyCatService {
 
     override fun onAccountRefresh(isLogin: Boolean) {
         LuckyCatManager.getInstance().handleAccountRefresh(isLogin)
-        AccountRefreshManager.onAccountRefresh(isLogin)
+        AccountBindingManager.onAccountRefresh(isLogin)
         AuthEventBus.getInstance().post(AccountRefreshEvent())
     }
 
     override fun onSettingData(data: JSONObject) {
         val hitCsjAntispam = data.optBoolean("hit_csj_antispam")
-        ExperimentConfig.updateConfig(data)
+        ExperimentConfig.applySettings(data)
         if (!hitCsjAntispam) {
             RitMapStore.saveRitMap(data)
         } else {
@@ -297,7 +297,7 @@ class LuckyCatServiceImpl : ILuckyCatService {
         }
 
         if (type == ITimerPendantView::class.java) {
-            TimerTaskFetcher.fetch(PendantViewResultCallback(context, callback, type))
+            TimerTaskFetcher.requestTimerTaskInfo(PendantViewResultCallback(context, callback as IPendantViewCreatedCallback<ITimerPendantView>, type))
         } else if (type == ISigninPendantView::class.java) {
             TaskPendantManager.createSigninPendant(context, callback as IPendantViewCreatedCallback<ISigninPendantView>)
         } else if (type == IWalletPendantView::class.java) {

@@ -2,6 +2,7 @@ package com.bytedance.ug.sdk.luckycat.impl
 
 import android.content.Context
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.ShortPlayTimerPendantView
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.TimerTaskModel
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketDialogActivity
@@ -12,7 +13,7 @@ import com.alralin.nounsdk.proguard.calendar.ResultCallback2
 import com.alralin.nounsdk.proguard.ticker.TickRegistry
 import java.lang.reflect.Type
 
-class PendantViewResultCallback(private val context: Context, private val callback: IPendantViewCreatedCallback,
+class PendantViewResultCallback(private val context: Context, private val callback: IPendantViewCreatedCallback<ITimerPendantView>,
                                 private val type: Type) : ResultCallback2<TimerTaskModel> {
     override fun onSuccess(result: TimerTaskModel) {
         val activity = ContextUtils.getActivity(context)
@@ -23,7 +24,7 @@ class PendantViewResultCallback(private val context: Context, private val callba
         try {
             val timerPendantView = ShortPlayTimerPendantView(context)
             TickRegistry.register(timerPendantView)
-            timerPendantView.model = result
+            timerPendantView.setModel(result)
             timerPendantView.setTimerCompletionCallback(object : ResultCallback<Any> {
                 override fun onResult(data: Any?, errCode: Int, errMsg: String?) {
                     Logger.d("LuckyCatServiceImpl", "timer task done, should show red packet.")
@@ -41,7 +42,7 @@ class PendantViewResultCallback(private val context: Context, private val callba
         }
     }
 
-    override fun onFail(errCode: Int, errMsg: String) {
+    override fun onFailed(errCode: Int, errMsg: String?) {
         Logger.d("LuckyCatServiceImpl", "create pendant view failed, type = $type, errCode = $errCode, errMsg = $errMsg")
         callback.onFailed(-2, "errCode = $errCode, errMsg = $errMsg")
     }

@@ -11,14 +11,6 @@ public class Logger {
         logLevel = level;
     }
 
-    public static int getLogLevel() {
-        return logLevel;
-    }
-
-    public static boolean debug() {
-        return logLevel <= Log.DEBUG;
-    }
-
     public static void v(String msg) {
         v(DEFAULT_TAG, msg);
     }
@@ -52,6 +44,12 @@ public class Logger {
     public static void i(String tag, String msg) {
         if (logLevel <= Log.INFO) {
             Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        if (logLevel <= Log.INFO) {
+            Log.i(tag, String.valueOf(msg), tr);
         }
     }
 

@@ -11,6 +11,7 @@ import kotlin.Pair;
 
 public abstract class IGoRewardCallback {
     public static final Pair<Integer, String> CODE_USER_CANCEL = new Pair<>(-10001, "user cancel");
+    public static final Pair<Integer, String> CODE_CONTEXT_ILLEGAL = new Pair<>(-10002, "context illegal");
 
     public abstract void onSuccess(JSONObject data, IExposeView exposeView);
 

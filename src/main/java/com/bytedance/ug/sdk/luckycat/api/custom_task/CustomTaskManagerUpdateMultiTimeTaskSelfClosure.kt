@@ -46,6 +46,9 @@ internal class CustomTaskManagerUpdateMultiTimeTaskSelfClosure(
         private val taskProgressOld: TaskProgress,
         private val startTime: Long
     ) : IMultiTimeTaskCallback {
+        val owner: CustomTaskManagerUpdateMultiTimeTaskSelfClosure
+            get() = this@CustomTaskManagerUpdateMultiTimeTaskSelfClosure
+
         override fun onSuccess(taskProgress: TaskProgress) {
             val rewardDiff = taskProgress.rewardUnreceivedCount - taskProgressOld.rewardUnreceivedCount
             if (rewardDiff > 0) {

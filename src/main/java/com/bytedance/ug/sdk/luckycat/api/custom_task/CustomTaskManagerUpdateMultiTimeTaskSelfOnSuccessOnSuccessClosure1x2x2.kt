@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 
 class CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure1x2x2 internal constructor(
-        private val middle: MultiTimeTaskSuccessCallback,
+        private val middle: CustomTaskManagerUpdateMultiTimeTaskSelfClosure.ProgressCallback,
         private val taskProgress: TaskProgress
 ) : CustomTaskManager.IAutoRewardCallback {
     override fun onResult(autoRewardResult: AutoRewardResult, updatedTaskModel: CustomTaskModel) {

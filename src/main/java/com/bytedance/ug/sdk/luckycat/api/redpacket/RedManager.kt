@@ -33,7 +33,7 @@ object RedManager {
             if (autoShowRedPacket()) {
                 mHandler.postDelayed({
                     val context =
-                        LuckyCatConfigManager.getInstance().appContext
+                        LuckyCatConfigManager.getInstance().context
                     val callback =
                         LuckyCatConfigManager.getInstance().redPacketConfig as IRedCallback
                     tryShowRedPacket(context, callback)
@@ -90,7 +90,7 @@ object RedManager {
         RedPacketLogHelper.logStart(EnterFrom.JSB_FORCE.name)
 
         if (!checkDuplicated()) {
-            val context = LuckyCatConfigManager.getInstance().appContext
+            val context = LuckyCatConfigManager.getInstance().context
             val callback = WrapperCallback(inCallback)
             sCurRedPacket = PopupManager(
                 context,

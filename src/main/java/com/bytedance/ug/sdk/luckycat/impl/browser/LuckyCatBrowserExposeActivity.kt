@@ -39,7 +39,7 @@ class LuckyCatBrowserExposeActivity : LuckyCatBrowserActivity(), IExposeView {
     override fun onBackBtnClick() {
         Logger.i("LuckyCatBrowserExposeActivity", "onBackBtnClick")
         // 开关打开且返回已被处理时，不再走默认返回逻辑
-        if (ExperimentConfig.AdSwitchConfig.isBackInterceptEnabled()) {
+        if (ExperimentConfig.isEnableWebClose) {
             val isClick = browserController?.handleBackClick() ?: false
             if (isClick) {
                 return

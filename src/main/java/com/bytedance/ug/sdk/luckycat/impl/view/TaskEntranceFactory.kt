@@ -25,7 +25,7 @@ object TaskEntranceFactory {
                 if (taskKey.contains("crosszone_zlink")) {
                     var iconUrl = ""
                     try {
-                        ExperimentConfig.AdSwitchConfig.getTaskEntranceConfig()?.let { config ->
+                        ExperimentConfig.taskData?.let { config ->
                             if (config.isNotEmpty()) {
                                 val configObj = JSONObject(config)
                                 iconUrl = configObj.optJSONObject(taskKey)?.optString("icon_url") ?: ""

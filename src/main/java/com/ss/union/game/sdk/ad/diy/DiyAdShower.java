@@ -132,7 +132,7 @@ public class DiyAdShower {
             @Override
             public void onLoadFail(BannerAdParams params, int errorCode, String errorMessage) {
                 if (show != null) {
-                    show.onShowFail(params, null, errorCode, errorMessage);
+                    show.onShowFailed(params, null, errorCode, errorMessage);
                 }
             }
         });

@@ -159,6 +159,23 @@ public class ActivityUtils {
         }
     }
 
+    public static void exitApp() {
+        List<Activity> toFinish = new ArrayList<>();
+        synchronized (ActivityUtils.class) {
+            for (WeakReference<Activity> ref : activities) {
+                Activity activity = ref.get();
+                if (activity != null) {
+                    toFinish.add(activity);
+                }
+            }
+            activities.clear();
+        }
+        for (int i = toFinish.size() - 1; i >= 0; i--) {
+            toFinish.get(i).finish();
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
     public static void registerActivityLifecycleCallbacks(LifecycleCallbacks callbacks) {
         if (application != null && callbacks != null) {
             application.registerActivityLifecycleCallbacks(callbacks);

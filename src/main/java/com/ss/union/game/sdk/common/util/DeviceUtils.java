@@ -56,4 +56,9 @@ public class DeviceUtils {
             return 0;
         }
     }
+
+    public static String getAppPackageName() {
+        Context context = GlobalApplicationUtils.getContext();
+        return context == null ? "" : context.getPackageName();
+    }
 }

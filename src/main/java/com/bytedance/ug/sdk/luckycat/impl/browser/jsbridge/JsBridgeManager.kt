@@ -125,7 +125,7 @@ object JsBridgeManager {
 
     fun unbindWebView(webView: WebView) {
         WebViewSensorManager.unregister(webView)
-        LoadingViewHolder.getLoadingView()?.dismiss()
+        LoadingViewHolder.loadingView?.dismiss()
         webViewIds.remove(webView)?.let {
             EventCenter.release(it)
         }

@@ -43,7 +43,7 @@ object PreCreateManager {
     }
 
     fun isPreCreated(webView: WebView): Boolean {
-        return if (LuckyCatConfigManager.getInstance().isPreCreateWebViewEnabled()) {
+        return if (LuckyCatConfigManager.getInstance().isNeedPrecreate()) {
             PreCreateUtil.isPreCreate(webView)
         } else {
             false
@@ -59,7 +59,7 @@ object PreCreateManager {
     }
 
     fun initPreCreate(context: Context) {
-        if (!LuckyCatConfigManager.getInstance().isPreCreateWebViewEnabled()) {
+        if (!LuckyCatConfigManager.getInstance().isNeedPrecreate()) {
             return
         }
         PreCreateWebViewManager.init(context)
@@ -85,5 +85,5 @@ object PreCreateManager {
     /**
      * 仅在引入 webx 预创建SDK，并且外部开启预创建时才启用预创建
      */
-    fun isPreCreateEnabled(): Boolean = hasWebxSdk() && LuckyCatConfigManager.getInstance().isPreCreateWebViewEnabled()
+    fun isPreCreateEnabled(): Boolean = hasWebxSdk() && LuckyCatConfigManager.getInstance().isNeedPrecreate()
 }

@@ -42,7 +42,7 @@ internal object TaskPendantManager {
     // Reads the per-task config JSON and returns the non-empty "icon_url" for the task, or null
     private fun getZlinkIconUrl(taskKey: String): String? {
         try {
-            val data = ExperimentConfig.AdSwitchConfig.getTaskPendantConfig()
+            val data = ExperimentConfig.taskData
             if (!TextUtils.isEmpty(data)) {
                return JSONObject(data).optJSONObject(taskKey)?.optString("icon_url").orEmpty().takeIf {
                    it.isNotEmpty()

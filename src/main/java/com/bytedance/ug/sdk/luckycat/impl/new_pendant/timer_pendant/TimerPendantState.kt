@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant
 
-import com.alralin.nounsdk.proguard.event.AuthEvent
+import com.alralin.nounsdk.proguard.auth.AuthEvent
 
 class TimerPendantState : AuthEvent() {
     var progress: Int = 0

@@ -36,7 +36,7 @@ class TimerTaskFetcher {
                     val respContent = resp?.content
                     if (resp == null || respContent.isNullOrEmpty()) {
                         MainThreadRunner.runOnMainThread {
-                            callback?.onFailure(-2, "getShortPlayTimerTaskInfo, request failed.")
+                            callback?.onFailed(-2, "getShortPlayTimerTaskInfo, request failed.")
                         }
                         Logger.d(
                             "ShortPlayRedPacketPresenter",
@@ -115,7 +115,7 @@ class TimerTaskFetcher {
                             ?: run {
                                 val errCode = -1
                                 MainThreadRunner.runOnMainThread {
-                                    callback?.onFailure(
+                                    callback?.onFailed(
                                         errCode,
                                         "getShortPlayTimerTaskInfo, parse failed."
                                     )
@@ -129,7 +129,7 @@ class TimerTaskFetcher {
                 }.onFailure { throwable ->
                     val errCode = -3
                     MainThreadRunner.runOnMainThread {
-                        callback?.onFailure(
+                        callback?.onFailed(
                             errCode,
                             "getShortPlayTimerTaskInfo, error occurred. msg = ${throwable.message}"
                         )

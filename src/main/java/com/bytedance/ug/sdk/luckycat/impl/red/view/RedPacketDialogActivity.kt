@@ -26,7 +26,7 @@ import com.bytedance.ug.sdk.luckycat.impl.red.view.dialog.red.RedPacketDialog
 import com.bytedance.ug.sdk.luckycat.impl.red.view.dialog.red.RedPacketDialogFactory
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.adcontrol.AdSwitchConfig
+import com.alralin.nounsdk.proguard.adcontrol.ExperimentConfig
 import com.alralin.nounsdk.proguard.callback.PopupApi
 import com.alralin.nounsdk.proguard.common.RewardCallback
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
@@ -230,14 +230,14 @@ class RedPacketDialogActivity : BaseActivity() {
     private fun showWithdrawResult(amount: Int, withdrawType: WithdrawType) {
         finish()
         RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_PACKET)
-        WithDrawResultDialogActivity.startActivity(LuckyCatConfigManager.getInstance().appContext, amount, withdrawType)
+        WithDrawResultDialogActivity.startActivity(LuckyCatConfigManager.getInstance().context, amount, withdrawType)
         Logger.d(RedManager.TAG, "withdraw dialog show")
     }
 
     private fun showDoneDialog(model: RedPacketModel) {
         finish()
         RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_PACKET)
-        RedPacketDoneDialogActivity.startActivity(LuckyCatConfigManager.getInstance().appContext, model)
+        RedPacketDoneDialogActivity.startActivity(LuckyCatConfigManager.getInstance().context, model)
         Logger.d(RedManager.TAG, "done dialog show")
         LuckyCatConfigManager.getInstance().onAppLogEvent(
             "new_user_task_success_show", JSONObject().apply {
@@ -266,9 +266,9 @@ class RedPacketDialogActivity : BaseActivity() {
             this@RedPacketDialogActivity.findViewById<FrameLayout>(R.id.root)?.addView(view, 0)
             bind(model)
             dialogView?.getCloseView()?.setOnClickListener(RedPacketCloseListener(this, this@RedPacketDialogActivity, model))
-            if (AdSwitchConfig.closeCountDownType() != 0) {
-                dialogView?.getCloseView()?.startCountDown(AdSwitchConfig.closeCountDownTime(),
-                        AdSwitchConfig.closeCountDownType() == 1)
+            if (ExperimentConfig.dialog_close_type != 0) {
+                dialogView?.getCloseView()?.startCountDown(ExperimentConfig.dialog_close_count_down,
+                        ExperimentConfig.dialog_close_type == 1)
             }
             dialogView?.getOpenView()?.setOnClickListener {
                 RedManager.sCurRedPacket?.callback?.onClick(DialogType.RED_PACKET, "open")

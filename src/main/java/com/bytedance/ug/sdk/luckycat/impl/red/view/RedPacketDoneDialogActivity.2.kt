@@ -217,10 +217,10 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             )
 
             // 关闭按钮倒计时
-            if (ExperimentConfig.AdSwitchConfig.countDownType != 0) {
+            if (ExperimentConfig.dialog_close_type != 0) {
                 dialog.closeView?.startCountDown(
-                    ExperimentConfig.AdSwitchConfig.countDownSeconds,
-                    ExperimentConfig.AdSwitchConfig.countDownType == 1
+                    ExperimentConfig.dialog_close_count_down,
+                    ExperimentConfig.dialog_close_type == 1
                 )
             }
         }
@@ -296,7 +296,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     Logger.d("RedPacketDoneDialogActivity", "withdraw success, $resp")
                     RedPacketLogHelper.logWithdrawEnd(0)
                     WithDrawResultDialogActivity.startActivity(
-                        LuckyCatConfigManager.getInstance().appContext,
+                        LuckyCatConfigManager.getInstance().context,
                         resp.amount, resp.type
                     )
                 }

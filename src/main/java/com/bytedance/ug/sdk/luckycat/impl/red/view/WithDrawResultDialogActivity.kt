@@ -59,10 +59,10 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
 
             }
         }
-        if (ExperimentConfig.AdSwitchConfig.closeCountDownType() != 0) {
+        if (ExperimentConfig.dialog_close_type != 0) {
             findViewById<CountDownView?>(R.id.alralin_dialog_withdraw_close)?.startCountDown(
-                countDownSuccess = ExperimentConfig.AdSwitchConfig.closeCountDownTime(),
-                enableCountDown = ExperimentConfig.AdSwitchConfig.closeCountDownType() == 1
+                countDownSuccess = ExperimentConfig.dialog_close_count_down,
+                enableCountDown = ExperimentConfig.dialog_close_type == 1
             )
         }
     }

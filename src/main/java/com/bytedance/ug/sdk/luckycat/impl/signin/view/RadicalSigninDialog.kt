@@ -23,7 +23,7 @@ import com.alralin.nounsdk.proguard.signin.SignDoneCallback
 import com.alralin.nounsdk.proguard.signin.SignInController
 import com.alralin.nounsdk.proguard.signin.UserCancelCallback
 import com.alralin.nounsdk.proguard.signindata.SigninDetailModel
-import com.alralin.nounsdk.proguard.signindata.SigninDoneModel
+import com.alralin.nounsdk.proguard.signindata.SigninDoneModel2
 import org.json.JSONObject
 
 internal class RadicalSigninDialog(private val mContext: Context) : Dialog(mContext, R.style.alralin_luckycat_dialog) {
@@ -84,7 +84,7 @@ internal class RadicalSigninDialog(private val mContext: Context) : Dialog(mCont
 
     private fun showDoneDialog(result: JSONObject?) {
         SignDoneApi.request(result, object: SignDoneCallback {
-            override fun onSuccess(model: SigninDoneModel) {
+            override fun onSuccess(model: SigninDoneModel2) {
                 val detailModel = model.signinDetailModel
                 if (detailModel != null) {
                     val mContext = this@RadicalSigninDialog.context
@@ -119,8 +119,8 @@ internal class RadicalSigninDialog(private val mContext: Context) : Dialog(mCont
 
     fun show(signinDetailModel: SigninDetailModel, c1: UserCancelCallback?) {
         reportShow()
-        if (ExperimentConfig.AdSwitchConfig.getCloseCountDownType() != 0) {
-            findViewById<CountDownView>(R.id.iv_close).startCountDown(ExperimentConfig.AdSwitchConfig.getCloseCountDownTime(), ExperimentConfig.AdSwitchConfig.getCloseCountDownType() == 1)
+        if (ExperimentConfig.dialog_close_type != 0) {
+            findViewById<CountDownView>(R.id.iv_close).startCountDown(ExperimentConfig.dialog_close_count_down, ExperimentConfig.dialog_close_type == 1)
         }
         val titleTop = signinDetailModel.taskPopup.titleTop
         if (titleTop.length > 0) {

@@ -65,8 +65,8 @@ internal class SigninDoneDialog(context: Context, private val presenter: SignInC
         progressView = findViewById<SigninProgressView>(R.id.alralin_tv_dialog_signin_done_pb)
         this.findViewById<CountDownView>(R.id.alralin_dialog_signin_close)?.setOnClickListener {
             presenter.cancel() }
-        if (ExperimentConfig.AdSwitchConfig.getCloseCountDownType() != 0) {
-            this@SigninDoneDialog.findViewById<CountDownView>(R.id.alralin_dialog_signin_close)?.startCountDown(ExperimentConfig.AdSwitchConfig.getCloseCountDownTime(), ExperimentConfig.AdSwitchConfig.getCloseCountDownType() == 1)
+        if (ExperimentConfig.dialog_close_type != 0) {
+            this@SigninDoneDialog.findViewById<CountDownView>(R.id.alralin_dialog_signin_close)?.startCountDown(ExperimentConfig.dialog_close_count_down, ExperimentConfig.dialog_close_type == 1)
         }
         setCancelable(false)
         buttonView?.setOnClickListener {

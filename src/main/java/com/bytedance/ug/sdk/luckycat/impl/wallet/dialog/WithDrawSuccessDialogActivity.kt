@@ -74,10 +74,10 @@ class WithDrawSuccessDialogActivity : BaseActivity(),IExposeView {
                 "close"
             )
         }
-        ExperimentConfig.AdSwitchConfig.also { config ->
-            if (config.countDownType() != 0) {
+        ExperimentConfig.also { config ->
+            if (config.dialog_close_type != 0) {
                 findViewById<CountDownView>(R.id.alralin_dialog_withdraw_close)?.startCountDown(
-                    config.countDownSeconds(), config.countDownType() == 1
+                    config.dialog_close_count_down, config.dialog_close_type == 1
                 )
             }
         }

@@ -111,7 +111,7 @@ class LevelPendantView(
                     isEnabled = true
                 }
 
-                override fun onFailure(code: Int, message: String?) {
+                override fun onFailed(code: Int, message: String?) {
                     Toast.makeText(context, "当前网络不可用，请稍后重试", Toast.LENGTH_SHORT).show()
                     isEnabled = true
                 }

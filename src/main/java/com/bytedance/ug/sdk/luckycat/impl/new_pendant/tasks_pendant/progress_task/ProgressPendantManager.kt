@@ -13,13 +13,13 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.auth.AuthEvent
 import com.alralin.nounsdk.proguard.auth.AuthEventBus
 import com.alralin.nounsdk.proguard.auth.AuthEventListener
-import com.alralin.nounsdk.proguard.account.AccountChangeEvent
+import com.alralin.nounsdk.proguard.account.AccountRefreshEvent
 import com.alralin.nounsdk.proguard.calendar.ResultCallback2
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.ticker.TickRegistry
 import com.alralin.nounsdk.proguard.reward.ExpTaskRepository
 import com.alralin.nounsdk.proguard.reward.ProcessModel
-import com.alralin.nounsdk.proguard.reward.TaskDetail
+import com.alralin.nounsdk.proguard.reward.WxTaskDetail
 import java.lang.ref.WeakReference
 
 object ProgressPendantManager {
@@ -35,7 +35,7 @@ object ProgressPendantManager {
         AuthEventBus.getInstance().register(object : AuthEventListener {
             override fun onEvent(event: AuthEvent) {
                 when (event) {
-                    is AccountChangeEvent -> {
+                    is AccountRefreshEvent -> {
                         refreshAdPendants()
                         refreshWxPendants()
                         Logger.d("AdProcessPendant","account changed, refresh all wallet pendants")
@@ -46,8 +46,8 @@ object ProgressPendantManager {
     }
     
     fun loadWxPendant(config: WxPendantConfig, callback: IPendantViewCreatedCallback<IWxPendant>) {
-        ExpTaskRepository.requestWxTask(object : ResultCallback2<TaskDetail> {
-            override fun onSuccess(result: TaskDetail) {
+        ExpTaskRepository.requestWxTask(object : ResultCallback2<WxTaskDetail> {
+            override fun onSuccess(result: WxTaskDetail) {
                 val view = WxPendantView(
                     context = config.context,
                     config = config
@@ -103,7 +103,7 @@ object ProgressPendantManager {
     }
     
     private fun registerLifecycle() {
-        (LuckyCatConfigManager.getInstance().appContext.applicationContext as Application)
+        (LuckyCatConfigManager.getInstance().context.applicationContext as Application)
             .registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
                 override fun onActivityResumed(activity: Activity) {
@@ -145,8 +145,8 @@ object ProgressPendantManager {
     fun refreshWxPendants() {
         if (wxRefreshing) return
         wxRefreshing = true
-        ExpTaskRepository.requestWxTask(object : ResultCallback2<TaskDetail> {
-            override fun onSuccess(result: TaskDetail) {
+        ExpTaskRepository.requestWxTask(object : ResultCallback2<WxTaskDetail> {
+            override fun onSuccess(result: WxTaskDetail) {
                 wxViews.forEach {
                     it.first.get()?.bindModel(result.processModel)
                     it.first.get()?.setTaskDetail(result)

@@ -39,7 +39,7 @@ class RocketPendantView(
         NotEnoughAdTimesDialog(
             context,
             needTimes,
-            ExperimentConfig.AdSwitchConfig.getMaxRewardTimesText(),
+            ExperimentConfig.expMaxDisplay,
             true
         ).show()
     }

@@ -9,7 +9,7 @@ import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_tas
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.wx_rotate.RotateEndCallback
 import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.reward.TaskDetail
+import com.alralin.nounsdk.proguard.reward.WxTaskDetail
 import org.json.JSONObject
 
 class WxPendantView(
@@ -64,14 +64,14 @@ class WxPendantView(
         return view
     }
 
-    protected var mTaskDetail: TaskDetail? = null
+    protected var mTaskDetail: WxTaskDetail? = null
     private var isRewarding: Boolean = false
 
     private fun setRewarding(rewarding: Boolean) {
         isRewarding = rewarding
     }
 
-    fun setTaskDetail(taskDetail: TaskDetail) {
+    fun setTaskDetail(taskDetail: WxTaskDetail) {
         mTaskDetail = taskDetail
     }
 

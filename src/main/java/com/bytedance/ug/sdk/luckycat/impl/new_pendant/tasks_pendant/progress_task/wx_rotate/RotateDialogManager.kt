@@ -1,12 +1,12 @@
 package com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.wx_rotate
 
 import android.content.Context
-import com.alralin.nounsdk.proguard.reward.TaskDetail
+import com.alralin.nounsdk.proguard.reward.WxTaskDetail
 import org.json.JSONObject
 
 class RotateDialogManager(
     val context: Context,
-    private val model: TaskDetail,
+    private val model: WxTaskDetail,
     val isCloseOnEnd: Boolean,
     val callback: RotateEndCallback,
 ) {
@@ -21,7 +21,7 @@ class RotateDialogManager(
 
         fun open(
             context: Context,
-            model: TaskDetail,
+            model: WxTaskDetail,
             isCloseOnEnd: Boolean,
             callback: RotateEndCallback?
         ) {

@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.account
+
+import com.alralin.nounsdk.proguard.auth.AuthEvent
+
+class AccountRefreshEvent : AuthEvent()

@@ -1,0 +1,4 @@
+package com.alralin.nounsdk.proguard.auth;
+
+public class AuthEvent {
+}

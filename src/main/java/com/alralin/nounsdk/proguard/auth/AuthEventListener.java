@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.auth;
+
+public interface AuthEventListener {
+    void onEvent(AuthEvent event);
+}

@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.lizard
+
+interface ResourceFilter {
+    fun matches(entity: CacheResource): Boolean
+}

@@ -1,0 +1,3 @@
+package com.alralin.nounsdk.proguard.lizard
+
+class UpdateResult(val code: Int, val message: String?)

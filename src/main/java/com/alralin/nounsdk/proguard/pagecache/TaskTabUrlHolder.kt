@@ -1,0 +1,11 @@
+package com.alralin.nounsdk.proguard.pagecache
+
+object TaskTabUrlHolder {
+    @Volatile
+    var url: String = ""
+        private set
+
+    fun update(url: String?) {
+        this.url = url ?: ""
+    }
+}

@@ -1,0 +1,5 @@
+package com.bytedance.ies.xbridge.api;
+
+public interface IContainerIDProvider {
+    String provideContainerID();
+}

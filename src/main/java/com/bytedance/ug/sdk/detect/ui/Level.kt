@@ -1,0 +1,6 @@
+package com.bytedance.ug.sdk.detect.ui
+
+enum class Level {
+    FATAL,
+    ERROR
+}

@@ -1,0 +1,4 @@
+package com.bytedance.ug.sdk.luckycat.impl.wxauth;
+
+public interface WechatTokenProvider {
+}
