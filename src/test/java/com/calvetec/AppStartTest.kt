@@ -45,7 +45,7 @@ class AppStartTest {
         idleUntil(5) { false }
         println("screen: " + describe(home))
         val tabs = home.findViewById<TabLayout>(com.alralin.nounsdk.noun_lite.R.id.tab_layout)
-        assertTrue(tabs.tabCount >= 3)
+        assertEquals("drama centre, drama feed and task page; no debug tab", 3, tabs.tabCount)
         println("requests: " + StandIn.server.requests())
     }
 

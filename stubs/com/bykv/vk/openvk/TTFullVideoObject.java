@@ -4,6 +4,7 @@
  */
 package com.bykv.vk.openvk;
 
+import com.bytedance.sdk.openadsdk.AdScreen;
 import android.app.Activity;
 import android.util.Log;
 

@@ -17,10 +17,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-final class AdScreen {
+public final class AdScreen {
     static final long PLAY_MS = 15_000L;
 
-    interface Listener {
+    public interface Listener {
         void onShow();
 
         void onClick();
@@ -35,7 +35,7 @@ final class AdScreen {
     private AdScreen() {
     }
 
-    static void show(Activity activity, String text, final Listener listener) {
+    public static void show(Activity activity, String text, final Listener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(activity);

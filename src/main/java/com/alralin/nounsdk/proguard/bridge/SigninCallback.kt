@@ -5,6 +5,7 @@ import android.webkit.WebView
 
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
+import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 
 import com.alralin.nounsdk.proguard.signin.SignInStatus
@@ -12,14 +13,24 @@ import com.alralin.nounsdk.proguard.signin.UserCancelCallback
 
 import java.lang.ref.WeakReference
 
+import org.json.JSONObject
+
 class SigninCallback(
     private val methodRef: WeakReference<XCoreBridgeMethod>,
     private val webviewRef: WeakReference<WebView>,
-    override val contextRef: WeakReference<Context>,
+    val contextRef: WeakReference<Context>,
     private val callback: XBridgeMethod.Callback
 ) :
     UserCancelCallback() {
-    override fun onSigninEnd(endStatus: SignInStatus) {
+    override fun onSuccess(data: JSONObject?, exposeView: IExposeView?) {
+        Logger.d("js-bridge", "luckycatSignin success")
+    }
+
+    override fun onFail(code: Int, msg: String?) {
+        Logger.d("js-bridge", "luckycatSignin fail, code = $code, msg = $msg")
+    }
+
+    fun onSigninEnd(endStatus: SignInStatus) {
         Logger.d("js-bridge", "luckycatSignin endStatus = $endStatus")
         val webView  = webviewRef.get() ?: return
         val method = methodRef.get() ?: return

@@ -18,7 +18,7 @@ object CashWithdrawManager {
     }
 
     interface WithdrawCallback {
-        fun onSuccess(withdrawCodeKey: String?)
+        fun onSuccess(withdrawCodeKey: String)
         fun onError(errCode: Int, errMsg: String)
     }
 

@@ -420,7 +420,7 @@ public class LuckyCatManager {
                             }
                         });
                     } else if (taskKey.equals("unlock_video")) {
-                        DramaUnlocker.Companion.goReward(context, intentUrl, iGoRewardCallback);
+                        DramaUnlocker.Companion.startUnlock(context, intentUrl, iGoRewardCallback);
                     }
                 }
                 break;

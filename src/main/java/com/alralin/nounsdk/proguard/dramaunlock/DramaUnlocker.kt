@@ -37,7 +37,7 @@ class DramaUnlocker(val context: Context, val dramaCount: Int, val callback: IGo
                     return
                 } else {
                     Logger.d("DramaUnlock", "detail fail, $code $msg, use cache $cachedTitle $cachedImage")
-                    val adjustedModel = UnlockDetail(listOf(Reward("drama", dramaCount)), cachedTitle!!, cachedImage!!)
+                    val adjustedModel = UnlockDetail(mutableListOf(Reward("drama", dramaCount)), cachedTitle!!, cachedImage!!)
                     val activity = ContextUtils.getActivity(context)
                     if (activity == null || activity.isFinishing || activity.isDestroyed) {
                         callback.onFail(73002, "activity not available")
@@ -68,13 +68,11 @@ class DramaUnlocker(val context: Context, val dramaCount: Int, val callback: IGo
 
     private class UnlockCallbackWrapper(private val callback: IGoRewardCallback): IGoRewardCallback() {
         override fun onSuccess(extra: JSONObject?, exposeView: IExposeView?) {
-            super.onSuccess(extra, exposeView)
             unlocking = false
             callback.onSuccess(extra, exposeView)
         }
 
         override fun onFail(code: Int, msg: String) {
-            super.onFail(code, msg)
             unlocking = false
             callback.onFail(code, msg)
         }

@@ -12,7 +12,7 @@ import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.dialog.CommonDialogView
 import com.bytedance.ug.sdk.luckycat.impl.dialog.CommonRewardListView
-import com.bytedance.ug.sdk.luckycat.impl.dialog.a_2
+import com.bytedance.ug.sdk.luckycat.impl.dialog.RewardResultDialog
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.ad.CommonAdLoader
 import com.alralin.nounsdk.proguard.ad.ExtendedAdListener
@@ -68,7 +68,7 @@ class UnlockDialog(val activity: Activity, val dramaCount: Int) :
                 return@setCloseClickListener
             }
             dismiss()
-            DramaUnlocker.instance?.mUnlockCallback?.onFail(73003, "user cancel")
+            DramaUnlocker.instance?.callback?.onFail(73003, "user cancel")
         };
         val commonRewardListView = CommonRewardListView(this.context)
         commonRewardListView.setupItems(model.rewardList)
@@ -122,15 +122,15 @@ class UnlockDialog(val activity: Activity, val dramaCount: Int) :
             if (success) {
                 if (result != null) {
                     val b = result ?: return
-                    val resultDialog = a_2(ownerActivity!!, b.rewardList, true, b.currentRewardData)
+                    val resultDialog = RewardResultDialog(ownerActivity!!, b.rewardList, true, b.currentRewardData)
                     resultDialog.show()
-                    DramaUnlocker.instance?.mUnlockCallback?.onSuccess(null, null)
+                    DramaUnlocker.instance?.callback?.onSuccess(null, null)
                     dismiss()
                 } else {
                     val takeRewardList = model.rewardList.take(1)
-                    val resultDialog = a_2(ownerActivity!!, takeRewardList, false)
+                    val resultDialog = RewardResultDialog(ownerActivity!!, takeRewardList, false)
                     resultDialog.show()
-                    DramaUnlocker.instance?.mUnlockCallback?.onSuccess(null, null)
+                    DramaUnlocker.instance?.callback?.onSuccess(null, null)
                     dismiss()
                 }
             }

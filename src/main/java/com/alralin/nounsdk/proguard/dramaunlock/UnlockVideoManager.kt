@@ -39,7 +39,7 @@ object UnlockVideoManager {
 
             if (responseText != null) {
                 var resp: JSONObject? = JSONObject(responseText)
-                if (resp.has("code") && resp.has("message")) {
+                if (resp != null && resp.has("code") && resp.has("message")) {
 
                 } else {
                     resp = null

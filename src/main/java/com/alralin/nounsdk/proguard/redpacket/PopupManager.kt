@@ -65,7 +65,7 @@ class PopupManager(
             object : DataCallback {
                 override fun onResult(redPopupModel: RedPopupModel) {
                     Logger.d(RedManager.TAG, "requestPopup result, ${redPopupModel}")
-                    dataListener?.setPopupInfo(redPopupModel)
+                    dataListener?.popupInfo = redPopupModel
                     RedPacketLogHelper.logPopupResult()
                     handleModel(redPopupModel)
                 }
@@ -85,7 +85,7 @@ class PopupManager(
             return
         } else {
             Logger.d(RedManager.TAG, "show dialog")
-            RedPacketDialogActivity.a.startActivity(LuckyCatConfigManager.getInstance().context, model)
+            RedPacketDialogActivity.startActivity(LuckyCatConfigManager.getInstance().context, model)
         }
     }
 }

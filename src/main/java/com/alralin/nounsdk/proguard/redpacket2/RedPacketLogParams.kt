@@ -25,7 +25,7 @@ class RedPacketLogParams(private val enterFrom: EnterFrom) {
         put("done_withdraw_amount0", doneInfo?.withdrawAmount0 ?: -1)
         put("done_withdraw_key0", doneInfo?.withdrawTaskKey0 ?: "")
         put("done_withdraw_amount1", doneInfo?.withdrawAmount1 ?: -1)
-        put("done_withdraw_key1", doneInfo?.withdrawTaskKey1 ?: "")
+        put("done_withdraw_key1", doneInfo?.withDrawTaskKey1 ?: "")
         put("done_popup_task_strategy_type", doneInfo?.taskStrategyType ?: 0)
         put("done_ad", doneInfo?.canInspireAd()?.toInt() ?: -1)
         put("done_ad_key", doneInfo?.adTaskKey ?: "")

@@ -3,6 +3,6 @@ package com.alralin.nounsdk.proguard.signin
 import org.json.JSONObject
 
 interface JsonResultCallback {
-    fun onSuccess(json: JSONObject)
-    fun onError(errCode: Int, errMsg: String)
+    fun onSuccess(json: JSONObject?)
+    fun onError(errCode: Int, errMsg: String?)
 }

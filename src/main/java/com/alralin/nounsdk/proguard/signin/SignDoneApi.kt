@@ -41,7 +41,7 @@ object SignDoneApi {
             if (data.has("sign_in_detail") && data.has("task_done_popup")) {
                 // 签到类型
                 val signInData = data
-                var signInType =
+                var signInType: SigninDetailModel.SigninType =
                     SigninDetailModel.SigninType.DirectSigninType
                 val strategy = signInData.optJSONObject("task_strategy")
                 val type = strategy?.optInt("type")
@@ -113,7 +113,7 @@ object SignDoneApi {
             }
         }
 
-        override fun onError(errCode: Int, errMsg: String) {
+        override fun onError(errCode: Int, errMsg: String?) {
             callback.onError(errCode, errMsg)
         }
     }

@@ -4,5 +4,5 @@ import com.alralin.nounsdk.proguard.signindata.SigninDoneModel2
 
 interface SignDoneCallback {
     fun onSuccess(model: SigninDoneModel2)
-    fun onError(errCode: Int, errMsg: String)
+    fun onError(errCode: Int, errMsg: String?)
 }

@@ -48,7 +48,7 @@ object SignInDetailApi {
                     )
                 ) {
                     // 签到类型
-                    var signInType =
+                    var signInType: SigninDetailModel.SigninType =
                         SigninDetailModel.SigninType.DirectSigninType
                     val strategy = signInData.optJSONObject("task_strategy")
                     val type = strategy?.optInt("type")

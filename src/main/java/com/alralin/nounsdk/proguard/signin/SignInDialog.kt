@@ -4,9 +4,9 @@ import com.alralin.nounsdk.proguard.signindata.DayReward
 import com.alralin.nounsdk.proguard.signindata.SigninDetailModel
 
 interface SignInDialog {
-    fun bindModel(model: SigninDetailModel)
+    fun bindCallback(model: SigninDetailModel)
 
-    fun showRewards(rewardList: List<DayReward?>?, todayIndex: Int, isComplete: Boolean)
+    fun showRewards(rewardList: List<DayReward>, todayIndex: Int, isComplete: Boolean)
 
     fun show()
 

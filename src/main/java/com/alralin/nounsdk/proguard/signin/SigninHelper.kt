@@ -23,7 +23,7 @@ internal object SigninHelper {
 
     fun fetchSigninDetail(context: Context, callback: IGoRewardCallback) {
         val wrappedCb = GoRewardCallbackAdapter(callback)
-        SignInDetailApi.instance.fetch(
+        SignInDetailApi.fetch(
             SigninDetailCallback(context, wrappedCb, callback)
         )
     }
@@ -52,7 +52,7 @@ internal object SigninHelper {
     }
 
     fun checkSigninStatus(callback: (Boolean, String) -> Unit) {
-        SignInDetailApi.instance.fetch(CheckSigninStatusCallback(callback))
+        SignInDetailApi.fetch(CheckSigninStatusCallback(callback))
     }
 
     private fun showByType(context: Context, model: SigninDetailModel, callback: UserCancelCallback) {
@@ -103,7 +103,7 @@ internal object SigninHelper {
     private fun showRadicalSignin(context: Context, model: SigninDetailModel, callback: UserCancelCallback) {
         val activity = ContextUtils.getActivity(context)
         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-            RadicalSigninDialog(context).showSignin(model, callback)
+            RadicalSigninDialog(context).show(model, callback)
         } else {
             reportContextIllegal(callback)
         }
@@ -124,7 +124,7 @@ internal object SigninHelper {
             "task_name" to "sign_in",
             "enter_from" to "go_reward"
         )
-        SignDoneApi.instance.request(null, TaskDoneHandler(callback, context))
+        SignDoneApi.request(null, TaskDoneHandler(callback, context))
     }
 
     private fun reportContextIllegal(callback: IGoRewardCallback) {

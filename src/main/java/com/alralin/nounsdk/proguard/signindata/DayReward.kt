@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.signindata
 
-internal data class DayReward (
+data class DayReward (
     val rewardAmount: Int,
     val rewardType: String
 )

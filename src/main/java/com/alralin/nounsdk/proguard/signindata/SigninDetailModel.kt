@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.signindata
 /**
  * 每日签到信息
  */
-internal data class SigninDetailModel(
+data class SigninDetailModel(
     // 是否已经签到
     val isSigned: Boolean,
     // 每天的签到奖励

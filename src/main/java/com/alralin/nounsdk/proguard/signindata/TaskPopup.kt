@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.signindata
 
-internal data class TaskPopup(
+data class TaskPopup(
     val adRit: String,
     val adTaskKey: String,
     val adRewardType: String,

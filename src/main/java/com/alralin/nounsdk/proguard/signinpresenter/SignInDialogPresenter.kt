@@ -24,7 +24,7 @@ class SignInDialogPresenter(mModel: SigninDetailModel) : SignInController {
         showTitle()
         showStreak()
         showSubtitle()
-        this.view?.showRewards(model.dayList, model.today - 1, model.signed)
+        this.view?.showRewards(model.dayList, model.today - 1, model.isSigned)
     }
 
     override fun reset() {

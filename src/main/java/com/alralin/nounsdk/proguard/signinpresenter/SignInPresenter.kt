@@ -18,7 +18,7 @@ class SignInPresenter(model: SigninDetailModel) : DialogHost {
     override fun attach(view: SignInDialog) {
         this.view = view
         view.bindCallback(model)
-        this.view?.showRewards(model.dayList, model.today - 1, model.signed)
+        this.view?.showRewards(model.dayList, model.today - 1, model.isSigned)
     }
 
     override fun reset() {
@@ -33,7 +33,7 @@ class SignInPresenter(model: SigninDetailModel) : DialogHost {
                     it.put("source", "client")
                 })
                 doneModel.signinDetailModel?.let { detail ->
-                    if (detail.today == model.today && detail.signed) {
+                    if (detail.today == model.today && detail.isSigned) {
                         model = detail
                         view?.bindCallback(model)
                     } else {
@@ -47,7 +47,7 @@ class SignInPresenter(model: SigninDetailModel) : DialogHost {
                 )
             }
 
-            override fun onError(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String?) {
                 callback.onError(code, msg)
             }
         })

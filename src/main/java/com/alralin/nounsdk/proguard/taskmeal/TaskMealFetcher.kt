@@ -13,7 +13,7 @@ object TaskMealFetcher {
         TaskExecutor.execute(Runnable {
             // Build URL and make request
             val baseUrl = "${LuckyCatConfigManager.getInstance().host}/luckycat/open/v1/task/meal/page"
-            val response = LuckyCatConfigManager.getInstance().executeGet(20480, baseUrl)
+            val response = LuckyCatConfigManager.getInstance().requestGetDefault(20480, baseUrl)
 
             // Parse response; only accept bodies that carry both err_no and err_tips
             val jsonObject = response

@@ -72,7 +72,7 @@ object TreasureManager {
     }
 
     private fun goRewardTreasure(context: Context, callback: IGoRewardCallback) {
-        val rewardRequester = TreasureRequester.instance
+        val rewardRequester = TreasureRequester
         rewardRequester.request(TreasureDetailCallback(context, callback))
     }
 
@@ -113,7 +113,7 @@ object TreasureManager {
                             }
                         }
 
-                        RewardTaskManager.instance.requestTaskDone(adTaskKey, params, false, callback)
+                        RewardTaskManager.requestTaskDone(adTaskKey, params, false, callback)
                         taskDoneRequested = true
                     }
                 }

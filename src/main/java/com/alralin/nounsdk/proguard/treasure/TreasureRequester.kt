@@ -40,13 +40,13 @@ object TreasureRequester {
                             err = 0
                             msg = "success"
                             model = CommonDoneModel(
-                                errNo = 0,
-                                errTips = "success",
+                                rewardNo = 0,
+                                rewardTips = "success",
                                 rewardType = data.optString("reward_type"),
                                 rewardAmount = data.optInt("reward_amount"),
-                                ad = data.optBoolean("is_ad"),
+                                showAd = data.optBoolean("is_ad"),
                                 adAmount = data.optJSONObject("ad")?.optInt("amount") ?: 100,
-                                rit = data.optJSONObject("ad")?.optInt("rit") ?: 0,
+                                adRit = data.optJSONObject("ad")?.optInt("rit") ?: 0,
                                 adTaskKey = data.optJSONObject("ad")?.optString("ad_task_key") ?: "",
                                 displayBtn = data.optJSONObject("ad")?.optString("display_btn") ?: "",
                                 displayTag = data.optJSONObject("ad")?.optString("display_tag") ?: "",

@@ -7,7 +7,7 @@ import com.bytedance.ug.sdk.luckycat.impl.wallet.view.WalletPendantView
 // Pushes the reward data to every still-alive wallet and level pendant.
 internal class PendantRefreshTask(private val data: CurrentRewardData) : Runnable {
   override fun run() {
-    val iterator = WalletPendantManager.getWalletPendantRefs().iterator()
+    val iterator = WalletPendantManager.walletViews.iterator()
     val walletTarget = ArrayList<WalletPendantView>()
     while (iterator.hasNext()) {
       val next = iterator.next().get()
@@ -18,9 +18,9 @@ internal class PendantRefreshTask(private val data: CurrentRewardData) : Runnabl
     }
     val iterator2 = walletTarget.iterator()
     while (iterator2.hasNext()) {
-      iterator2.next().a(data, true, false)
+      iterator2.next().setCurrentReward(data, true, false)
     }
-    val iterator3 = WalletPendantManager.getLevelPendantRefs().iterator()
+    val iterator3 = WalletPendantManager.levelViews.iterator()
     val levelTarget = ArrayList<LevelPendantView>()
     while (iterator3.hasNext()) {
       val next = iterator3.next().get()
@@ -31,7 +31,7 @@ internal class PendantRefreshTask(private val data: CurrentRewardData) : Runnabl
     }
     val iterator4 = levelTarget.iterator()
     while (iterator4.hasNext()) {
-      iterator4.next().a(data, true, false)
+      iterator4.next().setCurrentReward(data, true, false)
     }
   }
 }

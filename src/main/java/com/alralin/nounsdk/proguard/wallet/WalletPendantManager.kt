@@ -39,7 +39,7 @@ internal object WalletPendantManager {
      * 展示金币挂件
      */
     fun createWalletPendant(pendantConfig: WalletPendantConfig, callback: IPendantViewCreatedCallback<IWalletPendantView>) {
-        val walletManager=WalletManager.instance
+        val walletManager=WalletManager
         walletManager.refreshReward(true, object : IGetRewardOneTimeCallback {
             override fun onSuccess(currentRewardData: CurrentRewardData) {
                 showWalletPendant(currentRewardData)
@@ -62,10 +62,10 @@ internal object WalletPendantManager {
                     }
 
                     override fun refresh() { //获取一次金币
-                        WalletManager.instance.refreshReward(true, object : IGetRewardOneTimeCallback {
+                        WalletManager.refreshReward(true, object : IGetRewardOneTimeCallback {
                             override fun onSuccess(rewardData: CurrentRewardData?) {
                                 if (rewardData != null) {
-                                    mIcon.a(rewardData, true, true)
+                                    mIcon.setCurrentReward(rewardData, true, true)
                                 }
                             }
 
@@ -74,7 +74,7 @@ internal object WalletPendantManager {
                     }
 
                     override fun switchStyle(pendantStyle: PendantStyle) {
-                        mIcon.a(pendantStyle)
+                        mIcon.setPendantStyle(pendantStyle)
                     }
                 }
                 walletViews.add(WeakReference(createView.view))
@@ -89,7 +89,7 @@ internal object WalletPendantManager {
      * @param pendantConfig 挂件配置
      */
     fun createLevelPendant(pendantConfig: LevelPendantConfig, callback: IPendantViewCreatedCallback<ILevelPendantView>) {
-        val walletManager=WalletManager.instance
+        val walletManager=WalletManager
         walletManager.refreshReward(true, object : IGetRewardOneTimeCallback {
             override fun onSuccess(rewardData: CurrentRewardData) {
                 showLevelPendant(rewardData)
@@ -112,10 +112,10 @@ internal object WalletPendantManager {
                     }
 
                     override fun refresh() { //获取一次等级
-                        WalletManager.instance.refreshReward(true, object : IGetRewardOneTimeCallback {
+                        WalletManager.refreshReward(true, object : IGetRewardOneTimeCallback {
                             override fun onSuccess(rewardData: CurrentRewardData?) {
                                 if (rewardData != null) {
-                                    mIcon.a(rewardData, true, true)
+                                    mIcon.setCurrentReward(rewardData, true, true)
                                 }
                             }
 
@@ -124,7 +124,7 @@ internal object WalletPendantManager {
                     }
 
                     override fun switchStyle(pendantStyle: PendantStyle) {
-                        mIcon.a(pendantStyle)
+                        mIcon.setStyle(pendantStyle)
                     }
                 }
                 levelViews.add(WeakReference(createView.view))
@@ -136,16 +136,16 @@ internal object WalletPendantManager {
     internal fun buildWalletPendant(pendantConfig: WalletPendantConfig, context: Context, currentRewardData: CurrentRewardData): WalletPendantView {
         val miniWalletView=WalletPendantView(context, null, 0, 0, pendantConfig)
         miniWalletView.setCustomHeight(pendantConfig.heightInPixel)
-        miniWalletView.a(currentRewardData, false, false)
-        miniWalletView.a(pendantConfig.style)
+        miniWalletView.setCurrentReward(currentRewardData, false, false)
+        miniWalletView.setPendantStyle(pendantConfig.style)
         return miniWalletView
     }
 
     internal fun buildLevelPendant(pendantConfig: LevelPendantConfig, context: Context, currentRewardData: CurrentRewardData): LevelPendantView {
         val miniLevelView=LevelPendantView(context, null, 0, 0, pendantConfig)
         miniLevelView.setCustomHeight(pendantConfig.heightInPixel)
-        miniLevelView.a(currentRewardData, false, false)
-        miniLevelView.a(pendantConfig.style)
+        miniLevelView.setCurrentReward(currentRewardData, false, false)
+        miniLevelView.setStyle(pendantConfig.style)
         return miniLevelView
     }
 
@@ -189,7 +189,7 @@ internal object WalletPendantManager {
             }
         }
         for (toNotifyItem in toNotifyList) {
-            toNotifyItem.a(currentRewardData, true, true)
+            toNotifyItem.setCurrentReward(currentRewardData, true, true)
         }
     }
 
@@ -207,7 +207,7 @@ internal object WalletPendantManager {
             }
         }
         for (toNotifyItem in toNotifyList) {
-            toNotifyItem.a(currentRewardData, true, true)
+            toNotifyItem.setCurrentReward(currentRewardData, true, true)
         }
     }
 
@@ -255,7 +255,7 @@ internal object WalletPendantManager {
                     cleanTask.set(WindowViewRemover(windowManager, bulletView, cleanTask))
                 }
             }
-            val isStarted=bulletView.a(triggerView, anchorView, animIconResId, AnimEndCallback(cleanTask, onEndAction))
+            val isStarted=bulletView.startFlying(triggerView, anchorView, animIconResId, AnimEndCallback(cleanTask, onEndAction))
             if (isStarted) {
                 Logger.d("WalletPendantManager", "updatePendantWithAnim started")
                 handler.postDelayed(PendantRefreshTask(currentRewardData), 600L)
@@ -315,7 +315,7 @@ internal object WalletPendantManager {
     }
 
     internal fun refreshAllPendants() {
-        WalletManager.instance.fetchReward(object : IGetRewardOneTimeCallback {
+        WalletManager.fetchReward(object : IGetRewardOneTimeCallback {
             override fun onSuccess(rewardData: CurrentRewardData?) {
                 if (rewardData != null) {
                     val walletViewList=ArrayList<WalletPendantView>()
@@ -326,7 +326,7 @@ internal object WalletPendantManager {
                         }
                     }
                     for (walletView in walletViewList) {
-                        walletView.a(rewardData, true, true)
+                        walletView.setCurrentReward(rewardData, true, true)
                     }
                     val levelViewList=ArrayList<LevelPendantView>()
                     for (weakReference in levelViews) {
@@ -336,7 +336,7 @@ internal object WalletPendantManager {
                         }
                     }
                     for (levelView in levelViewList) {
-                        levelView.a(rewardData, true, true)
+                        levelView.setCurrentReward(rewardData, true, true)
                     }
                 }
             }

@@ -67,14 +67,14 @@ class WalletServiceImpl : IWalletService {
     pendantConfig: WalletPendantConfig,
     callback: IPendantViewCreatedCallback<IWalletPendantView>
   ) {
-    WalletPendantManager.createPendant(pendantConfig, callback)
+    WalletPendantManager.createWalletPendant(pendantConfig, callback)
   }
 
   override fun createLevelPendant(
     pendantConfig: LevelPendantConfig,
     callback: IPendantViewCreatedCallback<ILevelPendantView>
   ) {
-    WalletPendantManager.createPendant(pendantConfig, callback)
+    WalletPendantManager.createLevelPendant(pendantConfig, callback)
   }
 
   class WalletRefreshCallback internal constructor() : IGetRewardOneTimeCallback {

@@ -2,7 +2,7 @@ package com.alralin.nounsdk.proguard.withdraw2
 
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
 import com.bytedance.ug.sdk.luckycat.impl.privacy.PrivacyDialogActivity
-import com.bytedance.ug.sdk.luckycat.impl.privacy.a_2
+import com.bytedance.ug.sdk.luckycat.impl.privacy.PrivacyHelper
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.adcontrol.ExperimentConfig
 import com.alralin.nounsdk.proguard.auth.AuthCallback
@@ -60,7 +60,7 @@ class WithdrawManager(
         request: RewardRequest,
         callback: RewardRequestCallback,
     ) {
-        val withdrawWithoutSignIn = ExperimentConfig.isWithdrawWithoutSignIn()
+        val withdrawWithoutSignIn = ExperimentConfig.isEnableWithdrawPostLogin
         val loginStatus = LuckyCatConfigManager.getInstance().isLoggedIn()
         Logger.d(
             TAG,
@@ -105,8 +105,8 @@ class WithdrawManager(
     private fun withdrawByWechat(request: RewardRequest, callback: RewardRequestCallback) {
         Logger.d(TAG, "goto wechat $request")
         // 先确认隐私协议, 同意后再走微信授权
-        a_2.a.a(request.context, object : PrivacyDialogActivity.b_2 {
-            override fun a() {
+        PrivacyHelper.requestPrivacyAgreement(request.context, object : PrivacyDialogActivity.AgreementCallback {
+            override fun onAgree() {
                 Logger.d(TAG, "agree")
                 authService.authorize(
                     AuthRequest(request.context, request.scene),
@@ -158,7 +158,7 @@ class WithdrawManager(
                         }
                     })
             }
-            override fun b() {
+            override fun onDisagree() {
                 Logger.d(TAG, "disagree")
                 callback.onError(67001, "withdraw auth fail")
             }

@@ -9,7 +9,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import com.alralin.nounsdk.proguard.event2.EventReporter
-import com.alralin.nounsdk.proguard.task.TaskCallback
+import com.alralin.nounsdk.proguard.task.TaskCallback as CommonDoneCallback
 import com.alralin.nounsdk.proguard.task.CommonDoneTask
 import org.json.JSONObject
 
@@ -109,7 +109,7 @@ object CrossZoneZlinkManager {
     ) : Runnable {
 
         override fun run() {
-            CommonDoneTask(object : TaskCallback {
+            CommonDoneTask(object : CommonDoneCallback {
                 override fun onSuccess(data: JSONObject) {
                     val rewardNo = data.optInt("reward_no")
                     if (rewardNo == 0) {

@@ -10,7 +10,7 @@ import com.alralin.nounsdk.proguard.model2.RedPacketModel
 
 class RewardTaskBridge : RewardTaskApi {
     override fun fetchRewardTask(params: Map<String, String>, callback: DataCallback) {
-        PopupApi.fetchPopupList(params, callback)
+        PopupApi.fetchPopupList(params.toMutableMap(), callback)
     }
 
     override fun fetchRedpackTask(params: Map<String, String>, callback: RewardCallback<RedPacketModel>) {

@@ -36,18 +36,18 @@ interface IWalletService {
     fun notifyUpdateWallet(currentRewardData: CurrentRewardData)
 
     fun notifyUpdateWallet(
-        currentRewardData: CurrentRewardData,
+        currentRewardData: CurrentRewardData?,
         rewardView: View,
-        anchorView: FrameLayout,
+        anchorView: FrameLayout?,
         action: Action
     )
 
     fun notifyUpdateLevel()
 
     fun notifyUpdateLevel(
-        currentRewardData: CurrentRewardData,
+        currentRewardData: CurrentRewardData?,
         rewardView: View,
-        anchorView: FrameLayout,
+        anchorView: FrameLayout?,
         action: Action
     )
 

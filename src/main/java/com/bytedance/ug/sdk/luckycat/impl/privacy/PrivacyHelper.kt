@@ -11,10 +11,10 @@ object PrivacyHelper {
     private var privacyAgreed = SharePrefHelper.getInstance().getPref("is_privacy_agree", false)
 
     fun requestPrivacyAgreement(context: Activity, callback: PrivacyDialogActivity.AgreementCallback) {
-        val privacyContent = ExperimentConfig.AdSwitchConfig.privacyContent
-        Logger.d("PrivacyHelper", "isPrivacyAgree = $privacyAgreed, setting = ${ExperimentConfig.AdSwitchConfig.isPrivacyPopupEnabled}, privacyContent = $privacyContent")
+        val privacyContent = ExperimentConfig.privacyPolicyContent
+        Logger.d("PrivacyHelper", "isPrivacyAgree = $privacyAgreed, setting = ${ExperimentConfig.isShowPrivacyPolicy}, privacyContent = $privacyContent")
 
-        if (privacyAgreed || !ExperimentConfig.AdSwitchConfig.isPrivacyPopupEnabled || TextUtils.isEmpty(privacyContent)) {
+        if (privacyAgreed || !ExperimentConfig.isShowPrivacyPolicy || TextUtils.isEmpty(privacyContent)) {
             callback.onAgree()
         } else {
             val wrapperCallback = PrivacyHelperCallback(callback)

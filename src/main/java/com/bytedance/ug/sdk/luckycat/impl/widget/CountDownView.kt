@@ -11,13 +11,15 @@ import android.widget.FrameLayout
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.noun_lite.R
-import kotlinx.android.synthetic.main.pangrowth_luckycat_count_down_view.view.*
+import android.widget.TextView
 
 /**
  * 倒计时控件
  */
 class CountDownView : FrameLayout {
     private var timer: CountDownTimer? = null
+    private val alralin_dialog_close: TextView
+        get() = findViewById(R.id.alralin_dialog_close)
 
     @Suppress("unused")
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(

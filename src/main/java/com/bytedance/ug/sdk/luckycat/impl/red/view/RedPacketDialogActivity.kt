@@ -188,7 +188,7 @@ class RedPacketDialogActivity : BaseActivity() {
                         showDoneDialog(model)
                     } else if (type == RedPacketStatus.getStatusTwo()) {
                         // 自动提现
-                        RedManager.sCurRedPacket?.dataListener?.setAutoWithdraw(true)
+                        RedManager.sCurRedPacket?.dataListener?.autoWithdraw = true
                         RedPacketLogHelper.logAutoWithdrawStart()
                         Logger.d(RedManager.TAG, "auto")
 
@@ -202,7 +202,7 @@ class RedPacketDialogActivity : BaseActivity() {
                                     override fun onSuccess(response: RewardResponse) {
                                         Logger.d(RedManager.TAG, "auto end success $response")
                                         RedPacketLogHelper.logAutoWithdrawEnd(0)
-                                        RedManager.sCurRedPacket?.dataListener?.setAutoWithdrawSuccess(true)
+                                        RedManager.sCurRedPacket?.dataListener?.autoWithdrawSuccess = true
                                         showWithdrawResult(model.withdrawAmount0, model.withdrawTaskKey0.getWithdrawType())
                                     }
 

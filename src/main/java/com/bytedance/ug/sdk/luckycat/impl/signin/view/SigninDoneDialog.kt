@@ -117,6 +117,6 @@ internal class SigninDoneDialog(context: Context, private val presenter: SignInC
     }
 
     // The done dialog has nothing to show from the detail model.
-    override fun bindDetail(model: SigninDetailModel) {
+    override fun bindCallback(model: SigninDetailModel) {
     }
 }

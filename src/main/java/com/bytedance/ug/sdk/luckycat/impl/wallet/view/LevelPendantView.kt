@@ -34,7 +34,9 @@ import com.alralin.nounsdk.proguard.config2.LuckyCatManager
 import com.alralin.nounsdk.proguard.strategy.CharStrategies
 import com.alralin.nounsdk.proguard.strategy.CharStrategyType
 
-import kotlinx.android.synthetic.main.pangrowth_luckycat_level_pendant.*
+import com.bytedance.ug.sdk.luckycat.impl.widget.UnspecFrameLayout
+import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
+import android.widget.ImageView
 
 import org.json.JSONObject
 
@@ -49,6 +51,17 @@ class LevelPendantView(
     defStyleRes: Int = 0,
     val config: LevelPendantConfig
 ) : FrameLayout(context, attrs), PendantInfo {
+
+    private val alralin_wallet_tv_amount: RollingTextView
+        get() = findViewById(R.id.alralin_wallet_tv_amount)
+    private val iv_icon: ImageView
+        get() = findViewById(R.id.iv_icon)
+    private val fl_wrapper: FrameLayout
+        get() = findViewById(R.id.fl_wrapper)
+    private val fl_real_content: FrameLayout
+        get() = findViewById(R.id.fl_real_content)
+    private val fl_container: UnspecFrameLayout
+        get() = findViewById(R.id.fl_container)
 
     // view 高度
     private var customHeight = 0

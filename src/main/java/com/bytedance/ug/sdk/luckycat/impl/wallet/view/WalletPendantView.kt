@@ -35,8 +35,8 @@ import com.alralin.nounsdk.proguard.cash.WalletWithdrawModel
 import com.alralin.nounsdk.proguard.calendar.ResultCallback2
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.config2.LuckyCatManager
-import com.alralin.nounsdk.proguard.rolling.CharStrategies
-import com.alralin.nounsdk.proguard.rolling.CharStrategyType
+import com.alralin.nounsdk.proguard.strategy.CharStrategies
+import com.alralin.nounsdk.proguard.strategy.CharStrategyType
 import org.json.JSONObject
 import java.text.DecimalFormat
 

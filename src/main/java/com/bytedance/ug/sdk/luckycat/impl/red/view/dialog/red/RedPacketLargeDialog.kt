@@ -19,7 +19,7 @@ import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
 import com.bytedance.ug.sdk.luckycat.utils.UIUtils
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.calendar.TextFitUtils
-import com.alralin.nounsdk.proguard.rollingtext.CharStrategies
+import com.alralin.nounsdk.proguard.strategy.CharStrategies
 import com.alralin.nounsdk.proguard.model2.RedPopupModel
 import com.alralin.nounsdk.proguard.redpacket.getOnesDigit
 import com.alralin.nounsdk.proguard.redpacket.getTensDigit

@@ -13,6 +13,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.PathInterpolator
 import android.widget.RelativeLayout
+import android.widget.TextView
+import com.bytedance.ug.sdk.luckycat.impl.widget.RedReflectView
+import com.bytedance.ug.sdk.luckycat.impl.widget.rollingtextview.RollingTextView
 
 import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
 import com.bytedance.ug.sdk.luckycat.utils.UIUtils
@@ -23,9 +26,33 @@ import com.alralin.nounsdk.proguard.model2.RedPopupModel
 import com.alralin.nounsdk.proguard.redpacket.getOnesDigit
 import com.alralin.nounsdk.proguard.redpacket.getTensDigit
 import com.alralin.nounsdk.proguard.redpacket.isBelowTen
-import kotlinx.android.synthetic.main.pangrowth_luckycat_dialog_red_packet_view_normal.view.*
 
 class RedPacketNormalDialog(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : RelativeLayout(context, attrs, defStyleAttr, defStyleRes), RedPacketDialog {
+    private val dialog_redpacket_title: TextView?
+        get() = findViewById(R.id.dialog_redpacket_title)
+    private val alralin_dialog_tag: TextView
+        get() = findViewById(R.id.alralin_dialog_tag)
+    private val alralin_dialog_redpacket_money_unit: TextView?
+        get() = findViewById(R.id.alralin_dialog_redpacket_money_unit)
+    private val alralin_dialog_redpacket_money_text1: RollingTextView
+        get() = findViewById(R.id.alralin_dialog_redpacket_money_text1)
+    private val alralin_dialog_redpacket_money_text2: RollingTextView?
+        get() = findViewById(R.id.alralin_dialog_redpacket_money_text2)
+    private val alralin_dialog_redpacket_money_text_dot: TextView?
+        get() = findViewById(R.id.alralin_dialog_redpacket_money_text_dot)
+    private val alralin_dialog_redpacket_open_text: TextView?
+        get() = findViewById(R.id.alralin_dialog_redpacket_open_text)
+    private val alralin_dialog_redpacket_open_loading: View?
+        get() = findViewById(R.id.alralin_dialog_redpacket_open_loading)
+    private val alralin_dialog_redpacket_ll: View
+        get() = findViewById(R.id.alralin_dialog_redpacket_ll)
+    private val alralin_dialog_redpacket_close: CountDownView
+        get() = findViewById(R.id.alralin_dialog_redpacket_close)
+    private val fl_alralin_luckycat_open: View
+        get() = findViewById(R.id.fl_alralin_luckycat_open)
+    private val alralin_dialog_redpacket_reflect: RedReflectView?
+        get() = findViewById(R.id.alralin_dialog_redpacket_reflect)
+
 
     private var animator: Animator? = null
 

@@ -1,0 +1,3 @@
+package com.alralin.nounsdk.proguard.strategy
+
+class CharStrategy(val type: CharStrategyType, val speedRatio: Double)

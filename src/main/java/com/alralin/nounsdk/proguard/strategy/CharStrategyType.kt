@@ -1,0 +1,6 @@
+package com.alralin.nounsdk.proguard.strategy
+
+enum class CharStrategyType {
+    SCROLL_DOWN,
+    SCROLL_UP
+}
