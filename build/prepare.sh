@@ -1,6 +1,6 @@
 #!/bin/bash
 # Run by Maven at generate-sources (see pom.xml):
-# 1. unzips each support-library .aar copied to target/aar and puts its classes into target/classes;
+# 1. unzips each support-library .aar copied to target/aar and puts its classes into a new target/classes;
 # 2. mirrors src/main/java, less the files listed in build/pending-sources.txt, into target/main-sources;
 # 3. runs aapt once for every R class the code imports, and writes Robolectric's test_config.properties.
 set -euo pipefail
@@ -11,16 +11,18 @@ mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/
 
 packages=(com.alralin.nounsdk.noun_lite com.bytedance.webx com.ss.union.game.sdk.core.base)
 res_dirs=()
+# target/classes starts empty at every build, so that no class of a file now pending is left in it
+rm -rf "$t/classes" && mkdir -p "$t/classes"
 for aar in "$t"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && [ "$name" != monitor ] && unzip -q -o "$dir/classes.jar" -d "$t/classes"
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes"; done
     touch "$dir/.done"
   fi
+  [ -f "$dir/classes.jar" ] && [ "$name" != monitor ] && unzip -q -o "$dir/classes.jar" -d "$t/classes"
+  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes"; done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_dirs+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
