@@ -32,13 +32,13 @@ object TextFitUtils {
         return 0
     }
 
-    fun View.onViewFirstShow(callback: () -> Unit) {
-        this@onViewFirstShow.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+    fun runOnFirstShow(view: View, callback: () -> Unit) {
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val visible = this@onViewFirstShow.getGlobalVisibleRect(Rect())
-                if (visible && this@onViewFirstShow.isShown) {
+                val visible = view.getGlobalVisibleRect(Rect())
+                if (visible && view.isShown) {
                     callback()
-                    this@onViewFirstShow.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
         })

@@ -304,7 +304,7 @@ public class LuckyCatConfigManager implements ILuckyCatJsBridgeConfig {
      */
     public boolean openSchema(Context context, String schema) {
         if (UriUtils.isLuckyCatUrl(schema)) {
-            UrlRouter.openUrl(context, schema, true);
+            UrlRouter.openUrlWithRewrite(context, schema, true);
             return true;
         }
         if (appConfig != null)
@@ -423,7 +423,7 @@ public class LuckyCatConfigManager implements ILuckyCatJsBridgeConfig {
         params.put("luckycat_version_code", String.valueOf(300020));
         params.put("status_bar_height", String.valueOf(getStatusBarHeight()));
 
-        if (NewUserManager.getInstance().isNewUser()) {
+        if (FeatureFlag.getInstance().isEnabled()) {
             params.put("is_new_user", "1");
         } else {
             params.put("is_new_user", "0");

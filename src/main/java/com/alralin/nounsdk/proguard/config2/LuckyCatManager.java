@@ -57,7 +57,9 @@ import com.alralin.nounsdk.proguard.gecko.GeckoOfflineManager;
 import com.alralin.nounsdk.proguard.browser.BrowserPage;
 import com.alralin.nounsdk.proguard.callback.RedDoneRequest;
 import com.alralin.nounsdk.proguard.calendar.UrlRouter;
+import com.alralin.nounsdk.proguard.common.GetRewardApi;
 import com.alralin.nounsdk.proguard.common.GetRewardRequest;
+import com.alralin.nounsdk.proguard.common.RewardParser;
 import com.alralin.nounsdk.proguard.common.NoticeInfoRequest;
 import com.alralin.nounsdk.proguard.common.RewardCallback;
 import com.alralin.nounsdk.proguard.config.ConfigPoller;
@@ -146,7 +148,7 @@ public class LuckyCatManager {
 
         CrashHandler.INSTANCE.init();
         GeckoOfflineManager.getInstance().init(application);
-        PreCreateManager.instance.initPreCreate(application);
+        PreCreateManager.INSTANCE.initPreCreate(application);
         JsBridgeManager.INSTANCE.initBridge();
         PendantFacade.init(application);
         TaskTabUrlHolder.INSTANCE.update(LuckyCatConfigManager.getInstance().getTaskTabUrlWithParams());
@@ -191,7 +193,7 @@ public class LuckyCatManager {
     }
 
     private void registerUnits() {
-        for (IUnit unit : RedPacketUnitRegistry.instance.createUnits()) {
+        for (IUnit unit : RedPacketUnitRegistry.INSTANCE.createUnits()) {
             UnitManager.INSTANCE.add(unit);
         }
         UnitManager.INSTANCE.add(new WechatAuthRefuse());
@@ -225,7 +227,7 @@ public class LuckyCatManager {
     }
 
     private void initLocalPush(LuckyCatConfig config) {
-        LocalPushManager.instance.requestPush(config.getPushCallback());
+        LocalPushManager.INSTANCE.requestPush(config.getPushCallback());
     }
 
     private void initConfigUpdate() {
@@ -335,7 +337,7 @@ public class LuckyCatManager {
                 break;
             }
             case "meal": {
-                RewardChecker.instance.checkReward(taskKey, callback);
+                RewardChecker.INSTANCE.checkReward(taskKey, callback);
                 break;
             }
             case "sign_in": {
@@ -399,7 +401,7 @@ public class LuckyCatManager {
                     } else if (taskKey.equals("treasure")) {
                         TreasureManager.INSTANCE.goReward(context, intentUrl, iGoRewardCallback);
                     } else if (taskKey.equals("redpacket")) {
-                        RedDoneRequest.instance.fetchRedDoneTask(new HashMap<String, String>(), new RewardCallback<RedPacketModel>() {
+                        RedDoneRequest.INSTANCE.fetchRedDoneTask(new HashMap<String, String>(), new RewardCallback<RedPacketModel>() {
                             @Override
                             public void onSuccess(RedPacketModel redPacketModel, CurrentRewardData currentRewardData) {
                                 if (redPacketModel == null) {
@@ -487,7 +489,24 @@ public class LuckyCatManager {
             }
         };
 
-        TaskExecutor.execute(new GetRewardRequest(taskKey, extra, isSelfRequest, dataParam, getRewardCallback));
+        GetRewardApi.INSTANCE.getReward(new GetRewardRequest(taskKey, extra, isSelfRequest, dataParam),
+                new RewardParser<JSONObject>() {
+                    @Override
+                    public JSONObject parse(JSONObject jsonData) {
+                        return jsonData;
+                    }
+                },
+                new RewardCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject data, CurrentRewardData rewardData) {
+                        getRewardCallback.onSuccess(data);
+                    }
+
+                    @Override
+                    public void onError(int errCode, String errTips) {
+                        getRewardCallback.onFailed(errCode, errTips);
+                    }
+                });
     }
 
     public boolean isInitialized() {

@@ -65,7 +65,7 @@ open class DoneDialog(context: Activity) :
                 }
         if (ExperimentConfig.dialog_close_type != 0) {
             findViewById<CountDownView>(R.id.alralin_dialog_common_close)?.let {
-                it.a(
+                it.startCountDown(
                         ExperimentConfig.dialog_close_count_down, ExperimentConfig.dialog_close_type == 1);
             }
         }
@@ -231,7 +231,7 @@ open class DoneDialog(context: Activity) :
         mEventListener?.onEvent("dismiss", null)
         val closeView = findViewById<CountDownView>(com.alralin.nounsdk.noun_lite.R.id.alralin_dialog_common_close)
         if (closeView != null) {
-            closeView.a()
+            closeView.reset()
         }
         EventReporter.report("done_dialog_finish", "task_name" to getTaskName())
     }

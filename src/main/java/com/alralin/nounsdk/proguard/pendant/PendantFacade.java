@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
-import com.bytedance.ug.sdk.luckycat.impl.pendant.impl.a_2;
+import com.bytedance.ug.sdk.luckycat.impl.pendant.impl.PendantControllerHolder;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
-import com.alralin.nounsdk.proguard.adcontrol.ExperimentConfig.AdSwitchConfig;
+import com.alralin.nounsdk.proguard.adcontrol.ExperimentConfig;
 
 /**
  * 浮标能力 SDK 适配层对外接口
@@ -30,7 +30,7 @@ public class PendantFacade {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        PendantController pendantManager = a_2.a();
+        PendantController pendantManager = PendantControllerHolder.getController();
         if (pendantManager == null) {
             return;
         }
@@ -45,7 +45,7 @@ public class PendantFacade {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        PendantController pendantManager = a_2.a();
+        PendantController pendantManager = PendantControllerHolder.getController();
         if (pendantManager == null) {
             return;
         }
@@ -56,7 +56,7 @@ public class PendantFacade {
         if (!initialized) {
             return 0;
         }
-        PendantController pendantManager = a_2.a();
+        PendantController pendantManager = PendantControllerHolder.getController();
         if (pendantManager == null) {
             return 0;
         }
@@ -67,7 +67,7 @@ public class PendantFacade {
         if (!initialized) {
             return 0;
         }
-        PendantController pendantManager = a_2.a();
+        PendantController pendantManager = PendantControllerHolder.getController();
         if (pendantManager == null) {
             return 0;
         }
@@ -78,17 +78,17 @@ public class PendantFacade {
         if (!initialized) {
             return null;
         }
-        if (!AdSwitchConfig.isEnabled()) {
+        if (!ExperimentConfig.INSTANCE.isGoldPendantEnable()) {
             return null;
         }
-        return a_2.a(context, scene);
+        return PendantControllerHolder.createView(context, scene);
     }
 
     public static boolean isPendantVisible() {
         if (!initialized) {
             return false;
         }
-        PendantController pendantManager = a_2.a();
+        PendantController pendantManager = PendantControllerHolder.getController();
         if (pendantManager == null) {
             return false;
         }

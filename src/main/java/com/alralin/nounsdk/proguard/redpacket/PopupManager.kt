@@ -20,7 +20,7 @@ import com.alralin.nounsdk.proguard.withdraw2.WithdrawService
 
 class PopupManager(
     val context: Context,
-    val luckyCatSource: Boolean = false,
+    val isLuckyCatSource: Boolean = false,
     val callback: IRedCallback? = null,
     val dataListener: RedPacketLogParams? = null,
     val repository: RewardTaskApi = RewardTaskBridge(),
@@ -57,7 +57,7 @@ class PopupManager(
     private fun requestPopup() {
         Logger.d(RedManager.TAG, "requestPopup")
         val params = mutableMapOf<String, String>()
-        if (luckyCatSource) {
+        if (isLuckyCatSource) {
             params["alralin_luckycat_source"] = 1.toString()
         }
         repository.fetchRewardTask(

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 
 interface ActivityDialog : SignInDialog {
-    val activity: Activity
+    fun getActivity(): Activity?
 
-    val context: Context
+    fun getContext(): Context
 
     fun showError(errCode: Int, errMsg: CharSequence)
 

@@ -55,7 +55,7 @@ class SignInDialogPresenter(mModel: SigninDetailModel) : SignInController {
         val autoSize = TextFitUtils.findFittingTextSize(
             titleSize,
             titleText.toString(),
-            UIUtils.dip2Px(view?.context, 260f).toInt(),
+            UIUtils.dip2Px(view?.getContext(), 260f).toInt(),
             UIUtils.sp2px(16f)
         )
         if (autoSize > 0) {
@@ -88,7 +88,7 @@ class SignInDialogPresenter(mModel: SigninDetailModel) : SignInController {
             val autoSize = TextFitUtils.findFittingTextSize(
                 subtitleSize,
                 info.displayBtn,
-                UIUtils.dip2Px(view?.context, 240f).toInt(),
+                UIUtils.dip2Px(view?.getContext(), 240f).toInt(),
                 UIUtils.sp2px(12f)
             )
             if (autoSize > 0) {
@@ -113,7 +113,7 @@ class SignInDialogPresenter(mModel: SigninDetailModel) : SignInController {
     }
 
     private fun launchAd() {
-        val activity = view?.activity ?: return
+        val activity = view?.getActivity() ?: return
         val extra = JSONObject().also {
             it.put("task_key", model.taskPopup.adTaskKey)
             it.put("ad_rit", model.taskPopup.adRit)

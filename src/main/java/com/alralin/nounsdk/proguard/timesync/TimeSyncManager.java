@@ -11,7 +11,7 @@ import android.os.SystemClock;
 
 import com.bytedance.ug.sdk.luckycat.api.callback.IRequestNetworkCallback;
 import com.bytedance.ug.sdk.luckycat.utils.NetworkUtils;
-import com.alralin.nounsdk.proguard.config.SdkConfigManager;
+import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager;
 import com.alralin.nounsdk.proguard.common.DataRequestTask;
 import com.alralin.nounsdk.proguard.executor.TaskExecutor;
 
@@ -58,7 +58,7 @@ public class TimeSyncManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-        Context context = SdkConfigManager.getInstance().getContext();
+        Context context = LuckyCatConfigManager.getInstance().getContext();
         context.registerReceiver(networkReceiver, filter);
     }
 
@@ -82,7 +82,7 @@ public class TimeSyncManager {
         }
         if (!isSameJson(data, latestData)) {
             latestData = data;
-            SdkConfigManager.getInstance().updateRedDot("by_others", latestData);
+            LuckyCatConfigManager.getInstance().updateRedDot("by_others", latestData);
         }
     }
 
@@ -136,7 +136,7 @@ public class TimeSyncManager {
                 elapsedRealtimeAtSync = SystemClock.elapsedRealtime();
 
                 latestData = data;
-                SdkConfigManager.getInstance().updateRedDot(reason, latestData);
+                LuckyCatConfigManager.getInstance().updateRedDot(reason, latestData);
 
                 long nextTimeMs = data.optLong("next_time") * 1000L;
                 if (nextTimeMs > 0) {

@@ -9,6 +9,7 @@ import com.alralin.nounsdk.proguard.config3.AccountConfig
 import com.alralin.nounsdk.proguard.config3.AuthConfig
 import com.alralin.nounsdk.proguard.config3.EventConfig
 import com.alralin.nounsdk.proguard.config3.JsbBlockConfig
+import com.alralin.nounsdk.proguard.config3.LuckyCatAppConfig
 import com.alralin.nounsdk.proguard.config3.NetworkConfig
 import com.alralin.nounsdk.proguard.config3.PermissionConfig
 import com.alralin.nounsdk.proguard.config3.RedDotConfig
@@ -40,13 +41,13 @@ import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.api.view.DefaultTaskTabFragment
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
+import com.bytedance.ug.sdk.luckycat.impl.BrowserServiceImpl
+import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceImpl
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
 
 object RewardSDK {
     private const val TAG = "RewardSDK"
-    private const val LUCKY_CAT_SERVICE_IMPL = "com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceImpl"
-    private const val BROWSER_SERVICE_IMPL = "com.bytedance.ug.sdk.luckycat.impl.BrowserServiceImpl"
 
     init {
         ServiceManager.getInstance().registerDefaultService(ILuckyCatService::class.java, DefaultLuckyCatService())
@@ -67,8 +68,9 @@ object RewardSDK {
             redConfig.debugSettings
         )
 
-        val service = loadService(ILuckyCatService::class.java, LUCKY_CAT_SERVICE_IMPL)
-        loadService(IBrowserService::class.java, BROWSER_SERVICE_IMPL)
+        val service = LuckyCatServiceImpl()
+        ServiceManager.getInstance().registerService(ILuckyCatService::class.java, service)
+        ServiceManager.getInstance().registerService(IBrowserService::class.java, BrowserServiceImpl())
         val success = try {
             service.init(application, buildLuckyCatConfig(config, redConfig))
             true
@@ -98,6 +100,7 @@ object RewardSDK {
     private fun buildLuckyCatConfig(config: RewardConfig, redConfig: RedConfig): LuckyCatConfig {
         return LuckyCatConfig.Builder()
             .setNetworkConfig(NetworkConfig(redConfig.appConfig))
+            .setAppConfig(LuckyCatAppConfig(redConfig))
             .setAccountConfig(AccountConfig(redConfig.accountService))
             .setAuthConfig(AuthConfig())
             .setEventConfig(EventConfig.INSTANCE)
@@ -114,17 +117,6 @@ object RewardSDK {
             .setWXAuthConfig(config.wxAuthConfig)
             .setDebug(config.isDebug)
             .build()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> loadService(clazz: Class<T>, implName: String): T {
-        try {
-            val impl = Class.forName(implName).getDeclaredConstructor().newInstance() as T
-            ServiceManager.getInstance().registerService(clazz, impl)
-        } catch (t: Throwable) {
-            Logger.e(TAG, "$implName not available: ${t.message}")
-        }
-        return ServiceManager.getInstance().getService(clazz)
     }
 
     private fun luckyCatService(): ILuckyCatService =

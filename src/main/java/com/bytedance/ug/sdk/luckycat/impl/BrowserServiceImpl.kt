@@ -10,7 +10,7 @@ import com.alralin.nounsdk.proguard.config2.LuckyCatManager
 class BrowserServiceImpl: IBrowserService {
 
     override fun registerBrowserConfig(host: String, config: IBrowserService.BrowserConfig) {
-        BrowserConfigManager.instance.registerConfig(host, config)
+        BrowserConfigManager.registerConfig(host, config)
     }
 
     override fun openSchema(context: Context, schemaModel: SchemaModel): Boolean {

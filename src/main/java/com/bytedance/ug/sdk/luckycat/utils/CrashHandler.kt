@@ -1,11 +1,12 @@
 package com.bytedance.ug.sdk.luckycat.utils
 
 import android.app.Activity
+import android.os.Looper
 import java.lang.ref.WeakReference
 
+// On the main thread only, so that the host's default handler stays the process's guard
 object CrashHandler : Thread.UncaughtExceptionHandler {
     private val activities = mutableListOf<WeakReference<Activity>>()
-    private var previous: Thread.UncaughtExceptionHandler? = null
     private var installed = false
 
     @Synchronized
@@ -14,8 +15,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
             return
         }
         installed = true
-        previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler(this)
+        Looper.getMainLooper().thread.uncaughtExceptionHandler = this
     }
 
     @Synchronized
@@ -37,6 +37,11 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
             } catch (ignored: Throwable) {
             }
         }
-        previous?.uncaughtException(thread, throwable)
+        val guard = Thread.getDefaultUncaughtExceptionHandler()
+        if (guard != null && guard !== this) {
+            guard.uncaughtException(thread, throwable)
+        } else {
+            thread.threadGroup?.uncaughtException(thread, throwable)
+        }
     }
 }

@@ -95,7 +95,7 @@ object RewardVideoManager {
                         override fun setTaskExtra(taskExtra: TaskExtra) {
                             taskExtra.setSubRit(isSubRit)
                             Logger.d(TAG, "updateOneTimeTaskDone start")
-                            CustomTaskManager.updateOneTimeTaskDone(taskKey,
+                            CustomTaskManager.updateOneTimeTaskDone(taskKey ?: "",
                                     false, object : IUpdateOneTimeTaskCallback {
                                 override fun onSuccess(taskStatus: TaskStatus, autoRewardResult: AutoRewardResult) {
                                     if (autoRewardResult.isSuccess && autoRewardResult.taskReward!=null){

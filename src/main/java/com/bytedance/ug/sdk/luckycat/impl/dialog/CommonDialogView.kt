@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.alralin.nounsdk.noun_lite.R
 
 class CommonDialogView : FrameLayout {
@@ -20,17 +19,17 @@ class CommonDialogView : FrameLayout {
     }
 
     fun setTopDrawable(resInt: Int) {
-        findViewById<ImageView>(R.id.imageview_top_drawable).isVisible = true
+        findViewById<ImageView>(R.id.imageview_top_drawable).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.imageview_top_drawable).setBackgroundResource(resInt)
     }
 
     fun setTopTitle(topTitle: String) {
-        findViewById<TextView>(R.id.textview_top_title).isVisible = true
+        findViewById<TextView>(R.id.textview_top_title).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textview_top_title).setText(topTitle)
     }
 
     fun setTitle(title: String) {
-        findViewById<TextView>(R.id.textview_title).isVisible = true
+        findViewById<TextView>(R.id.textview_title).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textview_title).setText(title)
     }
 
@@ -39,7 +38,7 @@ class CommonDialogView : FrameLayout {
     }
 
     fun setBtnIcon(i: Int) {
-        findViewById<ImageView>(R.id.btn_icon).isVisible = true
+        findViewById<ImageView>(R.id.btn_icon).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.btn_icon).setBackgroundResource(i)
     }
 
@@ -48,7 +47,7 @@ class CommonDialogView : FrameLayout {
     }
 
     fun setHint(hint: String) {
-        findViewById<TextView>(R.id.textview_hint).isVisible = true
+        findViewById<TextView>(R.id.textview_hint).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textview_hint).setText(hint)
     }
 

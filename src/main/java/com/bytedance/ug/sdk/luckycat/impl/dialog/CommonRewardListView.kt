@@ -2,11 +2,11 @@ package com.bytedance.ug.sdk.luckycat.impl.dialog
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.bytedance.ug.sdk.luckycat.api.custom_task.Reward
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.redpacket.formatAmount
@@ -53,30 +53,30 @@ class CommonRewardListView(context: Context, attrs: AttributeSet? = null) :
         it_plus: ImageView?,
     ) {
         if (reward == null) {
-            iv_reward.isVisible = false
-            tv_amount.isVisible = false
-            tv_tag.isVisible = false
-            tv_tag.isVisible = false
-            it_plus?.isVisible = false
+            iv_reward.visibility = View.GONE
+            tv_amount.visibility = View.GONE
+            tv_tag.visibility = View.GONE
+            tv_tag.visibility = View.GONE
+            it_plus?.visibility = View.GONE
         } else {
             when (reward.rewardType) {
                 "drama" -> {
                     iv_reward.background = context.getDrawable(R.drawable.luckycat_icon_lock)
                     tv_amount.text = "${reward.rewardAmount}集"
-                    tv_tag.isVisible = false
+                    tv_tag.visibility = View.GONE
                 }
 
                 "rmb" -> {
                     iv_reward.background =
                         context.getDrawable(R.drawable.alralin_timer_red_packet_bullet)
                     tv_amount.text = "${reward.rewardAmount.formatAmount()}元"
-                    tv_tag.isVisible = true
+                    tv_tag.visibility = View.VISIBLE
                 }
 
                 "exp" -> {
                     iv_reward.background = context.getDrawable(R.drawable.alralin_timer_red_packet_exp)
                     tv_amount.text = "${reward.rewardAmount}经验值"
-                    tv_tag.isVisible = true
+                    tv_tag.visibility = View.VISIBLE
                 }
 
                 "gold" -> {

@@ -11,6 +11,8 @@ import com.alralin.nounsdk.proguard.config2.ActivityTracker
 import java.lang.ref.WeakReference
 
 object LocalPushManager {
+    private const val TAG = "LocalPushManager"
+
     private var activePush: LocalPushScheduler? = null
         set(value) {
             field = value
@@ -46,7 +48,7 @@ object LocalPushManager {
         ActivityTracker.ResumeTask {
         override fun run() {
             val pushCallbackDelegate = PushCallbackDelegate(callback)
-            val pushScheduler = LocalPushScheduler(activity = null, activeMode = false, pushCallbackDelegate)
+            val pushScheduler = LocalPushScheduler(null, false, pushCallbackDelegate)
             LocalPushLogger.logStart("init", SystemClock.elapsedRealtime() - startTime)
             pushScheduler.requestPush()
         }

@@ -36,7 +36,7 @@ class LocalPushScheduler(
         LocalPushLogger.logApiStart(if (isDev) "dev" else "init")
         PopupManager.loadPopupList(
             if (isDev) "custom_push" else "init_push",
-            object : PopupManager.Callback2<PushEntity?> {
+            object : PopupManager.Callback2<PushEntity> {
                 override fun onSuccess(entity: PushEntity?) {
                     LocalPushLogger.logApiFinish(
                         if (isDev) "dev" else "init",

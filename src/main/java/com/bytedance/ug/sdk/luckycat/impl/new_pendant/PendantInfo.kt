@@ -5,9 +5,17 @@ import com.alralin.nounsdk.proguard.calendar.TextFitUtils
 import org.json.JSONObject
 
 interface PendantInfo {
-    val pendantStatus: LogHelper.WidgetStatus
-    val pendantName: String
-    val pendantLogExtra: JSONObject?
+    fun getPendantStatus(): LogHelper.WidgetStatus = PendantDefaults.getDefaultStatus(this)
+    fun getPendantName(): String
+    fun getPendantLogExtra(): JSONObject? = PendantDefaults.getDefaultLogExtra(this)
+
+    fun reportShow(view: View) {
+        PendantDefaults.bindShowTracking(this, view)
+    }
+
+    fun reportClick() {
+        PendantDefaults.reportClick(this)
+    }
 
     object PendantDefaults {
         fun getDefaultStatus(info: PendantInfo): LogHelper.WidgetStatus = LogHelper.WidgetStatus.normal
@@ -16,12 +24,12 @@ interface PendantInfo {
 
         fun bindShowTracking(info: PendantInfo, view: View) {
             TextFitUtils.runOnFirstShow(view) {
-                LogHelper.logShow(info.pendantName, info.pendantStatus, info.pendantLogExtra)
+                LogHelper.logShow(info.getPendantName(), info.getPendantStatus(), info.getPendantLogExtra())
             }
         }
 
         fun reportClick(info: PendantInfo) {
-            LogHelper.logClick(info.pendantName, info.pendantStatus, info.pendantLogExtra)
+            LogHelper.logClick(info.getPendantName(), info.getPendantStatus(), info.getPendantLogExtra())
         }
     }
 }

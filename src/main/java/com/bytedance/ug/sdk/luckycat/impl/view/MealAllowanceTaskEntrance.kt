@@ -38,7 +38,7 @@ class MealAllowanceTaskEntrance constructor(
                     .setHideBar(true)
                     .setHideStatusBar(true)
                     .build(),
-                object : IGoRewardCallback {
+                object : IGoRewardCallback() {
                     override fun onSuccess(data: JSONObject?, exposeView: IExposeView?) {
                         exposeView?.registerListener(object : IEventListener {
                             override fun onEvent(key: String, params: Map<String, String>?) {

@@ -33,7 +33,7 @@ class SignInTaskEntrance constructor(context: Context, attrs: AttributeSet? = nu
             if (!rewardPending) {
                 rewardPending = true
                 val builder = SchemaModel.Builder().setUrl("intent://get_reward?task_key=sign_in")
-                LuckyCatManager.getInstance().goReward(context, builder.build(), object : IGoRewardCallback {
+                LuckyCatManager.getInstance().goReward(context, builder.build(), object : IGoRewardCallback() {
                     override fun onSuccess(data: JSONObject?, exposeView: IExposeView?) {
                         // 签到只做跳转，所以成功不更新UI
                         // 在view不可见（关闭签到弹窗的时候）重置

@@ -93,7 +93,7 @@ class TreasureChestTaskEntrance constructor(
     }
 
     private fun claimReward() {
-        val goRewardCallback: IGoRewardCallback = object : IGoRewardCallback {
+        val goRewardCallback: IGoRewardCallback = object : IGoRewardCallback() {
             override fun onSuccess(data: JSONObject?, view: IExposeView?) {
                 data?.let {
                     applyRewardData(data)
@@ -110,7 +110,7 @@ class TreasureChestTaskEntrance constructor(
             override fun onSuccess(checkRewardResult: CheckRewardResult) {
                 checkRewardResult.data?.let { applyRewardData(it) }
                 // 未完成任务跳转，更新
-                if (checkRewardResult.taskStatus == 0) {
+                if (checkRewardResult.code == 0) {
                     val builder = SchemaModel.Builder().setUrl(checkRewardResult.schema)
                     LuckyCatManager.getInstance().goReward(context, builder.build(), goRewardCallback)
                 } else {

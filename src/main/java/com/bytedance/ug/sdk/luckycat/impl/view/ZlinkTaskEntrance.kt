@@ -62,7 +62,7 @@ class ZlinkTaskEntrance constructor(
                 override fun onSuccess(checkRewardResult: CheckRewardResult) {
                     rewardSchema = checkRewardResult.schema
                     if (!TextUtils.isEmpty(rewardSchema)) {
-                        LuckyCatManager.getInstance().goReward(context, SchemaModel.Builder().setUrl(rewardSchema).build(), object : IGoRewardCallback {
+                        LuckyCatManager.getInstance().goReward(context, SchemaModel.Builder().setUrl(rewardSchema).build(), object : IGoRewardCallback() {
                             override fun onSuccess(data: JSONObject?, view: IExposeView?) {
                                 //在成功逻辑判断打赏金额
                                 if ((!TextUtils.isEmpty(data?.optString("reward_type"))) && (!TextUtils.isEmpty(data?.optString("reward_amount")))) {

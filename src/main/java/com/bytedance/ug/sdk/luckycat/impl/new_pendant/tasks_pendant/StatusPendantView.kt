@@ -32,12 +32,12 @@ abstract class StatusPendantView(context: Context, attrs: AttributeSet? = null, 
             onPendantClick()
             reportClick()
         }
-        findViewById<RedReflectView>(R.id.reflect).setRoundRadius(UIUtils.dip2Px(context, 6f))
+        findViewById<RedReflectView>(R.id.reflect).roundRadius = UIUtils.dip2Px(context, 6f)
 
         animator = ValueAnimator.ofFloat(0f, 1f).setDuration(1200).apply {
             addUpdateListener {
                 findViewById<RedReflectView>(R.id.reflect)?.let { reflect ->
-                    reflect.setProgres(it.animatedValue as Float)
+                    reflect.progres = it.animatedValue as Float
                 }
                 findViewById<RedReflectView>(R.id.reflect)?.invalidate()
             }
@@ -45,26 +45,24 @@ abstract class StatusPendantView(context: Context, attrs: AttributeSet? = null, 
         trackShow(this)
     }
 
-    override val pendantStatus: LogHelper.WidgetStatus
-        get() = PendantInfo.PendantDefaults.getDefaultStatus(this)
+    override fun getPendantStatus(): LogHelper.WidgetStatus = PendantInfo.PendantDefaults.getDefaultStatus(this)
 
-    override val pendantLogExtra: JSONObject?
-        get() = PendantInfo.PendantDefaults.getDefaultLogExtra(this)
+    override fun getPendantLogExtra(): JSONObject? = PendantInfo.PendantDefaults.getDefaultLogExtra(this)
 
     open fun trackShow(view: View) {
         PendantInfo.PendantDefaults.bindShowTracking(this, view)
     }
 
-    open fun reportClick() {
+    override fun reportClick() {
         PendantInfo.PendantDefaults.reportClick(this)
     }
 
     open fun update() {
-        findViewById<TextView>(R.id.tv_title)?.text = title
-        findViewById<TextView>(R.id.tv_title)?.background = titleBackground
+        findViewById<TextView>(R.id.tv_title)?.text = getTitle()
+        findViewById<TextView>(R.id.tv_title)?.background = getTitleBackground()
         findViewById<TextView>(R.id.tv_title)?.setTextSize(11f)
         findViewById<TextView>(R.id.tv_title)?.setTypeface(Typeface.DEFAULT_BOLD)
-        findViewById<TextView>(R.id.tv_title)?.setTextColor(titleColor)
+        findViewById<TextView>(R.id.tv_title)?.setTextColor(getTitleColor())
         bindIcon(findViewById<ImageView>(R.id.iv_icon))
         findViewById<ImageView>(R.id.iv_icon).layoutParams = RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -72,17 +70,27 @@ abstract class StatusPendantView(context: Context, attrs: AttributeSet? = null, 
         ).apply {
             addRule(RelativeLayout.ALIGN_PARENT_TOP)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
-            setMargins(0, 0, 0, iconMarginInPix)
+            setMargins(0, 0, 0, getIconMarginInPix())
         }
         requestLayout()
     }
 
-    abstract val title: String
+    abstract fun getTitle(): String
     abstract fun bindIcon(imageView: ImageView)
 
 
-    abstract val titleColor: Int
-    abstract val titleBackground: Drawable
-    abstract val iconMarginInPix: Int
+    abstract fun getTitleColor(): Int
+    abstract fun getTitleBackground(): Drawable
+    abstract fun getIconMarginInPix(): Int
+
+    open fun playAnimation() {
+        animator?.start()
+    }
+
+    open fun findCachedView(id: Int): View? = findViewById(id)
+
+    override fun tick() {
+        playAnimation()
+    }
     abstract fun onPendantClick()
 }

@@ -1,5 +1,8 @@
 package com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant
 
+import com.bytedance.ug.sdk.luckycat.impl.view.ActionCallback
+import com.bytedance.ug.sdk.luckycat.impl.view.DismissCallback
+
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -147,8 +150,10 @@ internal object TaskPendantManager {
         private var eventListener: IEventListener? = null
 
         override fun getView(): View {
-            entrance.setMealPendantEventCallback {
-                eventListener?.onEvent("end", null)
+            entrance.mealPendantEventCallback = object : ActionCallback {
+                override fun onAction() {
+                    eventListener?.onEvent("end", null)
+                }
             }
             return entrance
         }
@@ -165,8 +170,10 @@ internal object TaskPendantManager {
         private var eventListener: IEventListener? = null
 
         override fun getView(): View {
-            entrance.setSigninPendantEventCallback {
-                eventListener?.onEvent("end", null)
+            entrance.signinPendantEventCallback = object : DismissCallback {
+                override fun onCallback() {
+                    eventListener?.onEvent("end", null)
+                }
             }
             return entrance
         }
@@ -183,8 +190,10 @@ internal object TaskPendantManager {
         private var eventListener: IEventListener? = null
 
         override fun getView(): View {
-            view.setSigninPendantEventCallback {
-                eventListener?.onEvent("end", null)
+            view.signinPendantEventCallback = object : DismissCallback {
+                override fun onCallback() {
+                    eventListener?.onEvent("end", null)
+                }
             }
             return view
         }

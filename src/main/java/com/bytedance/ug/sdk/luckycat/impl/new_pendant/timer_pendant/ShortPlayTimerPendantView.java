@@ -301,14 +301,14 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
     }
 
     public void reportClick() {
-        LogHelper.instance.logClick(getPendantName(), getPendantStatus(), null);
+        LogHelper.INSTANCE.logClick(getPendantName(), getPendantStatus(), null);
     }
 
     public void reportShow(View view) {
         TextFitUtils.INSTANCE.runOnFirstShow(this, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                LogHelper.instance.logShow(getPendantName(), getPendantStatus(), null);
+                LogHelper.INSTANCE.logShow(getPendantName(), getPendantStatus(), null);
                 return Unit.INSTANCE;
             }
         });

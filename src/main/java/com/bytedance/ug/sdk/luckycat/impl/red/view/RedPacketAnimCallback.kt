@@ -5,6 +5,6 @@ import com.alralin.nounsdk.proguard.wallet.Action
 
 class RedPacketAnimCallback internal constructor() : Action {
     override fun execute() {
-        Logger.d(RedPacketDialogActivity.tag, "onAnimEnd")
+        Logger.d(RedPacketDialogActivity.TAG, "onAnimEnd")
     }
 }

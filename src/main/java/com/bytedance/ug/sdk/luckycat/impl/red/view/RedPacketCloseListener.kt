@@ -21,10 +21,10 @@ internal class RedPacketCloseListener(
                 put("path", if (RedManager.sCurRedPacket?.isLuckyCatSource == true) "coin" else "app")
             }
         )
-        if (activity.model.showRetainDialog) {
+        if (model.showRetainDialog) {
             dialog.setDismissListener(object : RedPacketDialog.DismissListener {
                 override fun onDismissed() {
-                    activity.animateRetainDialogFor()
+                    activity.animateRetainDialog()
                 }
             })
             LuckyCatConfigManager.getInstance().onAppLogEvent(

@@ -134,8 +134,8 @@ class RedPacketDialogActivity : BaseActivity() {
         dialogView?.showLoading(true)
         findViewById<TextView>(R.id.alralin_continue_tv)?.text = ""
         findViewById<ProgressBar>(R.id.alralin_dialog_retain_open_loading)?.visibility = View.VISIBLE
-        dialogView?.getOpenView()?.setOnClickListener(null)
-        dialogView?.getCloseView()?.setOnClickListener(null)
+        dialogView?.openView?.setOnClickListener(null)
+        dialogView?.closeView?.setOnClickListener(null)
         findViewById<TextView>(R.id.alralin_continue_tv)?.setOnClickListener(null)
         findViewById<TextView>(R.id.alralin_abandon_tv)?.setOnClickListener(null)
         RedManager.sCurRedPacket?.callback?.onOpenClick()
@@ -164,16 +164,16 @@ class RedPacketDialogActivity : BaseActivity() {
     fun requestReward() {
         RedManager.sCurRedPacket?.repository?.fetchRedpackTask(mutableMapOf<String, String>().apply {
             if (RedManager.sCurRedPacket?.isLuckyCatSource == true) this["alralin_luckycat_source"] = "1"
-        }, object : RewardCallback<RedPacketModel?> {
+        }, object : RewardCallback<RedPacketModel> {
             override fun onSuccess(model: RedPacketModel?, data: CurrentRewardData?) {
                 Logger.d(RedManager.TAG, "done result: $model")
                 if (model == null) {
                     onError(-1, "")
                     return
                 }
-                RedManager.sCurRedPacket?.dataListener?.setDoneInfo(model)
+                RedManager.sCurRedPacket?.dataListener?.doneInfo = model
                 RedPacketLogHelper.logRedDoneResult()
-                val start = dialogView?.getOpenView()
+                val start = dialogView?.openView
                 if (start != null) {
 
                     ServiceManager.getInstance().getService(IWalletService::class.java)?.run {
@@ -184,9 +184,9 @@ class RedPacketDialogActivity : BaseActivity() {
                 }
                 val type = model.takeCashType
                 if (model.canWithdraw()) {
-                    if (type == RedPacketStatus.getStatusNone() || type == RedPacketStatus.getStatusOne() || type == RedPacketStatus.getStatusThree()) {
+                    if (type == RedPacketStatus.statusNone || type == RedPacketStatus.statusOne || type == RedPacketStatus.statusThree) {
                         showDoneDialog(model)
-                    } else if (type == RedPacketStatus.getStatusTwo()) {
+                    } else if (type == RedPacketStatus.statusTwo) {
                         // 自动提现
                         RedManager.sCurRedPacket?.dataListener?.autoWithdraw = true
                         RedPacketLogHelper.logAutoWithdrawStart()
@@ -203,7 +203,7 @@ class RedPacketDialogActivity : BaseActivity() {
                                         Logger.d(RedManager.TAG, "auto end success $response")
                                         RedPacketLogHelper.logAutoWithdrawEnd(0)
                                         RedManager.sCurRedPacket?.dataListener?.autoWithdrawSuccess = true
-                                        showWithdrawResult(model.withdrawAmount0, model.withdrawTaskKey0.getWithdrawType())
+                                        showWithdrawResult(model.withdrawAmount0, getWithdrawType(model.withdrawTaskKey0))
                                     }
 
                                     override fun onError(errCode: Int, errMsg: String) {
@@ -218,7 +218,7 @@ class RedPacketDialogActivity : BaseActivity() {
                 }
             }
 
-            override fun onError(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String?) {
                 RedPacketLogHelper.logRedDoneResult()
                 finish()
                 RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.RED_PACKET)
@@ -265,12 +265,12 @@ class RedPacketDialogActivity : BaseActivity() {
         RedPacketDialogFactory.createDialog(model, this).also { dialogView = it }?.apply {
             this@RedPacketDialogActivity.findViewById<FrameLayout>(R.id.root)?.addView(view, 0)
             bind(model)
-            dialogView?.getCloseView()?.setOnClickListener(RedPacketCloseListener(this, this@RedPacketDialogActivity, model))
+            dialogView?.closeView?.setOnClickListener(RedPacketCloseListener(this, this@RedPacketDialogActivity, model))
             if (ExperimentConfig.dialog_close_type != 0) {
-                dialogView?.getCloseView()?.startCountDown(ExperimentConfig.dialog_close_count_down,
+                dialogView?.closeView?.startCountDown(ExperimentConfig.dialog_close_count_down,
                         ExperimentConfig.dialog_close_type == 1)
             }
-            dialogView?.getOpenView()?.setOnClickListener {
+            dialogView?.openView?.setOnClickListener {
                 RedManager.sCurRedPacket?.callback?.onClick(DialogType.RED_PACKET, "open")
                 openRedPacket()
             }
@@ -325,7 +325,7 @@ class RedPacketDialogActivity : BaseActivity() {
     }
 
     companion object {
-        private val TAG = "RedPacketDialogActivity"
+        internal val TAG = "RedPacketDialogActivity"
 
         fun startActivity(context: Context, model: RedPopupModel) {
             try {

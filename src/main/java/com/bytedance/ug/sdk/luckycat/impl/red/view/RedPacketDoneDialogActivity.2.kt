@@ -111,7 +111,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
     private fun showDoneDialog(model: RedPacketModel) {
         this.model = model
-        doneDialog = DoneDialogFactory.instance.createDialog(model, this)
+        doneDialog = DoneDialogFactory.createDialog(model, this)
         doneDialog?.let { dialog ->
             findViewById<FrameLayout>(R.id.root)?.let {
                 it.addView(dialog.getView(), 0)
@@ -124,8 +124,8 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
             if (model.canWithdraw()) { // 领取奖励
 
-                if (model.takeCashType == RedPacketStatus.getStatusOne()
-                    || model.takeCashType == RedPacketStatus.getStatusTwo()
+                if (model.takeCashType == RedPacketStatus.statusOne
+                    || model.takeCashType == RedPacketStatus.statusTwo
                 ) {
                     LuckyCatConfigManager.getInstance().onAppLogEvent(
                         "withdraw_new_redpack_show",
@@ -133,7 +133,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                             put("path", if (RedManager.sCurRedPacket?.isLuckyCatSource == true) "coin" else "app")
                         }
                     )
-                    dialog.openView?.setOnClickListener(
+                    dialog.getOpenView().setOnClickListener(
                         object : View.OnClickListener {
                             override fun onClick(v: View) { // 领取按钮
                                 LuckyCatConfigManager.getInstance().onAppLogEvent(
@@ -150,12 +150,12 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                             }
                         }
                     )
-                } else if (model.takeCashType == RedPacketStatus.getStatusNone()) { // 激励广告
+                } else if (model.takeCashType == RedPacketStatus.statusNone) { // 激励广告
                     Logger.d("RedPacketDoneDialogActivity", "start ad video, takeCashRit = ${model.takeCashRit}")
                     if (model.takeCashRit != 0) {
                         trackAdAgainShow()
                         loadRewardVideo(model, true)
-                        dialog.openView?.setOnClickListener(
+                        dialog.getOpenView().setOnClickListener(
                             object : View.OnClickListener {
                                 override fun onClick(v: View) {
                                     trackAdAgainClick()
@@ -168,7 +168,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                                         CommonAdLoader.ExcitingVideoAdRequest(
                                             model.takeCashRit.toString(), "newbie_redpack"
                                         ),
-                                        object : AdListener {
+                                        object : AdListener() {
                                             override fun onFailed(
                                                 rewarded: Boolean, data: JSONObject?
                                             ) {
@@ -200,14 +200,14 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     } else {
                         bindOpenButton(model)
                     }
-                } else if (model.takeCashType == RedPacketStatus.getStatusThree()) {
+                } else if (model.takeCashType == RedPacketStatus.statusThree) {
                     bindOpenButton(model)
                 }
             } else { // 不能领取
                 bindOpenButton(model)
             }
 
-            dialog.closeView?.setOnClickListener(
+            dialog.getCloseView().setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) { // 点×号按钮
                         RedManager.sCurRedPacket?.callback?.onCloseClick(DialogType.RED_DONE)
@@ -220,7 +220,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
             // 关闭按钮倒计时
             if (ExperimentConfig.dialog_close_type != 0) {
-                dialog.closeView?.startCountDown(
+                dialog.getCloseView().startCountDown(
                     ExperimentConfig.dialog_close_count_down,
                     ExperimentConfig.dialog_close_type == 1
                 )
@@ -240,7 +240,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        doneDialog?.closeView?.reset()
+        doneDialog?.getCloseView()?.reset()
     }
 
     private fun bindOpenButton(model: RedPacketModel) {
@@ -250,11 +250,11 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             trackAdAgainShow()
             loadRewardVideo(model, false)
 
-            doneDialog?.openView?.setOnClickListener(
+            doneDialog?.getOpenView()?.setOnClickListener(
                 AdClickListener(this, model)
             )
         } else {
-            doneDialog?.openView?.setOnClickListener(
+            doneDialog?.getOpenView()?.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
                         RedManager.sCurRedPacket?.callback?.onClick(DialogType.RED_DONE, "ok")
@@ -272,7 +272,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             Logger.d("RedPacketDoneDialogActivity", "mode is null.\n stacktrace = ${StackTraceHelper.stackTrace()}")
             return
         }
-        Logger.d("RedPacketDoneDialogActivity", "takingCashOut: first type = ${model.withdrawTaskKey0}, amount = ${model.withdrawAmount0}, second type = ${model.withdrawTaskKey1}, amount = ${model.withdrawAmount1}")
+        Logger.d("RedPacketDoneDialogActivity", "takingCashOut: first type = ${model.withdrawTaskKey0}, amount = ${model.withdrawAmount0}, second type = ${model.withDrawTaskKey1}, amount = ${model.withdrawAmount1}")
         RedPacketLogHelper.logWithdrawStart()
         RedManager.sCurRedPacket?.dialogService?.withdraw(
             RewardRequest(
@@ -282,11 +282,11 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     }
                 }, "RED_PACKET"
             ),
-            if (model.withdrawTaskKey1.isNullOrEmpty()) {
+            if (model.withDrawTaskKey1.isNullOrEmpty()) {
                 null
             } else {
                 RewardRequest(
-                    this, getWithdrawType(model.withdrawTaskKey1), model.withdrawAmount1, model.withdrawTaskKey1, LinkedHashMap<String, String>().apply {
+                    this, getWithdrawType(model.withDrawTaskKey1), model.withdrawAmount1, model.withDrawTaskKey1, LinkedHashMap<String, String>().apply {
                         if (RedManager.sCurRedPacket?.isLuckyCatSource == true) {
                             put("alralin_luckycat_source", "1")
                         }
@@ -303,7 +303,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
                     )
                 }
 
-                override fun onFailed(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String) {
                     RedPacketLogHelper.logWithdrawEnd(code)
                     RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_REWARD_SUCCESS_WITHDRAW_FAIL)
                     openSchemaPage()
@@ -311,7 +311,7 @@ class RedPacketDoneDialogActivity : BaseActivity() {
             }
         )
 
-        if (model.takeCashType == RedPacketStatus.getStatusNone() && getWithdrawType(model.withdrawTaskKey0) == WithdrawType.WX) {
+        if (model.takeCashType == RedPacketStatus.statusNone && getWithdrawType(model.withdrawTaskKey0) == WithdrawType.WX) {
             val toast = Toast(this)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.view =

@@ -47,24 +47,24 @@ class RedPacketResultDialogActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        resultDialog?.closeView?.reset()
+        resultDialog?.getCloseView()?.reset()
     }
 
     fun showResult(model: RedPacketRewardResult) {
         resultDialog = RedPacketResultViewFactory.create(model, this)
         if (resultDialog == null) return
         val root = findViewById<FrameLayout>(R.id.root)
-        root?.addView(resultDialog!!.view, 0)
+        root?.addView(resultDialog!!.getView(), 0)
         resultDialog!!.bind(model)
-        resultDialog?.closeView?.setOnClickListener{
+        resultDialog?.getCloseView()?.setOnClickListener{
             finish()
         }
-        resultDialog?.openView?.setOnClickListener{
+        resultDialog?.getOpenView()?.setOnClickListener{
             val walletService = ServiceManager.getInstance().getService(IWalletService::class.java)
             if (walletService != null) {
                 val data = CurrentRewardData(model.rewardTotalGoldAmount, model.rewardTotalAmount)
-                walletService.notifyUpdateWallet(data, it, null, kotlin.run {
-                    Action {
+                walletService.notifyUpdateWallet(data, it, null, object : Action {
+                    override fun execute() {
                         Logger.d(logTag, "onAnimEnd")
                         finish()
                     }

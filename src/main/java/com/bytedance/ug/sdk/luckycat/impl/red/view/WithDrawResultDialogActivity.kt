@@ -61,8 +61,8 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
         }
         if (ExperimentConfig.dialog_close_type != 0) {
             findViewById<CountDownView?>(R.id.alralin_dialog_withdraw_close)?.startCountDown(
-                countDownSuccess = ExperimentConfig.dialog_close_count_down,
-                enableCountDown = ExperimentConfig.dialog_close_type == 1
+                secondInFuture = ExperimentConfig.dialog_close_count_down,
+                invisible = ExperimentConfig.dialog_close_type == 1
             )
         }
     }

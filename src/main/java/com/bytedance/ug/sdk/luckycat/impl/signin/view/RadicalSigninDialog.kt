@@ -71,7 +71,7 @@ internal class RadicalSigninDialog(private val mContext: Context) : Dialog(mCont
         }
     }
     private fun requestSignin(s: String) {
-        CommonAdLoader.loadRewardVideo(mContext, CommonAdLoader.ExcitingVideoAdRequest(s, "sign_in"), object: AdListener {
+        CommonAdLoader.loadRewardVideo(mContext, CommonAdLoader.ExcitingVideoAdRequest(s, "sign_in"), object: AdListener() {
             override fun onFailed(success: Boolean, data: JSONObject?) {
                 if(success && data!=null){
                     showDoneDialog(data)
@@ -122,38 +122,38 @@ internal class RadicalSigninDialog(private val mContext: Context) : Dialog(mCont
         if (ExperimentConfig.dialog_close_type != 0) {
             findViewById<CountDownView>(R.id.iv_close).startCountDown(ExperimentConfig.dialog_close_count_down, ExperimentConfig.dialog_close_type == 1)
         }
-        val titleTop = signinDetailModel.taskPopup.titleTop
+        val titleTop = signinDetailModel.taskPopup.displayTitleFirst
         if (titleTop.length > 0) {
             val title_top = findViewById<TextView>(R.id.title_top)
-            title_top.text = signinDetailModel.taskPopup.titleTop
+            title_top.text = signinDetailModel.taskPopup.displayTitleFirst
         }
-        val titleMiddle = signinDetailModel.taskPopup.titleMiddle
+        val titleMiddle = signinDetailModel.taskPopup.displayTitleSecond
         if (titleMiddle.length > 0) {
             val title_middle = findViewById<TextView>(R.id.title_middle)
-            title_middle.text = signinDetailModel.taskPopup.titleMiddle
+            title_middle.text = signinDetailModel.taskPopup.displayTitleSecond
         }
-        val titleButton = signinDetailModel.taskPopup.titleButton
+        val titleButton = signinDetailModel.taskPopup.displayBtn
         if (titleButton.length > 0) {
             val title_btn = findViewById<TextView>(R.id.title_btn)
-            title_btn.text = signinDetailModel.taskPopup.titleButton
+            title_btn.text = signinDetailModel.taskPopup.displayBtn
         }
-        if (signinDetailModel.taskPopup.rewardType.contentEquals("gold")) {
+        if (signinDetailModel.taskPopup.adRewardType.contentEquals("gold")) {
             findViewById<TextView>(R.id.tv_gold).text = "金币"
         }
-        else if (signinDetailModel.taskPopup.rewardType.contentEquals("rmb")) {
+        else if (signinDetailModel.taskPopup.adRewardType.contentEquals("rmb")) {
             val tv_gold = findViewById<TextView>(R.id.tv_gold)
             tv_gold.text = "现金"
         }
-        if (signinDetailModel.taskPopup.maxValue != 0) {
+        if (signinDetailModel.taskPopup.adRewardAmount != 0) {
             val tv_max = findViewById<TextView>(R.id.tv_max)
-            tv_max.text = signinDetailModel.taskPopup.maxValue.toString()
+            tv_max.text = signinDetailModel.taskPopup.adRewardAmount.toString()
         }
-        val tipMessage = signinDetailModel.taskPopup.tipMessage
+        val tipMessage = signinDetailModel.taskPopup.displayTitleThird
         if (tipMessage.length > 0) {
             val tittle_msg = findViewById<TextView>(R.id.tittle_msg)
-            tittle_msg.text = signinDetailModel.taskPopup.tipMessage
+            tittle_msg.text = signinDetailModel.taskPopup.displayTitleThird
         }
-        signinDetailModel.taskPopup.rewardValueText.toInt().also { rewardValue = it }
+        signinDetailModel.taskPopup.adRit.toInt().also { rewardValue = it }
         callback = c1
         super.show()
     }

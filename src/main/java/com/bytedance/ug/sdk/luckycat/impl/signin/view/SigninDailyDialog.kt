@@ -127,7 +127,7 @@ class SigninDailyDialog(context: Context, private val presenter: SignInPresenter
                 "inspire_ad_again_show",
                 JSONObject().put("task_name", "sign_in")
             )
-            RewardAdLoader.preload(popup.adRit)
+            RewardAdLoader.requestRewardAd(popup.adRit)
         }
         doneView.text = popup.displayBtn.takeUnless { it.isEmpty() } ?: "领取今日现金"
         doneView.post(FitTextRunnable(popup, doneView))
@@ -143,10 +143,10 @@ class SigninDailyDialog(context: Context, private val presenter: SignInPresenter
 
         })
 
-        if (ExperimentConfig.closeCountDownMode() != 0) {
+        if (ExperimentConfig.dialog_close_type != 0) {
             closeView.startCountDown(
-                ExperimentConfig.closeCountDownTime(),
-                ExperimentConfig.closeCountDownMode() == 1
+                ExperimentConfig.dialog_close_count_down,
+                ExperimentConfig.dialog_close_type == 1
             )
         }
     }
@@ -154,12 +154,12 @@ class SigninDailyDialog(context: Context, private val presenter: SignInPresenter
     override fun showRewards(days: List<DayReward>, currentDay: Int, currentSigned: Boolean) {
         this.currentDay = currentDay
         cardViews.forEachIndexed { index, view ->
-            view.setDesc(days[index])
+            view.desc = days[index]
             when {
-                index < currentDay -> view.setSigned(true)
+                index < currentDay -> view.signed = true
                 index == currentDay -> {
-                    view.setCanSigned(true)
-                    view.setSigned(currentSigned)
+                    view.canSigned = true
+                    view.signed = currentSigned
                 }
                 else -> {
                     view.reset()

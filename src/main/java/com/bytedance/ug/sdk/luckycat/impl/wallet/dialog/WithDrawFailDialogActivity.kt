@@ -29,7 +29,7 @@ class WithDrawFailDialogActivity : BaseActivity(), IExposeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.alralin_luckycat_dialog_withdraw_fail)
-        isFinishOnTouchOutside = false
+        setFinishOnTouchOutside(false)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }

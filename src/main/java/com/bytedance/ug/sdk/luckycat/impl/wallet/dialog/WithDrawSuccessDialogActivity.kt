@@ -86,7 +86,7 @@ class WithDrawSuccessDialogActivity : BaseActivity(),IExposeView {
 
     private fun showSuccessAmount(amount: Int){
         findViewById<TextView>(R.id.alralin_dialog_withdraw_money_text)
-            ?.text = formatAmount(amount)
+            ?.text = amount.formatAmount()
         findViewById<LinearLayout>(R.id.alralin_dialog_withdraw_step_2)?.alpha = 0f
         findViewById<LinearLayout>(R.id.alralin_dialog_withdraw_step_2)?.visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.alralin_dialog_withdraw_step_3)?.alpha = 0f

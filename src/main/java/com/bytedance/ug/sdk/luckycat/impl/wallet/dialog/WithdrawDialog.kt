@@ -64,7 +64,7 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
         this.model = model
         this.title = model.adRit
         this.subtitle = model.adTaskKey
-        this.rewardData = model.rewardData
+        this.rewardData = model.currentRewardData
         this.takeCashList.clear()
         this.listItemView.clear()
         this.takeCashList.addAll(model.takeCashList)
@@ -79,7 +79,7 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
             val itemView = DialogItemView(context)
             Logger.d(TAG, "setup $item")
             itemView.bindItem(
-                name = if (item.isLast) {
+                title = if (item.isLast) {
                     item.desc
                 } else {
                     if (canWithDraw) {
@@ -88,10 +88,10 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
                         "等级${item.level}"
                     }
                 },
-                amount = formatAmount(item.amount) ?: "",
-                assistAmount = item.tips,
-                isLast = item.isLast,
-                disableAppearance = item.isDone
+                subTitle = item.amount.formatAmount(),
+                tips = item.tips,
+                hasTag = item.isLast,
+                selected = item.isDone
             )
             listItemView.add(itemView)
             findViewById<FlowLayout>(R.id.flow_container).addView(itemView)
@@ -112,17 +112,17 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
 
         findViewById<CountDownView>(R.id.close).setOnClickListener {
             dismiss()
-            PopupReporter.instance.reportPopupClick(
+            PopupReporter.reportPopupClick(
                 "withdraw_popup",
                 "close"
             )
         }
 
-        WalletManager.instance.addListener(this, false)
+        WalletManager.addListener(this, false)
         ServiceManager.getInstance().getService(IWalletService::class.java)
             .notifyUpdateWallet()
 
-        updateReward(model.rewardData)
+        updateReward(model.currentRewardData)
     }
 
     override fun notifyRewardChange(currentRewardData: CurrentRewardData?) {
@@ -133,7 +133,7 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
 
     private fun updateReward(data: CurrentRewardData) {
         rewardData = data
-        findViewById<TextView>(R.id.tv_amount)?.text = formatAmount(data.rmb)
+        findViewById<TextView>(R.id.tv_amount)?.text = data.rmb.formatAmount()
         findViewById<TextView>(R.id.tv_detail)?.apply {
             //等级&升级还需
             val detail = "等级Lv${data.userLevel?.level ?: 0} 升级还需${
@@ -189,26 +189,26 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
         val amount = rewardData?.rmb ?: 0
         if (level < takeCashList[index].level) {
             Logger.d(TAG, "tryWithdraw low level")
-            WithDrawFailDialogActivity.launcher.startActivity(
+            WithDrawFailDialogActivity.startActivity(
                 context = context,
-                error = amount,
-                title = "等级不足无法提现",
-                subTitle = "再提升${takeCashList[index].level - level}级 即可提现",
-                taskRit = title,
-                taskKey = subtitle,
-                eventName = EVENT_IN_WITHDRAW_DIALOG_LOW_LEVEL
+                amount = amount,
+                reason = "等级不足无法提现",
+                subReason = "再提升${takeCashList[index].level - level}级 即可提现",
+                adRit = title,
+                adTaskKey = subtitle,
+                dialogName = EVENT_IN_WITHDRAW_DIALOG_LOW_LEVEL
             )
         } else if (amount < takeCashList[index].amount) {
             Logger.d(TAG, "tryWithdraw low money")
             val lackAmount = takeCashList[index].amount - amount
-            WithDrawFailDialogActivity.launcher.startActivity(
+            WithDrawFailDialogActivity.startActivity(
                 context = context,
-                error = amount,
-                title = "余额不足无法提现",
-                subTitle = "再赚${formatAmount(lackAmount)}元 即可提现",
-                taskRit = "",
-                taskKey = "",
-                eventName = EVENT_IN_WITHDRAW_DIALOG_LOW_MONEY
+                amount = amount,
+                reason = "余额不足无法提现",
+                subReason = "再赚${lackAmount.formatAmount()}元 即可提现",
+                adRit = "",
+                adTaskKey = "",
+                dialogName = EVENT_IN_WITHDRAW_DIALOG_LOW_MONEY
             )
         } else if (takeCashList[index].isLast) {
             Logger.d(TAG, "tryWithdraw isLast")
@@ -219,12 +219,12 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
                 if (!it.isFinishing && !it.isDestroyed) {
                     ServiceManager.getInstance().getService(WithdrawService::class.java).withdraw(
                         RewardRequest(
-                            activity = it,
-                            amount = getWithdrawType(takeCashList[index].withdrawKey),
-                            defaultBalance = takeCashList[index].amount,
-                            withdrawKey = takeCashList[index].withdrawKey,
-                            withdrawTips = emptyMap(),
-                            popupId = "wallet_pendant_withdraw_page"
+                            it,
+                            getWithdrawType(takeCashList[index].withdrawKey),
+                            takeCashList[index].amount,
+                            takeCashList[index].withdrawKey,
+                            emptyMap(),
+                            "wallet_pendant_withdraw_page"
                         ), null,
                         WithdrawResultCallback(it, this, index)
                     )
@@ -252,7 +252,7 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
             }
             val params = JSONObject()
             params.put("withdraw_num", dialog.takeCashList.getOrNull(dialog.currentIndex)?.level ?: -1)
-            PopupReporter.instance.reportPopupClick(
+            PopupReporter.reportPopupClick(
                 "withdraw_popup",
                 "main_btn",
                 params
@@ -300,7 +300,7 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
     ) :
         RewardRequestCallback {
         override fun onSuccess(resp: RewardResponse) {
-            WithDrawSuccessDialogActivity.launcher.startActivity(activity, resp.amount, resp.type)
+            WithDrawSuccessDialogActivity.startActivity(activity, resp.amount, resp.type)
         }
 
         override fun onError(code: Int, msg: String) {
@@ -323,12 +323,12 @@ class WithdrawDialog(context: Context) : Dialog(context, R.style.alralin_luckyca
 
     override fun dismiss() {
         super.dismiss()
-        WalletManager.instance.removeListener(this)
+        WalletManager.removeListener(this)
     }
 
     override fun show() {
         super.show()
-        PopupReporter.instance.reportPopupShow(
+        PopupReporter.reportPopupShow(
             "withdraw_popup",
         )
     }

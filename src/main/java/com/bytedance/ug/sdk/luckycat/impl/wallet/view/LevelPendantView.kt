@@ -82,9 +82,9 @@ class LevelPendantView(
         alralin_wallet_tv_amount.setText("0", false)
         setOnClickListener {
             handleClick()
-            pendantClick()
+            reportClick()
         }
-        attachView(this)
+        reportShow(this)
     }
 
     fun getAnchorView(): View = iv_icon
@@ -95,7 +95,7 @@ class LevelPendantView(
         val ext = JSONObject()
         ext.put(
             "show_page",
-            config.getEnterFrom()
+            config.enterFrom
         )
         return ext
     }
@@ -107,7 +107,7 @@ class LevelPendantView(
             // 拉取提现信息
             isEnabled = false
             val latest = WalletWithdrawManager.latestModel
-            if (latest != null && latest.rewardData == rewardData) {
+            if (latest != null && latest.currentRewardData == rewardData) {
                 WithdrawDialog(context).apply { bindModel(latest) }.show()
                 isEnabled = true
                 return

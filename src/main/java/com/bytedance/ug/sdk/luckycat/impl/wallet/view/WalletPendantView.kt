@@ -96,7 +96,7 @@ class WalletPendantView : FrameLayout, PendantInfo {
     }
 
     private fun showRewardDialog() {
-        val model = WalletWithdrawManager.latestModel?.takeIf { it.rewardData == currentReward }
+        val model = WalletWithdrawManager.latestModel?.takeIf { it.currentRewardData == currentReward }
         if (model != null) {
             val dialog = WithdrawDialog(context)
             dialog.bindModel(model)
@@ -117,7 +117,7 @@ class WalletPendantView : FrameLayout, PendantInfo {
                         isEnabled = true
                     }
 
-                    override fun onFailure(errCode: Int, errMsg: String?) {
+                    override fun onFailed(errCode: Int, errMsg: String?) {
                         Toast.makeText(context, "当前网络不可用，请稍后重试", Toast.LENGTH_SHORT).show()
                         isEnabled = true
                     }
@@ -144,9 +144,9 @@ class WalletPendantView : FrameLayout, PendantInfo {
 
         setOnClickListener {
             handleWithdraw()
-            handleClick()
+            reportClick()
         }
-        bindView(this)
+        reportShow(this)
     }
 
     fun setCustomHeight(heightInPixel: Int) {

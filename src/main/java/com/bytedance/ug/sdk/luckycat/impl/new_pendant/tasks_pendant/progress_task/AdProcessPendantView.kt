@@ -35,7 +35,7 @@ abstract class AdProcessPendantView(
     }
 
     override fun getPendantStatus(): LogHelper.WidgetStatus {
-        return when (mModel?.status) {
+        return when (mModel?.processStatus) {
             ProcessModel.ProcessStatus.End -> LogHelper.WidgetStatus.done
             ProcessModel.ProcessStatus.Available -> LogHelper.WidgetStatus.receive
             ProcessModel.ProcessStatus.NotEnough -> LogHelper.WidgetStatus.ongoing
@@ -44,13 +44,13 @@ abstract class AdProcessPendantView(
     }
 
     override fun playAnimation() {
-        if (mModel?.status == ProcessModel.ProcessStatus.Available) {
+        if (mModel?.processStatus == ProcessModel.ProcessStatus.Available) {
             animator2?.start()
         }
     }
 
     override fun getTitle(): String {
-        return when (mModel!!.status) {
+        return when (mModel!!.processStatus) {
             ProcessModel.ProcessStatus.Available -> {
                 "立即领取"
             }
@@ -64,7 +64,7 @@ abstract class AdProcessPendantView(
     }
 
     override fun getTitleBackground(): Drawable {
-        return when (mModel!!.status) {
+        return when (mModel!!.processStatus) {
             ProcessModel.ProcessStatus.Available -> {
                 context.resources.getDrawable(R.drawable.alralin_pendant_bg_available)
             }
@@ -78,7 +78,7 @@ abstract class AdProcessPendantView(
     }
 
     override fun getTitleColor(): Int {
-        return when (mModel!!.status) {
+        return when (mModel!!.processStatus) {
             ProcessModel.ProcessStatus.Available -> {
                 Color.parseColor("#EE342A")
             }
@@ -101,7 +101,7 @@ abstract class AdProcessPendantView(
 
     override fun onPendantClick() {
         this.mModel?.apply {
-            when (status) {
+            when (processStatus) {
                 ProcessModel.ProcessStatus.End -> {
                     Logger.d("AdProcessPendant", "onClick today exceed limit")
                     LuckyCatConfigManager.getInstance().showToast(context, "每日可领${maxRewardTimes}次，今日次数已用完～")

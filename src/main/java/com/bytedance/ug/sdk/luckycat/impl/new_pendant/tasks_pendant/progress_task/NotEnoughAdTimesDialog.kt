@@ -39,13 +39,13 @@ class NotEnoughAdTimesDialog(
         val ivClose = findViewById<ImageView?>(R.id.iv_close)
         ivClose?.setOnClickListener {
             dismiss()
-            PopupReporter.instance.reportPopupClick(
-                popupName = if (isExp) {
+            PopupReporter.reportPopupClick(
+                name = if (isExp) {
                     "levelup_low_adtimes"
                 } else {
                     "turntable_low_adtimes"
                 },
-                buttonName = "main_btn"
+                btnName = "main_btn"
             )
         }
         // Highlight the key figures and words of the title
@@ -113,8 +113,8 @@ class NotEnoughAdTimesDialog(
 
     override fun show() {
         super.show()
-        PopupReporter.instance.reportPopupShow(
-            popupName = if (isExp) {
+        PopupReporter.reportPopupShow(
+            name = if (isExp) {
                 "levelup_low_adtimes"
             } else {
                 "turntable_low_adtimes"

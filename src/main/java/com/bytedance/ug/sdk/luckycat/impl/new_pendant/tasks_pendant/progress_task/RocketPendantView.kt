@@ -79,7 +79,7 @@ class RocketPendantView(
 
         setRewarding(true)
 
-        ExpTaskRepository.requestExpReward(object : RewardCallback<ExpReward> {
+        ExpTaskRepository.requestExpReward(object : RewardCallback<ExpReward?> {
             override fun onSuccess(reward: ExpReward?, data: CurrentRewardData?) {
                 setRewarding(false)
 
@@ -110,7 +110,7 @@ class RocketPendantView(
                 bindModel(reward.processModel)
             }
 
-            override fun onError(code: Int, errMsg: String) {
+            override fun onError(code: Int, errMsg: String?) {
                 setRewarding(false)
 
                 LuckyCatConfigManager.getInstance().showToast(context, "领取失败，请稍后重试")

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 
 class RotateListener(
-    private val owner: WxRotateDialogActivity
+    internal val owner: WxRotateDialogActivity
 ) : RotateTableView.RotateListener {
 
     var result: WxReward? = null
@@ -78,9 +78,9 @@ class RotateListener(
 
     internal fun requestReward(act: Activity, delay: Long) {
         ServiceManager.getInstance().getService(WithdrawService::class.java)
-            .request(
+            .withdraw(
                 RewardRequest(
-                    act, (result?.withdrawKey ?: "").getWithdrawType(),
+                    act, getWithdrawType(result?.withdrawKey ?: ""),
                     result!!.withdrawAmount, result!!.withdrawKey,
                     emptyMap(), "wx_lottery"
                 ), null, WxRotateDialogActivityBClosure5(act)
@@ -93,22 +93,22 @@ class RotateListener(
     }
 
     override fun onViewAttached(view: View) {
-        if (owner.taskDetail.processModel.status == ProcessModel.ProcessStatus.NotEnough) {
-            PopupReporter.reportClick("turntable_low_adtimes", "main_btn")
+        if (owner.taskDetail.processModel.processStatus == ProcessModel.ProcessStatus.NotEnough) {
+            PopupReporter.reportPopupClick("turntable_low_adtimes", "main_btn")
             Toast.makeText(
                 owner,
                 "\u518d\u770b" +
-                    (owner.taskDetail.processModel.targetCount - owner.taskDetail.processModel.currentCount) +
+                    (owner.taskDetail.processModel.actionTimes - owner.taskDetail.processModel.times) +
                     "\u6b21\u5373\u53ef\u8f6c\u76d8\u62bd\u5956",
                 Toast.LENGTH_LONG
             ).show()
             return
         }
-        PopupReporter.reportClick("turntable_popup", "main_btn")
+        PopupReporter.reportPopupClick("turntable_popup", "main_btn")
         owner.isRotating = true
-        CommonAdLoader.loadAd(
+        CommonAdLoader.loadRewardVideo(
             owner,
-            CommonAdLoader.AdRequest(owner.taskDetail.adInfo, "wx_lottery"),
+            CommonAdLoader.ExcitingVideoAdRequest(owner.taskDetail.rit, "wx_lottery"),
             "wx_video_total", null, true,
             WxRotateDialogActivityBClosure7(this), false
         )

@@ -6,11 +6,11 @@ import com.alralin.nounsdk.proguard.model2.RedPacketModel
 
 interface DoneDialogView {
 
-    val openView: View
+    fun getOpenView(): View
 
-    val closeView: CountDownView
+    fun getCloseView(): CountDownView
 
-    val view: View
+    fun getView(): View
 
     fun bindModel(model: RedPacketModel)
 

@@ -68,7 +68,7 @@ class RedPacketDoneNormalDialog constructor(
             text = model.rewardAmount.formatAmount()
         }
 
-        if (model.canWithdraw) {
+        if (model.canWithdraw()) {
             val s = TextFitUtils.findFittingTextSize(
                 findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.textSize?.toInt() ?: 0,
                     model.displayBtn, UIUtils.dip2Px(context, 240f).toInt(),
@@ -112,7 +112,7 @@ class RedPacketDoneNormalDialog constructor(
         model?.let { model ->
             findViewById<TextView?>(R.id.alralin_dialog_tag)?.visibility = View.GONE
             findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_tip)?.visibility = View.GONE
-            findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.text = if (model.canInspireAd) {
+            findViewById<TextView?>(R.id.alralin_dialog_redpacket_done_btn)?.text = if (model.canInspireAd()) {
                 "看视频再领最高666金币"
             } else {
                 "好的"

@@ -69,8 +69,8 @@ constructor(
         createEntryAnimators().forEach { it.start() }
 
         val start = model.amount * 100
-        val start1 = getTensDigit(start)
-        val end = getOnesDigit(start)
+        val start1 = start.getTensDigit()
+        val end = start.getOnesDigit()
         val numbers1 = mutableListOf(0, 1, 2, 3, 4, 5, 6, 7, 8, 9).apply { shuffle() }
         numbers1.remove(start1)
         numbers1.add(0, start1)

@@ -237,7 +237,7 @@ class RedPacketNormalDialog(context: Context, attrs: AttributeSet? = null, defSt
                     it.duration = 1100
                 }
         valueAnimator.addUpdateListener {
-            alralin_dialog_redpacket_reflect?.setProgres(it.animatedValue as Float)
+            alralin_dialog_redpacket_reflect?.progres = it.animatedValue as Float
             alralin_dialog_redpacket_reflect?.invalidate()
         }
         return valueAnimator

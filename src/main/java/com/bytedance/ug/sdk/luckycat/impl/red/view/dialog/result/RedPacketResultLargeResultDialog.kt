@@ -38,7 +38,7 @@ class RedPacketResultLargeResultDialog(
 
         TextFitUtils.findFittingTextSize(
             findViewById<TextView>(R.id.dialog_redpacket_title)?.textSize?.toInt() ?: 0,
-            packetTitle,
+            packetTitle.orEmpty(),
             UIUtils.dip2Px(context, 200f).toInt(),
             UIUtils.sp2px(14f)
         ).takeIf { it > 0 }
