@@ -44,6 +44,31 @@ final class Routes {
         // the reward SDK's events: an event needs its name
         s.route("/reward/customer/event", r -> r.param("event_name", "").isEmpty()
                 ? StandInServer.fail(1002, "event_name missing") : StandInServer.ok(new JSONObject()));
+        // luckycat's offline H5 resources at start (the resource query): the resources of the asked project whose
+        // sdk_version_range holds the asking SDK's version
+        s.route("/luckycat/open/v1/h5_resource/query_list", r -> {
+            JSONObject project = s.dataObject("h5_resources.json").optJSONObject(r.param("lizard_project", ""));
+            JSONObject list = new JSONObject();
+            for (String type : new String[]{"media", "css", "js"}) {
+                JSONArray kept = new JSONArray();
+                JSONArray all = project == null ? null : project.optJSONArray(type);
+                for (int i = 0; all != null && i < all.length(); i++) {
+                    JSONObject range = all.getJSONObject(i).optJSONObject("sdk_version_range");
+                    String v = r.param("lizard_sdk_version", "");
+                    if (range == null || (v.compareTo(range.optString("min", "")) >= 0
+                            && v.compareTo(range.optString("max", "\uffff")) <= 0)) {
+                        kept.put(all.getJSONObject(i));
+                    }
+                }
+                list.put(type, kept);
+            }
+            return StandInServer.ok(new JSONObject().put("resource_list", list));
+        });
+        // luckycat's messages of a scene (init_push at start): the popups of that scene
+        s.route("/luckycat/open/v1/message/list", r -> {
+            JSONArray popups = s.dataObject("messages.json").optJSONArray(r.param("scene", ""));
+            return StandInServer.ok(new JSONObject().put("popup_list", popups == null ? new JSONArray() : popups));
+        });
         // the ohayoo game SDK's distribution config (AppConfigInitItem): the config of the asked app id (ac), else
         // the default one, with the server's time
         s.route("/game_sdk/light_game/distribution/config", r -> {

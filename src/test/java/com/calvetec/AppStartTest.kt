@@ -3,9 +3,13 @@ package com.calvetec
 import android.app.AlertDialog
 import android.content.Context
 import android.support.design.widget.TabLayout
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.ViewPager
 import android.widget.TextView
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.core.home.HomeActivity
+import com.bytedance.ug.sdk.luckycat.api.base.FragmentV4
+import com.bytedance.ug.sdk.luckycat.impl.view.TaskTabFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,6 +50,8 @@ class AppStartTest {
         println("screen: " + describe(home))
         val tabs = home.findViewById<TabLayout>(com.alralin.nounsdk.noun_lite.R.id.tab_layout)
         assertEquals("drama centre, drama feed and task page; no debug tab", 3, tabs.tabCount)
+        val pages = home.findViewById<ViewPager>(com.alralin.nounsdk.noun_lite.R.id.vp).adapter as FragmentStatePagerAdapter
+        assertTrue("the task page is the reward SDK's", (pages.getItem(2) as FragmentV4).fragProxy is TaskTabFragment)
         println("requests: " + StandIn.server.requests())
     }
 
