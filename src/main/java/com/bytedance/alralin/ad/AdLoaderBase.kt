@@ -4,25 +4,38 @@ import android.app.Activity
 import com.bytedance.ug.sdk.luckycat.api.callback.IBannerAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.IScreenAdCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.ISplashAdLoadCallback
+import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONArray
 import org.json.JSONObject
 
+/** An ad loader; each kind of ad that a loader does not override answers "not support". */
 abstract class AdLoaderBase {
 
-    abstract fun preload(activity: Activity, callback: AdInteractionCallback?)
+    open fun preload(activity: Activity, callback: AdInteractionCallback?) {
+        callback?.onRenderError(CODE_NOT_SUPPORT, MSG_NOT_SUPPORT)
+    }
 
-    abstract fun loadBannerAd(context: Activity, rit: String, userData: Map<String, String>, callback: IBannerAdCallback?)
+    open fun loadBannerAd(context: Activity, rit: String, userData: Map<String, String>, callback: IBannerAdCallback?) {
+        Logger.e(javaClass.simpleName, "banner ad not supported, rit = $rit")
+        callback?.onLoadFail(CODE_NOT_SUPPORT, MSG_NOT_SUPPORT)
+    }
 
-    abstract fun loadFullScreenAd(context: Activity, rit: String, userData: Map<String, String>, callback: IScreenAdCallback?)
+    open fun loadFullScreenAd(context: Activity, rit: String, userData: Map<String, String>, callback: IScreenAdCallback?) {
+        Logger.e(javaClass.simpleName, "full screen ad not supported, rit = $rit")
+        callback?.onFail(CODE_NOT_SUPPORT, MSG_NOT_SUPPORT)
+    }
 
-    abstract fun loadRewardAd(
+    open fun loadRewardAd(
         rit: String,
         width: Int,
         height: Int,
         userData: Map<String, String>,
         muted: Boolean,
         callback: RewardAdCallback?
-    )
+    ) {
+        Logger.e(javaClass.simpleName, "express ad not supported, rit = $rit")
+        callback?.onError(CODE_NOT_SUPPORT, MSG_NOT_SUPPORT)
+    }
 
     open fun loadSplashAd2(
         context: Activity,

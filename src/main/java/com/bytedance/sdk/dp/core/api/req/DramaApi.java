@@ -3,12 +3,9 @@ package com.bytedance.sdk.dp.core.api.req;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.DPDramaLog;
-import com.bytedance.sdk.dp.base.dynamic.DynamicManager;
-import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.core.api.ApiUrl;
 import com.bytedance.sdk.dp.core.api.rsp.DramaCategoryRsp;
 import com.bytedance.sdk.dp.core.api.rsp.DramaRsp;
-import com.bytedance.sdk.dp.core.log.PartnerHelper;
 import com.bytedance.sdk.dp.core.settings.SettingData;
 import com.bytedance.sdk.dp.model.Drama;
 import com.bytedance.sdk.dp.net.NetClient;
@@ -18,12 +15,10 @@ import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.net.cb.NetCallback;
 import com.bytedance.sdk.dp.net.req.NetBuilder;
 import com.bytedance.sdk.dp.net.req.NetResponse;
-import com.bytedance.sdk.dp.net.token.TokenHelper;
 import com.bytedance.sdk.dp.utils.Encrypt;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.NetworkUtils;
-import com.bytedance.sdk.dp.utils.TimeDiff;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -156,7 +151,7 @@ public class DramaApi {
         NetClient.post().url(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Salt", Encrypt.salt())
-                .params(buildCommonParams())
+                .params(FeedSurveyApi.buildCommonParams(null))
                 .params(params)
                 .go(new NetCallback<String>() {
                     @Override
@@ -191,21 +186,5 @@ public class DramaApi {
                         }
                     }
                 });
-    }
-
-    private static Map<String, String> buildCommonParams() {
-        String nonce = Encrypt.nonce();
-        String timestamp = String.valueOf(TimeDiff.getInstance().getServerTime() / 1000);
-        String signature = Encrypt.sign(nonce, DevInfo.sSecureKey, timestamp);
-
-        Map<String, String> params = new HashMap<>();
-        params.put("sdk_version", "4.9.0.1");
-        params.put("nonce", nonce);
-        params.put("timestamp", timestamp);
-        params.put("signature", signature);
-        params.put("partner", PartnerHelper.getPartner(null));
-        params.put("access_token", TokenHelper.getInstance().getToken());
-        params.put("siteid", DynamicManager.getInstance().getInitSiteId());
-        return params;
     }
 }

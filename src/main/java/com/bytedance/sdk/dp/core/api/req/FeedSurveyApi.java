@@ -172,7 +172,7 @@ public class FeedSurveyApi {
         return params;
     }
 
-    private static Map<String, String> buildCommonParams(String category) {
+    static Map<String, String> buildCommonParams(String category) {
         String nonce = Encrypt.nonce();
         String timestamp = String.valueOf(TimeDiff.getInstance().getServerTime() / 1000);
         String signature = Encrypt.sign(nonce, DevInfo.sSecureKey, timestamp);

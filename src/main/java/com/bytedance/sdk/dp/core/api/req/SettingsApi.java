@@ -2,26 +2,19 @@ package com.bytedance.sdk.dp.core.api.req;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.dp.base.dynamic.DynamicManager;
-import com.bytedance.sdk.dp.core.DevInfo;
 import com.bytedance.sdk.dp.core.api.ApiUrl;
 import com.bytedance.sdk.dp.core.api.rsp.SettingsRsp;
-import com.bytedance.sdk.dp.core.log.PartnerHelper;
 import com.bytedance.sdk.dp.net.NetClient;
 import com.bytedance.sdk.dp.net.api.ErrCode;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.net.cb.NetCallback;
 import com.bytedance.sdk.dp.net.req.NetBuilder;
 import com.bytedance.sdk.dp.net.req.NetResponse;
-import com.bytedance.sdk.dp.net.token.TokenHelper;
 import com.bytedance.sdk.dp.utils.Encrypt;
 import com.bytedance.sdk.dp.utils.JSON;
-import com.bytedance.sdk.dp.utils.TimeDiff;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The SDK's settings from the server.
@@ -32,7 +25,7 @@ public class SettingsApi {
         NetClient.post().url(ApiUrl.settings())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Salt", Encrypt.salt())
-                .params(buildParams())
+                .params(FeedSurveyApi.buildCommonParams(null))
                 .go(new NetCallback<String>() {
                     @Override
                     public void onNetSuccess(NetBuilder builder, NetResponse<String> response) {
@@ -72,21 +65,5 @@ public class SettingsApi {
         rsp.parseComm(json);
         rsp.setData(JSON.getJsonObject(json, "data"));
         return rsp;
-    }
-
-    private static Map<String, String> buildParams() {
-        String nonce = Encrypt.nonce();
-        String timestamp = String.valueOf(TimeDiff.getInstance().getServerTime() / 1000);
-        String signature = Encrypt.sign(nonce, DevInfo.sSecureKey, timestamp);
-
-        Map<String, String> params = new HashMap<>();
-        params.put("sdk_version", "4.9.0.1");
-        params.put("nonce", nonce);
-        params.put("timestamp", timestamp);
-        params.put("signature", signature);
-        params.put("partner", PartnerHelper.getPartner(null));
-        params.put("access_token", TokenHelper.getInstance().getToken());
-        params.put("siteid", DynamicManager.getInstance().getInitSiteId());
-        return params;
     }
 }
