@@ -8,6 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class Routes {
+    /** device id → its wallet, {rmb (cents), gold}, opened with the new-user amounts of data/wallet.json */
+    private static final java.util.Map<String, JSONObject> WALLETS = new java.util.concurrent.ConcurrentHashMap<>();
+
     private Routes() {
     }
 
@@ -68,6 +71,23 @@ final class Routes {
         s.route("/luckycat/open/v1/message/list", r -> {
             JSONArray popups = s.dataObject("messages.json").optJSONArray(r.param("scene", ""));
             return StandInServer.ok(new JSONObject().put("popup_list", popups == null ? new JSONArray() : popups));
+        });
+        // the wallet page (RewardFetchTask, WalletWithdrawManager): the asking device's balance and level
+        s.route("/reward/customer/take_cash/page", r -> {
+            String device = r.param("device_id", "");
+            if (device.isEmpty()) {
+                return StandInServer.fail(1001, "device_id missing");
+            }
+            JSONObject data = s.dataObject("wallet.json");
+            JSONObject wallet = WALLETS.get(device);
+            if (wallet == null) {
+                wallet = new JSONObject(data.getJSONObject("new_user").toString());
+                WALLETS.put(device, wallet);
+            }
+            JSONArray list = new JSONArray()
+                    .put(new JSONObject().put("reward_type", "rmb").put("reward_amount", wallet.getInt("rmb")))
+                    .put(new JSONObject().put("reward_type", "gold").put("reward_amount", wallet.getInt("gold")));
+            return StandInServer.ok(new JSONObject().put("reward_data_list", list).put("user_data", data.getJSONObject("user_data")));
         });
         // the ohayoo game SDK's distribution config (AppConfigInitItem): the config of the asked app id (ac), else
         // the default one, with the server's time

@@ -43,3 +43,33 @@ fun shownTexts(root: View?): List<String> {
 
 fun describe(activity: Activity): String =
     activity.javaClass.simpleName + " " + shownTexts(activity.window.decorView)
+
+/** A returning user's start (privacy already agreed) against the stand-in server, up to Home. */
+fun startHome(): com.alralin.nounsdk.core.home.HomeActivity {
+    StandIn.server
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    app.getSharedPreferences("NB_FIRST_START", android.content.Context.MODE_PRIVATE).edit().putBoolean("FIRST_START", false).commit()
+    val splash = org.robolectric.Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    check(idleUntil { NounHolder.isNounSdkInitResult && splash.isFinishing }) { "no start: ${NounHolder.errCode} ${NounHolder.errMsg}" }
+    val next = shadowOf(splash).nextStartedActivity
+    val home = org.robolectric.Robolectric.buildActivity(com.alralin.nounsdk.core.home.HomeActivity::class.java, next).setup().get()
+    idleUntil(3) { false }
+    return home
+}
+
+/** Every view of a tree. */
+fun views(v: View, out: MutableList<View> = mutableListOf()): List<View> {
+    out += v
+    if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
+    return out
+}
+
+/** The activity that [intent] asks for, created and shown. */
+fun <T : Activity> open(type: Class<T>, intent: android.content.Intent): T {
+    check(intent.component!!.className == type.name) { "${intent.component} is not ${type.name}" }
+    return org.robolectric.Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** The next activity the app asked to start (from its application context). */
+fun nextStarted(): android.content.Intent =
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -63,11 +63,11 @@ object DramaCategorySorter {
         for (category in orderedResult) {
             val drameCallback = object : IDPWidgetFactory.DramaCallback {
                 override fun onError(code: Int, msg: String) {
-                    collectResult(finalResult, countdown, callback, category, isEmpty = false)
+                    collectResult(finalResult, countdown, callback, category, isEmpty = false, order = orderedResult)
                 }
 
                 override fun onSuccess(dataList: MutableList<DPDrama>?, info: MutableMap<String, Any>?) {
-                    collectResult(finalResult, countdown, callback, category, isEmpty = dataList.isNullOrEmpty())
+                    collectResult(finalResult, countdown, callback, category, isEmpty = dataList.isNullOrEmpty(), order = orderedResult)
                 }
             }
 
@@ -86,13 +86,15 @@ object DramaCategorySorter {
         countdown: kotlin.jvm.internal.Ref.IntRef,
         checkCallback: CategoryListCallback,
         category: String,
-        isEmpty: Boolean
+        isEmpty: Boolean,
+        order: List<String>
     ) {
         if (!isEmpty) {
             result.add(category)
         }
         countdown.element--
         if (countdown.element == 0) {
+            result.sortBy { order.indexOf(it) }
             checkCallback.onCategoryListReady(result)
         }
     }

@@ -105,7 +105,7 @@ class DramaCenterPresenterImpl : PresenterAbstract<DramaCenterContract.DramaCent
             override fun onSuccess(dataList: MutableList<DPDrama>?, info: MutableMap<String, Any>?) {
                 loading = false
 
-                this@DramaCenterPresenterImpl.hasMore = info?.get("hash_more") as? Boolean ?: true
+                this@DramaCenterPresenterImpl.hasMore = info?.get("has_more") as? Boolean ?: true
                 if (dataList != null && dataList.size > 0) {
                     mView?.showDramaPage(clean, hasMore, dataList)
                 } else {

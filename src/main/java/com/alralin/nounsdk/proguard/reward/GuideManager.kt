@@ -4,8 +4,9 @@ import android.app.Activity
 import java.lang.ref.WeakReference
 
 /**
- * Runs guide steps one after another on an activity. A step shown with [GuideDisplayMode.ONLY_ONCE] is skipped once
- * its key is marked shown in [GuideStateStore]; a flag set to false (e.g. "resumed") stops the remaining steps.
+ * Runs guide steps one after another on an activity. A step with [GuideDisplayMode.ONLY_ONCE] is not taken once its
+ * key is marked shown in [GuideStateStore] when it is added; a flag set to false (e.g. "resumed") stops the remaining
+ * steps.
  */
 class GuideManager(activity: Activity) {
     private val activityRef = WeakReference(activity)
@@ -15,6 +16,9 @@ class GuideManager(activity: Activity) {
     private var running = false
 
     fun addStep(step: GuideStep): GuideManager {
+        if (step.getDisplayMode() == GuideDisplayMode.ONLY_ONCE && GuideStateStore.isShown(step.getKey())) {
+            return this
+        }
         steps.add(step)
         if (started && !running) {
             next()
@@ -45,9 +49,6 @@ class GuideManager(activity: Activity) {
         }
         while (steps.isNotEmpty()) {
             val step = steps.removeAt(0)
-            if (step.getDisplayMode() == GuideDisplayMode.ONLY_ONCE && GuideStateStore.isShown(step.getKey())) {
-                continue
-            }
             running = true
             step.show(activity, object : GuideEndCallback {
                 override fun onStepEnd(step: GuideStep) {
