@@ -38,6 +38,8 @@ final class DpRoutes {
         s.route("/dpsdk/v1/skit/recommend/", r -> dp.list(r, "score"));
         s.route("/dpsdk/v1/skit/hot/", r -> dp.list(r, "hot"));
         s.route("/dpsdk/v1/skit/history/", r -> dp.list(r, "history"));
+        s.route("/dpsdk/v1/skit/search/", r -> dp.list(r, "search"));
+        s.route("/dpsdk/v1/skit/history/record/", dp::record);
         s.route("/dpsdk/v1/skit/log/", dp::log);
         s.route("/cover/*", r -> Png.blank());
     }
@@ -101,6 +103,15 @@ final class DpRoutes {
                     picked.add(d);
                 }
             }
+        } else if ("search".equals(by)) {
+            String query = r.param("query", "").trim();
+            boolean fuzzy = "1".equals(r.param("fuzzy", "0"));
+            for (JSONObject d : all) {
+                if (!query.isEmpty() && (fuzzy ? inOrder(query, d.getString("title") + d.getString("category"))
+                        : d.getString("title").contains(query))) {
+                    picked.add(d);
+                }
+            }
         } else if ("history".equals(by)) {
             List<JSONObject> watched = history.get(token);
             if (watched != null) {
@@ -131,6 +142,39 @@ final class DpRoutes {
             data.put(item);
         }
         return ret(0).put("has_more", to < picked.size()).put("total", picked.size()).put("data", data);
+    }
+
+    /** An episode watched: the drama moves to the top of the token's history with that episode. */
+    private Object record(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        long id = Long.parseLong(r.param("skit_id", "0"));
+        int index = Integer.parseInt(r.param("index", "1"));
+        boolean known = false;
+        for (JSONObject d : dramas()) {
+            known |= d.getLong("id") == id;
+        }
+        if (!known || index < 1) {
+            return ret(4000).put("msg", "no such drama or episode");
+        }
+        List<JSONObject> watched = history.computeIfAbsent(token, t -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        watched.removeIf(w -> w.optLong("id") == id);
+        watched.add(0, new JSONObject().put("id", id).put("index", index));
+        return ret(0);
+    }
+
+    /** Whether each character of [query] stands in [text], in that order (the fuzzy search). */
+    private static boolean inOrder(String query, String text) {
+        int at = 0;
+        for (char c : query.toCharArray()) {
+            at = text.indexOf(c, at) + 1;
+            if (at == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The drama log (client_show, enter_category, stay_category, app_activate): kept in the server's request log. */

@@ -102,6 +102,13 @@ public class DPSdkConfig {
     public static class LiveConfig {
     }
 
+    /**
+     * The text size of the news lists and their dialogs.
+     */
+    public enum ArticleDetailListTextStyle {
+        FONT_NORMAL, FONT_XL
+    }
+
     public interface InitListener {
         void onInitComplete(boolean isSuccess, String message);
     }

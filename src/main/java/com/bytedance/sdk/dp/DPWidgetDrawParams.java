@@ -20,6 +20,9 @@ public class DPWidgetDrawParams extends DPWidgetParam {
     public IDPDrawListener mListener;
     public String mAdCodeId;
     public String mNativeAdCodeId;
+    public boolean mIsHideFollow = false;
+    public IDPAdListener mAdListener;
+    public boolean mDisableLuckView = false;
 
     private DPWidgetDrawParams() {
     }

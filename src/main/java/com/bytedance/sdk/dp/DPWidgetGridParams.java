@@ -8,6 +8,9 @@ public class DPWidgetGridParams extends DPWidgetParam {
     public String mGridAdCodeId;
     public String mDrawAdCodeId;
     public String mDrawNativeAdCodeId;
+    public IDPGridListener mListener;
+    public IDPAdListener mAdListener;
+    public boolean mDisableLuckView = false;
 
     private DPWidgetGridParams() {
     }

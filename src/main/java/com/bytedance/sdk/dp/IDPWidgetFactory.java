@@ -23,6 +23,15 @@ public interface IDPWidgetFactory {
     void uploadDramaHomeLog(DPDramaLog log);
 
     /**
+     * Answers a component load.
+     */
+    interface Callback {
+        void onSuccess(IDPElement element);
+
+        void onError(int code, String msg);
+    }
+
+    /**
      * Called on the main thread.
      */
     interface DramaCallback {

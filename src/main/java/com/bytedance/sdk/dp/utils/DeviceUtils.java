@@ -1,5 +1,9 @@
 package com.bytedance.sdk.dp.utils;
 
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.bytedance.applog.AppLog;
@@ -43,5 +47,57 @@ public class DeviceUtils {
         }
         sOaid = oaid;
         SP.device().put(KEY_OAID, oaid);
+    }
+
+    public static String getInstallId() {
+        try {
+            String iid = AppLog.getIid();
+            return iid == null ? "" : iid;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    /**
+     * @return 2 for a tablet (a large screen), else 1
+     */
+    public static int guessDeviceType(Context context) {
+        if (context == null) {
+            return 1;
+        }
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1;
+    }
+
+    public static String getAndroidId() {
+        Context context = InnerManager.getContext();
+        if (context == null) {
+            return "";
+        }
+        try {
+            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return id == null ? "" : id;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    /**
+     * The subscriber id is not readable by apps (Android 10+); always empty.
+     */
+    public static String getImsi() {
+        return "";
     }
 }

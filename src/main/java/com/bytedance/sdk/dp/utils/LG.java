@@ -20,4 +20,18 @@ public class LG {
     public static void e(String tag, String msg, Throwable t) {
         Log.e(PREFIX + tag, String.valueOf(msg), t);
     }
+
+    public static void d(String msg) {
+        d("LG", msg);
+    }
+
+    public static void i(String tag, String msg) {
+        if (DevInfo.sIsDebug) {
+            Log.i(PREFIX + tag, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(PREFIX + tag, String.valueOf(msg));
+    }
 }

@@ -3,6 +3,7 @@ package com.bytedance.sdk.dp.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 public class UIUtil {
 
@@ -27,4 +28,24 @@ public class UIUtil {
         return ctx.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        Context ctx = context != null ? context : InnerManager.getContext();
+        return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int px2dp(float px) {
+        return (int) (px / metrics().density + 0.5f);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        Context ctx = context != null ? context : InnerManager.getContext();
+        int id = ctx.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? ctx.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static void setViewVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
 }

@@ -38,4 +38,67 @@ public class ApiUrl {
     public static String dramaLog() {
         return ApiConstants.getHost() + "/dpsdk/v1/skit/log/";
     }
+
+    public static String feed() {
+        return ApiConstants.getHost() + "/dpsdk/v1/feed/";
+    }
+
+    public static String dramaSearch() {
+        return ApiConstants.getHost() + "/dpsdk/v1/skit/search/";
+    }
+
+    public static String like() {
+        return ApiConstants.getHost() + "/dpsdk/v1/action/digg/";
+    }
+
+    public static String follow() {
+        return ApiConstants.getHost() + "/dpsdk/v1/user/follow/";
+    }
+
+    public static String unfollow() {
+        return ApiConstants.getHost() + "/dpsdk/v1/user/unfollow/";
+    }
+
+    public static String getFocusListUrl() {
+        return ApiConstants.getHost() + "/dpsdk/v1/user/following/list/";
+    }
+
+    public static String getHomePageUserInfoUrl() {
+        return ApiConstants.getHost() + "/dpsdk/v1/user/profile/";
+    }
+
+    public static String favoriteList() {
+        return ApiConstants.getHost() + "/dpsdk/v1/user/favorite/list/";
+    }
+
+    public static String favoriteClearInvalid() {
+        return ApiConstants.getHost() + "/dpsdk/v1/user/favorite/clear_invalid/";
+    }
+
+    public static String mix() {
+        return ApiConstants.getHost() + "/dpsdk/v1/mix/list/";
+    }
+
+    public static String userAction() {
+        return ApiConstants.getHost() + "/dpsdk/v1/user/action/";
+    }
+
+    public static String commitReport() {
+        return ApiConstants.getHost() + "/dpsdk/v1/report/";
+    }
+
+    public static String newsSearchWords() {
+        return ApiConstants.getHost() + "/dpsdk/v1/news/search_words/";
+    }
+
+    public static String shortenUrl() {
+        return ApiConstants.getHost() + "/dpsdk/v1/share/shorten_url/";
+    }
+
+    /**
+     * A format with the related type and the group id (two %d).
+     */
+    public static String newsRelated() {
+        return ApiConstants.getHost() + "/dpsdk/v1/news/related/%d/%d/";
+    }
 }

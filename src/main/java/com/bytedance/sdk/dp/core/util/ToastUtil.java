@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.bytedance.sdk.dp.DPToastType;
+
 public class ToastUtil {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
@@ -23,5 +25,12 @@ public class ToastUtil {
                 }
             });
         }
+    }
+
+    /**
+     * A toast of the given kind (the kind does not change how it is shown).
+     */
+    public static void show(Context context, String msg, DPToastType type) {
+        show(context, msg);
     }
 }

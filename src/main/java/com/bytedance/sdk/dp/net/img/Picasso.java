@@ -9,6 +9,9 @@ import android.widget.ImageView;
 
 import com.bytedance.sdk.dp.net.NetClient;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -35,6 +38,7 @@ public class Picasso {
     });
     final LruCache<String, Bitmap> mCache;
     private final Map<ImageView, String> mTargets = new WeakHashMap<>();
+    private final Map<Object, List<Runnable>> mPaused = new HashMap<>();
 
     private Picasso() {
         int maxKb = (int) Math.min(Runtime.getRuntime().maxMemory() / 1024 / 8, 32 * 1024);
@@ -74,6 +78,48 @@ public class Picasso {
 
     synchronized String getTarget(ImageView target) {
         return mTargets.get(target);
+    }
+
+    /**
+     * Holds back the requests tagged {@code tag} until {@link #resumeTag(Object)}.
+     */
+    public void pauseTag(Object tag) {
+        if (tag == null) {
+            return;
+        }
+        synchronized (this) {
+            if (!mPaused.containsKey(tag)) {
+                mPaused.put(tag, new ArrayList<Runnable>());
+            }
+        }
+    }
+
+    /**
+     * Starts the requests tagged {@code tag} that were held back.
+     */
+    public void resumeTag(Object tag) {
+        List<Runnable> held;
+        synchronized (this) {
+            held = mPaused.remove(tag);
+        }
+        if (held == null) {
+            return;
+        }
+        for (final Runnable r : held) {
+            mHandler.post(r);
+        }
+    }
+
+    /**
+     * @return true when the request was held back (its tag is paused)
+     */
+    synchronized boolean holdIfPaused(Object tag, Runnable request) {
+        List<Runnable> held = tag == null ? null : mPaused.get(tag);
+        if (held == null) {
+            return false;
+        }
+        held.add(request);
+        return true;
     }
 
     OkHttpClient client() {

@@ -59,6 +59,13 @@ public class RequestCreator {
         return this;
     }
 
+    /**
+     * The image appears without a fade (this loader never fades).
+     */
+    public RequestCreator noFade() {
+        return this;
+    }
+
     public RequestCreator config(Bitmap.Config config) {
         if (config != null) {
             mConfig = config;
@@ -105,9 +112,41 @@ public class RequestCreator {
         start(target);
     }
 
+    /**
+     * Loads the image into the memory cache only.
+     */
+    public void fetch() {
+        if (TextUtils.isEmpty(mUrl)) {
+            return;
+        }
+        final String key = key();
+        if (mPicasso.mCache.get(key) != null) {
+            return;
+        }
+        mPicasso.mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = load();
+                if (bitmap != null) {
+                    mPicasso.mCache.put(key, bitmap);
+                }
+            }
+        });
+    }
+
     private void start(final ImageView target) {
         final String key = key();
         mPicasso.setTarget(target, key);
+        if (mPicasso.holdIfPaused(mTag, new Runnable() {
+            @Override
+            public void run() {
+                if (key.equals(mPicasso.getTarget(target))) {
+                    start(target);
+                }
+            }
+        })) {
+            return;
+        }
         Bitmap cached = mPicasso.mCache.get(key);
         if (cached != null) {
             target.setImageBitmap(cached);

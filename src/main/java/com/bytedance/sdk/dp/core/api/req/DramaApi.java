@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class DramaApi {
 
-    private interface Parser<R extends BaseRsp<?>> {
+    interface Parser<R extends BaseRsp<?>> {
         R parse(JSONObject json);
     }
 
@@ -76,6 +76,19 @@ public class DramaApi {
 
     public static void requestHistory(int page, int count, IApiCallback<DramaRsp> callback) {
         request(ApiUrl.dramaHistory(), pageParams(page, count), DRAMA_PARSER, callback);
+    }
+
+    /**
+     * @param scene   the search's scene ("common")
+     * @param isFuzzy match the query loosely
+     */
+    public static void searchDrama(String scene, String query, boolean isFuzzy, int page, int count,
+                                   IApiCallback<DramaRsp> callback) {
+        Map<String, String> params = pageParams(page, count);
+        params.put("query", query);
+        params.put("fuzzy", isFuzzy ? "1" : "0");
+        params.put("scene", scene);
+        request(ApiUrl.dramaSearch(), params, DRAMA_PARSER, callback);
     }
 
     public static void uploadLog(DPDramaLog log, IApiCallback<BaseRsp<Object>> callback) {
@@ -140,7 +153,7 @@ public class DramaApi {
         return params;
     }
 
-    private static <R extends BaseRsp<?>> void request(String url, Map<String, String> params, final Parser<R> parser,
+    static <R extends BaseRsp<?>> void request(String url, Map<String, String> params, final Parser<R> parser,
                                                        final IApiCallback<R> callback) {
         if (!NetworkUtils.isActive(InnerManager.getContext())) {
             if (callback != null) {

@@ -121,6 +121,9 @@ public abstract class FragProxy implements IDPWidget {
         processLogic();
     }
 
+    public void onActivityCreated(Bundle savedInstanceState) {
+    }
+
     public void onResume() {
         mResumed = true;
         checkShow();
@@ -138,6 +141,21 @@ public abstract class FragProxy implements IDPWidget {
     }
 
     public void onDetach() {
+    }
+
+    /**
+     * Releases what the page holds beyond its fragment's life (called by the host when it drops the widget).
+     */
+    public void destroy() {
+    }
+
+    /**
+     * Lays a view over the page's content (the content view must be a ViewGroup).
+     */
+    protected void addOtherView(View view) {
+        if (view != null && mContentView instanceof ViewGroup) {
+            ((ViewGroup) mContentView).addView(view);
+        }
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -194,6 +212,14 @@ public abstract class FragProxy implements IDPWidget {
             super.onViewCreated(view, savedInstanceState);
             if (mProxy != null) {
                 mProxy.onViewCreated(view, savedInstanceState);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            if (mProxy != null) {
+                mProxy.onActivityCreated(savedInstanceState);
             }
         }
 
@@ -285,6 +311,14 @@ public abstract class FragProxy implements IDPWidget {
             super.onViewCreated(view, savedInstanceState);
             if (mProxy != null) {
                 mProxy.onViewCreated(view, savedInstanceState);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            if (mProxy != null) {
+                mProxy.onActivityCreated(savedInstanceState);
             }
         }
 

@@ -1,10 +1,13 @@
 package com.bytedance.sdk.dp.core.business.reporter;
 
+import com.bytedance.sdk.dp.model.Feed;
+
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.bytedance.sdk.dp.core.business.view.rv.adapter.MultiItemTypeAdapter;
 import com.bytedance.sdk.dp.core.business.view.rv2.adapter.BaseAdapter;
 
 import java.util.HashMap;
@@ -26,6 +29,7 @@ public class RVExposeReporter {
     private final Map<Integer, Object> mVisibleItems = new HashMap<>();
     private final Map<Object, Long> mMaxDuration = new HashMap<>();
     private final Rect mRect = new Rect();
+    private long mShowTime = 0;
 
     public void init(RecyclerView recyclerView, IClientShowListener listener) {
         mRecyclerView = recyclerView;
@@ -46,6 +50,13 @@ public class RVExposeReporter {
                 check();
             }
         });
+    }
+
+    /**
+     * A row seen for less than {@code millis} at once sends no client show.
+     */
+    public void setShowTime(int millis) {
+        mShowTime = millis;
     }
 
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -74,6 +85,10 @@ public class RVExposeReporter {
         RecyclerView.Adapter<?> adapter = mRecyclerView.getAdapter();
         if (adapter instanceof BaseAdapter) {
             return ((BaseAdapter<?>) adapter).getItem(position);
+        }
+        if (adapter instanceof MultiItemTypeAdapter) {
+            java.util.List<Object> items = ((MultiItemTypeAdapter) adapter).getDataList();
+            return position >= 0 && position < items.size() ? items.get(position) : null;
         }
         return null;
     }
@@ -129,7 +144,14 @@ public class RVExposeReporter {
         if (item != null) {
             mMaxDuration.put(item, maxDuration);
         }
-        mListener.onSendClientShow(item, duration, maxDuration);
+        if (duration < mShowTime) {
+            return;
+        }
+        if (item instanceof Feed) {
+            mListener.onSendClientShow((Feed) item, duration, maxDuration);
+        } else {
+            mListener.onSendClientShow(item, duration, maxDuration);
+        }
     }
 
     public abstract static class IClientShowListener {
@@ -143,6 +165,13 @@ public class RVExposeReporter {
          * @param maxDuration the longest the row was in sight at once
          */
         public void onSendClientShow(Object item, long duration, long maxDuration) {
+        }
+
+        /**
+         * For a content item: by default as any other row.
+         */
+        public void onSendClientShow(Feed item, long duration, long maxDuration) {
+            onSendClientShow((Object) item, duration, maxDuration);
         }
     }
 }

@@ -13,7 +13,9 @@ import android.widget.FrameLayout;
 /**
  * Pull-to-refresh around one content view: pulled down (while the content is at its top) past the
  * pull-to-refresh height and let go, it holds the refresh header at the refresh height and tells the
- * {@link OnRefreshListener}; {@link #setRefreshing(boolean) setRefreshing(false)} closes it again.
+ * {@link OnRefreshListener}; {@link #setRefreshing(boolean) setRefreshing(false)} closes it again. Pushed up while
+ * the content is at its bottom, it tells the {@link OnLoadListener} once, until {@link #setLoading(boolean)
+ * setLoading(false)}.
  */
 public class DPRefreshLayout extends FrameLayout {
     private static final float DRAG_RATE = 0.5f;
@@ -26,6 +28,11 @@ public class DPRefreshLayout extends FrameLayout {
     private int mRefreshOffset;
     private boolean mRefreshing = false;
     private OnRefreshListener mOnRefreshListener;
+    private OnLoadListener mOnLoadListener;
+    private boolean mRefreshEnable = true;
+    private boolean mLoading = false;
+    private boolean mCanSecondFloor = false;
+    private float mLoadDownY;
 
     private final int mTouchSlop;
     private float mDownY;
@@ -65,6 +72,25 @@ public class DPRefreshLayout extends FrameLayout {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         mOnRefreshListener = listener;
+    }
+
+    public void setOnLoadListener(OnLoadListener listener) {
+        mOnLoadListener = listener;
+    }
+
+    public void setRefreshEnable(boolean enable) {
+        mRefreshEnable = enable;
+    }
+
+    public void setLoading(boolean loading) {
+        mLoading = loading;
+    }
+
+    /**
+     * Whether a longer pull opens a second floor; this layout has none, so only false takes effect.
+     */
+    public void setIsCanSecondFloor(boolean canSecondFloor) {
+        mCanSecondFloor = canSecondFloor;
     }
 
     public void setRefreshView(View refreshView) {
@@ -151,9 +177,31 @@ public class DPRefreshLayout extends FrameLayout {
         return false;
     }
 
+    private void checkLoad(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mLoadDownY = ev.getY();
+            return;
+        }
+        if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || mOnLoadListener == null || mLoading
+                || mLoadDownY - ev.getY() <= mTouchSlop) {
+            return;
+        }
+        View target = target();
+        if (target != null && !target.canScrollVertically(1)) {
+            mLoading = true;
+            mOnLoadListener.onLoad();
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        checkLoad(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mRefreshing || mRefreshView == null || canChildScrollUp(ev.getX(), ev.getY())) {
+        if (!mRefreshEnable || mRefreshing || mRefreshView == null || canChildScrollUp(ev.getX(), ev.getY())) {
             return false;
         }
         switch (ev.getActionMasked()) {
@@ -236,5 +284,9 @@ public class DPRefreshLayout extends FrameLayout {
 
     public interface OnRefreshListener {
         void onRefresh();
+    }
+
+    public interface OnLoadListener {
+        void onLoad();
     }
 }

@@ -53,6 +53,9 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
     private int mTabPadding;
     private boolean mRoundCorner = false;
     private boolean mEnableIndicatorScale = true;
+    private boolean mEnableIndicatorAnim = true;
+    private boolean mEnableScroll = true;
+    private int mThreshold = 0;
 
     public NewsPagerSlidingTab(Context context) {
         this(context, null);
@@ -111,6 +114,53 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
         invalidate();
     }
 
+    public void setIndicatorWidth(float px) {
+        setIndicatorWidth((int) px);
+    }
+
+    public void setIndicatorHeight(int px) {
+        mIndicatorHeight = px;
+        invalidate();
+    }
+
+    /**
+     * @param enable false: the indicator jumps to the selected tab instead of following the paging
+     */
+    public void setEnableIndicatorAnim(boolean enable) {
+        mEnableIndicatorAnim = enable;
+        invalidate();
+    }
+
+    /**
+     * @param enable false: the strip does not scroll and its tabs share its width
+     */
+    public void setEnableScroll(boolean enable) {
+        mEnableScroll = enable;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The tabs share the strip's width while there are at most {@code threshold} of them.
+     */
+    public void setThreShold(int threshold) {
+        mThreshold = threshold;
+        notifyDataSetChanged();
+    }
+
+    public void setTabContainerGravity(int gravity) {
+        mTabsContainer.setGravity(gravity);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return mEnableScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent ev) {
+        return mEnableScroll && super.onTouchEvent(ev);
+    }
+
     public void setBottomDividerColor(int color) {
         mBottomDividerColor = color;
         invalidate();
@@ -156,6 +206,7 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
             return;
         }
         int count = mAdapter.getCount();
+        boolean share = !mEnableScroll || count <= mThreshold;
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView tv = new TextView(getContext());
@@ -163,6 +214,12 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
             tv.setSingleLine();
             tv.setPadding(mTabPadding, 0, mTabPadding, 0);
             tv.setText(titleOf(i));
+            if (mAdapter instanceof NewsTabFragPagerAdapter) {
+                Tab tab = ((NewsTabFragPagerAdapter) mAdapter).getTab(i);
+                if (tab != null) {
+                    tab.mView = tv;
+                }
+            }
             tv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -171,7 +228,9 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
                     }
                 }
             });
-            mTabsContainer.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+            mTabsContainer.addView(tv, share
+                    ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
         }
         mSelectedPosition = mCurrentPosition = Math.min(mViewPager.getCurrentItem(), Math.max(0, count - 1));
@@ -217,18 +276,20 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
             canvas.drawRect(getScrollX(), height - mBottomDividerHeight, getScrollX() + getWidth(), height,
                     mDividerPaint);
         }
-        View current = mTabsContainer.getChildAt(mCurrentPosition);
+        int position = mEnableIndicatorAnim ? mCurrentPosition : mSelectedPosition;
+        float offset = mEnableIndicatorAnim ? mCurrentOffset : 0f;
+        View current = mTabsContainer.getChildAt(position);
         if (current == null) {
             return;
         }
         float center = (current.getLeft() + current.getRight()) / 2f;
         float width = mIndicatorWidth > 0 ? mIndicatorWidth : current.getWidth();
-        View next = mTabsContainer.getChildAt(mCurrentPosition + 1);
-        if (next != null && mCurrentOffset > 0f) {
+        View next = mTabsContainer.getChildAt(position + 1);
+        if (next != null && offset > 0f) {
             float nextCenter = (next.getLeft() + next.getRight()) / 2f;
-            center = center + (nextCenter - center) * mCurrentOffset;
+            center = center + (nextCenter - center) * offset;
             if (mEnableIndicatorScale) {
-                width = width * (1f + (float) Math.sin(Math.PI * mCurrentOffset));
+                width = width * (1f + (float) Math.sin(Math.PI * offset));
             }
         }
         mIndicatorPaint.setColor(mIndicatorColor);
@@ -280,7 +341,8 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
      */
     public static class Tab {
         private final String mId;
-        private final String mText;
+        private String mText;
+        private TextView mView;
 
         public Tab(String id, String text) {
             mId = id;
@@ -293,6 +355,16 @@ public class NewsPagerSlidingTab extends HorizontalScrollView {
 
         public String getText() {
             return mText;
+        }
+
+        /**
+         * Changes the text, on the strip too.
+         */
+        public void setText(String text) {
+            mText = text;
+            if (mView != null) {
+                mView.setText(text);
+            }
         }
 
     }

@@ -1,0 +1,148 @@
+package com.bytedance.sdk.dp.core.act;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.alralin.nounsdk.noun_lite.R;
+import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
+import com.bytedance.sdk.dp.IDPAdListener;
+import com.bytedance.sdk.dp.IDPDrawListener;
+import com.bytedance.sdk.dp.model.Feed;
+import com.bytedance.sdk.dp.utils.InnerManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The full-screen video page opened from a grid, a favourites list or a component: it keeps what it was opened
+ * with ({@link Params}, handed over in memory under the intent's {@link #EXTRA_PARAMS_KEY}) and hosts the draw
+ * feed in its container.
+ */
+public class DPDrawPlayActivity extends BaseActivity {
+    public static final String EXTRA_PARAMS_KEY = "dp_draw_play_params";
+
+    public static final int FROM_GRID = 1;
+    public static final int FROM_GRID_CARD = 2;
+    public static final int FROM_UNIVERSAL_INTERFACE = 3;
+    public static final int FROM_FAVOURITE_VIDEO = 4;
+
+    private static final Map<String, Params> sPending = new ConcurrentHashMap<>();
+
+    private Params mParams;
+
+    /**
+     * What the page was opened with.
+     */
+    public static class Params {
+        public int mFrom;
+        public List<Feed> mFeeds = new ArrayList<>();
+        public int mPosition;
+        public int mOffset;
+        public String mAdCodeId;
+        public String mNativeAdCodeId;
+        public String mScene;
+        public IDPDrawListener mListener;
+        public IDPAdListener mAdListener;
+        public int mReportTopPadding;
+        public boolean mDisableLuckView;
+        public DPWidgetUserProfileParam mUserProfileParam;
+        public Map<String, Object> mCommonParams;
+    }
+
+    public static void go4Grid(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                               IDPDrawListener listener, IDPAdListener adListener, int reportTopPadding,
+                               boolean disableLuckView) {
+        start(single(FROM_GRID, feed, adCodeId, nativeAdCodeId, scene, listener, adListener, reportTopPadding,
+                disableLuckView));
+    }
+
+    public static void go4GridCard(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                                   IDPDrawListener listener, IDPAdListener adListener, int reportTopPadding,
+                                   boolean disableLuckView) {
+        start(single(FROM_GRID_CARD, feed, adCodeId, nativeAdCodeId, scene, listener, adListener, reportTopPadding,
+                disableLuckView));
+    }
+
+    public static void go4UniversalInterface(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                                             IDPDrawListener listener, IDPAdListener adListener,
+                                             boolean disableLuckView) {
+        start(single(FROM_UNIVERSAL_INTERFACE, feed, adCodeId, nativeAdCodeId, scene, listener, adListener, 0,
+                disableLuckView));
+    }
+
+    /**
+     * @param position the video to open among {@code feeds}
+     * @param offset   where the favourites list goes on loading
+     */
+    public static void go4FavouriteVideo(List<Feed> feeds, DPWidgetUserProfileParam param, int position, int offset,
+                                         Map<String, Object> commonParams) {
+        Params params = new Params();
+        params.mFrom = FROM_FAVOURITE_VIDEO;
+        if (feeds != null) {
+            params.mFeeds.addAll(feeds);
+        }
+        params.mPosition = position;
+        params.mOffset = offset;
+        params.mUserProfileParam = param;
+        if (param != null) {
+            params.mScene = param.mScene;
+            params.mListener = param.mIDPDrawListener;
+            params.mDisableLuckView = param.mDisableLuckView;
+        }
+        params.mCommonParams = commonParams;
+        start(params);
+    }
+
+    private static Params single(int from, Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                                 IDPDrawListener listener, IDPAdListener adListener, int reportTopPadding,
+                                 boolean disableLuckView) {
+        Params params = new Params();
+        params.mFrom = from;
+        if (feed != null) {
+            params.mFeeds.add(feed);
+        }
+        params.mAdCodeId = adCodeId;
+        params.mNativeAdCodeId = nativeAdCodeId;
+        params.mScene = scene;
+        params.mListener = listener;
+        params.mAdListener = adListener;
+        params.mReportTopPadding = reportTopPadding;
+        params.mDisableLuckView = disableLuckView;
+        return params;
+    }
+
+    private static void start(Params params) {
+        Context context = InnerManager.getContext();
+        if (context == null) {
+            return;
+        }
+        String key = UUID.randomUUID().toString();
+        sPending.put(key, params);
+        Intent intent = new Intent(context, DPDrawPlayActivity.class);
+        intent.putExtra(EXTRA_PARAMS_KEY, key);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected Object getLayoutId() {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.ttdp_core_play_container);
+        return container;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        String key = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_PARAMS_KEY);
+        mParams = key == null ? null : sPending.remove(key);
+        super.onCreate(savedInstanceState);
+        if (mParams == null) {
+            finish();
+        }
+    }
+}

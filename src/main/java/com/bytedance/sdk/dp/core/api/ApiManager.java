@@ -1,0 +1,96 @@
+package com.bytedance.sdk.dp.core.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bytedance.sdk.dp.core.api.req.FeedApi;
+import com.bytedance.sdk.dp.core.api.req.FeedReqParams;
+import com.bytedance.sdk.dp.core.api.req.LikeApi;
+import com.bytedance.sdk.dp.core.api.req.MixApi;
+import com.bytedance.sdk.dp.core.api.req.ReportApi;
+import com.bytedance.sdk.dp.core.api.rsp.AuthorMixRsp;
+import com.bytedance.sdk.dp.core.api.rsp.FeedRsp;
+import com.bytedance.sdk.dp.core.api.rsp.LikeRsp;
+import com.bytedance.sdk.dp.core.api.rsp.ReportRsp;
+import com.bytedance.sdk.dp.net.api.IApiCallback;
+
+import java.util.Map;
+
+/**
+ * The pages' requests; every answer reaches its callback on the main thread.
+ */
+public class ApiManager {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    private ApiManager() {
+    }
+
+    public static ApiManager getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * @param commonParams the page's log parameters (not sent)
+     */
+    public void feed(IApiCallback<FeedRsp> callback, FeedReqParams params, Map<String, Object> commonParams) {
+        FeedApi.request(params == null ? FeedReqParams.build() : params, onMain(callback));
+    }
+
+    public void like(String pt, long groupId, IApiCallback<LikeRsp> callback) {
+        LikeApi.like(pt, groupId, onMain(callback));
+    }
+
+    public void unlike(String pt, long groupId, IApiCallback<LikeRsp> callback) {
+        LikeApi.unlike(pt, groupId, onMain(callback));
+    }
+
+    public void mixList(String authorId, int cursor, int count, IApiCallback<AuthorMixRsp> callback) {
+        MixApi.loadMixList(authorId, cursor, count, onMain(callback));
+    }
+
+    public void commitReport(String category, int reportType, long groupId, String authorId, String reason,
+                             String evidenceUrls, String name, String phone, String email, String source,
+                             IApiCallback<ReportRsp> callback) {
+        ReportApi.commitReport(category, reportType, groupId, authorId, reason, evidenceUrls, name, phone, email,
+                source, onMain(callback));
+    }
+
+    private <T> IApiCallback<T> onMain(final IApiCallback<T> callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new IApiCallback<T>() {
+            @Override
+            public void onApiSuccess(final T data) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onApiSuccess(data);
+                    }
+                });
+            }
+
+            @Override
+            public void onApiFailure(final int code, final String msg, final T data) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onApiFailure(code, msg, data);
+                    }
+                });
+            }
+        };
+    }
+
+    private void post(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            mHandler.post(r);
+        }
+    }
+
+    private static class Holder {
+        static final ApiManager INSTANCE = new ApiManager();
+    }
+}

@@ -1,0 +1,39 @@
+package com.bytedance.sdk.dp.core.util;
+
+import android.text.TextUtils;
+
+import com.bytedance.sdk.dp.model.Feed;
+import com.bytedance.sdk.dp.model.UserInfo;
+import com.bytedance.sdk.dp.model.ev.BEFollow;
+
+public class DPToolUtil {
+
+    public static boolean isFollow(UserInfo userInfo) {
+        return userInfo != null && userInfo.isFollow();
+    }
+
+    /**
+     * Sets the feed's author followed or not, as the follow event says (the event is about that author).
+     */
+    public static void updateFeedByFollow(Feed feed, BEFollow event) {
+        if (feed == null) {
+            return;
+        }
+        UserInfo userInfo = feed.getUserInfo();
+        if (userInfo != null && TextUtils.equals(userInfo.getUserId(), event == null ? null : event.getUserId())) {
+            updateUserByFollow(userInfo, event);
+        }
+    }
+
+    /**
+     * A follow event's {@code create} is set when the user unfollowed; a failed request leaves the state as it was
+     * before it.
+     */
+    public static void updateUserByFollow(UserInfo userInfo, BEFollow event) {
+        if (userInfo == null || event == null) {
+            return;
+        }
+        boolean followed = event.isSuccess() ? !event.isCreate() : event.isCreate();
+        userInfo.setFollow(followed);
+    }
+}
