@@ -20,6 +20,10 @@ import java.util.concurrent.ConcurrentHashMap;
 final class DpRoutes {
     /** access token → the device's uuid */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** access token → the authors followed, newest first */
+    private final Map<String, List<Long>> follows = new ConcurrentHashMap<>();
+    /** access token → the favourite videos (feed items), newest first */
+    private final Map<String, List<JSONObject>> favourites = new ConcurrentHashMap<>();
     /** access token → the dramas watched, newest first, as {id, index} */
     private final Map<String, List<JSONObject>> history = new ConcurrentHashMap<>();
     private final StandInServer s;
@@ -40,6 +44,12 @@ final class DpRoutes {
         s.route("/dpsdk/v1/skit/history/", r -> dp.list(r, "history"));
         s.route("/dpsdk/v1/skit/search/", r -> dp.list(r, "search"));
         s.route("/dpsdk/v1/skit/history/record/", dp::record);
+        s.route("/dpsdk/v1/user/profile/", dp::profile);
+        s.route("/dpsdk/v1/user/follow/", r -> dp.follow(r, true));
+        s.route("/dpsdk/v1/user/unfollow/", r -> dp.follow(r, false));
+        s.route("/dpsdk/v1/user/following/list/", dp::following);
+        s.route("/dpsdk/v1/user/favorite/list/", dp::favouriteList);
+        s.route("/dpsdk/v1/user/favorite/clear_invalid/", dp::clearInvalid);
         s.route("/dpsdk/v1/skit/log/", dp::log);
         s.route("/cover/*", r -> Png.blank());
     }
@@ -50,7 +60,7 @@ final class DpRoutes {
     }
 
     private JSONObject denied() throws Exception {
-        return ret(4001).put("msg", "invalid access token");
+        return ret(4001).put("code", 4001).put("msg", "invalid access token");
     }
 
     private String authorised(StandInServer.Request r) {
@@ -163,6 +173,106 @@ final class DpRoutes {
         watched.removeIf(w -> w.optLong("id") == id);
         watched.add(0, new JSONObject().put("id", id).put("index", index));
         return ret(0);
+    }
+
+    /** The user's home page header: the data file's name and pictures, the counts computed from what the user did. */
+    private Object profile(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        JSONObject profile = s.dataObject("authors.json").getJSONObject("profile");
+        return ret(0).put("name", profile.getString("name")).put("avator", profile.getString("avator"))
+                .put("bg_pic", profile.getString("bg_pic"))
+                .put("total_digg_count", favourites.getOrDefault(token, new ArrayList<>()).size())
+                .put("total_following_count", follows.getOrDefault(token, new ArrayList<>()).size())
+                .put("epi_read_count", history.getOrDefault(token, new ArrayList<>()).size());
+    }
+
+    private JSONObject author(long userId) throws Exception {
+        JSONArray authors = s.dataObject("authors.json").getJSONArray("authors");
+        for (int i = 0; i < authors.length(); i++) {
+            if (authors.getJSONObject(i).getLong("user_id") == userId) {
+                return authors.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Follow or unfollow an author of the data file. */
+    private Object follow(StandInServer.Request r, boolean add) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        long userId = Long.parseLong(r.param("user_id", "0"));
+        JSONObject author = author(userId);
+        if (author == null) {
+            return ret(4000).put("code", 4000).put("msg", "no such user");
+        }
+        List<Long> followed = follows.computeIfAbsent(token, t -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        boolean changed = add ? !followed.contains(userId) : followed.contains(userId);
+        followed.remove(userId);
+        if (add) {
+            followed.add(0, userId);
+        }
+        JSONObject info = new JSONObject(author.toString()).put("is_follow", add);
+        return ret(0).put("code", 0).put("data", new JSONObject().put("user_id", String.valueOf(userId))
+                .put("create", add && changed).put("description", author.getString("description")).put("user_info", info));
+    }
+
+    /** The followed authors, a page from the cursor (an offset). */
+    private Object following(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        List<Long> followed = follows.getOrDefault(token, new ArrayList<>());
+        int cursor = Math.max(0, Integer.parseInt(r.param("cursor", "0")));
+        int count = Math.max(1, Integer.parseInt(r.param("count", "20")));
+        int to = Math.min(followed.size(), cursor + count);
+        JSONArray data = new JSONArray();
+        for (int i = Math.min(cursor, to); i < to; i++) {
+            data.put(new JSONObject(author(followed.get(i)).toString()).put("is_follow", true));
+        }
+        return ret(0).put("total", followed.size()).put("cursor", to).put("has_more", to < followed.size()).put("data", data);
+    }
+
+    /** The favourite videos, a page from the offset. */
+    private Object favouriteList(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        List<JSONObject> all = favourites.getOrDefault(token, new ArrayList<>());
+        int offset = Math.max(0, Integer.parseInt(r.param("offset", "0")));
+        int count = Math.max(1, Integer.parseInt(r.param("count", "20")));
+        int to = Math.min(all.size(), offset + count);
+        return ret(0).put("has_more", to < all.size()).put("offset", to)
+                .put("data", new JSONArray(all.subList(Math.min(offset, to), to)));
+    }
+
+    /** Drops the asked favourites that are deleted. */
+    private Object clearInvalid(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        JSONArray ids = new JSONArray(r.param("group_ids", "[]"));
+        List<JSONObject> all = favourites.getOrDefault(token, new ArrayList<>());
+        int cleaned = 0;
+        JSONArray failed = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            long id = ids.getLong(i);
+            boolean removed = all.removeIf(f -> f.optLong("group_id") == id && f.optBoolean("is_delete"));
+            if (removed) {
+                cleaned++;
+            } else {
+                failed.put(id);
+            }
+        }
+        return ret(0).put("data", new JSONObject().put("clean_count", cleaned).put("fail_count", failed.length())
+                .put("fail_group_ids", failed));
     }
 
     /** Whether each character of [query] stands in [text], in that order (the fuzzy search). */

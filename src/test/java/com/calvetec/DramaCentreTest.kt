@@ -2,6 +2,7 @@ package com.calvetec
 
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import com.alralin.nounsdk.core.activity.NounDramaAuthorActivity
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
@@ -26,6 +27,16 @@ class DramaCentreTest {
         assertTrue(idleUntil { tabs.count > 0 })
         assertEquals("the fixed tabs, then the server's categories in the sorter's order",
             listOf("热门", "推荐", "战神", "逆袭", "都市", "甜宠", "古装"), (0 until tabs.count).map { tabs.getTab(it).text })
+
+        val categoryRequests = { StandIn.server.requests().count { it.endsWith("/dpsdk/v1/skit/category/list/") } }
+        val before = categoryRequests()
+        val refresh = home.findViewById<View>(R.id.noun_drama_center_dprl_refresh)
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 200f,
+                MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        }
+        assertTrue("a pull refreshes the categories", idleUntil(5) { categoryRequests() == before + 1 })
 
         val grids = { views(home.window.decorView).filter { it.id == R.id.noun_drama_one_rv_recycler }.map { it as RecyclerView } }
         assertTrue(idleUntil { grids().isNotEmpty() && grids()[0].adapter!!.itemCount > 0 })

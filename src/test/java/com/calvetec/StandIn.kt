@@ -45,13 +45,14 @@ fun describe(activity: Activity): String =
     activity.javaClass.simpleName + " " + shownTexts(activity.window.decorView)
 
 /** A returning user's start (privacy already agreed) against the stand-in server, up to Home. */
-fun startHome(): com.alralin.nounsdk.core.home.HomeActivity {
+fun startHome(beforeHome: () -> Unit = {}): com.alralin.nounsdk.core.home.HomeActivity {
     StandIn.server
     val app = org.robolectric.RuntimeEnvironment.getApplication()
     app.getSharedPreferences("NB_FIRST_START", android.content.Context.MODE_PRIVATE).edit().putBoolean("FIRST_START", false).commit()
     val splash = org.robolectric.Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     check(idleUntil { NounHolder.isNounSdkInitResult && splash.isFinishing }) { "no start: ${NounHolder.errCode} ${NounHolder.errMsg}" }
     val next = shadowOf(splash).nextStartedActivity
+    beforeHome()
     val home = org.robolectric.Robolectric.buildActivity(com.alralin.nounsdk.core.home.HomeActivity::class.java, next).setup().get()
     idleUntil(3) { false }
     return home
@@ -73,3 +74,14 @@ fun <T : Activity> open(type: Class<T>, intent: android.content.Intent): T {
 /** The next activity the app asked to start (from its application context). */
 fun nextStarted(): android.content.Intent =
     shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** A form POST to the stand-in server, as the drama SDK sends them; the answer's text. */
+fun post(path: String, vararg params: Pair<String, Any>): String {
+    val c = java.net.URL(StandIn.server.baseUrl() + path).openConnection() as java.net.HttpURLConnection
+    c.requestMethod = "POST"
+    c.doOutput = true
+    c.outputStream.use { out ->
+        out.write(params.joinToString("&") { (k, v) -> k + "=" + java.net.URLEncoder.encode(v.toString(), "UTF-8") }.toByteArray())
+    }
+    return c.inputStream.bufferedReader().readText()
+}

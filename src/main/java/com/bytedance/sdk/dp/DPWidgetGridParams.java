@@ -11,6 +11,8 @@ public class DPWidgetGridParams extends DPWidgetParam {
     public IDPGridListener mListener;
     public IDPAdListener mAdListener;
     public boolean mDisableLuckView = false;
+    public boolean mEnableRefresh = true;
+    public int mReportTopPadding = 0;
 
     private DPWidgetGridParams() {
     }

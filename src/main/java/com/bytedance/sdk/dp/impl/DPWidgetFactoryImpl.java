@@ -13,6 +13,9 @@ import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.bytedance.sdk.dp.core.api.req.DramaApi;
 import com.bytedance.sdk.dp.core.api.rsp.DramaCategoryRsp;
 import com.bytedance.sdk.dp.core.api.rsp.DramaRsp;
+import com.bytedance.sdk.dp.core.business.budrama.DPDramaManager;
+import com.bytedance.sdk.dp.core.business.budrama.DPDramaSearchFragment;
+import com.bytedance.sdk.dp.core.business.widgetprovider.UserProfilePageProvider;
 import com.bytedance.sdk.dp.net.api.BaseRsp;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.utils.LG;
@@ -38,12 +41,12 @@ public class DPWidgetFactoryImpl implements IDPWidgetFactory {
 
     @Override
     public IDPWidget createDramaSearch(DPWidgetDramaSearchParams params) {
-        return null;
+        return new DPDramaSearchFragment(params);
     }
 
     @Override
     public IDPWidget create(DPWidgetUserProfileParam params) {
-        return null;
+        return new UserProfilePageProvider().get(params);
     }
 
     @Override
@@ -92,7 +95,13 @@ public class DPWidgetFactoryImpl implements IDPWidgetFactory {
 
     @Override
     public void getDramaHistory(int page, int count, DramaCallback callback) {
-        DramaApi.requestHistory(page, count, new DramaListCallback(callback));
+        DramaApi.requestHistory(page, count, new DramaListCallback(callback) {
+            @Override
+            public void onApiSuccess(DramaRsp data) {
+                DPDramaManager.getInstance().saveHistory(data.getData());
+                super.onApiSuccess(data);
+            }
+        });
     }
 
     @Override

@@ -47,6 +47,15 @@ public class Encrypt {
         }
     }
 
+    public static String md5ToString(String value) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            return hex(digest.digest(String.valueOf(value).getBytes(StandardCharsets.UTF_8)));
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
     private static String hex(byte[] bytes) {
         char[] out = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {

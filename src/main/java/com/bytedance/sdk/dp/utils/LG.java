@@ -13,6 +13,12 @@ public class LG {
         }
     }
 
+    public static void d(String tag, String msg, Throwable t) {
+        if (DevInfo.sIsDebug) {
+            Log.d(PREFIX + tag, String.valueOf(msg), t);
+        }
+    }
+
     public static void w(String tag, String msg) {
         Log.w(PREFIX + tag, String.valueOf(msg));
     }

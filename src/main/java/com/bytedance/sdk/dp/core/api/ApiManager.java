@@ -5,11 +5,14 @@ import android.os.Looper;
 
 import com.bytedance.sdk.dp.core.api.req.FeedApi;
 import com.bytedance.sdk.dp.core.api.req.FeedReqParams;
+import com.bytedance.sdk.dp.core.api.req.FollowApi;
+import com.bytedance.sdk.dp.core.api.req.FollowParams;
 import com.bytedance.sdk.dp.core.api.req.LikeApi;
 import com.bytedance.sdk.dp.core.api.req.MixApi;
 import com.bytedance.sdk.dp.core.api.req.ReportApi;
 import com.bytedance.sdk.dp.core.api.rsp.AuthorMixRsp;
 import com.bytedance.sdk.dp.core.api.rsp.FeedRsp;
+import com.bytedance.sdk.dp.core.api.rsp.FollowRsp;
 import com.bytedance.sdk.dp.core.api.rsp.LikeRsp;
 import com.bytedance.sdk.dp.core.api.rsp.ReportRsp;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
@@ -53,6 +56,10 @@ public class ApiManager {
                              IApiCallback<ReportRsp> callback) {
         ReportApi.commitReport(category, reportType, groupId, authorId, reason, evidenceUrls, name, phone, email,
                 source, onMain(callback));
+    }
+
+    public static void follow(boolean isFollow, FollowParams params, IApiCallback<FollowRsp> callback) {
+        FollowApi.follow(isFollow, params, getInstance().onMain(callback));
     }
 
     private <T> IApiCallback<T> onMain(final IApiCallback<T> callback) {

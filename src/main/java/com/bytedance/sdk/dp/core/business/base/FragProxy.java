@@ -149,6 +149,15 @@ public abstract class FragProxy implements IDPWidget {
     public void destroy() {
     }
 
+    public void refresh() {
+    }
+
+    public void scrollToTop() {
+    }
+
+    public void backRefresh() {
+    }
+
     /**
      * Lays a view over the page's content (the content view must be a ViewGroup).
      */

@@ -1,14 +1,14 @@
 package com.bytedance.sdk.dp.core.vod.player;
 
 import com.bytedance.sdk.dp.net.NetClient;
-import com.bytedance.sdk.dp.net.k3.Call;
-import com.bytedance.sdk.dp.net.k3.Callback;
-import com.bytedance.sdk.dp.net.k3.MediaType;
-import com.bytedance.sdk.dp.net.k3.OkHttpClient;
-import com.bytedance.sdk.dp.net.k3.Request;
-import com.bytedance.sdk.dp.net.k3.RequestBody;
-import com.bytedance.sdk.dp.net.k3.Response;
-import com.bytedance.sdk.dp.net.k3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.bytedance.sdk.dp.utils.LG;
 import com.ss.ttvideoengine.net.TTVNetClient;
 
