@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import com.alralin.nounsdk.core.activity.NounDramaAuthorActivity
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.core.activity.NounDramaSearchActivity
@@ -27,6 +28,10 @@ class DramaCentreTest {
         assertTrue(idleUntil { tabs.count > 0 })
         assertEquals("the fixed tabs, then the server's categories in the sorter's order",
             listOf("热门", "推荐", "战神", "逆袭", "都市", "甜宠", "古装"), (0 until tabs.count).map { tabs.getTab(it).text })
+
+        for (id in listOf(R.id.fl_reward_pendant_wallet_container, R.id.fl_reward_pendant_level_container)) {
+            assertTrue("the reward SDK's wallet and level pendants", idleUntil(5) { home.findViewById<ViewGroup>(id).childCount == 1 })
+        }
 
         val categoryRequests = { StandIn.server.requests().count { it.endsWith("/dpsdk/v1/skit/category/list/") } }
         val before = categoryRequests()

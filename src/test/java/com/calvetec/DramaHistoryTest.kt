@@ -44,6 +44,7 @@ class DramaHistoryTest {
         val shown = titles(list()!!)
         println("history page: $shown")
         val newest = shown.indexOfFirst { it.contains("重生之商业帝国") }
+        assertTrue("the last episode watched: $shown", shown.contains("观看至第5集 / 共30集"))
         assertTrue("newest first: $shown", newest >= 0 && newest < shown.indexOfFirst { it.contains("长安夜雨") })
     }
 }
