@@ -24,6 +24,10 @@ final class DpRoutes {
     private final Map<String, List<Long>> follows = new ConcurrentHashMap<>();
     /** access token → the favourite videos (feed items), newest first */
     private final Map<String, List<JSONObject>> favourites = new ConcurrentHashMap<>();
+    /** access token → the videos liked */
+    private final Map<String, Set<Long>> likes = new ConcurrentHashMap<>();
+    /** access token → the videos disliked (left out of the feed) */
+    private final Map<String, Set<Long>> dislikes = new ConcurrentHashMap<>();
     /** access token → the dramas watched, newest first, as {id, index} */
     private final Map<String, List<JSONObject>> history = new ConcurrentHashMap<>();
     private final StandInServer s;
@@ -50,6 +54,14 @@ final class DpRoutes {
         s.route("/dpsdk/v1/user/following/list/", dp::following);
         s.route("/dpsdk/v1/user/favorite/list/", dp::favouriteList);
         s.route("/dpsdk/v1/user/favorite/clear_invalid/", dp::clearInvalid);
+        s.route("/dpsdk/v1/feed/", dp::feed);
+        s.route("/dpsdk/v1/action/digg/", dp::digg);
+        s.route("/dpsdk/v1/user/action/", dp::userAction);
+        s.route("/dpsdk/v1/report/", r -> dp.authorised(r) == null ? dp.denied() : r.param("group_id", r.param("item_id", "")).isEmpty()
+                ? dp.ret(4000).put("msg", "what is reported?") : dp.ret(0));
+        s.route("/dpsdk/v1/mix/list/", dp::mix);
+        s.route("/dpsdk/v1/share/shorten_url/", dp::shorten);
+        s.route("/s/*", r -> new JSONObject().put("target", dp.shortLinks.get(r.path.substring(3))));
         s.route("/dpsdk/v1/skit/log/", dp::log);
         s.route("/cover/*", r -> Png.blank());
     }
@@ -273,6 +285,158 @@ final class DpRoutes {
         }
         return ret(0).put("data", new JSONObject().put("clean_count", cleaned).put("fail_count", failed.length())
                 .put("fail_group_ids", failed));
+    }
+
+    private List<JSONObject> videos() throws Exception {
+        JSONArray arr = s.dataObject("videos.json").getJSONArray("videos");
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < arr.length(); i++) {
+            list.add(arr.getJSONObject(i));
+        }
+        return list;
+    }
+
+    private JSONObject mixOf(long mixId) throws Exception {
+        JSONArray mixes = s.dataObject("videos.json").getJSONArray("mixes");
+        for (int i = 0; i < mixes.length(); i++) {
+            if (mixes.getJSONObject(i).getLong("mix_id") == mixId) {
+                return mixes.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** A video of the data file as a feed item, with what this token did to it. */
+    private JSONObject feedItem(String token, JSONObject v) throws Exception {
+        long gid = v.getLong("group_id");
+        boolean liked = likes.getOrDefault(token, new java.util.HashSet<>()).contains(gid);
+        JSONObject user = new JSONObject(author(v.getLong("author")).toString())
+                .put("is_follow", follows.getOrDefault(token, new ArrayList<>()).contains(v.getLong("author")));
+        JSONObject item = new JSONObject().put("group_id", gid).put("item_id", gid).put("cell_type", 49)
+                .put("title", v.getString("title")).put("has_video", true).put("video_id", "v" + gid)
+                .put("video_duration", v.getInt("duration")).put("digg_count", v.getInt("digg_count") + (liked ? 1 : 0))
+                .put("is_like", liked).put("comment_count", v.getInt("comment_count")).put("share_count", v.getInt("share_count"))
+                .put("user_info", user).put("category_name", "hotsoon_video")
+                .put("cover_list", new JSONArray().put(new JSONObject().put("url", s.baseUrl() + "/cover/" + gid + ".png")
+                        .put("width", v.getInt("width")).put("height", v.getInt("height"))))
+                .put("video_model", new JSONObject().put("video_id", "v" + gid).put("width", v.getInt("width"))
+                        .put("height", v.getInt("height")).put("duration", v.getInt("duration")));
+        if (v.has("mix_id")) {
+            JSONObject mix = mixOf(v.getLong("mix_id"));
+            int total = 0;
+            for (JSONObject o : videos()) {
+                total += o.optLong("mix_id") == v.getLong("mix_id") ? 1 : 0;
+            }
+            item.put("aweme_mix_info", new JSONObject().put("mix_id", mix.getLong("mix_id")).put("mix_name", mix.getString("mix_name"))
+                    .put("total", total).put("user_id", mix.getLong("user_id")));
+        }
+        return item;
+    }
+
+    /** The video feed: a page of the videos not disliked (an author's only, when asked), newest page on refresh. */
+    private Object feed(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        String authorId = r.param("author_id", "");
+        Set<Long> disliked = dislikes.getOrDefault(token, new java.util.HashSet<>());
+        List<JSONObject> picked = new ArrayList<>();
+        for (JSONObject v : videos()) {
+            if (!disliked.contains(v.getLong("group_id")) && (authorId.isEmpty() || authorId.equals(v.getString("author")))) {
+                picked.add(v);
+            }
+        }
+        int page = "loadmore".equals(r.param("request_type", "open")) ? Math.max(1, Integer.parseInt(r.param("refresh_count", "1"))) : 0;
+        int count = 4;
+        int from = Math.min(picked.size(), page * count);
+        int to = Math.min(picked.size(), from + count);
+        JSONArray data = new JSONArray();
+        for (JSONObject v : picked.subList(from, to)) {
+            data.put(feedItem(token, v));
+        }
+        return ret(0).put("has_more", to < picked.size()).put("works_count", picked.size()).put("data", data);
+    }
+
+    /** Like (digg) or take it back: the count moves once per token. */
+    private Object digg(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        long gid = Long.parseLong(r.param("group_id", "0"));
+        JSONObject video = null;
+        for (JSONObject v : videos()) {
+            video = v.getLong("group_id") == gid ? v : video;
+        }
+        if (video == null) {
+            return ret(4000).put("msg", "no such video");
+        }
+        Set<Long> liked = likes.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
+        boolean existed = "digg".equals(r.param("action", "")) ? !liked.add(gid) : !liked.remove(gid);
+        return ret(0).put("action_exist", existed).put("digg_count", video.getInt("digg_count") + (liked.contains(gid) ? 1 : 0))
+                .put("bury_count", 0);
+    }
+
+    /** A user action on an item: a dislike leaves the item out of this token's feed. */
+    private Object userAction(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        if (!"dislike".equals(r.param("action", ""))) {
+            return ret(4000).put("msg", "unknown action");
+        }
+        dislikes.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet()).add(Long.parseLong(r.param("item_id", "0")));
+        return ret(0);
+    }
+
+    /** An author's mixes (platform_source 1) or the videos of one mix (2). */
+    private Object mix(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        JSONArray data = new JSONArray();
+        if ("1".equals(r.param("platform_source", "1"))) {
+            JSONArray mixes = s.dataObject("videos.json").getJSONArray("mixes");
+            for (int i = 0; i < mixes.length(); i++) {
+                JSONObject m = mixes.getJSONObject(i);
+                if (r.param("user_id", "").equals(m.getString("user_id"))) {
+                    int total = 0;
+                    for (JSONObject v : videos()) {
+                        total += v.optLong("mix_id") == m.getLong("mix_id") ? 1 : 0;
+                    }
+                    data.put(new JSONObject().put("mix_id", m.getLong("mix_id")).put("mix_name", m.getString("mix_name")).put("total", total));
+                }
+            }
+        } else {
+            for (JSONObject v : videos()) {
+                if (r.param("mix_id", "").equals(v.optString("mix_id"))) {
+                    data.put(feedItem(token, v));
+                }
+            }
+        }
+        return ret(0).put("total", data.length()).put("cursor", data.length()).put("has_more", false).put("data", data);
+    }
+
+    /** short code → the link it stands for */
+    private final Map<String, String> shortLinks = new ConcurrentHashMap<>();
+
+    /** Short links for the asked targets (a JSON array or one link), each answered by /s/{code}. */
+    private Object shorten(StandInServer.Request r) throws Exception {
+        String raw = r.param("targets", "");
+        JSONArray targets = raw.trim().startsWith("[") ? new JSONArray(raw) : new JSONArray().put(raw);
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < targets.length(); i++) {
+            String target = targets.getString(i);
+            String code = Integer.toHexString(target.hashCode());
+            shortLinks.put(code, target);
+            data.put(new JSONObject().put("target", target).put("short_url", s.baseUrl() + "/s/" + code)
+                    .put("status", target.isEmpty() ? 1 : 0));
+        }
+        return new JSONObject().put("code", targets.length() == 0 ? 1 : 0).put("message", "success")
+                .put("now", System.currentTimeMillis() / 1000).put("data", data);
     }
 
     /** Whether each character of [query] stands in [text], in that order (the fuzzy search). */
