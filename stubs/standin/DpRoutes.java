@@ -24,6 +24,8 @@ final class DpRoutes {
     private final Map<String, List<Long>> follows = new ConcurrentHashMap<>();
     /** access token → the favourite videos (feed items), newest first */
     private final Map<String, List<JSONObject>> favourites = new ConcurrentHashMap<>();
+    /** access token → the authors blocked */
+    private final Map<String, Set<Long>> blocks = new ConcurrentHashMap<>();
     /** access token → the videos liked */
     private final Map<String, Set<Long>> likes = new ConcurrentHashMap<>();
     /** access token → the videos disliked (left out of the feed) */
@@ -55,6 +57,7 @@ final class DpRoutes {
         s.route("/dpsdk/v1/user/favorite/list/", dp::favouriteList);
         s.route("/dpsdk/v1/user/favorite/clear_invalid/", dp::clearInvalid);
         s.route("/dpsdk/v1/feed/", dp::feed);
+        s.route("/dpsdk/v1/user/relation/", dp::relation);
         s.route("/dpsdk/v1/action/digg/", dp::digg);
         s.route("/dpsdk/v1/user/action/", dp::userAction);
         s.route("/dpsdk/v1/report/", r -> dp.authorised(r) == null ? dp.denied() : r.param("group_id", r.param("item_id", "")).isEmpty()
@@ -311,7 +314,8 @@ final class DpRoutes {
         long gid = v.getLong("group_id");
         boolean liked = likes.getOrDefault(token, new java.util.HashSet<>()).contains(gid);
         JSONObject user = new JSONObject(author(v.getLong("author")).toString())
-                .put("is_follow", follows.getOrDefault(token, new ArrayList<>()).contains(v.getLong("author")));
+                .put("is_follow", follows.getOrDefault(token, new ArrayList<>()).contains(v.getLong("author")))
+                .put("is_block", blocks.getOrDefault(token, new java.util.HashSet<>()).contains(v.getLong("author")));
         JSONObject item = new JSONObject().put("group_id", gid).put("item_id", gid).put("cell_type", 49)
                 .put("title", v.getString("title")).put("has_video", true).put("video_id", "v" + gid)
                 .put("video_duration", v.getInt("duration")).put("digg_count", v.getInt("digg_count") + (liked ? 1 : 0))
@@ -356,6 +360,23 @@ final class DpRoutes {
             data.put(feedItem(token, v));
         }
         return ret(0).put("has_more", to < picked.size()).put("works_count", picked.size()).put("data", data);
+    }
+
+    /** Block or unblock an author of the data file. */
+    private Object relation(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        long userId = Long.parseLong(r.param("user_id", "0"));
+        String action = r.param("action", "");
+        if (author(userId) == null || !(action.equals("block") || action.equals("unblock"))) {
+            return ret(4000).put("msg", "no such user or action");
+        }
+        Set<Long> blocked = blocks.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
+        boolean changed = action.equals("block") ? blocked.add(userId) : blocked.remove(userId);
+        return ret(0).put("data", new JSONObject().put("user_id", String.valueOf(userId))
+                .put("block", blocked.contains(userId)).put("create", changed).put("desc", action));
     }
 
     /** Like (digg) or take it back: the count moves once per token. */

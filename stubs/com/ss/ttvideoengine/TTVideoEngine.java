@@ -90,6 +90,30 @@ public class TTVideoEngine {
         mContext = context;
     }
 
+    private static final java.util.Map<String, Long> sPreloaded = new java.util.LinkedHashMap<>();
+
+    /**
+     * Queues a preload of the first {@code size} bytes of the video (the stand-in notes it as preloaded).
+     */
+    public static void addTask(VideoModel videoModel, String key, long size) {
+        if (videoModel == null || key == null) {
+            return;
+        }
+        synchronized (sPreloaded) {
+            sPreloaded.put(key, size);
+        }
+    }
+
+    /**
+     * @return the preloaded bytes of the video with this key, 0 when none
+     */
+    public static long getCacheFileSize(String key) {
+        synchronized (sPreloaded) {
+            Long size = sPreloaded.get(key);
+            return size == null ? 0 : size;
+        }
+    }
+
     public static String getEngineVersion() {
         return VERSION;
     }

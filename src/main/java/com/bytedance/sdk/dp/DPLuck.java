@@ -43,6 +43,33 @@ public final class DPLuck {
         LuckInfo.sGridAdListener = listener;
     }
 
+    private static LuckyCatInitCallback sLuckyCatInitCallback;
+
+    /**
+     * Waits for the luckycat SDK: told once its init is over (then the pendant can be made).
+     */
+    public static void setLuckyCatCallbackListener(LuckyCatInitCallback callback) {
+        sLuckyCatInitCallback = callback;
+    }
+
+    public static void removeLuckycatCallbackListener() {
+        sLuckyCatInitCallback = null;
+    }
+
+    /**
+     * The luckycat SDK's init is over.
+     */
+    public static void onLuckyCatInitComplete(boolean loadSuccess) {
+        LuckyCatInitCallback callback = sLuckyCatInitCallback;
+        if (callback != null) {
+            callback.onInitComplete(loadSuccess);
+        }
+    }
+
+    public interface LuckyCatInitCallback {
+        void onInitComplete(boolean loadSuccess);
+    }
+
     public interface Callback {
         /**
          * @param scene one of the {@code SCENE_*} values

@@ -23,6 +23,14 @@ public class DPWidgetDrawParams extends DPWidgetParam {
     public boolean mIsHideFollow = false;
     public IDPAdListener mAdListener;
     public boolean mDisableLuckView = false;
+    public DPRole mRole = DPRole.NONE;
+    public long mHostGroupId = 0;
+    public int mQuizMode = 0;
+    public int mBottomOffset = 0;
+    public int mReportTopPadding = 0;
+    public boolean mIsShowGuide = true;
+    public boolean mEnableRefresh = true;
+    public int mProgressBarStyle = 1;
 
     private DPWidgetDrawParams() {
     }

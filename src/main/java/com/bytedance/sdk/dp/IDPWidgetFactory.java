@@ -34,6 +34,10 @@ public interface IDPWidgetFactory {
     /**
      * Called on the main thread.
      */
+    interface IEnterListener {
+        void onEnterResult(int code, String msg);
+    }
+
     interface DramaCallback {
         /**
          * @param info {@code "has_more"}: whether a next page exists, {@code "total"}: the count on the server

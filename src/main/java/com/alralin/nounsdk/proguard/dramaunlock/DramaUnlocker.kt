@@ -11,6 +11,7 @@ import org.json.JSONObject
 
 class DramaUnlocker(val context: Context, val dramaCount: Int, val callback: IGoRewardCallback) {
     fun requestUnlock() {
+        instance = this
         UnlockVideoManager.requestUnlockDetail(object: UnlockCallback {
             override fun onSuccess(model: UnlockDetail) {
                 cachedTitle = model.rit

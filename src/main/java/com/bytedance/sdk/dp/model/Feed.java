@@ -633,4 +633,17 @@ public class Feed {
     public void setHasShowArticleTip(boolean hasShowArticleTip) {
         mHasShowArticleTip = hasShowArticleTip;
     }
+
+    private Drama mDrama;
+
+    /**
+     * The drama of a drama card (cell type {@link #CELL_TYPE_DRAMA}).
+     */
+    public Drama getDrama() {
+        return mDrama;
+    }
+
+    public void setDrama(Drama drama) {
+        mDrama = drama;
+    }
 }

@@ -28,4 +28,17 @@ public class Video {
     public void setHeight(int height) {
         mHeight = height;
     }
+
+    private String mUrl;
+
+    /**
+     * The video file's direct url (empty: play the item's video model).
+     */
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public void setUrl(String url) {
+        mUrl = url;
+    }
 }

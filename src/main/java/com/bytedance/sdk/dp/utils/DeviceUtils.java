@@ -100,4 +100,20 @@ public class DeviceUtils {
     public static String getImsi() {
         return "";
     }
+
+    /**
+     * Whether the screen is taller than 16:9 (a full-screen device).
+     */
+    public static boolean isFullScreenDevice() {
+        android.util.DisplayMetrics dm = InnerManager.getContext().getResources().getDisplayMetrics();
+        int w = Math.min(dm.widthPixels, dm.heightPixels);
+        int h = Math.max(dm.widthPixels, dm.heightPixels);
+        return w > 0 && h * 1f / w >= 1.97f;
+    }
+
+    public static boolean checkDeviceHasNavigationBar() {
+        android.content.res.Resources res = InnerManager.getContext().getResources();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && res.getBoolean(id);
+    }
 }

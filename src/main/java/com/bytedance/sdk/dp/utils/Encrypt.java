@@ -47,6 +47,42 @@ public class Encrypt {
         }
     }
 
+    /**
+     * A random salt of {@code length} hex chars.
+     */
+    public static String salt(int length) {
+        byte[] bytes = new byte[(length + 1) / 2];
+        RANDOM.nextBytes(bytes);
+        return hex(bytes).substring(0, length);
+    }
+
+    /**
+     * AES of {@code data} with a key made of (key, salt), Base64 text.
+     */
+    public static String encode(String key, String data, String salt) throws Exception {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, aesKey(key, salt), aesIv(key, salt));
+        return android.util.Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)),
+                android.util.Base64.NO_WRAP);
+    }
+
+    public static String decode(String key, String data, String salt) throws Exception {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, aesKey(key, salt), aesIv(key, salt));
+        return new String(cipher.doFinal(android.util.Base64.decode(data, android.util.Base64.NO_WRAP)),
+                StandardCharsets.UTF_8);
+    }
+
+    private static javax.crypto.spec.SecretKeySpec aesKey(String key, String salt) {
+        return new javax.crypto.spec.SecretKeySpec(md5ToString(key + salt).substring(0, 16)
+                .getBytes(StandardCharsets.UTF_8), "AES");
+    }
+
+    private static javax.crypto.spec.IvParameterSpec aesIv(String key, String salt) {
+        return new javax.crypto.spec.IvParameterSpec(md5ToString(salt + key).substring(16)
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
     public static String md5ToString(String value) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");

@@ -40,4 +40,8 @@ public class LG {
     public static void e(String tag, String msg) {
         Log.e(PREFIX + tag, String.valueOf(msg));
     }
+
+    public static void e(String msg) {
+        e("", msg);
+    }
 }

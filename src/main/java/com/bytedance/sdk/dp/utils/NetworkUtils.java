@@ -100,4 +100,12 @@ public class NetworkUtils {
                 return "none";
         }
     }
+
+    public static boolean isStrongNetwork(int type) {
+        return type == TYPE_WIFI || type == TYPE_4G || type == TYPE_5G;
+    }
+
+    public static boolean isStrongNetwork(Context context) {
+        return isStrongNetwork(getNetworkType(context));
+    }
 }

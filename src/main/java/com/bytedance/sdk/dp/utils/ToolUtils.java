@@ -58,4 +58,12 @@ public class ToolUtils {
             return "";
         }
     }
+
+    /**
+     * @return the seconds as "mm:ss"
+     */
+    public static String second2MStr(int seconds) {
+        int s = Math.max(seconds, 0);
+        return String.format(java.util.Locale.getDefault(), "%02d:%02d", s / 60, s % 60);
+    }
 }

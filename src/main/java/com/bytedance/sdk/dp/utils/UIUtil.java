@@ -48,4 +48,20 @@ public class UIUtil {
             view.setVisibility(visibility);
         }
     }
+
+    public static void expandViewTouchDelegate(final View view, final int expand) {
+        if (view == null || !(view.getParent() instanceof View)) {
+            return;
+        }
+        final View parent = (View) view.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                android.graphics.Rect bounds = new android.graphics.Rect();
+                view.getHitRect(bounds);
+                bounds.inset(-expand, -expand);
+                parent.setTouchDelegate(new android.view.TouchDelegate(bounds, view));
+            }
+        });
+    }
 }

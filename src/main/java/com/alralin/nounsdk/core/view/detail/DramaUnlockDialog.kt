@@ -3,10 +3,14 @@ package com.alralin.nounsdk.core.view.detail
 import android.animation.Keyframe
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
+import android.arch.lifecycle.Observer
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import com.alralin.nounsdk.core.base.BaseLifecycleDialog
+import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.monitor.EventReporter
 
 import org.json.JSONObject
@@ -22,9 +26,26 @@ class DramaUnlockDialog : BaseLifecycleDialog<DramaUnlockViewModel>() {
 
     private var unlockedReward = false
 
+    override fun setViewModel(): DramaUnlockViewModel = DramaUnlockViewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.noun_dialog_drama_unlock)
+        contentLayout = findViewById(R.id.noun_drama_unlock_content)
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        getViewModel().rewardLiveData.observe(this, Observer { result ->
+            val rewards = result?.getData() ?: return@Observer
+            findViewById<TextView>(R.id.noun_drama_unlock_tv_rewards).text =
+                rewards.joinToString("\n") { "${it.rewardType} +${it.rewardAmount}" }
+        })
+    }
+
     override fun show() {
         super.show()
-        viewModel.queryRewardProgress()
+        getViewModel().queryRewardProgress()
     }
 
     override fun onShowToast() {

@@ -35,13 +35,13 @@ class DramaUnlockViewModel : BaseViewModel() {
         }
         querying = true
 
-        postValue(liveData, Result2(UiEvent.LOADING))
+        postValue(getLiveData(), Result2(UiEvent.LOADING))
 
         RewardSDK.getOneTimeTaskStatus("custom_task_1", object : IOneTimeTaskCallback {
             override fun onSuccess(taskStatus: TaskStatus) {
                 querying = false
                 val result = Result2(taskStatus.taskStep.rewardList).apply {
-                    this.result = ResultStatus.SUCCESS
+                    setResult(ResultStatus.SUCCESS)
                     withExtra(mapOf("is_received" to (taskStatus.taskStep.rewardStatus == 2)))
                 }
                 postValue(rewardLiveData, result)
@@ -51,13 +51,13 @@ class DramaUnlockViewModel : BaseViewModel() {
 
                 Log.d(TAG, "query success: taskStatus = ${taskStatus.describeStatus()}")
 
-                postValue(liveData, Result2(UiEvent.LOAD_FINISHED))
+                postValue(getLiveData(), Result2(UiEvent.LOAD_FINISHED))
             }
 
             override fun onFailed(errCode: Int, errMsg: String) {
                 querying = false
                 val result = Result2<List<Reward>>(emptyList()).apply {
-                    this.result = ResultStatus.FAILED
+                    setResult(ResultStatus.FAILED)
                     withExtra(mapOf("is_received" to false))
                 }
                 postValue(rewardLiveData, result)
@@ -67,7 +67,7 @@ class DramaUnlockViewModel : BaseViewModel() {
 
                 Log.w(TAG, "query fail: code = $errCode, msg = $errMsg")
 
-                postValue(liveData, Result2(UiEvent.LOAD_FINISHED))
+                postValue(getLiveData(), Result2(UiEvent.LOAD_FINISHED))
             }
         })
     }

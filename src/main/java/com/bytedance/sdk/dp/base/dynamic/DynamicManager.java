@@ -144,4 +144,19 @@ public class DynamicManager {
     private static class InnerHolder {
         private static final DynamicManager instance = new DynamicManager();
     }
+
+    public String getLivePreviewDrawAdCodeId() {
+        DynamicModel model = mDynamicModel;
+        return model == null ? null : model.mLivePreviewDrawAdCodeId;
+    }
+
+    public String getLivePreviewDrawNativeAdCodeId() {
+        DynamicModel model = mDynamicModel;
+        return model == null ? null : model.mLivePreviewDrawNativeAdCodeId;
+    }
+
+    public String getSmallDrawNoteCodeId() {
+        DynamicModel model = mDynamicModel;
+        return model == null ? null : model.mSmallDrawNoteCodeId;
+    }
 }

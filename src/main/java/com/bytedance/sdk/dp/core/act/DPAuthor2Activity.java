@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.sdk.dp.core.business.buauthor.AuthorParams;
+import com.bytedance.sdk.dp.core.business.buauthor.DPAuthorFragment;
 import com.bytedance.sdk.dp.model.Feed;
 import com.bytedance.sdk.dp.model.UserInfo;
 import com.bytedance.sdk.dp.utils.InnerManager;
@@ -17,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * An author's page: it keeps the author and what it was opened from ({@link Params}, handed over in memory under
- * the intent's {@link #EXTRA_PARAMS_KEY}) and hosts the author page in its container.
+ * the intent's {@link #EXTRA_PARAMS_KEY}) and hosts the author page ({@link DPAuthorFragment}) in its container.
  */
 public class DPAuthor2Activity extends BaseActivity {
     public static final String EXTRA_PARAMS_KEY = "dp_author_params";
@@ -76,6 +77,12 @@ public class DPAuthor2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (mParams == null) {
             finish();
+            return;
         }
+        DPAuthorFragment fragment = new DPAuthorFragment();
+        fragment.setAuthorFeed(mParams.mFeed, mParams.mUserInfo);
+        fragment.setData(mParams.mAuthorParams == null ? AuthorParams.build() : mParams.mAuthorParams,
+                mParams.mCategory, mParams.mScene, mParams.mCommonParams);
+        replaceFragment(R.id.ttdp_core_author_container, fragment.getFragment());
     }
 }

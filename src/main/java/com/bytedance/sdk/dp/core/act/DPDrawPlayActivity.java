@@ -9,6 +9,7 @@ import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
 import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.IDPDrawListener;
+import com.bytedance.sdk.dp.core.business.buauthor.AuthorParams;
 import com.bytedance.sdk.dp.model.Feed;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
@@ -30,6 +31,8 @@ public class DPDrawPlayActivity extends BaseActivity {
     public static final int FROM_GRID_CARD = 2;
     public static final int FROM_UNIVERSAL_INTERFACE = 3;
     public static final int FROM_FAVOURITE_VIDEO = 4;
+    public static final int FROM_AUTHOR = 5;
+    public static final int FROM_AUTHOR_DRAW_MIX = 6;
 
     private static final Map<String, Params> sPending = new ConcurrentHashMap<>();
 
@@ -52,6 +55,12 @@ public class DPDrawPlayActivity extends BaseActivity {
         public boolean mDisableLuckView;
         public DPWidgetUserProfileParam mUserProfileParam;
         public Map<String, Object> mCommonParams;
+        public String mAuthorId;
+        public AuthorParams mAuthorParams;
+        public Feed mRootFeed;
+        public long mMixId;
+        public int mMixTotal;
+        public String mMixName;
     }
 
     public static void go4Grid(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
@@ -96,6 +105,49 @@ public class DPDrawPlayActivity extends BaseActivity {
         }
         params.mCommonParams = commonParams;
         start(params);
+    }
+
+    /**
+     * From an author page: the author's works, opened at {@code position}.
+     */
+    public static void go4Author2(List<Feed> feeds, String authorId, AuthorParams authorParams, int position,
+                                  Feed rootFeed, Map<String, Object> commonParams) {
+        Params params = fromAuthor(FROM_AUTHOR, authorParams);
+        if (feeds != null) {
+            params.mFeeds.addAll(feeds);
+        }
+        params.mAuthorId = authorId;
+        params.mPosition = position;
+        params.mRootFeed = rootFeed;
+        params.mCommonParams = commonParams;
+        start(params);
+    }
+
+    /**
+     * From an author page: one of the author's mixes.
+     */
+    public static void go4AuthorDrawMix(long mixId, int mixTotal, String mixName, AuthorParams authorParams) {
+        Params params = fromAuthor(FROM_AUTHOR_DRAW_MIX, authorParams);
+        params.mMixId = mixId;
+        params.mMixTotal = mixTotal;
+        params.mMixName = mixName;
+        start(params);
+    }
+
+    private static Params fromAuthor(int from, AuthorParams authorParams) {
+        Params params = new Params();
+        params.mFrom = from;
+        params.mAuthorParams = authorParams;
+        if (authorParams != null) {
+            params.mAdCodeId = authorParams.getDrawAdCodeId();
+            params.mNativeAdCodeId = authorParams.getDrawNativeAdCodeId();
+            params.mScene = authorParams.getThirdScene();
+            params.mListener = authorParams.getDrawListener();
+            params.mAdListener = authorParams.getAdListener();
+            params.mDisableLuckView = authorParams.isDisableLuckView();
+            params.mUserProfileParam = authorParams.mUserProfileParam;
+        }
+        return params;
     }
 
     private static Params single(int from, Feed feed, String adCodeId, String nativeAdCodeId, String scene,

@@ -3,6 +3,7 @@ package com.bytedance.sdk.dp.core.api;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.sdk.dp.core.api.req.AuthorRelationApi;
 import com.bytedance.sdk.dp.core.api.req.FeedApi;
 import com.bytedance.sdk.dp.core.api.req.FeedReqParams;
 import com.bytedance.sdk.dp.core.api.req.FollowApi;
@@ -11,6 +12,8 @@ import com.bytedance.sdk.dp.core.api.req.LikeApi;
 import com.bytedance.sdk.dp.core.api.req.MixApi;
 import com.bytedance.sdk.dp.core.api.req.ReportApi;
 import com.bytedance.sdk.dp.core.api.rsp.AuthorMixRsp;
+import com.bytedance.sdk.dp.core.api.rsp.AuthorRelationRsp;
+import com.bytedance.sdk.dp.core.api.rsp.DrawMixRsp;
 import com.bytedance.sdk.dp.core.api.rsp.FeedRsp;
 import com.bytedance.sdk.dp.core.api.rsp.FollowRsp;
 import com.bytedance.sdk.dp.core.api.rsp.LikeRsp;
@@ -51,6 +54,10 @@ public class ApiManager {
         MixApi.loadMixList(authorId, cursor, count, onMain(callback));
     }
 
+    public void mixDetail(long mixId, int cursor, int count, long userId, IApiCallback<DrawMixRsp> callback) {
+        MixApi.loadMixDetail(mixId, cursor, count, userId, onMain(callback));
+    }
+
     public void commitReport(String category, int reportType, long groupId, String authorId, String reason,
                              String evidenceUrls, String name, String phone, String email, String source,
                              IApiCallback<ReportRsp> callback) {
@@ -60,6 +67,10 @@ public class ApiManager {
 
     public static void follow(boolean isFollow, FollowParams params, IApiCallback<FollowRsp> callback) {
         FollowApi.follow(isFollow, params, getInstance().onMain(callback));
+    }
+
+    public static void setAuthorRelation(String userId, boolean block, IApiCallback<AuthorRelationRsp> callback) {
+        AuthorRelationApi.setRelation(userId, block, getInstance().onMain(callback));
     }
 
     private <T> IApiCallback<T> onMain(final IApiCallback<T> callback) {

@@ -35,6 +35,10 @@ public class ApiUrl {
         return ApiConstants.getHost() + "/dpsdk/v1/skit/history/";
     }
 
+    public static String dramaHistoryRecord() {
+        return ApiConstants.getHost() + "/dpsdk/v1/skit/history/record/";
+    }
+
     public static String dramaLog() {
         return ApiConstants.getHost() + "/dpsdk/v1/skit/log/";
     }
@@ -89,6 +93,10 @@ public class ApiUrl {
 
     public static String newsSearchWords() {
         return ApiConstants.getHost() + "/dpsdk/v1/news/search_words/";
+    }
+
+    public static String authorRelation() {
+        return ApiConstants.getHost() + "/dpsdk/v1/user/relation/";
     }
 
     public static String shortenUrl() {

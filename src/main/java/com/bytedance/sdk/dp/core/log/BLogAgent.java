@@ -64,6 +64,17 @@ public class BLogAgent {
         return this;
     }
 
+    public BLogAgent addReplace(Replace replace) {
+        if (replace != null) {
+            replace.apply(this);
+        }
+        return this;
+    }
+
+    public interface Replace {
+        void apply(BLogAgent agent);
+    }
+
     public void send() {
         if (TextUtils.isEmpty(mEvent)) {
             return;

@@ -55,6 +55,56 @@ public class SettingData {
         new BEPersonalRec(personalRec).send();
     }
 
+    /**
+     * @return the A/B version id the server set for this category (and feature), or empty
+     */
+    public String getAdABTest(String key) {
+        JSONObject ab = mData.optJSONObject("ab_version");
+        return ab == null || key == null ? "" : ab.optString(key, "");
+    }
+
+    public boolean getEnableShowLikeGuide() {
+        return JSON.getInt(mData, "enable_show_like_guide", 1) == 1;
+    }
+
+    public boolean getEnableShowFollowGuide() {
+        return JSON.getInt(mData, "enable_show_follow_guide", 1) == 1;
+    }
+
+    /**
+     * @return how far (dp) the draw page's bottom bar sits above the bottom, 0: the default
+     */
+    public int getOffsetDownward() {
+        return JSON.getInt(mData, "offset_downward", 0);
+    }
+
+    public boolean isContinuousPlay() {
+        return JSON.getInt(mData, "continuous_play", 0) == 1;
+    }
+
+    public boolean isMixContinue() {
+        return JSON.getInt(mData, "mix_continue", 1) == 1;
+    }
+
+    /**
+     * @return ms to wait for the next video's cache before switching to it
+     */
+    public long getSwitchCacheTimeout() {
+        return JSON.getLong(mData, "switch_cache_timeout", 500);
+    }
+
+    public int getMinFlingDistance() {
+        return JSON.getInt(mData, "min_fling_distance", 25);
+    }
+
+    public int getMinFlingVelocity() {
+        return JSON.getInt(mData, "min_fling_velocity", 400);
+    }
+
+    public int getMinScrollDistance() {
+        return JSON.getInt(mData, "min_scroll_distance", 0);
+    }
+
     private static class InnerHolder {
         private static final SettingData instance = new SettingData();
     }

@@ -36,4 +36,26 @@ public class DPToolUtil {
         boolean followed = event.isSuccess() ? !event.isCreate() : event.isCreate();
         userInfo.setFollow(followed);
     }
+
+    /**
+     * Whether the slot is a native (self-rendered) one: only a native code id was given.
+     */
+    public static boolean isNativeAd(String adCodeId, String nativeAdCodeId) {
+        return TextUtils.isEmpty(adCodeId) && !TextUtils.isEmpty(nativeAdCodeId);
+    }
+
+    /**
+     * Whether the draw page of this source mixes ads into its list.
+     */
+    public static boolean isMixAdLogic(int from) {
+        return from != 100;
+    }
+
+    /**
+     * Whether the draw page of this source shows the red-packet entry (only the main draw feed).
+     */
+    public static boolean isShowRedPacket(int from) {
+        return from == 0 && com.bytedance.sdk.dp.utils.service.ServiceManager.getInstance()
+                .getService(com.bytedance.sdk.dp.service.red.IDPRedInnerService.class) != null;
+    }
 }

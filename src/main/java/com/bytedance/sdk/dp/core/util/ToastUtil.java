@@ -33,4 +33,19 @@ public class ToastUtil {
     public static void show(Context context, String msg, DPToastType type) {
         show(context, msg);
     }
+
+    /**
+     * A toast in the middle of the screen showing {@code view} (which holds the tip).
+     */
+    public static void showCenter(Context context, android.view.View view, String msg) {
+        if (context == null || view == null) {
+            show(context, msg);
+            return;
+        }
+        Toast toast = new Toast(context.getApplicationContext());
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(android.view.Gravity.CENTER, 0, 0);
+        toast.show();
+    }
 }

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.dp.core.vod;
 
+import com.bytedance.sdk.dp.model.Feed;
 import com.bytedance.sdk.dp.model.VideoM;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.ss.ttvideoengine.TTVideoEngine;
@@ -15,5 +16,15 @@ public class DPVodManager {
         VideoModel vm = new VideoModel();
         vm.extractFields(videoM.getOriginal());
         return vm;
+    }
+
+    /**
+     * Preloads the first {@code size} bytes of the feed's video.
+     */
+    public static void preload(Feed feed, long size) {
+        if (feed == null || feed.getVideoModel() == null) {
+            return;
+        }
+        TTVideoEngine.addTask(convert2VM(feed.getVideoModel()), feed.getVideoId(), size);
     }
 }

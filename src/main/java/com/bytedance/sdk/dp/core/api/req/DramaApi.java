@@ -78,6 +78,20 @@ public class DramaApi {
         request(ApiUrl.dramaHistory(), pageParams(page, count), DRAMA_PARSER, callback);
     }
 
+    public static void recordHistory(long dramaId, int index, IApiCallback<BaseRsp<Object>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("skit_id", String.valueOf(dramaId));
+        params.put("index", String.valueOf(index));
+        request(ApiUrl.dramaHistoryRecord(), params, new Parser<BaseRsp<Object>>() {
+            @Override
+            public BaseRsp<Object> parse(JSONObject json) {
+                BaseRsp<Object> rsp = new BaseRsp<>();
+                rsp.parseComm(json);
+                return rsp;
+            }
+        }, callback);
+    }
+
     /**
      * @param scene   the search's scene ("common")
      * @param isFuzzy match the query loosely

@@ -219,6 +219,10 @@ public class FeedApi {
         feed.setFeedSurvey(parseSurvey(JSON.getJsonObject(json, "feed_survey")));
         feed.setAwemeMixInfo(parseMixInfo(JSON.getJsonObject(json, "aweme_mix_info")));
         feed.setLocation(parseLocation(JSON.getJsonObject(json, "location")));
+        JSONObject drama = JSON.getJsonObject(json, "drama");
+        if (drama != null) {
+            feed.setDrama(DramaApi.parseDrama(drama, feed.getReqId()));
+        }
         return feed;
     }
 
@@ -273,6 +277,7 @@ public class FeedApi {
         }
         Video video = new Video();
         video.setPosterUrl(JSON.getString(json, "poster_url"));
+        video.setUrl(JSON.getString(json, "url"));
         video.setWidth(JSON.getInt(json, "width"));
         video.setHeight(JSON.getInt(json, "height"));
         return video;

@@ -14,6 +14,11 @@ import java.util.Map;
  */
 public class AdManager {
     private final Map<AdKey, Slot> mSlots = new HashMap<>();
+    private final LoaderAdapter mLoaderAdapter = new DefaultLoaderAdapter();
+    /**
+     * The host's ad listener of each page, by the page's params code.
+     */
+    public final Map<Integer, IDPAdListener> mAdListenerMap = new HashMap<>();
 
     private AdManager() {
     }
@@ -36,6 +41,16 @@ public class AdManager {
         }
         slot.mType = slotType;
         slot.mListener = listener;
+        if (listener != null) {
+            mAdListenerMap.put(key.getParamsCode(), listener);
+        }
+    }
+
+    /**
+     * A slot whose ads are loaded one by one for the items that carry an ad (see {@link #getMixAd}).
+     */
+    public void buildMixAdLoader(int slotType, AdKey key, IDPAdListener listener) {
+        buildAdLoader(slotType, key, listener);
     }
 
     /**
@@ -51,6 +66,29 @@ public class AdManager {
     /**
      * Whether the slot holds an ad at {@code index}.
      */
+    public synchronized IDPAd getAd(AdKey key) {
+        Slot slot = key == null ? null : mSlots.get(key);
+        if (slot == null) {
+            return null;
+        }
+        for (int i = 0; i < slot.mAds.size(); i++) {
+            if (slot.mAds.get(i) instanceof IDPAd) {
+                return (IDPAd) slot.mAds.remove(i);
+            }
+        }
+        return null;
+    }
+
+    public void getMixAd(AdKey key, LoaderModel model, LoaderAbs.Callback callback) {
+        Slot slot;
+        synchronized (this) {
+            slot = key == null ? null : mSlots.get(key);
+        }
+        int type = slot == null ? 0 : slot.mType;
+        IDPAdListener listener = slot == null ? null : slot.mListener;
+        mLoaderAdapter.build(false, type, key, listener).load(model, callback);
+    }
+
     public synchronized boolean hasAd(AdKey key, int index) {
         Slot slot = key == null ? null : mSlots.get(key);
         return slot != null && index >= 0 && index < slot.mAds.size();
@@ -70,6 +108,7 @@ public class AdManager {
         Iterator<Map.Entry<AdKey, Slot>> it = mSlots.entrySet().iterator();
         while (it.hasNext()) {
             if (it.next().getKey().getParamsCode() == paramsCode) {
+                mAdListenerMap.remove(paramsCode);
                 it.remove();
             }
         }

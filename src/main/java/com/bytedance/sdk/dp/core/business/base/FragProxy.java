@@ -64,6 +64,13 @@ public abstract class FragProxy implements IDPWidget {
         return mFragment != null;
     }
 
+    public boolean isAdded() {
+        if (mFragment != null) {
+            return mFragment.isAdded();
+        }
+        return mFragmentApp != null && mFragmentApp.isAdded();
+    }
+
     public Activity getMyActivity() {
         if (mFragment != null) {
             return mFragment.getActivity();

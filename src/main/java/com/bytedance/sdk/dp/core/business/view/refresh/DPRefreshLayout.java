@@ -31,6 +31,8 @@ public class DPRefreshLayout extends FrameLayout {
     private OnLoadListener mOnLoadListener;
     private boolean mRefreshEnable = true;
     private boolean mLoading = false;
+    private boolean mLoadEnable = true;
+    private boolean mRefreshFixedContent = false;
     private boolean mCanSecondFloor = false;
     private float mLoadDownY;
 
@@ -80,6 +82,17 @@ public class DPRefreshLayout extends FrameLayout {
 
     public void setRefreshEnable(boolean enable) {
         mRefreshEnable = enable;
+    }
+
+    public void setLoadEnable(boolean enable) {
+        mLoadEnable = enable;
+    }
+
+    /**
+     * @param fixed true: the content stays in place while the refresh header is pulled down over it
+     */
+    public void setRefreshFixedContent(boolean fixed) {
+        mRefreshFixedContent = fixed;
     }
 
     public void setLoading(boolean loading) {
@@ -182,7 +195,7 @@ public class DPRefreshLayout extends FrameLayout {
             mLoadDownY = ev.getY();
             return;
         }
-        if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || mOnLoadListener == null || mLoading
+        if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || mOnLoadListener == null || mLoading || !mLoadEnable
                 || mLoadDownY - ev.getY() <= mTouchSlop) {
             return;
         }
@@ -271,7 +284,7 @@ public class DPRefreshLayout extends FrameLayout {
     private void applyOffset(int offset) {
         mOffset = offset;
         View target = target();
-        if (target != null) {
+        if (target != null && !mRefreshFixedContent) {
             target.setTranslationY(offset);
         }
         if (mRefreshView != null) {

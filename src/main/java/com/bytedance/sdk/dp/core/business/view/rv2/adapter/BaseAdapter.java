@@ -59,6 +59,14 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
         }
     }
 
+    public void add(T data) {
+        addAll(java.util.Collections.singletonList(data));
+    }
+
+    public int indexOf(Object data) {
+        return mDatas.indexOf(data);
+    }
+
     public void replace(List<? extends T> datas) {
         mDatas.clear();
         mItemViews.clear();

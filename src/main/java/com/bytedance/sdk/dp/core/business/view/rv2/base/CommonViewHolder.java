@@ -31,4 +31,13 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         }
         return this;
     }
+
+    public CommonViewHolder setImageUrl(int id, String url, int width, int height) {
+        View view = getView(id);
+        if (view instanceof android.widget.ImageView) {
+            com.bytedance.sdk.dp.net.img.Picasso.with(view.getContext()).load(url).resize(width, height).centerCrop()
+                    .into((android.widget.ImageView) view);
+        }
+        return this;
+    }
 }

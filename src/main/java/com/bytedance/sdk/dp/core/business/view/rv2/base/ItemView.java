@@ -7,7 +7,7 @@ import android.view.View;
  * how the data is shown in it.
  */
 public abstract class ItemView<T> {
-    private final T mData;
+    protected final T mData;
 
     public ItemView(T data) {
         mData = data;

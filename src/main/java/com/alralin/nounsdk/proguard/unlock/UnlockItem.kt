@@ -1,0 +1,6 @@
+package com.alralin.nounsdk.proguard.unlock
+
+/**
+ * One episode of the episode picker.
+ */
+data class UnlockItem(val index: Int)

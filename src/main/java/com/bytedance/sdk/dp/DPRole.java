@@ -1,0 +1,5 @@
+package com.bytedance.sdk.dp;
+
+public enum DPRole {
+    NONE, USER, HOST
+}

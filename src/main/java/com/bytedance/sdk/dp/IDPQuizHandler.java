@@ -1,0 +1,5 @@
+package com.bytedance.sdk.dp;
+
+public interface IDPQuizHandler {
+    void reportResult(int optionIndex);
+}
