@@ -14,6 +14,24 @@ final class Routes {
     private Routes() {
     }
 
+    /** The device's wallet, opened with the new-user amounts. */
+    private static synchronized JSONObject wallet(StandInServer s, String device) throws Exception {
+        JSONObject wallet = WALLETS.get(device);
+        if (wallet == null) {
+            wallet = new JSONObject(s.dataObject("wallet.json").getJSONObject("new_user").toString());
+            WALLETS.put(device, wallet);
+        }
+        return wallet;
+    }
+
+    /** A wallet as the wallet page answers it: the reward list and the user's level data. */
+    private static JSONObject walletPage(StandInServer s, JSONObject wallet) throws Exception {
+        JSONArray list = new JSONArray()
+                .put(new JSONObject().put("reward_type", "rmb").put("reward_amount", wallet.getInt("rmb")))
+                .put(new JSONObject().put("reward_type", "gold").put("reward_amount", wallet.getInt("gold")));
+        return new JSONObject().put("reward_data_list", list).put("user_data", s.dataObject("wallet.json").getJSONObject("user_data"));
+    }
+
     static void register(final StandInServer s) {
         DpRoutes.register(s);
         // the app's settings (NounSettingsManager via AppInitFetcher): data per app id (aid), extra.ab_config.ab_params
@@ -78,16 +96,33 @@ final class Routes {
             if (device.isEmpty()) {
                 return StandInServer.fail(1001, "device_id missing");
             }
-            JSONObject data = s.dataObject("wallet.json");
-            JSONObject wallet = WALLETS.get(device);
-            if (wallet == null) {
-                wallet = new JSONObject(data.getJSONObject("new_user").toString());
-                WALLETS.put(device, wallet);
+            return StandInServer.ok(walletPage(s, wallet(s, device)));
+        });
+        // the reward tasks (task_keys, split by | or ,) as data/tasks.json holds them; unknown keys are left out
+        s.route("/reward/customer/tasks/detail", r -> {
+            JSONObject all = s.dataObject("tasks.json");
+            JSONArray tasks = new JSONArray();
+            for (String key : r.param("task_keys", "").split("[|,]")) {
+                if (all.has(key.trim())) {
+                    tasks.put(all.getJSONObject(key.trim()));
+                }
             }
-            JSONArray list = new JSONArray()
-                    .put(new JSONObject().put("reward_type", "rmb").put("reward_amount", wallet.getInt("rmb")))
-                    .put(new JSONObject().put("reward_type", "gold").put("reward_amount", wallet.getInt("gold")));
-            return StandInServer.ok(new JSONObject().put("reward_data_list", list).put("user_data", data.getJSONObject("user_data")));
+            return StandInServer.ok(new JSONObject().put("tasks", tasks));
+        });
+        // a task's reward: the task's reward list goes into the asking device's wallet
+        s.route("/reward/customer/task/get_reward", r -> {
+            JSONObject task = s.dataObject("tasks.json").optJSONObject(r.param("task_key", ""));
+            String device = r.param("device_id", "");
+            if (task == null || device.isEmpty()) {
+                return StandInServer.fail(1003, "no such task or device");
+            }
+            JSONObject wallet = wallet(s, device);
+            JSONArray rewards = task.getJSONObject("server_extra").getJSONArray("reward_list");
+            for (int i = 0; i < rewards.length(); i++) {
+                String type = rewards.getJSONObject(i).getString("type");
+                wallet.put(type, wallet.optInt(type) + rewards.getJSONObject(i).getInt("amount"));
+            }
+            return StandInServer.ok(walletPage(s, wallet).put("reward_list", rewards));
         });
         // the ohayoo game SDK's distribution config (AppConfigInitItem): the config of the asked app id (ac), else
         // the default one, with the server's time

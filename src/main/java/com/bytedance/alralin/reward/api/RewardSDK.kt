@@ -112,6 +112,7 @@ object RewardSDK {
             .setWebviewConfig(WebviewConfig(redConfig.isNeedPrecreate))
             .setLuckyCatImageLoader(redConfig.luckyCatImageLoader)
             .setLuckyCatCommonAdConfig(redConfig.luckyCatCommonAdConfig)
+            .setADConfig(com.alralin.nounsdk.proguard.adcallback.RewardAdLoader())
             .setPushCallback(redConfig.pushCallback)
             .setRedPacketConfig(redConfig.redPacketConfig)
             .setWXAuthConfig(config.wxAuthConfig)

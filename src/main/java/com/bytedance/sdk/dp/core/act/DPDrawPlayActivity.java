@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.alralin.nounsdk.noun_lite.R;
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
 import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.IDPDrawListener;
@@ -33,6 +34,8 @@ public class DPDrawPlayActivity extends BaseActivity {
     public static final int FROM_FAVOURITE_VIDEO = 4;
     public static final int FROM_AUTHOR = 5;
     public static final int FROM_AUTHOR_DRAW_MIX = 6;
+    public static final int FROM_DRAW_MIX = 7;
+    public static final int FROM_LIVE_ENTRANCE = 8;
 
     private static final Map<String, Params> sPending = new ConcurrentHashMap<>();
 
@@ -61,6 +64,7 @@ public class DPDrawPlayActivity extends BaseActivity {
         public long mMixId;
         public int mMixTotal;
         public String mMixName;
+        public int mMixFrom;
     }
 
     public static void go4Grid(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
@@ -131,6 +135,42 @@ public class DPDrawPlayActivity extends BaseActivity {
         params.mMixId = mixId;
         params.mMixTotal = mixTotal;
         params.mMixName = mixName;
+        start(params);
+    }
+
+    /**
+     * From a draw item: the mix the video belongs to, opened at that video.
+     */
+    public static void go4DrawMix(Feed feed, int mixFrom, String adCodeId, String nativeAdCodeId, String scene,
+                                  IDPDrawListener listener, IDPAdListener adListener, boolean disableLuckView) {
+        Params params = single(FROM_DRAW_MIX, feed, adCodeId, nativeAdCodeId, scene, listener, adListener, 0,
+                disableLuckView);
+        params.mMixFrom = mixFrom;
+        params.mRootFeed = feed;
+        if (feed != null && feed.getAwemeMixInfo() != null) {
+            params.mMixId = feed.getAwemeMixInfo().getMixId();
+            params.mMixTotal = feed.getAwemeMixInfo().getTotal();
+            params.mMixName = feed.getAwemeMixInfo().getMixName();
+        }
+        start(params);
+    }
+
+    /**
+     * From a draw item: the live feed.
+     */
+    public static void go4LiveEntrance(DPWidgetDrawParams drawParams, Map<String, Object> commonParams) {
+        Params params = new Params();
+        params.mFrom = FROM_LIVE_ENTRANCE;
+        if (drawParams != null) {
+            params.mAdCodeId = drawParams.mAdCodeId;
+            params.mNativeAdCodeId = drawParams.mNativeAdCodeId;
+            params.mScene = drawParams.mScene;
+            params.mListener = drawParams.mListener;
+            params.mAdListener = drawParams.mAdListener;
+            params.mReportTopPadding = drawParams.mReportTopPadding;
+            params.mDisableLuckView = drawParams.mDisableLuckView;
+        }
+        params.mCommonParams = commonParams;
         start(params);
     }
 

@@ -2,11 +2,15 @@ package com.bytedance.sdk.dp.core.util;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The user labels the host tells the SDK (age, gender), sent to the server as the client survey answer.
  */
 public class FeedSurveyManager {
     private final JSONObject mClient = new JSONObject();
+    private final Map<Long, Integer> mAnswers = new HashMap<>();
 
     public static FeedSurveyManager getInstance() {
         return InnerHolder.instance;
@@ -17,6 +21,10 @@ public class FeedSurveyManager {
             mClient.put(key, value);
         } catch (Throwable ignore) {
         }
+    }
+
+    public synchronized void put(long groupId, int answer) {
+        mAnswers.put(groupId, answer);
     }
 
     public synchronized String getCliQExtraString() {

@@ -42,6 +42,9 @@ public class ToastUtil {
             show(context, msg);
             return;
         }
+        if (view instanceof android.widget.TextView) {
+            ((android.widget.TextView) view).setText(msg);
+        }
         Toast toast = new Toast(context.getApplicationContext());
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_SHORT);

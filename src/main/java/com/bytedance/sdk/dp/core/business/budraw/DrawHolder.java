@@ -1176,7 +1176,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
         if (feed.isAdInterRefresh()) {
             return;
         }
-        mAdHalfScreenInterstitial.show(mClickDrawListener.getActivity4Adapter());
+        mAdHalfScreenInterstitial.show((Activity) mClickDrawListener.getActivity4Adapter());
         mAdHalfScreenInterstitial = null;
         mAdHalfScreenInterstitialHasShowed = true;
     }
@@ -1301,7 +1301,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
         if (feed.isAdInterRefresh()) {
             return;
         }
-        mAdFullScreenInterstitial.show(mClickDrawListener.getActivity4Adapter());
+        mAdFullScreenInterstitial.show((Activity) mClickDrawListener.getActivity4Adapter());
         mAdFullScreenInterstitial = null;
         mAdFullScreenInterstitialHasShowed = true;
     }

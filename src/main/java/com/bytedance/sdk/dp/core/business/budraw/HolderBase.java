@@ -1,11 +1,16 @@
 package com.bytedance.sdk.dp.core.business.budraw;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.bytedance.sdk.dp.core.business.ad.IDPAd;
 import com.bytedance.sdk.dp.core.business.view.RecyclePagerAdapter;
 
 abstract class HolderBase<DT> extends RecyclePagerAdapter.Holder<DT> {
+
+    protected View findById(int id) {
+        return getItemView() == null ? null : getItemView().findViewById(id);
+    }
 
     public void onHolderResume() {
     }

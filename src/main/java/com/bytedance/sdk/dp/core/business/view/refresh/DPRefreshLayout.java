@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
  * setLoading(false)}.
  */
 public class DPRefreshLayout extends FrameLayout {
+    private boolean mNeedStopIntercept = false;
     private static final float DRAG_RATE = 0.5f;
     private static final long ANIM_DURATION = 250;
 
@@ -212,8 +213,18 @@ public class DPRefreshLayout extends FrameLayout {
         return super.dispatchTouchEvent(ev);
     }
 
+    public void setNeedStopIntercept(boolean needStopIntercept) {
+        mNeedStopIntercept = needStopIntercept;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mNeedStopIntercept = false;
+        }
+        if (mNeedStopIntercept) {
+            return false;
+        }
         if (!mRefreshEnable || mRefreshing || mRefreshView == null || canChildScrollUp(ev.getX(), ev.getY())) {
             return false;
         }
