@@ -7,6 +7,10 @@ import org.json.JSONObject;
 
 public class JSON {
 
+    public static JSONObject build() {
+        return new JSONObject();
+    }
+
     public static JSONObject build(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
