@@ -56,7 +56,8 @@ final class DpRoutes {
         s.route("/dpsdk/v1/user/following/list/", dp::following);
         s.route("/dpsdk/v1/user/favorite/list/", dp::favouriteList);
         s.route("/dpsdk/v1/user/favorite/clear_invalid/", dp::clearInvalid);
-        s.route("/dpsdk/v1/feed/", dp::feed);
+        s.route("/dpsdk/v1/feed/", r -> "4".equals(r.param("draw_content_type", "")) ? dp.dramaFeed(r) : dp.feed(r));
+        s.route("/dpsdk/v1/video/model/", dp::videoModel);
         s.route("/dpsdk/v1/user/relation/", dp::relation);
         s.route("/dpsdk/v1/action/digg/", dp::digg);
         s.route("/dpsdk/v1/user/action/", dp::userAction);
@@ -67,6 +68,7 @@ final class DpRoutes {
         s.route("/s/*", r -> new JSONObject().put("target", dp.shortLinks.get(r.path.substring(3))));
         s.route("/dpsdk/v1/skit/log/", dp::log);
         s.route("/cover/*", r -> Png.blank());
+        CommentRoutes.register(s, dp.tokens);
     }
 
     private JSONObject ret(int code) throws Exception {
@@ -360,6 +362,98 @@ final class DpRoutes {
             data.put(feedItem(token, v));
         }
         return ret(0).put("has_more", to < picked.size()).put("works_count", picked.size()).put("data", data);
+    }
+
+    /** An episode of a drama as a draw feed item: the drama card with the episode's play model and poster. */
+    private JSONObject dramaItem(JSONObject d, int index) throws Exception {
+        long id = d.getLong("id");
+        JSONObject drama = new JSONObject();
+        for (String key : new String[]{"id", "title", "status", "total", "desc", "type"}) {
+            drama.put(key, d.get(key));
+        }
+        drama.put("cover_image", s.baseUrl() + "/cover/" + id + ".png").put("index", index);
+        long gid = id * 1000 + index;
+        return new JSONObject().put("group_id", gid).put("item_id", gid).put("cell_type", 50)
+                .put("title", d.getString("title")).put("has_video", true).put("video_id", "d" + id + "_" + index)
+                .put("video_duration", EPISODE_SECONDS).put("category_name", "skit")
+                .put("drama", drama)
+                .put("video", new JSONObject().put("poster_url", s.baseUrl() + "/cover/" + id + ".png")
+                        .put("width", 720).put("height", 1280))
+                .put("video_model", new JSONObject().put("video_id", "d" + id + "_" + index).put("width", 720)
+                        .put("height", 1280).put("duration", EPISODE_SECONDS));
+    }
+
+    private static final int EPISODE_SECONDS = 30;
+
+    /**
+     * The drama feed (draw_content_type=4): with top_drama_id, that drama's episode top_drama_index alone (the
+     * drama page plays one episode at a time); else a page of dramas (at the episode last watched) between videos.
+     */
+    private Object dramaFeed(StandInServer.Request r) throws Exception {
+        String token = r.param("access_token", "");
+        if (authorised(r) == null) {
+            return denied();
+        }
+        long topId = Long.parseLong(r.param("top_drama_id", "0"));
+        JSONArray data = new JSONArray();
+        if (topId > 0) {
+            int index = Math.max(1, Integer.parseInt(r.param("top_drama_index", "1")));
+            for (JSONObject d : dramas()) {
+                if (d.getLong("id") == topId && index <= d.getInt("total")) {
+                    data.put(dramaItem(d, index));
+                }
+            }
+            return ret(0).put("has_more", false).put("works_count", data.length()).put("data", data);
+        }
+        Set<Long> disliked = dislikes.getOrDefault(token, new java.util.HashSet<>());
+        List<JSONObject> videos = new ArrayList<>();
+        for (JSONObject v : videos()) {
+            if (!disliked.contains(v.getLong("group_id"))) {
+                videos.add(v);
+            }
+        }
+        List<JSONObject> dramas = dramas();
+        int page = "loadmore".equals(r.param("request_type", "open")) ? Math.max(1, Integer.parseInt(r.param("refresh_count", "1"))) : 0;
+        int count = 2;
+        for (int i = page * count; i < (page + 1) * count; i++) {
+            if (i < videos.size()) {
+                data.put(feedItem(token, videos.get(i)));
+            }
+            if (i < dramas.size()) {
+                int index = 1;
+                for (JSONObject w : history.getOrDefault(token, new ArrayList<>())) {
+                    index = w.getLong("id") == dramas.get(i).getLong("id") ? w.getInt("index") : index;
+                }
+                data.put(dramaItem(dramas.get(i), index));
+            }
+        }
+        boolean more = (page + 1) * count < Math.max(videos.size(), dramas.size());
+        return ret(0).put("has_more", more).put("works_count", videos.size() + dramas.size()).put("data", data);
+    }
+
+    /** A video's play model again (a feed video "v<group_id>" or a drama episode "d<drama id>_<index>"). */
+    private Object videoModel(StandInServer.Request r) throws Exception {
+        if (authorised(r) == null) {
+            return denied();
+        }
+        String videoId = r.param("video_id", "");
+        for (JSONObject v : videos()) {
+            if (videoId.equals("v" + v.getLong("group_id"))) {
+                return ret(0).put("data", new JSONObject().put("video_id", videoId).put("width", v.getInt("width"))
+                        .put("height", v.getInt("height")).put("duration", v.getInt("duration")));
+            }
+        }
+        for (JSONObject d : dramas()) {
+            String prefix = "d" + d.getLong("id") + "_";
+            if (videoId.startsWith(prefix)) {
+                int index = Integer.parseInt(videoId.substring(prefix.length()));
+                if (index >= 1 && index <= d.getInt("total")) {
+                    return ret(0).put("data", new JSONObject().put("video_id", videoId).put("width", 720)
+                            .put("height", 1280).put("duration", EPISODE_SECONDS));
+                }
+            }
+        }
+        return ret(4000).put("msg", "no such video");
     }
 
     /** Block or unblock an author of the data file. */

@@ -11,6 +11,11 @@ final class Routes {
     /** device id → its wallet, {rmb (cents), gold}, opened with the new-user amounts of data/wallet.json */
     private static final java.util.Map<String, JSONObject> WALLETS = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** device id → task keys of data/tasks.json with "once" that the device was paid for */
+    private static final java.util.Map<String, java.util.Set<String>> CLAIMED = new java.util.concurrent.ConcurrentHashMap<>();
+    /** device id → custom task key → {progress, paid steps} */
+    private static final java.util.Map<String, java.util.Map<String, JSONObject>> CUSTOM = new java.util.concurrent.ConcurrentHashMap<>();
+
     private Routes() {
     }
 
@@ -109,12 +114,19 @@ final class Routes {
             }
             return StandInServer.ok(new JSONObject().put("tasks", tasks));
         });
-        // a task's reward: the task's reward list goes into the asking device's wallet
+        // a task's reward: the task's reward list goes into the asking device's wallet; a task marked "once" pays a
+        // device once
         s.route("/reward/customer/task/get_reward", r -> {
             JSONObject task = s.dataObject("tasks.json").optJSONObject(r.param("task_key", ""));
             String device = r.param("device_id", "");
             if (task == null || device.isEmpty()) {
                 return StandInServer.fail(1003, "no such task or device");
+            }
+            if (task.optBoolean("once")) {
+                CLAIMED.putIfAbsent(device, java.util.concurrent.ConcurrentHashMap.newKeySet());
+                if (!CLAIMED.get(device).add(task.getString("task_key"))) {
+                    return StandInServer.fail(10012, "已经领取过了");
+                }
             }
             JSONObject wallet = wallet(s, device);
             JSONArray rewards = task.getJSONObject("server_extra").getJSONArray("reward_list");
@@ -124,6 +136,59 @@ final class Routes {
             }
             return StandInServer.ok(walletPage(s, wallet).put("reward_list", rewards));
         });
+        // the task page of the task tab (TaskTabFragment, TaskTabUrlProvider) and of the reward browser
+        s.route("/luckycat/open_fission_falcon/page/task", r -> taskPage(s));
+        s.route("/luckycat/open_fission_falcon/page/playlet_task", r -> taskPage(s));
+        // a custom task's progress (CustomTaskApi.queryOneTimeProgress/queryMultiProgress) for the asking device
+        s.route("/luckycat/open/v1/custom/query_progress", r -> {
+            JSONObject task = s.dataObject("custom_tasks.json").optJSONObject(r.param("task_key", ""));
+            String device = r.param("device_id", "");
+            if (task == null || device.isEmpty()) {
+                return luckyFail(1003, "no such task or device");
+            }
+            return luckyOk(customProgress(task, customState(device, r.param("task_key", ""))));
+        });
+        // progress reported on a custom task (OneTimeReportTask, ReportTask): step_value more; a task whose
+        // receive_method is "auto" pays the steps reached at once
+        s.route("/luckycat/open/v1/custom/report_progress", r -> {
+            JSONObject task = s.dataObject("custom_tasks.json").optJSONObject(r.param("task_key", ""));
+            String device = r.param("device_id", "");
+            if (task == null || device.isEmpty()) {
+                return luckyFail(1003, "no such task or device");
+            }
+            JSONObject state = customState(device, r.param("task_key", ""));
+            synchronized (Routes.class) {
+                state.put("progress", state.getInt("progress") + Math.max(1, Integer.parseInt(r.param("step_value", "1"))));
+            }
+            if ("auto".equals(task.optString("receive_method"))) {
+                payCustom(s, device, task, state);
+            }
+            return luckyOk(customProgress(task, state));
+        });
+        // the reward of a custom task (CustomTaskApi.getReward): the reached steps not paid yet, else reward_no 10012
+        s.route("/luckycat/open/v1/custom/get_reward", r -> {
+            JSONObject task = s.dataObject("custom_tasks.json").optJSONObject(r.param("task_key", ""));
+            String device = r.param("device_id", "");
+            if (task == null || device.isEmpty()) {
+                return luckyFail(1003, "no such task or device");
+            }
+            JSONArray paid = payCustom(s, device, task, customState(device, r.param("task_key", "")));
+            return luckyOk(walletPage(s, wallet(s, device)).put("reward_no", paid.length() == 0 ? 10012 : 0)
+                    .put("reward_list", paid));
+        });
+        // the data sync of luckycat (DataRequestTask: TimeSyncManager, TimeRequest): the server's time and the next sync
+        s.route("/luckycat/open/v1/widget/entry", r -> {
+            long now = System.currentTimeMillis() / 1000;
+            return luckyOk(new JSONObject().put("cur_time", now).put("next_time", now + 600));
+        });
+        // the notices (NoticeInfoRequest): the messages of the "notice" scene
+        s.route("/luckycat/open/v1/notice/info", r -> {
+            JSONArray notices = s.dataObject("messages.json").optJSONArray("notice");
+            return luckyOk(new JSONObject().put("notice_list", notices == null ? new JSONArray() : notices));
+        });
+        // a message read (PopupApi.markMessageRead)
+        s.route("/luckycat/open/v1/message/read", r -> r.param("key", "").isEmpty()
+                ? luckyFail(1002, "key missing") : luckyOk(new JSONObject()));
         // the ohayoo game SDK's distribution config (AppConfigInitItem): the config of the asked app id (ac), else
         // the default one, with the server's time
         s.route("/game_sdk/light_game/distribution/config", r -> {
@@ -136,5 +201,111 @@ final class Routes {
             JSONObject forApp = all.optJSONObject(r.param("ac", ""));
             return answer.put("message", "success").put("data", forApp != null ? forApp : all.getJSONObject("default"));
         });
+    }
+    /** luckycat's envelope (err_no, err_tips) around the standard one. */
+    private static JSONObject luckyOk(Object data) throws Exception {
+        return StandInServer.ok(data).put("err_tips", "");
+    }
+
+    private static JSONObject luckyFail(int code, String tips) throws Exception {
+        return StandInServer.fail(code, tips).put("err_tips", tips);
+    }
+
+    /** The device's state of a custom task: its progress and the steps paid. */
+    private static synchronized JSONObject customState(String device, String taskKey) throws Exception {
+        java.util.Map<String, JSONObject> tasks = CUSTOM.get(device);
+        if (tasks == null) {
+            tasks = new java.util.concurrent.ConcurrentHashMap<>();
+            CUSTOM.put(device, tasks);
+        }
+        JSONObject state = tasks.get(taskKey);
+        if (state == null) {
+            state = new JSONObject().put("progress", 0).put("paid", new JSONArray());
+            tasks.put(taskKey, state);
+        }
+        return state;
+    }
+
+    /** A custom task's progress as luckycat parses it: each step 0 (not reached), 1 (to claim) or 2 (paid). */
+    private static JSONObject customProgress(JSONObject task, JSONObject state) throws Exception {
+        JSONArray steps = new JSONArray();
+        JSONArray all = task.getJSONArray("reward_steps");
+        JSONArray paid = state.getJSONArray("paid");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject step = new JSONObject(all.getJSONObject(i).toString());
+            boolean isPaid = false;
+            for (int j = 0; j < paid.length(); j++) {
+                isPaid |= paid.getInt(j) == step.getInt("step_value");
+            }
+            step.put("step_status", isPaid ? 2 : state.getInt("progress") >= step.getInt("step_value") ? 1 : 0);
+            steps.put(step);
+        }
+        return new JSONObject().put("step_value", state.getInt("progress"))
+                .put("target_value", task.optInt("target_value"))
+                .put("receive_method", task.optString("receive_method"))
+                .put("reward_steps", steps);
+    }
+
+    /** Pays the reached and unpaid steps of a custom task into the device's wallet; the rewards paid. */
+    private static synchronized JSONArray payCustom(StandInServer s, String device, JSONObject task, JSONObject state)
+            throws Exception {
+        JSONArray rewards = new JSONArray();
+        JSONArray all = task.getJSONArray("reward_steps");
+        JSONArray paid = state.getJSONArray("paid");
+        JSONObject wallet = wallet(s, device);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject step = all.getJSONObject(i);
+            boolean isPaid = false;
+            for (int j = 0; j < paid.length(); j++) {
+                isPaid |= paid.getInt(j) == step.getInt("step_value");
+            }
+            if (isPaid || state.getInt("progress") < step.getInt("step_value")) {
+                continue;
+            }
+            paid.put(step.getInt("step_value"));
+            JSONArray list = step.getJSONArray("reward_list");
+            for (int k = 0; k < list.length(); k++) {
+                String type = list.getJSONObject(k).getString("reward_type");
+                wallet.put(type, wallet.optInt(type) + list.getJSONObject(k).getInt("reward_amount"));
+                rewards.put(list.getJSONObject(k));
+            }
+        }
+        return rewards;
+    }
+
+    /** The task page (page/task, page/playlet_task) with the tasks of data/task_page.json: a plain page whose buttons
+     * call the reward bridge (luckycatRequest to claim, then awardToast). */
+    private static String taskPage(StandInServer s) throws Exception {
+        JSONObject page = s.dataObject("task_page.json");
+        StringBuilder items = new StringBuilder();
+        JSONArray tasks = page.getJSONArray("tasks");
+        for (int i = 0; i < tasks.length(); i++) {
+            JSONObject t = tasks.getJSONObject(i);
+            items.append("<li><span>").append(t.getString("title")).append("</span> <button onclick=\"claim('")
+                    .append(t.getString("task_key")).append("')\">").append(t.getString("button")).append("</button></li>\n");
+        }
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head>\n"
+                + "<body><h1>" + page.getString("title") + "</h1>\n<ul>\n" + items + "</ul>\n<script>\n"
+                + "var callbacks = {}, next = 0;\n"
+                + "window.Native2JSBridge = {_handleMessageFromApp: function (text) {\n"
+                + "  var m = JSON.parse(text);\n"
+                + "  if (m.type === 'callback' && callbacks[m.callbackId]) { callbacks[m.callbackId](m.data); delete callbacks[m.callbackId]; }\n"
+                + "}};\n"
+                + "function call(name, params, done) {\n"
+                + "  var id = 'cb' + (next++);\n"
+                + "  if (done) callbacks[id] = done;\n"
+                + "  window.JS2NativeBridge.call(JSON.stringify({name: name, params: params, callbackId: id}));\n"
+                + "}\n"
+                + "function claim(taskKey) {\n"
+                + "  call('luckycatRequest', {url: location.origin + '/reward/customer/task/get_reward', method: 'post',\n"
+                + "      bodyType: 'json', params: {task_key: taskKey}}, function (result) {\n"
+                + "    var answer = JSON.parse(result.data.response);\n"
+                + "    if (answer.err_no !== 0) { call('luckycatToast', {text: answer.message}); return; }\n"
+                + "    var list = answer.data.reward_list, text = '';\n"
+                + "    for (var i = 0; i < list.length; i++) text += (list[i].type === 'gold' ? '金币+' : '现金+') + list[i].amount;\n"
+                + "    call('awardToast', {text: text});\n"
+                + "  });\n"
+                + "}\n"
+                + "</script></body></html>\n";
     }
 }

@@ -27,7 +27,7 @@ public class AppCommonParamsMethod : XCoreBridgeMethod() {
         LuckyCatConfigManager.getInstance().commonHeaders?.let { headers -> JSONObject(headers).toString()?.let { map["alralin_headers"] = it } }
         val trackParams = browserPage.loadTracker?.pageParams?.toString() ?: ""
         map["alralin_webview_common_params"] = trackParams
-        val initData = ExperimentConfig.AdSwitchConfig.getInitData()?.toString() ?: ""
+        val initData = ExperimentConfig.settings?.toString() ?: ""
         map["alralin_init_data"] = initData
         val pageStatus = JSONObject().apply {
             put("page_is_attach", browserPage.isAttached)
@@ -36,13 +36,13 @@ public class AppCommonParamsMethod : XCoreBridgeMethod() {
         map["page_status"] = pageStatus.toString()
         map["alralin_key_info"] = LuckyCatConfigManager.getInstance().getAbKeyInfo()
         map["alralin_user_info"] = JSONObject().apply {
-            put("avatar_url", LuckyCatConfigManager.getInstance().userInfo?.avatar ?: "")
+            put("avatar_url", LuckyCatConfigManager.getInstance().userInfo?.avatarUrl ?: "")
             put("nickname", LuckyCatConfigManager.getInstance().userInfo?.nickName ?: "")
         }.toString()
         onSuccess(callback, map as MutableMap<String, Any>, "success")
 
     }
 
-    override val name: String
-        get() = "luckycatAppCommonParams"
+    override fun getName(): String =
+        "luckycatAppCommonParams"
 }

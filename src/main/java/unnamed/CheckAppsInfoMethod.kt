@@ -65,10 +65,10 @@ public class CheckAppsInfoMethod : XCoreBridgeMethod() {
             }.onFailure {
                 onFailure(callback, 0, it.message ?: "")
             }
-        }
+        } ?: onFailure(callback, 0, "pkg_list is empty")
 
     }
 
-    override val name: String
-        get() = "luckycatCheckAppsInfo"
+    override fun getName(): String =
+        "luckycatCheckAppsInfo"
 }

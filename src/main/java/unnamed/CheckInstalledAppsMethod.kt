@@ -40,10 +40,10 @@ public class CheckInstalledAppsMethod : XCoreBridgeMethod() {
             }.onFailure {
                 onFailure(callback, 0, it.message ?: "")
             }
-        }
+        } ?: onFailure(callback, 0, "pkg_list is empty")
 
     }
 
-    override val name: String
-        get() = "TemplateMethod"
+    override fun getName(): String =
+        "luckycatCheckInstalledApps"
 }

@@ -33,6 +33,6 @@ public class CustomTaskRewardMethod : XCoreBridgeMethod() {
         onSuccess(callback, mutableMapOf(), "success")
     }
 
-    override val name: String
-        get() = "luckycatCustomTaskRewardCallback"
+    override fun getName(): String =
+        "luckycatCustomTaskRewardCallback"
 }

@@ -35,12 +35,12 @@ public class DirectShareMethod : XCoreBridgeMethod() {
                     }
                 }
 
-            }
+            } ?: onFailure(callback, 0, "data empty")
 
 
 
     }
 
-    override val name: String
-        get() = "luckycatDirectShare"
+    override fun getName(): String =
+        "luckycatDirectShare"
 }

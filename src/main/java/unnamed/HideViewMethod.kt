@@ -29,6 +29,6 @@ public class HideViewMethod : XCoreBridgeMethod() {
         }
     }
 
-    override val name: String
-        get() = "luckycatHideView"
+    override fun getName(): String =
+        "luckycatHideView"
 }

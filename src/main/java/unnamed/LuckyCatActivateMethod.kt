@@ -20,7 +20,7 @@ public class LuckyCatActivateMethod : XCoreBridgeMethod() {
         onSuccess(callback, mutableMapOf(), "success")
     }
 
-    override val name: String
-        get() = "luckycatActivate"
+    override fun getName(): String =
+        "luckycatActivate"
 
 }

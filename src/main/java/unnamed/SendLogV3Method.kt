@@ -23,6 +23,6 @@ public class SendLogV3Method : XCoreBridgeMethod() {
         onSuccess(callback, mutableMapOf(), "success")
     }
 
-    override val name: String
-        get() = "luckycatSendLogV3"
+    override fun getName(): String =
+        "luckycatSendLogV3"
 }

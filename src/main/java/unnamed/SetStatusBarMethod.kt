@@ -14,7 +14,7 @@ import java.util.LinkedHashMap
 
 class SetStatusBarMethod : XCoreBridgeMethod() {
 
-    override val name: String = "luckycatSetStatusBar"
+    override fun getName(): String = "luckycatSetStatusBar"
 
     override fun handle(
         params: XReadableMap,

@@ -28,6 +28,6 @@ public class StatusBarHeightMethod : XCoreBridgeMethod() {
 
     }
 
-    override val name: String
-        get() = "luckycatGetStatusBarHeight"
+    override fun getName(): String =
+        "luckycatGetStatusBarHeight"
 }

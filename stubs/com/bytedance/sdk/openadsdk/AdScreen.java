@@ -35,7 +35,12 @@ public final class AdScreen {
     private AdScreen() {
     }
 
-    public static void show(Activity activity, String text, final Listener listener) {
+    public static Dialog show(Activity activity, String text, Listener listener) {
+        return show(activity, text, PLAY_MS, listener);
+    }
+
+    /** Shows the ad for {@code playMs}; returns its dialog (dismissing it closes the ad). */
+    public static Dialog show(Activity activity, String text, final long playMs, final Listener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(activity);
@@ -80,7 +85,7 @@ public final class AdScreen {
             @Override
             public void onShow(DialogInterface d) {
                 listener.onShow();
-                main.postDelayed(complete, PLAY_MS);
+                main.postDelayed(complete, playMs);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -94,5 +99,6 @@ public final class AdScreen {
             }
         });
         dialog.show();
+        return dialog;
     }
 }

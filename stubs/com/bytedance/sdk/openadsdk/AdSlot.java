@@ -24,6 +24,14 @@ public final class AdSlot {
         return codeId;
     }
 
+    float getExpressViewWidth() {
+        return expressViewWidth;
+    }
+
+    float getExpressViewHeight() {
+        return expressViewHeight;
+    }
+
     public static class Builder {
         private String codeId;
         private boolean supportDeepLink;

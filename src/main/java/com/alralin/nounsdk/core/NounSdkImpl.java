@@ -11,6 +11,7 @@ import com.alralin.nounsdk.api.NounSdkConfig;
 import com.alralin.nounsdk.api.internal.INounSdk;
 import com.alralin.nounsdk.api.utils.NounLogger;
 import com.alralin.nounsdk.api.utils.NounSdkUtils;
+import com.alralin.nounsdk.core.ad.splash.SplashAdManager;
 import com.alralin.nounsdk.proguard.monitor.ActivityTracker;
 import com.alralin.nounsdk.proguard.monitor.AppContextHolder;
 import com.alralin.nounsdk.proguard.monitor.CrashHandler2;
@@ -36,6 +37,7 @@ public class NounSdkImpl implements INounSdk {
         Application applicationContext = (Application) context.getApplicationContext();
         AppContextHolder.INSTANCE.init(applicationContext);
         ActivityTracker.init(config.getContext());
+        SplashAdManager.init();
         AppIdSetup.instance.setup(context, config.getAppId());
 
         SdkInitImpl impl = selectInitImpl();

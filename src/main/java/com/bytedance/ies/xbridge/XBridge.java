@@ -39,6 +39,15 @@ public class XBridge {
         return WEB_METHODS.get(name);
     }
 
+    public static synchronized Class<? extends XBridgeMethod> findMethodClass(XBridgePlatformType type, String name,
+                                                                         String namespace) {
+        Class<? extends XBridgeMethod> clazz = findMethodClass(type, name);
+        if (clazz == null && type == XBridgePlatformType.ALL) {
+            clazz = LYNX_METHODS.get(name);
+        }
+        return clazz;
+    }
+
     public static synchronized List<Class<? extends XBridgeMethod>> getMethodList(XBridgePlatformType type) {
         return new ArrayList<>(type == XBridgePlatformType.LYNX ? LYNX_METHODS.values() : WEB_METHODS.values());
     }

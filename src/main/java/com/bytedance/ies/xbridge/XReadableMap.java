@@ -15,5 +15,7 @@ public interface XReadableMap {
 
     XReadableArray getArray(String name);
 
+    XDynamic get(String name);
+
     Map<String, Object> toMap();
 }

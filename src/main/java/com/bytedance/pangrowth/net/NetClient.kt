@@ -1,5 +1,7 @@
 package com.bytedance.pangrowth.net
 
+import com.alralin.nounsdk.proguard.encrypt.EncryptInterceptor
+import com.alralin.nounsdk.proguard.servertime.ServerTimeInterceptor
 import com.bytedance.pangrowth.net.k3.Interceptor
 import com.bytedance.pangrowth.net.k3.Request
 import com.bytedance.pangrowth.net.k3.Response
@@ -21,7 +23,12 @@ object NetClient {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(InterceptorAdapter(ServerTimeInterceptor()))
             .build()
+    }
+
+    private val encryptClient: OkHttpClient by lazy {
+        client.newBuilder().addInterceptor(InterceptorAdapter(EncryptInterceptor())).build()
     }
 
     class Result(
@@ -68,10 +75,12 @@ object NetClient {
 
     private fun execute(request: okhttp3.Request, ignoreInterceptors: Boolean): Result? {
         val interceptor = tokenInterceptor
-        val call = if (interceptor == null || ignoreInterceptors) {
+        val call = if (ignoreInterceptors) {
             client
+        } else if (interceptor == null) {
+            encryptClient
         } else {
-            client.newBuilder().addInterceptor(InterceptorAdapter(interceptor)).build()
+            encryptClient.newBuilder().addInterceptor(InterceptorAdapter(interceptor)).build()
         }
         call.newCall(request).execute().use { response ->
             val headers = HashMap<String, String>()

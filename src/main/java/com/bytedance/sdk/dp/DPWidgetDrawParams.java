@@ -14,6 +14,7 @@ public class DPWidgetDrawParams extends DPWidgetParam {
     public boolean mIsHideDramaEnter = false;
     public int mDramaFree = 0;
     public long mTopDramaId = -1;
+    public int mTopDramaIndex = 1;
     public DPDramaDetailConfig mDramaDetailConfig;
     public boolean mIsHideClose = false;
     public View.OnClickListener mCloseListener;
@@ -76,6 +77,14 @@ public class DPWidgetDrawParams extends DPWidgetParam {
 
     public DPWidgetDrawParams topDramaId(long topDramaId) {
         mTopDramaId = topDramaId;
+        return this;
+    }
+
+    /**
+     * @param index the episode of the top drama to play first (from 1)
+     */
+    public DPWidgetDrawParams topDramaIndex(int index) {
+        mTopDramaIndex = index;
         return this;
     }
 

@@ -120,6 +120,7 @@ class NounDramaDetailActivity : NounBaseActivity() {
                 .hideDramaInfo(false)
                 .hideDramaEnter(true)
                 .topDramaId(dramaId)
+                .topDramaIndex(index)
                 .dramaDetailConfig(detailConfig)
                 .hideClose(false, null)
                 .listener(drawListener)

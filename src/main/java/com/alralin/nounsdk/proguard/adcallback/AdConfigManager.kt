@@ -9,6 +9,10 @@ object AdConfigManager {
 
     private val configs: MutableMap<AdType2, AdConfig2> = HashMap()
 
+    init {
+        loadConfig()
+    }
+
     fun loadConfig() {
         val cacheConfig = SharePrefHelper.getInstance().getPref("ad_show_config", JSONObject())
         parseConfigs(cacheConfig)

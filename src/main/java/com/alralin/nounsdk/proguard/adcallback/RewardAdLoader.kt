@@ -281,8 +281,7 @@ class RewardAdLoader : ILuckyCatADConfig {
                     .reportAdShowError(80000, sdkErrorCode, errorMsg ?: "", adRit)
             }
         }
-        val retry = AdConfigManager.getConfig(AdType2.EXCITATION)?.retryCount ?: 1
-        loadRewardVideo(activity, adRit, loadHelperNew, retry)
+        loadRewardVideo(activity, adRit, loadHelperNew, 0)
         AdEventLogger.logInspireAdLoad(adRit)
         AdEventLogger.reportAdRequest(adRit)
     }

@@ -3,6 +3,7 @@ package com.alralin.nounsdk.proguard.adcontrol
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.alralin.nounsdk.proguard.adcallback.AdConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatAppStore
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.SharePrefHelper
@@ -141,6 +142,7 @@ object ExperimentConfig {
 
         // The excitation_ad value is read but not used.
         settingsData.optJSONObject("show_config")?.optJSONObject("excitation_ad")
+        AdConfigManager.updateConfig(settingsData)
 
         val pushConfigStr = settingsData.optString("local_push_config").takeIf { it.isNotBlank() }
         if (pushConfigStr != null) {
@@ -228,6 +230,21 @@ object ExperimentConfig {
 
     fun removePendingListener(listener: SettingsListener) {
         mPendingListeners.remove(listener)
+    }
+
+    /** The ad switches of the settings, as the ad and pendant callers ask for them. */
+    object AdSwitchConfig {
+        @JvmStatic
+        fun isScreenAdEnabled(): Boolean = isShowScreenAD
+
+        @JvmStatic
+        fun isBannerAdEnabled(): Boolean = isShowBannerAd
+
+        @JvmStatic
+        fun isAdPlayEnabled(): Boolean = isAdEnablePendant
+
+        @JvmStatic
+        fun getInitData(): JSONObject? = settings
     }
 
     @JvmStatic

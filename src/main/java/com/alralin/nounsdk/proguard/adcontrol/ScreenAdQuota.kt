@@ -62,7 +62,7 @@ object ScreenAdQuota {
         SharePrefHelper.getInstance().setPref(KEY_TOTAL_AMOUNT, screenTotalAmount)
     }
 
-    fun consumeAmount() {
+    fun consumeDailyAmount() {
         if (currentAmount > 0) {
             currentAmount--
             SharePrefHelper.getInstance().setPref(KEY_CURRENT_AMOUNT, currentAmount)

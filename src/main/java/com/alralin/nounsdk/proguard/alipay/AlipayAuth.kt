@@ -2,7 +2,9 @@ package com.alralin.nounsdk.proguard.alipay
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.alralin.nounsdk.proguard.alipay2.AlipayAuthBean
@@ -13,6 +15,7 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 
 object AlipayAuth {
     private const val ALIPAY_PACKAGE = "com.eg.android.AlipayGphone"
+    private const val ALIPAY_DOWNLOAD_URL = "https://d.alipay.com"
     private const val AUTH_TASK_CLASS = "com.alipay.sdk.app.AuthTask"
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -28,6 +31,15 @@ object AlipayAuth {
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
+    }
+
+    @JvmStatic
+    fun openAlipayViaWeb(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ALIPAY_DOWNLOAD_URL))
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
     }
 
     @JvmStatic

@@ -10,8 +10,8 @@ import com.alralin.nounsdk.proguard.alipay.AlipayAuth
 import com.alralin.nounsdk.proguard.alipay.AlipayAuthManager
 
 class AliPaySupportMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "isAliPaySupport"
+    override fun getName(): String =
+        "isAliPaySupport"
 
     override fun handle(
         params: XReadableMap,

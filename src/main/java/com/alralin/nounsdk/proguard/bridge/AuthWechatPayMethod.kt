@@ -17,7 +17,7 @@ import java.lang.ref.SoftReference
  */
 class AuthWechatPayMethod : XCoreBridgeMethod() {
 
-    companion object
+    companion object {}
 
     override fun getName(): String = "authWechatPay"
 

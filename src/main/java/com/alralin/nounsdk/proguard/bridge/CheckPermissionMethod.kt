@@ -12,8 +12,8 @@ import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import org.json.JSONException
 
 class CheckPermissionMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatCheckPermission"
+    override fun getName(): String =
+        "luckycatCheckPermission"
 
     override fun handle(
         params: XReadableMap,
@@ -39,20 +39,20 @@ class CheckPermissionMethod : XCoreBridgeMethod() {
         }
 
         // A permission name may stand for a group of system permissions
-        val permissions = if (BridgeConstants.permissionGroups().containsKey(permission)) {
-            BridgeConstants.permissionGroups()[permission]!!
+        val permissions = if (PermissionStatus.permissionGroups().containsKey(permission)) {
+            PermissionStatus.permissionGroups()[permission]!!
         } else {
             arrayOf(permission)
         }
 
         val hasPermission =
-            LuckyCatConfigManager.getInstance().hasPermissions(activity, *permissions)
+            LuckyCatConfigManager.getInstance().hasPermissions(activity, permissions)
 
         val returnData = mutableMapOf<String, Any>().apply {
             try {
                 put(
                     "status",
-                    if (hasPermission) BridgeConstants.statusGranted() else BridgeConstants.statusDenied()
+                    if (hasPermission) PermissionStatus.grantedStatus() else PermissionStatus.deniedStatus()
                 )
             } catch (e: JSONException) {
                 Logger.e(e.toString())

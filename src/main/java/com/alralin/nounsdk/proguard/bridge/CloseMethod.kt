@@ -9,8 +9,8 @@ import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
 
 class CloseMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatClose"
+    override fun getName(): String =
+        "luckycatClose"
 
     override fun handle(
         params: XReadableMap,
@@ -41,6 +41,7 @@ class CloseMethod : XCoreBridgeMethod() {
 
             if (viewListener.interceptClose()) {
                 onSuccess(callback, mutableMapOf(), "task tab close")
+                return
             }
 
             val destroyed = Build.VERSION.SDK_INT >= 17 && activity.isDestroyed

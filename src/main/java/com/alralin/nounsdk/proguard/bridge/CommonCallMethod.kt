@@ -9,8 +9,8 @@ import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager
 import org.json.JSONException
 
 class CommonCallMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatCommonCall"
+    override fun getName(): String =
+        "luckycatCommonCall"
 
     override fun handle(
         params: XReadableMap,

@@ -9,14 +9,14 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
-import com.bytedance.ug.sdk.luckycat.impl.stubproxy.LuckyCatBrowserExposeStubProxy
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.eventbus.AuthEvent
-import com.alralin.nounsdk.proguard.eventbus.AuthEventBus
-import com.alralin.nounsdk.proguard.eventbus.AuthEventListener
-import com.alralin.nounsdk.proguard.events.RefreshResultEvent
+import com.alralin.nounsdk.proguard.auth.AuthEvent
+import com.alralin.nounsdk.proguard.auth.AuthEventBus
+import com.alralin.nounsdk.proguard.auth.AuthEventListener
+import com.alralin.nounsdk.proguard.event.RefreshResultEvent
 import com.alralin.nounsdk.proguard.calendar.IntentDataUtils
 import com.alralin.nounsdk.proguard.calendar.ShortcutHelper
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
@@ -28,8 +28,8 @@ class CreatePageShortcutMethod : XCoreBridgeMethod() {
 
     private val methodName = "createPageShortcut"
 
-    override val name: String
-        get() = methodName
+    override fun getName(): String =
+        methodName
 
     override fun handle(
         params: XReadableMap,
@@ -64,7 +64,7 @@ class CreatePageShortcutMethod : XCoreBridgeMethod() {
 
         private val methodRef = outerRef
         private val callbackRef = callbackRef
-        override fun onResult(event: AuthEvent) {
+        override fun onEvent(event: AuthEvent) {
             if (event is RefreshResultEvent) {
                 methodRef.get()?.helper?.unregister(this)
                 val refreshResult = event.refreshResult
@@ -105,11 +105,11 @@ class CreatePageShortcutMethod : XCoreBridgeMethod() {
         Logger.i(name, "url : $schema")
 
         val uri = Uri.parse("$schema&source=shortcut")
-        val intent = Intent(context, LuckyCatBrowserExposeStubProxy::class.java).apply {
+        val intent = Intent(context, LuckyCatBrowserExposeActivity::class.java).apply {
             data = uri
             action = Intent.ACTION_VIEW
         }
-        IntentDataUtils.applyUri(intent, uri)
+        IntentDataUtils.attachUri(intent, uri)
         return intent
     }
 }

@@ -11,8 +11,8 @@ import com.alralin.nounsdk.proguard.gyroscope.WebViewSensorManager
 import java.lang.ref.WeakReference
 
 class GyroscopeStartMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatStartGyroscope"
+    override fun getName(): String =
+        "luckycatStartGyroscope"
 
     override fun handle(
         params: XReadableMap,

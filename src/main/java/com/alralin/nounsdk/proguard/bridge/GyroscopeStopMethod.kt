@@ -9,8 +9,8 @@ import com.alralin.nounsdk.proguard.gyroscope.WebViewSensorManager
 import java.lang.ref.WeakReference
 
 class GyroscopeStopMethod : XCoreBridgeMethod()  {
-    override val name: String
-        get() = "luckycatStopGyroscope"
+    override fun getName(): String =
+        "luckycatStopGyroscope"
 
     override fun handle(
         params: XReadableMap,

@@ -6,15 +6,16 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 
 class HideLoadingMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatHideLoading"
+    override fun getName(): String =
+        "luckycatHideLoading"
 
     override fun handle(
         params: XReadableMap,
         callback: XBridgeMethod.Callback,
         type: XBridgePlatformType
     ) {
-        LoadingViewHolder.getLoadingView()?.dismiss()
-        LoadingViewHolder.setLoadingView(null)
+        LoadingViewHolder.loadingView?.dismiss()
+        LoadingViewHolder.loadingView = null
+        onSuccess(callback, mutableMapOf(), "success")
     }
 }

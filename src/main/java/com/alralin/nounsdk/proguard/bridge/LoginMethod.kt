@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.bridge
 
 import android.app.Activity
+import com.bytedance.ies.xbridge.XBridgeMethod.Callback
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod

@@ -26,7 +26,5 @@ class LuckyCatIsLoginMethod : XCoreBridgeMethod() {
         } catch (e: JSONException) {
             onFailure(callback, 0, e.message ?: "")
         }
-
-        onSuccess(callback, LinkedHashMap<String, Any>(), "success")
     }
 }

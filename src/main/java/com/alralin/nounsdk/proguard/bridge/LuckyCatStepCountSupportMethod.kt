@@ -21,20 +21,20 @@ class LuckyCatStepCountSupportMethod : XCoreBridgeMethod() {
         val activity = factory?.provideInstance(Activity::class.java)
 
         if (activity != null) {
-            if (!LuckyCatConfigManager.getInstance().hasPermission(activity, "android.permission.ACTIVITY_RECOGNITION") && StepCountBridgeUtils.isActivityRecognitionSupported(activity)) {
-                StepCountBridgeUtils.sendResult(this, callback, StepCountBridgeUtils.getNoPermissionCode(), false, false, false, StepCountBridgeUtils.getNoPermissionMessage())
+            if (!LuckyCatConfigManager.getInstance().hasPermission(activity, "android.permission.ACTIVITY_RECOGNITION") && PedometerHelper.isActivityRecognitionSupported(activity)) {
+                PedometerHelper.sendResult(this, callback, PedometerHelper.getNoPermissionCode(), false, false, false, PedometerHelper.getNoPermissionMessage())
                 return
             }
 
             if (!PedometerApi.isInitialized()) {
-                StepCountBridgeUtils.sendResult(this, callback, StepCountBridgeUtils.getNotInitCode(), false, true, false, StepCountBridgeUtils.getNotInitMessage())
+                PedometerHelper.sendResult(this, callback, PedometerHelper.getNotInitCode(), false, true, false, PedometerHelper.getNotInitMessage())
                 return
             }
 
             if (PedometerApi.isSupported()) {
-                StepCountBridgeUtils.sendResult(this, callback, StepCountBridgeUtils.getSupportedCode(), true, true, true, StepCountBridgeUtils.getSupportedMessage())
+                PedometerHelper.sendResult(this, callback, PedometerHelper.getSupportedCode(), true, true, true, PedometerHelper.getSupportedMessage())
             } else {
-                StepCountBridgeUtils.sendResult(this, callback, StepCountBridgeUtils.getNotSupportedCode(), false, true, true, StepCountBridgeUtils.getNotSupportedMessage())
+                PedometerHelper.sendResult(this, callback, PedometerHelper.getNotSupportedCode(), false, true, true, PedometerHelper.getNotSupportedMessage())
             }
         } else {
             onFailure(callback, 0, "activity not provided in host")

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.proguard.bridge
 
+import com.bytedance.ies.xbridge.XBridgeMethod.Callback
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
@@ -42,5 +43,6 @@ class SendSdkDebugInfoMethod : XCoreBridgeMethod() {
             }
          }
       }
+      onSuccess(callback, mutableMapOf(), "success")
    }
 }

@@ -13,8 +13,8 @@ class ShortcutSupportMethod : XCoreBridgeMethod() {
 
     private val methodName = "isSupportShortcut"
 
-    override val name: String
-        get() = methodName
+    override fun getName(): String =
+        methodName
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         Logger.d("js-bridge", "$name called with params $params")

@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.bridge
 
 import android.app.Activity
+import android.content.Context
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
@@ -36,7 +37,7 @@ class SignInMethod : XCoreBridgeMethod() {
         val activityReference = getContextProviderFactory()
             ?.provideInstance(Activity::class.java)
             ?.let {
-                WeakReference(it)
+                WeakReference<Context>(it)
             } ?: run {
             onFailure(callback, 0, "context not provided in host")
             return

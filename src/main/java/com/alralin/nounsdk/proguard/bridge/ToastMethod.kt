@@ -9,15 +9,15 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 
 class ToastMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatToast"
+    override fun getName(): String =
+        "luckycatToast"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         Logger.d("js-bridge", "$name called with params $params")
         val context = contextProviderFactory?.provideInstance(Context::class.java)
         if (context != null) {
             val text: String? = params.getString("text")
-            LuckyCatConfigManager.instance.showToast(context, text)
+            LuckyCatConfigManager.getInstance().showToast(context, text)
             onSuccess(callback, mutableMapOf(), "success")
         } else {
             onFailure(callback, 0, "context not provided in host")

@@ -25,14 +25,14 @@ import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.pedometer.PedometerApi
 
 class TryInitPedometerMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatTryInitPedometerSDK"
+    override fun getName(): String =
+        "luckycatTryInitPedometerSDK"
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         Logger.d("js-bridge", "$name called with params $params")
         val activity =
             contextProviderFactory?.provideInstance(Activity::class.java)
         if (activity != null) {
-            if (!LuckyCatConfigManager.instance.hasPermission(
+            if (!LuckyCatConfigManager.getInstance().hasPermission(
                     activity,
                     Manifest.permission.ACTIVITY_RECOGNITION
                 )
@@ -45,7 +45,7 @@ class TryInitPedometerMethod : XCoreBridgeMethod() {
             if (!PedometerApi.isInitialized()) {
                 PedometerApi.init(
                     activity,
-                    PedometerConfig.Builder()
+                    PedometerConfig.PedometerConfigBuilder()
                         .setProvider(NetworkBridge())
                         .setReporter(EventBridge())
                         .setSensorChecker(EnabledSwitch())

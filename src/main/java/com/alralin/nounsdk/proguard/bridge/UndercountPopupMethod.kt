@@ -9,8 +9,8 @@ import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.NotEnoughAdTimesDialog
 
 class UndercountPopupMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatShowUndercountPopup"
+    override fun getName(): String =
+        "luckycatShowUndercountPopup"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val activity = contextProviderFactory?.provideInstance(Activity::class.java)
@@ -20,11 +20,12 @@ class UndercountPopupMethod : XCoreBridgeMethod() {
             val secondNumber = data?.optString("display_second")?.toInt() ?: 0
             val type = data?.optString("type")
             NotEnoughAdTimesDialog(
-                activity = activity,
-                preAdActualPrice = firstNumber,
-                preAdActualPriceStr = secondNumber.toString(),
-                isExpired = type == "exp"
+                context = activity,
+                moreTimes = firstNumber,
+                totalTimes = secondNumber.toString(),
+                isExp = type == "exp"
             ).show()
+            onSuccess(callback, mutableMapOf(), "success")
         } else {
             onFailure(callback, 0, "activity not provided in host")
         }

@@ -8,14 +8,14 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback
-import com.bytedance.ug.sdk.luckycat.impl.browser.BrowserFragment
+import com.bytedance.ug.sdk.luckycat.impl.browser.BaseBrowserFragment
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.calendar.CalendarHelper
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 
 class UpdateCalendarEventMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "updateCalendarEvent"
+    override fun getName(): String =
+        "updateCalendarEvent"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val context = contextProviderFactory?.provideInstance(Context::class.java)
@@ -38,8 +38,8 @@ class UpdateCalendarEventMethod : XCoreBridgeMethod() {
             val end = data.optLong("end")
 
              val permissions = arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
-             contextProviderFactory?.provideInstance(BrowserFragment::class.java)?.also {
-             LuckyCatConfigManager.instance.requestPermissions(it, permissions, object : IPermissionsResultCallback {
+             contextProviderFactory?.provideInstance(BaseBrowserFragment::class.java)?.also {
+             LuckyCatConfigManager.getInstance().requestPermissions(it, permissions, object : IPermissionsResultCallback {
             override fun onGranted() {
                  if (checked) {
                     val errorCode =

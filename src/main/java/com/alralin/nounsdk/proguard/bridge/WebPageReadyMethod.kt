@@ -9,11 +9,11 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 
 class WebPageReadyMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatWebPageReady"
+    override fun getName(): String =
+        "luckycatWebPageReady"
 
-    override val access: XBridgeMethod.Access
-        get() = XBridgeMethod.Access.PUBLIC
+    override fun getAccess(): XBridgeMethod.Access =
+        XBridgeMethod.Access.PUBLIC
 
     override fun handle(
         params: XReadableMap,

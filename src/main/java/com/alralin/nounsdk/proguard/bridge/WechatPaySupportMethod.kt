@@ -5,13 +5,13 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.c_2
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatAppStore
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 
 class WechatPaySupportMethod : XCoreBridgeMethod() {
 
-    override val name: String
-        get() = "isWechatPaySupport"
+    override fun getName(): String =
+        "isWechatPaySupport"
 
     override fun handle(
         params: XReadableMap,
@@ -25,10 +25,10 @@ class WechatPaySupportMethod : XCoreBridgeMethod() {
             onFailure(callback, 0, "context not provided in host")
             return
         }
-        val store = c_2.a.a(context)
+        val store = WechatAppStore.getStore(context)
 
         val returnData = mutableMapOf<String, Any>().apply {
-            put("isSupport", store.f())
+            put("isSupport", store.isWechatInstalled())
             put("openSdkVersion", "com.tencent.mm.opensdk:wechat-sdk-android:6.8.0")
         }
         onSuccess(callback, returnData, "success")

@@ -10,8 +10,8 @@ import com.bytedance.ug.sdk.luckycat.impl.wallet.dialog.WithDrawSuccessDialogAct
 import com.alralin.nounsdk.proguard.withdraw2.WithdrawType
 
 class WithdrawSuccessDialogMethod : XCoreBridgeMethod() {
-    override val name: String
-        get() = "luckycatShowWithdrawSuccessDialog"
+    override fun getName(): String =
+        "luckycatShowWithdrawSuccessDialog"
 
     override fun handle(
         params: XReadableMap,
@@ -23,7 +23,7 @@ class WithdrawSuccessDialogMethod : XCoreBridgeMethod() {
             val data = params.getMap("data")?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) }
             val amount = data?.optInt("amount") ?: 0
             val type = data?.optString("type")
-            WithDrawSuccessDialogActivity.launcher.startActivity(
+            WithDrawSuccessDialogActivity.startActivity(
                 activity,
                 amount,
                 if (type == "wx") WithdrawType.WX else WithdrawType.ALIPAY

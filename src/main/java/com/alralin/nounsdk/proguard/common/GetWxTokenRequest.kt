@@ -9,7 +9,7 @@ import com.alralin.nounsdk.proguard.calendar.ErrorCodeChecker
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import org.json.JSONObject
 
-class GetWxTokenRequest(private val authCode: String, private val listener: com.bytedance.ug.sdk.luckycat.impl.wxauth.e.a_2?) : Runnable {
+class GetWxTokenRequest(private val authCode: String, private val listener: com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatRefreshCallback?) : Runnable {
 
     companion object {
     }
@@ -23,7 +23,7 @@ class GetWxTokenRequest(private val authCode: String, private val listener: com.
                 LuckyCatConfigManager.getInstance().requestGet(20480, url, null ) ?: run {
                 Logger.i("GetWXTokenRequest", "response is null")
                 handler.post {
-                    listener?.a(90110, "response is null")
+                    listener?.onError(90110, "response is null")
                 }
                 return
             }
@@ -35,7 +35,7 @@ class GetWxTokenRequest(private val authCode: String, private val listener: com.
             if (TextUtils.isEmpty(configData.content)) {
                 Logger.i("GetWXTokenRequest", "response.content is null")
                 handler.post {
-                    listener?.a(90001, "response content empty")
+                    listener?.onError(90001, "response content empty")
                 }
                 return
             }
@@ -59,7 +59,7 @@ class GetWxTokenRequest(private val authCode: String, private val listener: com.
                 if (accessToken.isEmpty() || refreshToken.isEmpty() || openId.isEmpty()) {
                     Logger.i("GetWXTokenRequest", "data is null, accessToken empty = ${accessToken.isEmpty()}, refreshToken empty = ${refreshToken.isEmpty()}, openId = $openId")
                     handler.post {
-                        listener?.a(90031, "data is null or empty.")
+                        listener?.onError(90031, "data is null or empty.")
                     }
                     return
                 }
@@ -68,7 +68,7 @@ class GetWxTokenRequest(private val authCode: String, private val listener: com.
                 // 数据错误
                 Logger.i("GetWXTokenRequest", "GetWXTokenRequest data is null")
                 handler.post {
-                    listener?.a(90002, "data null")
+                    listener?.onError(90002, "data null")
                 }
             }
         } catch (t: Exception) {
@@ -77,7 +77,7 @@ class GetWxTokenRequest(private val authCode: String, private val listener: com.
         }
     }
 
-    fun getListener(): com.bytedance.ug.sdk.luckycat.impl.wxauth.e.a_2? {
+    fun getListener(): com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatRefreshCallback? {
         return listener
     }
 }

@@ -6,6 +6,6 @@ internal class WxErrorCodeTask(
     private val closure: GetWxTokenRequest
 ) : Runnable {
     override fun run() {
-        closure.getListener()?.a(errCode, errTips)
+        closure.getListener()?.onError(errCode, errTips)
     }
 }

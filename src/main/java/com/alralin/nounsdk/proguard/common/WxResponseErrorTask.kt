@@ -4,6 +4,6 @@ import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 
 internal class WxResponseErrorTask(private val response: NetResponse, private val closure: GetWxTokenRequest) : Runnable {
     override fun run() {
-        closure.getListener()?.a(response.code, "response error")
+        closure.getListener()?.onError(response.code, "response error")
     }
 }

@@ -7,8 +7,8 @@ internal class WxSuccessTask(
     private val closure: GetWxTokenRequest
 ) : Runnable {
     override fun run() {
-        closure.getListener()?.a(
-            com.bytedance.ug.sdk.luckycat.impl.wxauth.d(
+        closure.getListener()?.onSuccess(
+            com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatAuthData(
                 0,
                 "",
                 accessToken,

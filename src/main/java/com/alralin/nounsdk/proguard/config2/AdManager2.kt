@@ -26,14 +26,14 @@ object AdManager2 {
 
         val adIsOpen = ExperimentConfig.AdSwitchConfig.isScreenAdEnabled()
         if (!adIsOpen) {
-            callback.onFail(-1, "close")
+            callback.onError(-1, "close")
             screenAdRunning = false
             return
         }
 
         var taskKey = RitMapStore.getRitId("task_key_screen")
         if (taskKey.isNullOrEmpty()) {
-            callback.onFail(-2, "no rit")
+            callback.onError(-2, "no rit")
             screenAdRunning = false
             return
         }
@@ -43,20 +43,20 @@ object AdManager2 {
         Logger.i("LuckyCatAdManager", "probability $showProbability, amount $dailyAmount")
 
         if (showProbability < 0 || showProbability > 100) {
-            callback.onFail(-3, "probability error $showProbability")
+            callback.onError(-3, "probability error $showProbability")
             screenAdRunning = false
             return
         }
 
         if (dailyAmount <= 0) {
-            callback.onFail(-3, "amount is full")
+            callback.onError(-3, "amount is full")
             screenAdRunning = false
             return
         }
 
         val randomValue = Random.nextInt(1, 100)
         if (randomValue > showProbability) {
-            callback.onFail(-3, "not hit")
+            callback.onError(-3, "not hit")
             screenAdRunning = false
             return
         }
@@ -66,7 +66,7 @@ object AdManager2 {
         val interceptResult = LuckyCatConfigManager.getInstance().commonAdConfig.onInterceptScreenAd()
         if (interceptResult) {
             screenAdRunning = false
-            callback.onFail(-5, "onInterceptScreenAd true")
+            callback.onError(-5, "onInterceptScreenAd true")
             PageEvents.reportAdInterceptResult(scene ?: "")
             return
         }
@@ -170,22 +170,22 @@ object AdManager2 {
         private val loadStartTime: Long
     ) : IScreenAdCallback {
         override fun onLoadSuccess() {
-            callback.onAdLoaded()
+            callback.onStart()
             ScreenAdQuota.consumeDailyAmount()
             PageEvents.reportAdLoadResult(scene, true, SystemClock.elapsedRealtime() - loadStartTime, "screen")
         }
 
         override fun onFail(code: Int, msg: String) {
-            callback.onFail(-4, "$code$msg")
+            callback.onError(-4, "$code$msg")
         }
 
         override fun onAdShow() {
-            callback.onAdShown()
+            callback.onSuccess()
             Logger.i("LuckyCatAdManager", "onAdShow")
         }
 
         override fun onAdClose() {
-            callback.onAdClosed()
+            callback.onFinish()
             Logger.i("LuckyCatAdManager", "onAdClose")
         }
     }

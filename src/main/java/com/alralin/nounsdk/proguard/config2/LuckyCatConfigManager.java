@@ -820,6 +820,10 @@ public class LuckyCatConfigManager implements ILuckyCatJsBridgeConfig {
         }
 
         return new ILuckyCatCommonAdConfig() {
+            @Override
+            public boolean onInterceptScreenAd() {
+                return false;
+            }
         };
     }
 

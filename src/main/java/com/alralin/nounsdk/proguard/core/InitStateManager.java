@@ -1,9 +1,10 @@
 package com.alralin.nounsdk.proguard.core;
 
+import com.bytedance.ug.sdk.luckycat.utils.Logger;
+
 import android.text.TextUtils;
 
 import com.alralin.nounsdk.proguard.callbacks.InitFinishCallback;
-import com.alralin.nounsdk.proguard.util.FileLogger;
 
 /**
  * 初始化状态管理器
@@ -58,7 +59,7 @@ public class InitStateManager {
             default:
                 break;
         }
-        FileLogger.log("InitStateManager", "onInitTaskFinish: " + taskKey);
+        Logger.i("InitStateManager", "onInitTaskFinish: " + taskKey);
 
         if (allTasksFinished()) {
             notifyFinish();
@@ -70,7 +71,7 @@ public class InitStateManager {
      */
     private boolean allTasksFinished() {
         boolean result = systemPedometerReady && brandPedometerReady && mainProcessReady;
-        FileLogger.log("InitStateManager", "allInitTaskFinish: " + result);
+        Logger.i("InitStateManager", "allInitTaskFinish: " + result);
         return result;
     }
 
@@ -82,22 +83,22 @@ public class InitStateManager {
     }
 
     public void onSdkInitialized() {
-        FileLogger.log("InitStateManager", "onSDKHasInit");
+        Logger.i("InitStateManager", "onSDKHasInit");
         notifyFinish();
     }
 
 
     public void onPermissionDenied() {
-        FileLogger.log("InitStateManager", "onPermissionDenied");
+        Logger.i("InitStateManager", "onPermissionDenied");
         notifyFinish();
     }
 
     private void notifyFinish() {
-        FileLogger.log("InitStateManager", "notifyInitFinish");
+        Logger.i("InitStateManager", "notifyInitFinish");
         if (finishCallback != null) {
             finishCallback.onFinish();
             finishCallback = null;
-            FileLogger.log("InitStateManager", "notifyInitFinish success");
+            Logger.i("InitStateManager", "notifyInitFinish success");
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.alralin.nounsdk.proguard.core;
 
+import com.bytedance.ug.sdk.luckycat.utils.Logger;
+
 import android.content.Context;
 
 import com.alralin.nounsdk.proguard.builder.PedometerConfig;
-import com.alralin.nounsdk.proguard.util.Logger2;
 import com.alralin.nounsdk.proguard.interfaces.PedometerProvider;
 import com.alralin.nounsdk.proguard.interfaces.SensorChecker;
 import com.alralin.nounsdk.proguard.interfaces.StepReporter;
@@ -34,7 +35,7 @@ public class PedometerHub {
             this.reporter = config.getReporter();
             this.sensorChecker = config.getSensorChecker();
             if (config.isDebugEnabled()) {
-                Logger2.setLevel(3);
+                Logger.setLogLevel(3);
             }
         }
     }

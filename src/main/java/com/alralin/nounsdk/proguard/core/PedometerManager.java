@@ -1,5 +1,7 @@
 package com.alralin.nounsdk.proguard.core;
 
+import com.bytedance.ug.sdk.luckycat.utils.Logger;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -9,9 +11,7 @@ import android.support.v4.content.ContextCompat;
 import com.alralin.nounsdk.proguard.builder.PedometerConfig;
 import com.alralin.nounsdk.proguard.callbacks.InitFinishCallback;
 import com.alralin.nounsdk.proguard.monitor.PedometerMonitor;
-import com.alralin.nounsdk.proguard.util.FileLogger;
-import com.alralin.nounsdk.proguard.util.Logger2;
-import com.alralin.nounsdk.proguard.util.SharedPreferenceStore;
+import com.bytedance.ug.sdk.luckycat.utils.SharePrefHelper;
 import com.alralin.nounsdk.proguard.pedometer.StepCallback;
 
 /**
@@ -76,7 +76,7 @@ public class PedometerManager {
         // 标记主流程初始化完成
         InitStateManager.getInstance().onInitTaskFinish("main_process");
         PedometerMonitor.init();
-        FileLogger.log("PedometerManager", "init");
+        Logger.i("PedometerManager", "init");
     }
 
     public boolean isInitialized() {
@@ -127,18 +127,18 @@ public class PedometerManager {
 
         if (!InitStateManager.getInstance().isInitComplete()) {
             PedometerMonitor.report(false, "not_init");
-            FileLogger.log("PedometerManager", "is support: false, not init");
+            Logger.i("PedometerManager", "is support: false, not init");
             return false;
         }
 
         if (currentPedometer != null) {
             isSupport = currentPedometer.isAvailable();
             if (!isSupport) {
-                isSupport = SharedPreferenceStore.getInstance(appContext).getBoolean("key_sensor_is_support", false);
+                isSupport = SharePrefHelper.getInstance().getPref("key_sensor_is_support", false);
             }
         } else {
             PedometerMonitor.report(isSupport, "real_pedometer_null");
-            FileLogger.log("PedometerManager", "is support: false, real_pedometer_null");
+            Logger.i("PedometerManager", "is support: false, real_pedometer_null");
         }
 
         return isSupport;
@@ -182,9 +182,9 @@ public class PedometerManager {
 
                     callback.onStepCount(step);
 
-                    Logger2.log("pedometer", "current :" + step);
+                    Logger.d("pedometer", "current :" + step);
 
-                    FileLogger.log("pedometer", "current :" + step);
+                    Logger.i("pedometer", "current :" + step);
 
                 }
             });
@@ -192,7 +192,7 @@ public class PedometerManager {
 
         PedometerMonitor.startMonitor();
 
-        FileLogger.log("PedometerManager", "start_monitor_event");
+        Logger.i("PedometerManager", "start_monitor_event");
     }
 
     private PedometerDriver createBrandPedometer() {

@@ -1,11 +1,11 @@
 package com.alralin.nounsdk.proguard.core;
 
+import com.bytedance.ug.sdk.luckycat.utils.Logger;
+
 import android.os.SystemClock;
 
 import com.alralin.nounsdk.proguard.listener.CompletionCallback;
 import com.alralin.nounsdk.proguard.request.TimeRequest;
-import com.alralin.nounsdk.proguard.util.FileLogger;
-import com.alralin.nounsdk.proguard.util.Logger2;
 import com.alralin.nounsdk.proguard.executor.TaskExecutor;
 
 public class SystemPedometerClock {
@@ -25,11 +25,11 @@ public class SystemPedometerClock {
     public long getCurrentTime() {
         long elapsedRealtime = System.currentTimeMillis();
         if (!synced) {
-            Logger2.log("LuckyCatPedometerSystemPedometer", "getLocalTime" + elapsedRealtime);
+            Logger.d("LuckyCatPedometerSystemPedometer", "getLocalTime" + elapsedRealtime);
             return elapsedRealtime;
         }
         long timestamp = serverTimeMillis + (SystemClock.elapsedRealtime() - responseElapsed);
-        Logger2.log("LuckyCatPedometerSystemPedometer", "getServerTime" + timestamp);
+        Logger.d("LuckyCatPedometerSystemPedometer", "getServerTime" + timestamp);
         return timestamp;
     }
 
@@ -42,15 +42,15 @@ public class SystemPedometerClock {
     }
 
     public void syncTime(final CompletionCallback callback) {
-        Logger2.log("LuckyCatPedometerSystemPedometer", "init_start_modify_time_call");
-        FileLogger.log("LuckyCatPedometerSystemPedometer", "init_start_modify_time_call");
+        Logger.d("LuckyCatPedometerSystemPedometer", "init_start_modify_time_call");
+        Logger.i("LuckyCatPedometerSystemPedometer", "init_start_modify_time_call");
         if (!PedometerHub.getInstance().isConfigured()) {
             serverTimeMillis = System.currentTimeMillis();
-            Logger2.log("Pedometer: ", "current time:" + String.valueOf(serverTimeMillis));
-            FileLogger.log("Pedometer: ", "current time:" + String.valueOf(serverTimeMillis));
+            Logger.d("Pedometer: ", "current time:" + String.valueOf(serverTimeMillis));
+            Logger.i("Pedometer: ", "current time:" + String.valueOf(serverTimeMillis));
             responseElapsed = SystemClock.elapsedRealtime();
-            Logger2.log("Pedometer: ", "mResponseTimeStamp time:" + responseElapsed);
-            FileLogger.log("Pedometer: ", "mResponseTimeStamp time:" + responseElapsed);
+            Logger.d("Pedometer: ", "mResponseTimeStamp time:" + responseElapsed);
+            Logger.i("Pedometer: ", "mResponseTimeStamp time:" + responseElapsed);
             synced = true;
             if (callback != null) {
                 callback.onComplete();
@@ -60,15 +60,15 @@ public class SystemPedometerClock {
         TaskExecutor.execute(new TimeRequest(new TimeRequest.TimeRequestCallback() {
             @Override
             public void onSuccess(long serverTime) {
-                Logger2.log("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_success");
-                FileLogger.log("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_success");
-                Logger2.log("Pedometer: ", "current time:" + serverTime);
-                FileLogger.log("Pedometer: ", "current time:" + serverTime);
+                Logger.d("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_success");
+                Logger.i("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_success");
+                Logger.d("Pedometer: ", "current time:" + serverTime);
+                Logger.i("Pedometer: ", "current time:" + serverTime);
                 synced = true;
                 serverTimeMillis = serverTime;
                 responseElapsed = SystemClock.elapsedRealtime();
-                Logger2.log("Pedometer: ", "mResponseTimeStamp time:" + responseElapsed);
-                FileLogger.log("Pedometer: ", "mResponseTimeStamp time:" + responseElapsed);
+                Logger.d("Pedometer: ", "mResponseTimeStamp time:" + responseElapsed);
+                Logger.i("Pedometer: ", "mResponseTimeStamp time:" + responseElapsed);
                 if (callback != null) {
                     callback.onComplete();
                 }
@@ -76,8 +76,8 @@ public class SystemPedometerClock {
 
             @Override
             public void onFailure(int errCode, String message) {
-                Logger2.log("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_failed");
-                FileLogger.log("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_failed");
+                Logger.d("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_failed");
+                Logger.i("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_failed");
                 if (callback != null) {
                     callback.onComplete();
                 }

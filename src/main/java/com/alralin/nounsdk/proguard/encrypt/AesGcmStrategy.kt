@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.encrypt
 
-import com.bytedance.pangrowth.DungeonFlag
+import com.bytedance.alralin.DungeonFlag
 import com.bytedance.pangrowth.hexToBytes
 import com.bytedance.pangrowth.net.k3.Request
 import com.bytedance.pangrowth.net.k3.Response

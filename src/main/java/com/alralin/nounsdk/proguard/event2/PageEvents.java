@@ -700,4 +700,39 @@ public class PageEvents {
         Log.i("visible_log", "ug_sdk_luckycat_ad_intercept_result " + urlPath);
     }
 
+    public static void reportResourceLoaded(WebView webView, String url, String message, String moduleName, JSONObject extra) {
+        JSONObject params = new JSONObject();
+        try {
+            params = extra != null ? new JSONObject(extra.toString()) : new JSONObject();
+            params.put("resource_url", url);
+            params.put("message", message);
+            params.put("module_name", moduleName);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        dispatchEvent("ug_sdk_luckycat_resource_loaded", params);
+    }
+
+    public static void reportResourceLoad(String url, String path, String host, int state, int loginTimeout, JSONObject extra) {
+        dispatchEvent("ug_sdk_luckycat_resource_load", resourceParams(url, path, host, state, loginTimeout, extra));
+    }
+
+    public static void reportResourceError(String url, String path, String host, int state, int loginTimeout, JSONObject extra) {
+        dispatchEvent("ug_sdk_luckycat_resource_error", resourceParams(url, path, host, state, loginTimeout, extra));
+    }
+
+    private static JSONObject resourceParams(String url, String path, String host, int state, int loginTimeout, JSONObject extra) {
+        JSONObject params = new JSONObject();
+        try {
+            params = extra != null ? new JSONObject(extra.toString()) : new JSONObject();
+            params.put("resource_url", url);
+            params.put("resource_path", path);
+            params.put("resource_host", host);
+            params.put("state", state);
+            params.put("login_timeout", loginTimeout);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
 }

@@ -2,7 +2,7 @@ package com.alralin.nounsdk.proguard.plugin;
 
 import com.bykv.vk.openvk.TTVfManager;
 import com.bykv.vk.openvk.TTVfSdk;
-import com.bytedance.pangrowth.reward.utils.AdSdkUtil;
+import com.bytedance.sdk.dp.utils.AdSdkUtils;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
@@ -16,7 +16,7 @@ public class PluginRegistry {
     }
 
     public static boolean isSdkAvailable() {
-        if (AdSdkUtil.isOppo()) {
+        if (AdSdkUtils.isOppo()) {
             return TTVfSdk.getVfManager() != null;
         } else {
             return TTAdSdk.getAdManager() != null;
@@ -24,7 +24,7 @@ public class PluginRegistry {
     }
 
     public boolean register(PluginCallback callback) {
-        if (AdSdkUtil.isOppo()) {
+        if (AdSdkUtils.isOppo()) {
             return registerVfManager(callback);
         } else {
             return registerAdManager(callback);

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.sdkversion
 
 import com.bykv.vk.openvk.TTVfSdk
-import com.bytedance.pangrowth.reward.utils.AdSdkUtil
+import com.bytedance.sdk.dp.utils.AdSdkUtils
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.ug.sdk.detect.DetectResult
 import com.bytedance.ug.sdk.detect.detections.AbsSdkVersionDetection
@@ -26,7 +26,7 @@ class SdkVersionDetection: AbsSdkVersionDetection() {
     }
 
     override fun sdkVersion(): String {
-        return if (AdSdkUtil.isOppo()) {
+        return if (AdSdkUtils.isOppo()) {
             TTVfSdk.getVfManager()?.sdkVersion ?: return ""
         } else {
             TTAdSdk.getAdManager()?.sdkVersion ?: return ""

@@ -1,6 +1,8 @@
 package com.alralin.nounsdk.proguard.secmanager
 
 import com.bytedance.applog.AppLog
+import com.bytedance.pangrowth.sha256
+import com.bytedance.pangrowth.toHexString
 import org.json.JSONObject
 
 /**
@@ -19,5 +21,11 @@ object SecManager {
             params.put("extra", extra)
         }
         AppLog.onEventV3("noun_sec_report", params)
+    }
+
+    /** The reward secret of a request sent at server time [ts]: the device's hash of the time. */
+    @JvmStatic
+    fun getSign(ts: Long): String {
+        return toHexString(sha256(ts.toString() + (AppLog.getDid() ?: "")))
     }
 }

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.servertime
 
 import android.os.SystemClock
-import com.bytedance.pangrowth.DungeonFlag
+import com.bytedance.alralin.DungeonFlag
 import com.bytedance.pangrowth.net.k3.Interceptor
 import com.bytedance.pangrowth.net.k3.Response
 import com.bytedance.pangrowth.sha256

@@ -11,6 +11,7 @@ public class RewardConfig {
     private RedConfig redConfig;
     private boolean initDpSDK = true;
     private AdConfig adConfig;
+    private VideoConfig videoConfig;
 
     private RewardConfig() {
     }
@@ -55,6 +56,10 @@ public class RewardConfig {
         this.adConfig = adConfig;
     }
 
+    public VideoConfig getVideoConfig() {
+        return videoConfig;
+    }
+
     public static class Builder {
         private final RewardConfig config = new RewardConfig();
 
@@ -85,6 +90,11 @@ public class RewardConfig {
 
         public Builder initDpSDK(boolean initDpSDK) {
             config.initDpSDK = initDpSDK;
+            return this;
+        }
+
+        public Builder videoConfig(VideoConfig videoConfig) {
+            config.videoConfig = videoConfig;
             return this;
         }
 

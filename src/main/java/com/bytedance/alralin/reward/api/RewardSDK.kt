@@ -18,6 +18,7 @@ import com.alralin.nounsdk.proguard.config3.UiConfig
 import com.alralin.nounsdk.proguard.config3.WebviewConfig
 import com.alralin.nounsdk.proguard.settings3.SettingsCallback
 import com.alralin.nounsdk.proguard.settings3.SettingsFetcher
+import com.bytedance.alralin.reward.dpsdk.DpSdkManager
 import com.bytedance.pangrowth.reward.PangrowthAccount
 import com.bytedance.pangrowth.reward.api.IRewardInitCallback
 import com.bytedance.pangrowth.reward.core.helper.AccountHelper
@@ -91,6 +92,13 @@ object RewardSDK {
             })
         } catch (e: Exception) {
             Logger.e(TAG, "reward settings not read", e)
+        }
+        if (config.isInitDpSDK) {
+            DpSdkManager.INSTANCE.init(application, config) { dpSuccess ->
+                Logger.d(TAG, "dp sdk init done, success = $dpSuccess")
+            }
+        } else {
+            DpSdkManager.INSTANCE.registerListeners()
         }
         PangrowthCore.setInitialized(success)
         Logger.d(TAG, "init done, success = $success")

@@ -4,11 +4,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bytedance.alralin.reward.core.redpackage.pendant.PendantTipsView;
+import com.bytedance.pangrowth.reward.core.redpackage.pendant.PendantTipsView;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
-import com.alralin.nounsdk.proguard.status.SdkStatus;
-import com.alralin.nounsdk.proguard.status.SdkStatusHelper;
+import com.alralin.nounsdk.proguard.status.ExtraStatus;
+import com.alralin.nounsdk.proguard.status.StatusManager;
 
 public class DPUtils {
     private static String sceneTipText = "读文章看视频\n才能赚钱哦";
@@ -85,7 +85,7 @@ public class DPUtils {
 
     public static void startPendant(String debug) {
         Log.d("DPUtils", "start-->" + debug);
-        if (SdkStatusHelper.getStatus() == SdkStatus.INCLUDE_STATUS) {
+        if (StatusManager.getStatus() == ExtraStatus.INCLUDE_STATUS) {
             ServiceManager.getInstance().getService(ILuckyCatService.class).startPendantView(debug);
         } else {
             Log.e("DPUtils", "start error");
@@ -95,7 +95,7 @@ public class DPUtils {
 
     public static void stopPendant(String debug) {
         Log.d("DPUtils", "stop-->" + debug);
-        if (SdkStatusHelper.getStatus() == SdkStatus.INCLUDE_STATUS) {
+        if (StatusManager.getStatus() == ExtraStatus.INCLUDE_STATUS) {
             ServiceManager.getInstance().getService(ILuckyCatService.class).stopPendantView(debug);
         } else {
             Log.e("DPUtils", "stop error");
@@ -104,7 +104,7 @@ public class DPUtils {
     }
 
     public static boolean isPendantTaskDone2() {
-        if (SdkStatusHelper.getStatus() == SdkStatus.INCLUDE_STATUS) {
+        if (StatusManager.getStatus() == ExtraStatus.INCLUDE_STATUS) {
             return ServiceManager.getInstance().getService(ILuckyCatService.class).isPendantTaskDone();
         } else {
             Log.e("DPUtils", "isTaskDone error");

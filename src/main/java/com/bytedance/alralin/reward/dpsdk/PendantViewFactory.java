@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.bytedance.pangle.wrapper.PluginFragmentActivityWrapper;
-import com.bytedance.alralin.reward.core.redpackage.pendant.AlralinRedView;
-import com.bytedance.alralin.reward.core.redpackage.pendant.PendantTipsView;
-import com.bytedance.alralin.reward.core.redpackage.pendant.WindowFocusListener;
+import com.bytedance.pangrowth.reward.core.redpackage.pendant.AlralinRedView;
+import com.bytedance.pangrowth.reward.core.redpackage.pendant.PendantTipsView;
+import com.bytedance.pangrowth.reward.core.redpackage.pendant.WindowFocusListener;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 

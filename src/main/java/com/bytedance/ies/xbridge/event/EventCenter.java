@@ -50,6 +50,12 @@ public class EventCenter {
         }
     }
 
+    public static void enqueueEvent(Event event) {
+        if (event != null) {
+            publish(event.getEventName(), event.getParams());
+        }
+    }
+
     public static synchronized void release(String containerId) {
         SUBSCRIBERS.remove(containerId);
     }

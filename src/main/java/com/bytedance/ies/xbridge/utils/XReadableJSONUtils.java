@@ -1,5 +1,6 @@
 package com.bytedance.ies.xbridge.utils;
 
+import com.bytedance.ies.xbridge.XReadableArray;
 import com.bytedance.ies.xbridge.XReadableMap;
 
 import org.json.JSONArray;
@@ -17,6 +18,17 @@ public class XReadableJSONUtils {
             return new JSONObject();
         }
         return mapToJSONObject(map.toMap());
+    }
+
+    public static JSONArray xReadableArrayToJSONArray(XReadableArray array) {
+        JSONArray json = new JSONArray();
+        if (array == null) {
+            return json;
+        }
+        for (Object item : array.toList()) {
+            json.put(wrap(item));
+        }
+        return json;
     }
 
     public static JSONObject mapToJSONObject(Map<String, Object> map) {

@@ -15,6 +15,24 @@ public final class Request {
         return new HttpUrl(raw.url());
     }
 
+    public String method() {
+        return raw.method();
+    }
+
+    public z body() {
+        okhttp3.RequestBody body = raw.body();
+        if (body == null) {
+            return null;
+        }
+        okio.Buffer buffer = new okio.Buffer();
+        try {
+            body.writeTo(buffer);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return new c_2(body.contentType(), buffer.readByteArray());
+    }
+
     public Builder newBuilder() {
         return new Builder(raw.newBuilder());
     }
@@ -28,6 +46,11 @@ public final class Request {
 
         public Builder b(String name, String value) {
             raw.header(name, value);
+            return this;
+        }
+
+        public Builder a(z body) {
+            raw.post(body.raw());
             return this;
         }
 

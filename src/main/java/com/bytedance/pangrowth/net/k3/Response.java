@@ -11,7 +11,36 @@ public final class Response {
         return raw;
     }
 
+    public String header(String name) {
+        return raw.header(name);
+    }
+
+    public aa body() {
+        return new aa(raw.body());
+    }
+
+    public Builder newBuilder() {
+        return new Builder(raw.newBuilder());
+    }
+
     public Headers headers() {
         return new Headers(raw.headers());
+    }
+
+    public static final class Builder {
+        private final okhttp3.Response.Builder raw;
+
+        Builder(okhttp3.Response.Builder raw) {
+            this.raw = raw;
+        }
+
+        public Builder a(aa body) {
+            raw.body(body.raw);
+            return this;
+        }
+
+        public Response a() {
+            return new Response(raw.build());
+        }
     }
 }

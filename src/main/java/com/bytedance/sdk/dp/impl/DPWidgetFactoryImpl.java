@@ -15,6 +15,7 @@ import com.bytedance.sdk.dp.core.api.rsp.DramaCategoryRsp;
 import com.bytedance.sdk.dp.core.api.rsp.DramaRsp;
 import com.bytedance.sdk.dp.core.business.budrama.DPDramaManager;
 import com.bytedance.sdk.dp.core.business.budrama.DPDramaSearchFragment;
+import com.bytedance.sdk.dp.core.business.budraw.DPDrawFragment;
 import com.bytedance.sdk.dp.core.business.widgetprovider.UserProfilePageProvider;
 import com.bytedance.sdk.dp.net.api.BaseRsp;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
@@ -36,7 +37,9 @@ public class DPWidgetFactoryImpl implements IDPWidgetFactory {
 
     @Override
     public IDPWidget createDraw(DPWidgetDrawParams params) {
-        return null;
+        DPDrawFragment fragment = new DPDrawFragment();
+        fragment.setWidgetParams(params == null ? DPWidgetDrawParams.obtain() : params);
+        return fragment;
     }
 
     @Override

@@ -84,6 +84,13 @@ public class JSON {
         return obj.optJSONObject(key);
     }
 
+    public static Object getObject(JSONObject obj, String key) {
+        if (obj == null || key == null) {
+            return null;
+        }
+        return obj.opt(key);
+    }
+
     public static JSONArray getJsonArray(JSONObject obj, String key) {
         if (obj == null || key == null) {
             return null;

@@ -36,8 +36,9 @@ object SplashAdManager : ForegroundListener {
     
     private var showOnForeground = false
 
-    init {
-        
+    /** Watches the app going to the background and coming back, for the hot-start splash. */
+    @JvmStatic
+    fun init() {
         ActivityTracker.addForegroundListener(this)
     }
 

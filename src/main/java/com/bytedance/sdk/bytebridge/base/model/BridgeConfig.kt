@@ -1,14 +1,20 @@
 package com.bytedance.sdk.bytebridge.base.model
 
 class BridgeConfig private constructor(
-    val isDebug: Boolean,
+    private val debug: Boolean,
     val ignoreNameSpace: Boolean,
-    val callSuccessCostEnable: Boolean
+    val callSuccessCostEnable: Boolean,
+    private val schema: String
 ) {
+    fun isDebug(): Boolean = debug
+
+    fun getSchema(): String = schema
+
     class Builder {
         private var debug = false
         private var ignoreNameSpace = true
         private var callSuccessCostEnable = false
+        private var schema = "bytedance"
 
         fun isDebug(debug: Boolean): Builder = apply { this.debug = debug }
 
@@ -16,6 +22,8 @@ class BridgeConfig private constructor(
 
         fun callSuccessCostEnable(enable: Boolean): Builder = apply { this.callSuccessCostEnable = enable }
 
-        fun build(): BridgeConfig = BridgeConfig(debug, ignoreNameSpace, callSuccessCostEnable)
+        fun setSchema(schema: String): Builder = apply { this.schema = schema }
+
+        fun build(): BridgeConfig = BridgeConfig(debug, ignoreNameSpace, callSuccessCostEnable, schema)
     }
 }

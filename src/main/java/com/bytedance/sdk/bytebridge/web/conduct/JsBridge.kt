@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import com.bytedance.sdk.bytebridge.base.context.AbsBridgeContext
 import com.bytedance.sdk.bytebridge.base.dynamic.JsCallInterceptor
 import com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult
+import com.bytedance.sdk.bytebridge.web.context.JsCallContext
 import org.json.JSONObject
 import java.util.WeakHashMap
 
@@ -45,7 +45,8 @@ object JsBridge {
     }
 
     @JvmStatic
-    fun sendEvent(eventName: String, data: JSONObject?, webView: WebView, callback: IJsLoadUrlResult?) {
+    @JvmOverloads
+    fun sendEvent(eventName: String, data: JSONObject?, webView: WebView, callback: IJsLoadUrlResult? = null) {
         val registered = synchronized(events) { events.containsKey(eventName) }
         if (!registered) {
             callback?.loadUrlResult(-1, "event $eventName is not registered")
@@ -86,7 +87,7 @@ object JsBridge {
     }
 
     private fun dispatchFromJs(webView: WebView, name: String, params: JSONObject?, callbackId: String) {
-        val context = WebCallContext(webView, name, params, callbackId)
+        val context = JsCallContext(webView, name, params, callbackId)
         val list = synchronized(interceptors) { interceptors[webView]?.toList() } ?: emptyList()
         for (interceptor in list) {
             if (interceptor.intercept(context)) {
@@ -97,19 +98,6 @@ object JsBridge {
         result.put("code", -2)
         result.put("msg", "method $name is not registered")
         context.monitorAndCallback(BridgeSyncResult.createSyncResult(result))
-    }
-
-    private class WebCallContext(
-        private val webView: WebView,
-        name: String,
-        params: JSONObject?,
-        private val callbackId: String
-    ) : AbsBridgeContext(name, params) {
-        override fun monitorAndCallback(result: BridgeSyncResult) {
-            if (callbackId.isNotEmpty()) {
-                dispatchCallback(webView, callbackId, result.data)
-            }
-        }
     }
 
     private class JsMessageReceiver(private val webView: WebView) {

@@ -3,6 +3,7 @@ package com.bytedance.sdk.dp.core.act;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alralin.nounsdk.noun_lite.R;
@@ -11,6 +12,8 @@ import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
 import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.core.business.buauthor.AuthorParams;
+import com.bytedance.sdk.dp.core.business.budraw.DPDrawFragment;
+import com.bytedance.sdk.dp.core.business.budraw.DrawInnerParam;
 import com.bytedance.sdk.dp.model.Feed;
 import com.bytedance.sdk.dp.utils.InnerManager;
 
@@ -235,6 +238,66 @@ public class DPDrawPlayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (mParams == null) {
             finish();
+            return;
+        }
+        DPWidgetDrawParams drawParams = DPWidgetDrawParams.obtain()
+                .adCodeId(mParams.mAdCodeId)
+                .nativeAdCodeId(mParams.mNativeAdCodeId)
+                .listener(mParams.mListener)
+                .hideClose(false, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                });
+        drawParams.mScene = mParams.mScene;
+        drawParams.mAdListener = mParams.mAdListener;
+        drawParams.mReportTopPadding = mParams.mReportTopPadding;
+        drawParams.mDisableLuckView = mParams.mDisableLuckView;
+        DrawInnerParam innerParam = DrawInnerParam.obtain()
+                .from(drawFrom(mParams.mFrom))
+                .adCodeId(mParams.mAdCodeId)
+                .nativeAdCodeId(mParams.mNativeAdCodeId)
+                .thirdScene(mParams.mScene)
+                .commonParams(mParams.mCommonParams)
+                .authorId(mParams.mAuthorId)
+                .authorPosition(mParams.mPosition)
+                .favouriteVideoPosition(mParams.mPosition)
+                .favouriteVideoOffset(mParams.mOffset)
+                .mixId(mParams.mMixId)
+                .mixTotal(mParams.mMixTotal)
+                .mixName(mParams.mMixName)
+                .mixFrom(mParams.mMixFrom)
+                .authorFeed(mParams.mRootFeed);
+        if (!mParams.mFeeds.isEmpty()) {
+            innerParam.addFeedList(mParams.mFeeds);
+        }
+        DPDrawFragment fragment = new DPDrawFragment();
+        fragment.setWidgetParams(drawParams);
+        fragment.setInnerParam(innerParam);
+        replaceFragment(R.id.ttdp_core_play_container, fragment.getFragment());
+    }
+
+    private static int drawFrom(int from) {
+        switch (from) {
+            case FROM_GRID:
+                return DPDrawFragment.FROM_GRID;
+            case FROM_GRID_CARD:
+                return DPDrawFragment.FROM_GRID_CARD;
+            case FROM_UNIVERSAL_INTERFACE:
+                return DPDrawFragment.FROM_UNIVERSAL_INTERFACE;
+            case FROM_FAVOURITE_VIDEO:
+                return DPDrawFragment.FROM_HOME_PAGE_FAVORITE_VIDEO;
+            case FROM_AUTHOR:
+                return DPDrawFragment.FROM_AUTHOR_DETAIL;
+            case FROM_AUTHOR_DRAW_MIX:
+                return DPDrawFragment.FROM_AUTHOR_DRAW_MIX;
+            case FROM_DRAW_MIX:
+                return DPDrawFragment.FROM_DRAW_MIX;
+            case FROM_LIVE_ENTRANCE:
+                return DPDrawFragment.FROM_LIVE_ENTRANCE;
+            default:
+                return DPDrawFragment.FROM_DEFAULT;
         }
     }
 }

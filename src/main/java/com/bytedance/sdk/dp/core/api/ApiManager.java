@@ -1,5 +1,6 @@
 package com.bytedance.sdk.dp.core.api;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import com.bytedance.sdk.dp.core.api.req.FollowParams;
 import com.bytedance.sdk.dp.core.api.req.LikeApi;
 import com.bytedance.sdk.dp.core.api.req.MixApi;
 import com.bytedance.sdk.dp.core.api.req.ReportApi;
+import com.bytedance.sdk.dp.core.api.req.VideoModelApi;
 import com.bytedance.sdk.dp.core.api.rsp.AuthorMixRsp;
 import com.bytedance.sdk.dp.core.api.rsp.AuthorRelationRsp;
 import com.bytedance.sdk.dp.core.api.rsp.DrawMixRsp;
@@ -18,6 +20,7 @@ import com.bytedance.sdk.dp.core.api.rsp.FeedRsp;
 import com.bytedance.sdk.dp.core.api.rsp.FollowRsp;
 import com.bytedance.sdk.dp.core.api.rsp.LikeRsp;
 import com.bytedance.sdk.dp.core.api.rsp.ReportRsp;
+import com.bytedance.sdk.dp.core.api.rsp.VideoModelRsp;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
 
 import java.util.Map;
@@ -50,6 +53,10 @@ public class ApiManager {
         LikeApi.unlike(pt, groupId, onMain(callback));
     }
 
+    public void videoModel(String category, String videoId, IApiCallback<VideoModelRsp> callback) {
+        VideoModelApi.request(category, videoId, onMain(callback));
+    }
+
     public void mixList(String authorId, int cursor, int count, IApiCallback<AuthorMixRsp> callback) {
         MixApi.loadMixList(authorId, cursor, count, onMain(callback));
     }
@@ -67,6 +74,14 @@ public class ApiManager {
 
     public static void follow(boolean isFollow, FollowParams params, IApiCallback<FollowRsp> callback) {
         FollowApi.follow(isFollow, params, getInstance().onMain(callback));
+    }
+
+    /**
+     * The H5 comment page of a video.
+     */
+    public static String getCommentH5(String category, long groupId) {
+        return ApiUrl.commentH5() + "?group_id=" + groupId
+                + (category == null ? "" : "&category=" + Uri.encode(category));
     }
 
     public static void setAuthorRelation(String userId, boolean block, IApiCallback<AuthorRelationRsp> callback) {

@@ -1,6 +1,9 @@
 package com.bytedance.sdk.dp.core.api;
 
+import android.net.Uri;
+
 import com.bytedance.sdk.dp.net.ApiConstants;
+import com.bytedance.sdk.dp.net.token.TokenHelper;
 
 /**
  * The content server's request URLs.
@@ -99,8 +102,37 @@ public class ApiUrl {
         return ApiConstants.getHost() + "/dpsdk/v1/user/relation/";
     }
 
+    public static String videoModel() {
+        return ApiConstants.getHost() + "/dpsdk/v1/video/model/";
+    }
+
     public static String shortenUrl() {
         return ApiConstants.getHost() + "/dpsdk/v1/share/shorten_url/";
+    }
+
+    public static String commentH5() {
+        return ApiConstants.getHost() + "/dpsdk/v1/comment/h5/";
+    }
+
+    public static String commentAdd() {
+        return ApiConstants.getHost() + "/dpsdk/v1/comment/add/";
+    }
+
+    public static String commentDelete() {
+        return ApiConstants.getHost() + "/dpsdk/v1/comment/delete/";
+    }
+
+    /**
+     * The comment page's url with the reader's token and the SDK version, so that the page knows whose comments
+     * may be deleted.
+     */
+    public static String commentUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "access_token="
+                + Uri.encode(TokenHelper.getInstance().getToken())
+                + "&sdk_version=4.9.0.1";
     }
 
     /**

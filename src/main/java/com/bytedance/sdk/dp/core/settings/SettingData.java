@@ -105,6 +105,68 @@ public class SettingData {
         return JSON.getInt(mData, "min_scroll_distance", 0);
     }
 
+    public boolean isEnableLike() {
+        return JSON.getInt(mData, "enable_like", 1) == 1;
+    }
+
+    public boolean isEnableShare() {
+        return JSON.getInt(mData, "enable_share", 1) == 1;
+    }
+
+    public boolean isEnableComment() {
+        return JSON.getInt(mData, "enable_comment", 1) == 1;
+    }
+
+    public boolean isEnableHomePage() {
+        return JSON.getInt(mData, "enable_home_page", 1) == 1;
+    }
+
+    public boolean isEnableMusicTurnTable() {
+        return JSON.getInt(mData, "enable_music_turntable", 1) == 1;
+    }
+
+    public boolean getEnableWriteComment() {
+        return JSON.getInt(mData, "enable_write_comment", 1) == 1;
+    }
+
+    public boolean isEnableWhiteScreen() {
+        return JSON.getInt(mData, "enable_white_screen", 0) == 1;
+    }
+
+    /**
+     * @return text sizes (sp) of the draw page's author name, title, music and ringtone lines
+     */
+    public int getDrawAuthorNameSize() {
+        return JSON.getInt(mData, "draw_author_name_size", 15);
+    }
+
+    public int getDrawTitleSize() {
+        return JSON.getInt(mData, "draw_title_size", 15);
+    }
+
+    public int getDrawMusicSize() {
+        return JSON.getInt(mData, "draw_music_size", 13);
+    }
+
+    public int getDrawRingtoneSize() {
+        return JSON.getInt(mData, "draw_ringtone_size", 13);
+    }
+
+    /**
+     * @return the percent of draw videos after which an interstitial ad is woken, 0: never
+     */
+    public long getAdInterstitialPostAwake() {
+        return JSON.getLong(mData, "ad_interstitial_post_awake", 0);
+    }
+
+    public long getAdHalfScreenInterstitialAwake() {
+        return JSON.getLong(mData, "ad_half_screen_interstitial_awake", 0);
+    }
+
+    public long getAdFullScreenInterstitialAwake() {
+        return JSON.getLong(mData, "ad_full_screen_interstitial_awake", 0);
+    }
+
     private static class InnerHolder {
         private static final SettingData instance = new SettingData();
     }

@@ -19,6 +19,7 @@ internal class DefaultDebugPoster(val context: Context) :
                 is DetectResult.FATAL -> {
                     items.add(DetectionPostItem(it.name, it.msg, Level.FATAL))
                 }
+                else -> {}
             }
         }
         if (items.isNotEmpty()) {

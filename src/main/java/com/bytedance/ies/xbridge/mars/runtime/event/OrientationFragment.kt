@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity
 import com.bytedance.ies.xbridge.event.Event
 import com.bytedance.ies.xbridge.event.EventCenter
 import com.bytedance.ies.xbridge.mars.runtime.RuntimeInstallException
-import com.bytedance.ies.xbridge.mars.runtime.util.ReadableMapImpl
+import com.bytedance.ies.xbridge.platform.web.inner.ReadableMapImpl
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.ies.xbridge.utils.ContextUtils
 import org.json.JSONObject

@@ -1,5 +1,6 @@
 package com.bytedance.ies.xbridge.platform.web.inner;
 
+import com.bytedance.ies.xbridge.XDynamic;
 import com.bytedance.ies.xbridge.XReadableArray;
 import com.bytedance.ies.xbridge.XReadableMap;
 
@@ -51,6 +52,11 @@ public class ReadableMapImpl implements XReadableMap {
     public XReadableArray getArray(String name) {
         JSONArray value = json.optJSONArray(name);
         return value != null ? new ReadableArrayImpl(value) : null;
+    }
+
+    @Override
+    public XDynamic get(String name) {
+        return json.has(name) ? new XDynamic(ReadableArrayImpl.unwrap(json.opt(name))) : null;
     }
 
     @Override

@@ -47,11 +47,11 @@ public class AlralinRedView extends FrameLayout implements PendantTipsView {
         pendantView.setFloatListener(new FloatViewClickListener() {
             @Override
             public void onFloatViewClick(boolean isProgressClick, String scene) {
-                if (PangrowthCore.INSTANCE.getCore().getRedConfig().getCatFunction() == null) {
+                if (PangrowthCore.INSTANCE.getConfig().getRedConfig().getCatFunction() == null) {
                     Logger.e(logTag, "click packageFunc == null");
                     return;
                 }
-                IAlralinPendantClickListener pendantClickListener = PangrowthCore.INSTANCE.getCore().getRedConfig().getCatFunction().pendantClickListenerProvider();
+                IAlralinPendantClickListener pendantClickListener = PangrowthCore.INSTANCE.getConfig().getRedConfig().getCatFunction().pendantClickListenerProvider();
                 Logger.d(logTag, "onFloatViewClick:" + (pendantClickListener != null));
                 if (pendantClickListener != null) {
                     Logger.d(logTag, "isIntercept:" + pendantClickListener.onAlralinPendantClick(context, LuckConfigHolder.INSTANCE.getConfig()));

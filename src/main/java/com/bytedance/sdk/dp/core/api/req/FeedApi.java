@@ -2,6 +2,7 @@ package com.bytedance.sdk.dp.core.api.req;
 
 import android.text.TextUtils;
 
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.core.api.ApiUrl;
 import com.bytedance.sdk.dp.core.api.rsp.FeedRsp;
 import com.bytedance.sdk.dp.core.settings.SettingData;
@@ -89,6 +90,16 @@ public class FeedApi {
                         }
                     }
                 });
+    }
+
+    /**
+     * @return what the draw page mixes in, for its logs and ads: "skit_only" for the main drama feed, else empty
+     */
+    public static String getFeatureValues(boolean isMainFeed, String category, int drawType) {
+        if (isMainFeed && drawType == DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA) {
+            return "skit_only";
+        }
+        return "";
     }
 
     private static Map<String, String> buildParams(FeedReqParams p) {

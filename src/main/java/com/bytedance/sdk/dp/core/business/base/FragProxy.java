@@ -64,6 +64,24 @@ public abstract class FragProxy implements IDPWidget {
         return mFragment != null;
     }
 
+    /**
+     * The manager of the fragments laid inside this page (v4), or null.
+     */
+    public android.support.v4.app.FragmentManager getFragmentManagerV4() {
+        return mFragment != null && mFragment.isAdded() ? mFragment.getChildFragmentManager() : null;
+    }
+
+    /**
+     * The manager of the fragments laid inside this page (android.app), or null.
+     */
+    public android.app.FragmentManager getFragmentManagerV11() {
+        if (mFragmentApp == null || !mFragmentApp.isAdded()) {
+            return null;
+        }
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1
+                ? mFragmentApp.getChildFragmentManager() : mFragmentApp.getFragmentManager();
+    }
+
     public boolean isAdded() {
         if (mFragment != null) {
             return mFragment.isAdded();
@@ -93,6 +111,14 @@ public abstract class FragProxy implements IDPWidget {
             return mFragment.getArguments();
         }
         return mFragmentApp != null ? mFragmentApp.getArguments() : null;
+    }
+
+    public void setArguments(Bundle args) {
+        if (mFragment != null) {
+            mFragment.setArguments(args);
+        } else if (mFragmentApp != null) {
+            mFragmentApp.setArguments(args);
+        }
     }
 
     public Resources getResources() {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.core.business.budrama.DramaDetailHelper;
 import com.bytedance.sdk.dp.core.vod.DPPlayerView;
 import com.bytedance.sdk.dp.core.vod.IVideoListener;
@@ -14,6 +15,7 @@ import com.bytedance.sdk.dp.model.Drama;
 import com.bytedance.sdk.dp.model.Feed;
 import com.bytedance.sdk.dp.net.img.Picasso;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,6 +35,8 @@ class DrawHolderDrama extends HolderBase<Feed> {
     private TextView mTvDesc;
     private TextView mTvEnter;
     private boolean mShown = false;
+    private boolean mPlayReported = false;
+    private boolean mPaused = false;
 
     DrawHolderDrama(DPWidgetDrawParams params, Map<String, Object> commonParams) {
         mWidgetDrawParams = params;
@@ -53,11 +57,15 @@ class DrawHolderDrama extends HolderBase<Feed> {
         mTvEpisode = itemView.findViewById(R.id.ttdp_draw_drama_episode);
         mTvDesc = itemView.findViewById(R.id.ttdp_draw_drama_desc);
         mTvEnter = itemView.findViewById(R.id.ttdp_draw_drama_enter);
-        mPlayerView.setLooping(true);
+        mPlayerView.setLooping(mWidgetDrawParams == null || mWidgetDrawParams.mTopDramaId <= 0);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPlayerView.toggle();
+                if (mPlayerView.isPlaying()) {
+                    pausePlay();
+                } else {
+                    play();
+                }
             }
         });
         mTvEnter.setOnClickListener(new View.OnClickListener() {
@@ -77,6 +85,8 @@ class DrawHolderDrama extends HolderBase<Feed> {
     @Override
     protected void bindHolder(boolean setUserVisible, Feed data, int position, View itemView) {
         mFeed = data;
+        mPlayReported = false;
+        mPaused = false;
         Drama drama = data == null ? null : data.getDrama();
         boolean hideInfo = mWidgetDrawParams != null && mWidgetDrawParams.mIsHideDramaInfo;
         boolean hideEnter = mWidgetDrawParams != null && mWidgetDrawParams.mIsHideDramaEnter;
@@ -115,7 +125,52 @@ class DrawHolderDrama extends HolderBase<Feed> {
             }
         }
         if (mShown) {
-            mPlayerView.start();
+            play();
+        }
+    }
+
+    private void play() {
+        mPlayerView.start();
+        if (mPaused && mPlayReported) {
+            report("continue");
+        }
+        mPaused = false;
+    }
+
+    private void pausePlay() {
+        if (mPlayerView.isPlaying()) {
+            mPlayerView.pause();
+            mPaused = true;
+            report("pause");
+        }
+    }
+
+    /**
+     * Tells the host's draw listener what the episode's playback did.
+     */
+    private void report(String what) {
+        IDPDrawListener listener = mWidgetDrawParams == null ? null : mWidgetDrawParams.mListener;
+        if (listener == null || mFeed == null) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("group_id", mFeed.getGroupId());
+        map.put("title", mFeed.getTitle());
+        map.put("duration", mPlayerView.getCurrentPosition());
+        Drama drama = mFeed.getDrama();
+        if (drama != null) {
+            map.put("drama_id", drama.id);
+            map.put("index", drama.index);
+            map.put("total", drama.total);
+        }
+        if ("play".equals(what)) {
+            listener.onDPVideoPlay(map);
+        } else if ("continue".equals(what)) {
+            listener.onDPVideoContinue(map);
+        } else if ("pause".equals(what)) {
+            listener.onDPVideoPause(map);
+        } else if ("completion".equals(what)) {
+            listener.onDPVideoCompletion(map);
         }
     }
 
@@ -127,6 +182,10 @@ class DrawHolderDrama extends HolderBase<Feed> {
         @Override
         public void onRenderFirstFrame() {
             mImgCover.setVisibility(View.GONE);
+            if (!mPlayReported) {
+                mPlayReported = true;
+                report("play");
+            }
         }
 
         @Override
@@ -140,6 +199,7 @@ class DrawHolderDrama extends HolderBase<Feed> {
 
         @Override
         public void onCompletion() {
+            report("completion");
         }
 
         @Override
@@ -156,7 +216,7 @@ class DrawHolderDrama extends HolderBase<Feed> {
         if (drama == null) {
             return;
         }
-        mPlayerView.pause();
+        pausePlay();
         DramaDetailHelper.getInstance().start(drama, drama.index, null, mCommonParams,
                 mWidgetDrawParams == null ? null : mWidgetDrawParams.mDramaDetailConfig);
     }
@@ -172,25 +232,25 @@ class DrawHolderDrama extends HolderBase<Feed> {
     @Override
     public void onHolderShow() {
         mShown = true;
-        mPlayerView.start();
+        play();
     }
 
     @Override
     public void onHolderResume() {
         if (mShown) {
-            mPlayerView.start();
+            play();
         }
     }
 
     @Override
     public void onHolderPause() {
-        mPlayerView.pause();
+        pausePlay();
     }
 
     @Override
     public void onHolderStop() {
         mShown = false;
-        mPlayerView.pause();
+        pausePlay();
     }
 
     @Override

@@ -181,6 +181,7 @@ public class DrawPresenter extends PresenterAbstract<DrawContract.View> implemen
             params.mExtra.put("draw_channel_type", String.valueOf(mParams.mDrawChannelType));
             if (mParams.mTopDramaId > 0 && mIsFirstLoad) {
                 params.mExtra.put("top_drama_id", String.valueOf(mParams.mTopDramaId));
+                params.mExtra.put("top_drama_index", String.valueOf(mParams.mTopDramaIndex));
             }
         }
         if (mRootGroupId > 0) {

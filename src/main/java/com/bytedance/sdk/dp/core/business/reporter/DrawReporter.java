@@ -160,6 +160,11 @@ public class DrawReporter {
         agent.send();
     }
 
+    public static void reportAppEvoke(String category, Feed feed, int from, String scene, int pos,
+                                      Map<String, Object> commonParams) {
+        reportAppEvoke(category, feed, scene, "click_category", getCategoryName(from, pos), "others", commonParams);
+    }
+
     public static void reportAppEvoke(String category, Feed feed, String scene, String enterType, String enterFrom,
                                       String position, Map<String, Object> commonParams) {
         BLogAgent agent = BLogAgent.build(category, "enter_category", scene, commonParams)

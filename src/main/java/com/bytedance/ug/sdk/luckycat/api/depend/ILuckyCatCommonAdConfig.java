@@ -1,4 +1,5 @@
 package com.bytedance.ug.sdk.luckycat.api.depend;
 
 public interface ILuckyCatCommonAdConfig {
+    boolean onInterceptScreenAd();
 }

@@ -13,15 +13,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.bytedance.ies.xbridge.model.context.XContextProviderFactory;
 import com.bytedance.ug.sdk.luckycat.api.base.FragmentProxy;
+import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener;
+import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.LuckycatJsBridgeHelper;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 
-public class BaseBrowserFragment extends FragmentProxy {
+public class BaseBrowserFragment extends FragmentProxy implements IViewListener {
     private static final String TAG = "BaseBrowserFragment";
     public static final String KEY_BUNDLE_URL = "bundle_url";
 
     protected boolean isTabMode;
     protected WebView webView;
+    protected LuckycatJsBridgeHelper jsBridgeHelper;
 
     private String url;
     private long loadStartTime;
@@ -62,6 +66,14 @@ public class BaseBrowserFragment extends FragmentProxy {
         });
         root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        XContextProviderFactory providerFactory = new XContextProviderFactory();
+        providerFactory.registerWeakHolder(Context.class, context);
+        if (getActivity() != null) {
+            providerFactory.registerWeakHolder(android.app.Activity.class, getActivity());
+        }
+        providerFactory.registerWeakHolder(WebView.class, webView);
+        providerFactory.registerWeakHolder(BaseBrowserFragment.class, this);
+        jsBridgeHelper = new LuckycatJsBridgeHelper(context, webView, this, providerFactory);
         mContentView = root;
         return root;
     }
@@ -79,6 +91,7 @@ public class BaseBrowserFragment extends FragmentProxy {
         }
         Logger.d(TAG, "load url: " + url);
         loadStartTime = SystemClock.elapsedRealtime();
+        jsBridgeHelper.onWebViewCreated(url);
         webView.loadUrl(url);
     }
 
@@ -90,12 +103,37 @@ public class BaseBrowserFragment extends FragmentProxy {
         if (webView != null) {
             webView.onResume();
         }
+        if (jsBridgeHelper != null) {
+            jsBridgeHelper.onResume();
+        }
     }
 
     public void onPageInvisible() {
         if (webView != null) {
             webView.onPause();
         }
+        if (jsBridgeHelper != null) {
+            jsBridgeHelper.onPause();
+        }
+    }
+
+    public LuckycatJsBridgeHelper getJsBridgeHelper() {
+        return jsBridgeHelper;
+    }
+
+    @Override
+    public WebView getWebview() {
+        return webView;
+    }
+
+    @Override
+    public boolean interceptClose() {
+        return false;
+    }
+
+    @Override
+    public void updatePageState(boolean ready, long fcp) {
+        Logger.d(TAG, "page state: ready = " + ready + ", fcp = " + fcp);
     }
 
     public void refreshPage() {
@@ -109,6 +147,10 @@ public class BaseBrowserFragment extends FragmentProxy {
     public void onDestroyView() {
         super.onDestroyView();
         if (webView != null) {
+            if (jsBridgeHelper != null) {
+                jsBridgeHelper.onWebViewDestroyed(webView);
+                jsBridgeHelper = null;
+            }
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {
                 parent.removeView(webView);

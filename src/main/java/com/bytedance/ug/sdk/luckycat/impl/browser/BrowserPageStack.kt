@@ -24,4 +24,10 @@ object BrowserPageStack {
         pages.removeAll { it.get() == null }
         return pages.size
     }
+
+    @JvmStatic
+    fun finishAll() {
+        val activities = synchronized(this) { pages.mapNotNull { it.get() } }
+        activities.forEach { if (!it.isFinishing) it.finish() }
+    }
 }

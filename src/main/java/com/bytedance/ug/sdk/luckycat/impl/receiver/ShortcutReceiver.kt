@@ -8,7 +8,7 @@ import com.alralin.nounsdk.proguard.event.RefreshResultEvent
 import com.alralin.nounsdk.proguard.calendar.ShortcutHelper
 
 class ShortcutReceiver : BroadcastReceiver() {
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context?, intent: Intent?) {
         context ?: return

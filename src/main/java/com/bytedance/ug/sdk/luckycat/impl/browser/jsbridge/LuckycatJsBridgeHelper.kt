@@ -1,6 +1,8 @@
 package com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge
 
+import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.webkit.WebView
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
@@ -11,9 +13,11 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
 import com.bytedance.ug.sdk.luckycat.impl.browser.BrowserConfigManager
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.bridge.ApplyPermissionMethod
+import com.alralin.nounsdk.api.utils.ApiHost
 import com.alralin.nounsdk.proguard.bridge.AliPaySupportMethod
 import com.alralin.nounsdk.proguard.bridge.AlipayAuthMethod
 import com.alralin.nounsdk.proguard.bridge.AlipayAuthMethod2
+import com.alralin.nounsdk.proguard.bridge.AuthWechatPayMethod
 import com.alralin.nounsdk.proguard.bridge.AuthWxMethod
 import com.alralin.nounsdk.proguard.bridge.AwardToastMethod
 import com.alralin.nounsdk.proguard.bridge.CanIUseMethod
@@ -25,18 +29,19 @@ import com.alralin.nounsdk.proguard.bridge.CopyTextMethod
 import com.alralin.nounsdk.proguard.bridge.CreatePageShortcutMethod
 import com.alralin.nounsdk.proguard.bridge.GetDeviceInfoMethod
 import com.alralin.nounsdk.proguard.bridge.GetStatusMethod
-import com.alralin.nounsdk.proguard.bridge.GetUserInfoMethod
+import com.alralin.nounsdk.proguard.bridge.GotoAlipayDownloadPageMethod
 import com.alralin.nounsdk.proguard.bridge.GyroscopeStartMethod
 import com.alralin.nounsdk.proguard.bridge.GyroscopeStopMethod
 import com.alralin.nounsdk.proguard.bridge.HideLoadingMethod
 import com.alralin.nounsdk.proguard.bridge.IsNeedPrivacyPolicyMethod
 import com.alralin.nounsdk.proguard.bridge.LoadImageMethod
 import com.alralin.nounsdk.proguard.bridge.LoginMethod
+import com.alralin.nounsdk.proguard.bridge.LuckyCatGetDebugInfosMethod
+import com.alralin.nounsdk.proguard.bridge.LuckyCatGetUserInfoMethod
 import com.alralin.nounsdk.proguard.bridge.LuckyCatIsLoginMethod
 import com.alralin.nounsdk.proguard.bridge.LuckyCatStepCountSupportMethod
 import com.alralin.nounsdk.proguard.bridge.NativeViewMethod
 import com.alralin.nounsdk.proguard.bridge.OpenPageMethod
-import com.alralin.nounsdk.proguard.bridge.OpenSchemaMethod
 import com.alralin.nounsdk.proguard.bridge.OpenUrlMethod
 import com.alralin.nounsdk.proguard.bridge.PageVisibilityMethod
 import com.alralin.nounsdk.proguard.bridge.PublishEventMethod
@@ -69,7 +74,19 @@ import com.alralin.nounsdk.proguard.bridge.WechatPaySupportMethod
 import com.alralin.nounsdk.proguard.bridge.WebPageReadyMethod
 import com.alralin.nounsdk.proguard.bridge.WithdrawSuccessDialogMethod
 import com.alralin.nounsdk.proguard.bridge.ZlinkMethod
+import com.alralin.nounsdk.proguard.bridge4.OpenSchemaMethod
+import com.alralin.nounsdk.proguard.browser.BrowserPage
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
+import unnamed.AppCommonParamsMethod
+import unnamed.CheckAppsInfoMethod
+import unnamed.CheckInstalledAppsMethod
+import unnamed.CustomTaskRewardMethod
+import unnamed.DirectShareMethod
+import unnamed.HideViewMethod
+import unnamed.LuckyCatActivateMethod
+import unnamed.SendLogV3Method
+import unnamed.SetStatusBarMethod
+import unnamed.StatusBarHeightMethod
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -99,7 +116,7 @@ class LuckycatJsBridgeHelper(
             "alralin",
             LuckyCatConfigManager.getInstance().getCommonHeaders()
         )
-        BrowserConfigManager.registerConfig("reward-api.partner.example", pangroweConfig)
+        BrowserConfigManager.registerConfig(Uri.parse(ApiHost.base("https://reward-api.partner.example")).host ?: "reward-api.partner.example", pangroweConfig)
         BrowserConfigManager.registerConfig("staging-reward-api.partner.example", pangroweConfig)
     }
 
@@ -115,6 +132,11 @@ class LuckycatJsBridgeHelper(
             val xFactory = xFactory ?: XContextProviderFactory()
             xFactory.registerWeakHolder(IViewListener::class.java, viewListener)
             xFactory.registerWeakHolder(LuckycatJsBridgeHelper::class.java, this)
+            xFactory.registerWeakHolder(Context::class.java, context)
+            (context as? Activity)?.let { activity -> xFactory.registerWeakHolder(Activity::class.java, activity) }
+            if (xFactory.provideInstance(BrowserPage::class.java) == null) {
+                xFactory.registerHolder(BrowserPage::class.java, BrowserPage(url, webview))
+            }
             bridgeManager.bindWebView(context, webview, methods, events, xFactory)
             webview.settings.run {
                 userAgentString = "$userAgentString " + it.map { it.userAgentSuffix }.joinToString(separator = " ")
@@ -145,7 +167,7 @@ class LuckycatJsBridgeHelper(
             add(ApplyPermissionMethod::class.java)
             add(CheckPermissionMethod::class.java)
             add(PublishEventMethod::class.java)
-            add(GetUserInfoMethod::class.java)
+            add(LuckyCatGetUserInfoMethod::class.java)
             add(UpdateRedDotMethod::class.java)
             add(SendLogV3Method::class.java)
             add(SetStatusBarMethod::class.java)
@@ -194,6 +216,9 @@ class LuckycatJsBridgeHelper(
             add(ZlinkMethod::class.java)
             add(HideLoadingMethod::class.java)
             add(ShowLoadingMethod::class.java)
+            add(GotoAlipayDownloadPageMethod::class.java)
+            add(AuthWechatPayMethod::class.java)
+            add(LuckyCatGetDebugInfosMethod::class.java)
         }
 
 
@@ -229,6 +254,8 @@ class LuckycatJsBridgeHelper(
     var mPendingLoginMethod: XCoreBridgeMethod? = null
     private var mPageActive = false
 
+    fun isPageActive(): Boolean = mPageActive
+
     fun onPause() {
         if (mPageActive) {
             mPageActive = false
@@ -250,6 +277,7 @@ class LuckycatJsBridgeHelper(
             if (LuckyCatConfigManager.getInstance().isLoggedIn()) {
                 mPendingLoginBridgeContext?.let { bridgecontext ->
                     mPendingLoginMethod?.onSuccess(bridgecontext, LinkedHashMap(), "success")
+                    mPendingLoginBridgeContext = null
                 }
             }
         } catch (e: JSONException) {

@@ -136,8 +136,8 @@ public class WebViewPageMonitor {
             pageInfo.onResourceLoad();
         }
         Logger.i(TAG, "ug_sdk_luckycat_page_load_url_;common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportLoadUrl(buildCommonParams(pageInfo));
-        PageEvents.reportLoadUrlTime(pageInfo.lastResourceTimestamp, pageInfo.lastResourceTimestamp - pageInfo.webViewReadyTimestamp, pageInfo.lastResourceTimestamp - pageInfo.webViewCreateTimestamp, buildCommonParams(pageInfo));
+        PageEvents.reportPageLoadUrl(buildCommonParams(pageInfo));
+        PageEvents.reportWebviewLoadStart(pageInfo.lastResourceTimestamp, pageInfo.lastResourceTimestamp - pageInfo.webViewReadyTimestamp, pageInfo.lastResourceTimestamp - pageInfo.webViewCreateTimestamp, buildCommonParams(pageInfo));
     }
 
     /**
@@ -147,7 +147,7 @@ public class WebViewPageMonitor {
      */
     public void onErrorPageShow(int errorCode) {
         Logger.i(TAG, "ug_sdk_luckycat_page_error_page_show_;common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportErrorPageShow(errorCode, buildCommonParams(pageInfo));
+        PageEvents.reportPageErrorShow(errorCode, buildCommonParams(pageInfo));
         onPageLoadEnd(false, errorCode);
         pageInfo.loading = false;
     }
@@ -171,7 +171,7 @@ public class WebViewPageMonitor {
      */
     public void onErrorPageClick(int errorCode) {
         Logger.i(TAG, "ug_sdk_luckycat_page_error_page_click_;common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportErrorPageClick(errorCode, buildCommonParams(pageInfo));
+        PageEvents.reportPageErrorClick(errorCode, buildCommonParams(pageInfo));
     }
 
     /**
@@ -181,7 +181,7 @@ public class WebViewPageMonitor {
      */
     public void onNativeHookStart(String url) {
         Logger.i(TAG, "ug_sdk_luckycat_page_hook_native_started_;common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportNativeHookStart(buildCommonParams(pageInfo));
+        PageEvents.reportPageHookNativeStarted(buildCommonParams(pageInfo));
     }
 
     /**
@@ -192,7 +192,7 @@ public class WebViewPageMonitor {
     public void onNativeHookFinish(String url) {
         PageInfo currentPageInfo = previousPage.loading ? previousPage : pageInfo;
         Logger.i(TAG, "ug_sdk_luckycat_page_hook_native_finished_;common_params:" + buildCommonParams(currentPageInfo));
-        PageEvents.reportNativeHookFinish(buildCommonParams(currentPageInfo));
+        PageEvents.reportPageHookNativeFinished(buildCommonParams(currentPageInfo));
     }
 
     /**
@@ -202,7 +202,7 @@ public class WebViewPageMonitor {
         Logger.i(TAG, "ug_sdk_luckycat_webview_create_start_;common_params:" + buildCommonParams(pageInfo));
         long startTimestamp = System.currentTimeMillis();
         pageInfo.webViewCreateTimestamp = startTimestamp;
-        PageEvents.reportWebViewCreateStart(startTimestamp, 0, 0, buildCommonParams(pageInfo));
+        PageEvents.reportWebviewCreateStart(startTimestamp, 0, 0, buildCommonParams(pageInfo));
     }
 
     /**
@@ -218,7 +218,7 @@ public class WebViewPageMonitor {
         pageInfo.precreated = preNewWebView;
         pageInfo.webViewReadyTimestamp = endTimestamp;
         reportWebViewCreateTime(webView, endTimestamp - pageInfo.webViewCreateTimestamp);
-        PageEvents.reportWebViewCreateEnd(endTimestamp, endTimestamp - pageInfo.webViewCreateTimestamp, endTimestamp - pageInfo.webViewCreateTimestamp, buildCommonParams(pageInfo));
+        PageEvents.reportWebviewCreateEnd(endTimestamp, endTimestamp - pageInfo.webViewCreateTimestamp, endTimestamp - pageInfo.webViewCreateTimestamp, buildCommonParams(pageInfo));
         firstPageCreate = false;
     }
 
@@ -230,7 +230,7 @@ public class WebViewPageMonitor {
      */
     private void reportWebViewCreateTime(WebView webView, long duration) {
         Logger.i(TAG, "ug_sdk_luckycat_webview_create_time_;common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportWebViewCreateTime(webView, duration, buildCommonParams(pageInfo));
+        PageEvents.reportWebviewCreateTime(webView, duration, buildCommonParams(pageInfo));
     }
 
 
@@ -249,7 +249,7 @@ public class WebViewPageMonitor {
             errorMSG = (WebResourceError.getDescription().toString());
         }
         Logger.i(TAG, "ug_sdk_luckycat_webview_on_received_error;error_code: " + errorCode + ";error_msg:" + errorMSG + ";common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportReceivedError(webView, errorCode, errorMSG, buildCommonParams(pageInfo));
+        PageEvents.reportWebviewReceivedError(webView, errorCode, errorMSG, buildCommonParams(pageInfo));
 
 
     }
@@ -267,7 +267,7 @@ public class WebViewPageMonitor {
             errorCode = webResourceResponse.getStatusCode();
         }
         Logger.i(TAG, "ug_sdk_luckycat_webview_on_http_error_;error_code:" + errorCode + ";common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportHttpError(webView, errorCode, buildCommonParams(pageInfo));
+        PageEvents.reportWebviewHttpError(webView, errorCode, buildCommonParams(pageInfo));
     }
 
     /**
@@ -280,7 +280,7 @@ public class WebViewPageMonitor {
      */
     public void onReceivedLowError(WebView webView, int errorCode, String descriptor, String url) {
         Logger.i(TAG, "ug_sdk_luckycat_webview_on_received_low_error_;error_code:" + errorCode + "; error_msg:" + descriptor + ";common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportReceivedLowError(webView, errorCode, descriptor, buildCommonParams(pageInfo));
+        PageEvents.reportWebviewReceivedLowError(webView, errorCode, descriptor, buildCommonParams(pageInfo));
     }
 
 
@@ -297,7 +297,7 @@ public class WebViewPageMonitor {
             sslErrorCode = sslError.getPrimaryError();
         }
         Logger.i(TAG, "ug_sdk_luckycat_webview_on_ssl_error_;error_code:" + sslErrorCode + ";common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportSslError(webView, sslErrorCode, buildCommonParams(pageInfo));
+        PageEvents.reportWebviewSslError(webView, sslErrorCode, buildCommonParams(pageInfo));
     }
 
     /**
@@ -323,13 +323,13 @@ public class WebViewPageMonitor {
     public void onLoadingShow() {
         pageInfo.loadingShowTimestamp = System.currentTimeMillis();
         Logger.i(TAG, "ug_sdk_luckycat_page_loading_show;common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportLoadingShow(buildCommonParams(pageInfo));
+        PageEvents.reportPageLoadingShow(buildCommonParams(pageInfo));
     }
 
     public void onLoadingDismiss(String dimissReason) {
         long loadingDuration = System.currentTimeMillis() - pageInfo.loadingShowTimestamp;
         Logger.i(TAG, "ug_sdk_luckycat_page_loading_dismiss;dimiss_reason:" + dimissReason + ";duration:" + loadingDuration + ";common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportLoadingDismiss(loadingDuration, dimissReason, buildCommonParams(pageInfo));
+        PageEvents.reportPageLoadingDismiss(loadingDuration, dimissReason, buildCommonParams(pageInfo));
 
         if (pageInfo.loadingShowTimestamp > 0) {
             reportLoadingDuration(loadingDuration, dimissReason);
@@ -351,7 +351,7 @@ public class WebViewPageMonitor {
 
     private void reportLoadingDuration(long loadingDuration, String dimissReason) {
         Logger.i(TAG, "ug_sdk_luckycat_page_loading_duration_;dimiss_reason:" + dimissReason + ";duration:" + loadingDuration + ";common_params:" + buildCommonParams(pageInfo));
-        PageEvents.reportLoadingDuration(loadingDuration, dimissReason, buildCommonParams(pageInfo));
+        PageEvents.reportPageLoadingDuration(loadingDuration, dimissReason, buildCommonParams(pageInfo));
     }
 
     public void onTemplateLoaded() {
@@ -402,7 +402,7 @@ public class WebViewPageMonitor {
             }
             extraParams.put("loading_status", info.loading ? 1 : 0);
             extraParams.put("is_first_create", info.firstCreate ? 1 : 0);
-            extraParams.put("is_precreate", PreCreateManager.instance.isPreCreateEnabled() ? 1 : 0);
+            extraParams.put("is_precreate", PreCreateManager.INSTANCE.isPreCreateEnabled() ? 1 : 0);
             extraParams.put("is_current_precreate", info.precreated ? 1 : 0);
             extraParams.put("", LuckyCatConfigManager.getInstance().enableTTWebview() ? 1 : 0);
             extraParams.put("is_tab", info.tabPage ? 1 : 0);

@@ -1,4 +1,4 @@
-package com.bytedance.pangrowth.reward.dpsdk;
+package com.bytedance.alralin.reward.dpsdk;
 
 import android.content.Context;
 import android.os.Looper;
@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.bytedance.pangrowth.reward.core.helper.GoldPendantSwitch;
+import com.alralin.nounsdk.proguard.adcontrol.ExperimentConfig;
 import com.bytedance.pangrowth.reward.core.helper.SdkFlags;
 import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.sdk.dp.IDPLuckListener;
@@ -79,7 +79,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
 
     @Override
     public boolean getIsShowGoldPendant() {
-        return !SdkFlags.INSTANCE.isDisabled() && GoldPendantSwitch.INSTANCE.isOpen();
+        return !SdkFlags.INSTANCE.isDisabled() && ExperimentConfig.INSTANCE.isGoldPendantEnable();
     }
 
     @Override

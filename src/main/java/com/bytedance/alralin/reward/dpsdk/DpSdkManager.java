@@ -1,11 +1,12 @@
-package com.bytedance.pangrowth.reward.dpsdk;
+package com.bytedance.alralin.reward.dpsdk;
 
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.alralin.reward.api.RewardConfig;
-import com.bytedance.pangrowth.reward.utils.ProcessUtils;
+import com.bytedance.pangrowth.reward.core.helper.LuckConfigHolder;
+import com.alralin.nounsdk.proguard.calendar.ProcessUtils2;
 import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
@@ -26,7 +27,7 @@ public class DpSdkManager {
 
     public void init(Application app, RewardConfig config, final InitCallback callback) {
         this.rewardConfig = config;
-        String processName = ProcessUtils.getCurProcessName(app);
+        String processName = ProcessUtils2.ProcessNameResolver.INSTANCE.getProcessName(app);
         if (!TextUtils.isEmpty(processName) && !processName.contains("miniapp")) {
             DPSdkConfig.InitListener listener = null;
             try {
@@ -63,6 +64,7 @@ public class DpSdkManager {
             }
             DPSdkConfig.LuckConfig luckConfig = new DPSdkConfig.LuckConfig();
             luckConfig.mEnableLuck = false;
+            LuckConfigHolder.INSTANCE.setConfig(luckConfig);
             DPSdkConfig.Builder builder = new DPSdkConfig.Builder();
             DPSdkConfig config2 = builder
                     .needInitAppLog(false)

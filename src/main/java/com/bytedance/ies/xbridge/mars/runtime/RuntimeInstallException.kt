@@ -1,0 +1,3 @@
+package com.bytedance.ies.xbridge.mars.runtime
+
+class RuntimeInstallException(message: String) : RuntimeException(message)

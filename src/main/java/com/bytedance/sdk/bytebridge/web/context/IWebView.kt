@@ -1,0 +1,5 @@
+package com.bytedance.sdk.bytebridge.web.context
+
+interface IWebView {
+    fun getUrl(): String?
+}
