@@ -56,7 +56,8 @@ final class DpRoutes {
         s.route("/dpsdk/v1/user/following/list/", dp::following);
         s.route("/dpsdk/v1/user/favorite/list/", dp::favouriteList);
         s.route("/dpsdk/v1/user/favorite/clear_invalid/", dp::clearInvalid);
-        s.route("/dpsdk/v1/feed/", r -> "4".equals(r.param("draw_content_type", "")) ? dp.dramaFeed(r) : dp.feed(r));
+        s.route("/dpsdk/v1/feed/", r -> "4".equals(r.param("draw_content_type", "")) ? dp.dramaFeed(r)
+                : "saas_live_square_sati".equals(r.param("category", "")) ? dp.liveFeed(r) : dp.feed(r));
         s.route("/dpsdk/v1/video/model/", dp::videoModel);
         s.route("/dpsdk/v1/user/relation/", dp::relation);
         s.route("/dpsdk/v1/action/digg/", dp::digg);
@@ -362,6 +363,24 @@ final class DpRoutes {
             data.put(feedItem(token, v));
         }
         return ret(0).put("has_more", to < picked.size()).put("works_count", picked.size()).put("data", data);
+    }
+
+    /** The live square: the rooms of the data file as live items (cell type 1870), all on the first page. */
+    private Object liveFeed(StandInServer.Request r) throws Exception {
+        if (authorised(r) == null) {
+            return denied();
+        }
+        JSONArray rooms = s.dataObject("dp_live.json").getJSONArray("rooms");
+        JSONArray data = new JSONArray();
+        if (!"loadmore".equals(r.param("request_type", "open"))) {
+            for (int i = 0; i < rooms.length(); i++) {
+                JSONObject room = rooms.getJSONObject(i);
+                data.put(new JSONObject().put("group_id", room.getLong("room_id")).put("cell_type", 1870)
+                        .put("title", room.getString("title")).put("category_name", "saas_live_square_sati")
+                        .put("live_room", new JSONObject(room.toString()).put("request_id", "live-" + room.getLong("room_id"))));
+            }
+        }
+        return ret(0).put("has_more", false).put("data", data);
     }
 
     /** An episode of a drama as a draw feed item: the drama card with the episode's play model and poster. */

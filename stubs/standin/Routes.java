@@ -20,7 +20,7 @@ final class Routes {
     }
 
     /** The device's wallet, opened with the new-user amounts. */
-    private static synchronized JSONObject wallet(StandInServer s, String device) throws Exception {
+    static synchronized JSONObject wallet(StandInServer s, String device) throws Exception {
         JSONObject wallet = WALLETS.get(device);
         if (wallet == null) {
             wallet = new JSONObject(s.dataObject("wallet.json").getJSONObject("new_user").toString());
@@ -30,7 +30,7 @@ final class Routes {
     }
 
     /** A wallet as the wallet page answers it: the reward list and the user's level data. */
-    private static JSONObject walletPage(StandInServer s, JSONObject wallet) throws Exception {
+    static JSONObject walletPage(StandInServer s, JSONObject wallet) throws Exception {
         JSONArray list = new JSONArray()
                 .put(new JSONObject().put("reward_type", "rmb").put("reward_amount", wallet.getInt("rmb")))
                 .put(new JSONObject().put("reward_type", "gold").put("reward_amount", wallet.getInt("gold")));
@@ -39,6 +39,7 @@ final class Routes {
 
     static void register(final StandInServer s) {
         DpRoutes.register(s);
+        GeckoRoutes.register(s);
         // the app's settings (NounSettingsManager via AppInitFetcher): data per app id (aid), extra.ab_config.ab_params
         // carries the A/B parameters as a JSON string
         s.route("/sp/api/init/app_init_config", r -> {
@@ -201,6 +202,9 @@ final class Routes {
             JSONObject forApp = all.optJSONObject(r.param("ac", ""));
             return answer.put("message", "success").put("data", forApp != null ? forApp : all.getJSONObject("default"));
         });
+        WalletRoutes.register(s);
+        TaskRoutes.register(s, Routes::wallet);
+        UnionRoutes.register(s);
     }
     /** luckycat's envelope (err_no, err_tips) around the standard one. */
     private static JSONObject luckyOk(Object data) throws Exception {

@@ -3,6 +3,7 @@ package com.bytedance.dr.impl;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.bytedance.bdtracker.ParamFunction;
 import com.bytedance.bdtracker.ServiceBinderTask;
@@ -25,7 +26,7 @@ public abstract class BaseOaidImpl<SERVICE> implements OaidApi {
 
   public abstract Intent createIntent(Context context);
 
-  public abstract ServiceBinderTask.BinderConverter<SERVICE, String> createConverter();
+  public abstract ServiceBinderTask.BinderConverter<SERVICE, Pair<String, Boolean>> createConverter();
 
   @Override
   public boolean support(Context context) {
@@ -40,7 +41,8 @@ public abstract class BaseOaidImpl<SERVICE> implements OaidApi {
   public OaidResult getOaid(Context context) {
     Intent serviceIntent = createIntent(context);
 
-    String oaidId = new ServiceBinderTask<>(context, serviceIntent, createConverter()).execute();
+    Pair<String, Boolean> ids = new ServiceBinderTask<>(context, serviceIntent, createConverter()).execute();
+    String oaidId = ids != null ? ids.first : null;
 
     OaidResult oaidResult = null;
     if (!TextUtils.isEmpty(oaidId)) {

@@ -8,17 +8,17 @@ import android.util.Pair;
 import com.bytedance.bdtracker.ServiceBinderTask;
 import com.bytedance.dr.aidl.OpenDeviceIdentifierService;
 
-public class OaidBinderConverter implements ServiceBinderTask.BinderConverter {
+public class OaidBinderConverter implements ServiceBinderTask.BinderConverter<OpenDeviceIdentifierService, Pair<String, Boolean>> {
 
   public OaidBinderConverter(OpenDeviceOaidImpl impl) {}
 
   @Override
-  public Object asInterface(IBinder binder) {
+  public OpenDeviceIdentifierService asInterface(IBinder binder) {
     return OpenDeviceIdentifierService.OpenDeviceIdentifierServiceStub.asInterface(binder);
   }
 
   @Override
-  public Object fetchIds(Object binderProxy) throws RemoteException {
+  public Pair<String, Boolean> fetchIds(OpenDeviceIdentifierService binderProxy) throws RemoteException {
     if (binderProxy == null) {
       return null;
     }

@@ -20,7 +20,7 @@ public final class UpdateFailedPipelineListener extends BasePipelineListener {
 
     @Override
     public <T> void onInterceptorError(Chain<T> chain, Interceptor stage, Throwable e) {
-        super.onChainError(chain, stage, e);
+        super.onInterceptorError(chain, stage, e);
         UpdatePackage updatePackage = chain.getInput(FailedPackageKey.class);
         String channel = updatePackage.getChannel();
         listener.onUpdateFailed(channel, e);

@@ -2,6 +2,7 @@ package com.bytedance.pangrowth.net
 
 import com.alralin.nounsdk.proguard.encrypt.EncryptInterceptor
 import com.alralin.nounsdk.proguard.servertime.ServerTimeInterceptor
+import com.alralin.nounsdk.proguard.sign.SignInterceptor
 import com.bytedance.pangrowth.net.k3.Interceptor
 import com.bytedance.pangrowth.net.k3.Request
 import com.bytedance.pangrowth.net.k3.Response
@@ -28,7 +29,7 @@ object NetClient {
     }
 
     private val encryptClient: OkHttpClient by lazy {
-        client.newBuilder().addInterceptor(InterceptorAdapter(EncryptInterceptor())).build()
+        client.newBuilder().addInterceptor(InterceptorAdapter(EncryptInterceptor())).addInterceptor(InterceptorAdapter(SignInterceptor())).build()
     }
 
     class Result(

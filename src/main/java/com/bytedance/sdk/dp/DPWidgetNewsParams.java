@@ -11,6 +11,11 @@ public class DPWidgetNewsParams extends DPWidgetParam {
     public String mNewsDrawAdCodeId;
     public String mNewsDrawNativeAdCodeId;
     public String mNewsInterstitialAdCodeId;
+    public String mChannelCategory = "__all__";
+    public IDPNewsListener mListener;
+    public IDPAdListener mAdListener;
+    public boolean mDisableLuckView = false;
+    public int mReportTopPadding = 0;
 
     private DPWidgetNewsParams() {
     }
@@ -61,6 +66,16 @@ public class DPWidgetNewsParams extends DPWidgetParam {
 
     public DPWidgetNewsParams adNewsInterstitialAdCodeId(String codeId) {
         mNewsInterstitialAdCodeId = codeId;
+        return this;
+    }
+
+    public DPWidgetNewsParams channelCategory(String category) {
+        mChannelCategory = category;
+        return this;
+    }
+
+    public DPWidgetNewsParams listener(IDPNewsListener listener) {
+        mListener = listener;
         return this;
     }
 }

@@ -22,6 +22,28 @@ public interface IDPWidgetFactory {
 
     void uploadDramaHomeLog(DPDramaLog log);
 
+    IDPWidget createLiveCard(DPWidgetLiveCardParams params);
+
+    void loadVideoCard(DPWidgetVideoCardParams params, Callback callback);
+
+    void loadSmallVideoCard(DPWidgetVideoCardParams params, Callback callback);
+
+    void loadCustomVideoCard(DPWidgetVideoCardParams params, Callback callback);
+
+    void loadVideoSingleCard(DPWidgetVideoSingleCardParams params, Callback callback);
+
+    void loadVideoSingleCard4News(DPWidgetVideoSingleCardParams params, Callback callback);
+
+    void loadBanner(DPWidgetBannerParams params, Callback callback);
+
+    void loadBubble(DPWidgetBubbleParams params, Callback callback);
+
+    void loadInnerPush(DPWidgetInnerPushParams params, Callback callback);
+
+    void loadTextChain(DPWidgetTextChainParams params, Callback callback);
+
+    void loadUniversal(DPWidgetUniversalParams params, Callback callback);
+
     /**
      * Answers a component load.
      */

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+
 public abstract class AbsAppInfo implements AppInfo {
     public Boolean debugApk;
     public int versionCode;

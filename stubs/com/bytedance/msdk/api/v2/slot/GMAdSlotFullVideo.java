@@ -7,7 +7,26 @@ import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotBaiduOption;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
 
 public class GMAdSlotFullVideo {
+    private final int orientation;
+    private final String rewardName;
+    private final int rewardAmount;
+
     private GMAdSlotFullVideo(Builder b) {
+        orientation = b.orientation;
+        rewardName = b.rewardName;
+        rewardAmount = b.rewardAmount;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
     }
 
     public static class Builder {
@@ -17,6 +36,18 @@ public class GMAdSlotFullVideo {
         private GMAdSlotGDTOption gdtOption;
         private GMAdSlotBaiduOption baiduOption;
         private boolean bidNotify;
+        private String rewardName;
+        private int rewardAmount;
+
+        public Builder setRewardName(String rewardName) {
+            this.rewardName = rewardName;
+            return this;
+        }
+
+        public Builder setRewardAmount(int rewardAmount) {
+            this.rewardAmount = rewardAmount;
+            return this;
+        }
 
         public Builder setUserID(String userID) {
             this.userID = userID;

@@ -13,11 +13,13 @@ public class GMAdSlotRewardVideo {
     private final int orientation;
     private final String rewardName;
     private final int rewardAmount;
+    private final boolean muted;
 
     private GMAdSlotRewardVideo(Builder b) {
         orientation = b.orientation;
         rewardName = b.rewardName;
         rewardAmount = b.rewardAmount;
+        muted = b.muted;
     }
 
     public String getRewardName() {
@@ -26,6 +28,14 @@ public class GMAdSlotRewardVideo {
 
     public int getRewardAmount() {
         return rewardAmount;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public boolean isMuted() {
+        return muted;
     }
 
     public static class Builder {
@@ -38,6 +48,12 @@ public class GMAdSlotRewardVideo {
         private int downloadType;
         private Map<String, Object> extraObject = new HashMap<>();
         private boolean bidNotify;
+        private boolean muted;
+
+        public Builder setMuted(boolean muted) {
+            this.muted = muted;
+            return this;
+        }
 
         public Builder setGMAdSlotGDTOption(GMAdSlotGDTOption gdtOption) {
             this.gdtOption = gdtOption;

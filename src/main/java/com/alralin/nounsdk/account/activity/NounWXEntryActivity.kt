@@ -19,12 +19,12 @@ class NounWXEntryActivity : Activity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         val nounService = NounSDK.nounService()
         if (nounService != null) {
-            val args = HashMap<String, Any?>()
+            val args = HashMap<String, Any>()
             args["act"] = this
             args["intent"] = intent
             nounService.onCommonEvent("wx_entry_activity_on_new_intent", args)

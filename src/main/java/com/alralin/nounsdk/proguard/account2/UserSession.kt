@@ -78,6 +78,7 @@ object UserSession {
 
     fun saveLogin(loginType: String?, mUserInfo: UserInfo2, userInfo: JSONObject?) {
         this.userInfo = mUserInfo
+        expireTime = mUserInfo.tokenExpireTime
         if (!(userInfo == null || userInfo.length() <= 0)) {
             try {
                 val sp = SPUtils.getInstance("sp_noun_user_info")

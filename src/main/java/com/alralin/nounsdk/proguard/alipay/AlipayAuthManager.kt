@@ -132,8 +132,8 @@ object AlipayAuthManager {
                                     aliPayInfoStoreImpl.saveAliPayInfo(
                                         authSession!!.userId,
                                         authSession!!.authCode,
-                                        authSession!!.nickName,
-                                        authSession!!.mobile
+                                        authSession!!.mobile,
+                                        authSession!!.nickName
                                     )
 
                                     Logger.d(
@@ -463,7 +463,7 @@ object AlipayAuthManager {
                 val authSession = AuthSession(
                     userId = userId!!,
                 ).apply {
-                    this.authCode = nickName
+                    this.authCode = this@RequestUserInfoSuccess.nickName
                     this.nickName = timestamp
                 }
                 task.callback.onResult(

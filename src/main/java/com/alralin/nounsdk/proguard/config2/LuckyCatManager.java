@@ -8,7 +8,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.detect.IUnit;
+import com.bytedance.ug.sdk.detect.Detector;
 import com.bytedance.ug.sdk.detect.UnitManager;
+import com.bytedance.ug.sdk.detect.Visibility;
+import com.bytedance.ug.sdk.detect.poster.DefaultDebugPoster;
+import com.alralin.nounsdk.proguard.sdkversion.SdkVersionDetection;
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData;
 import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback;
@@ -200,6 +204,12 @@ public class LuckyCatManager {
         UnitManager.INSTANCE.add(new WechatAuthAgree());
         UnitManager.INSTANCE.add(new AlipayAuthRefuse());
         UnitManager.INSTANCE.add(new AlipayAuthAgree());
+        if (LuckyCatConfigManager.getInstance().isDebug()) {
+            UnitManager.INSTANCE.init(application, Visibility.INTERNAL);
+            Detector.INSTANCE.registerDetection(new SdkVersionDetection());
+            Detector.INSTANCE.registerPoster(new DefaultDebugPoster(application));
+            Detector.INSTANCE.detect();
+        }
     }
 
     private void initWxAuth() {

@@ -35,4 +35,20 @@ public interface PendantController {
     boolean isEnabled();
 
     void hide();
+
+    boolean isNewScheme();
+
+    boolean isGetNewbie();
+
+    String getGroupId();
+
+    float getProgress();
+
+    boolean isActivated();
+
+    boolean isCompleted();
+
+    void onPendantAttached();
+
+    void onPendantDetached();
 }

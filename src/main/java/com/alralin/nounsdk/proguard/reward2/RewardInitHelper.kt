@@ -38,6 +38,7 @@ import com.alralin.nounsdk.proguard.login2.LoginCallback
 import com.alralin.nounsdk.proguard.login2.LoginService
 import com.alralin.nounsdk.proguard.login2.LoginStateListener
 import com.alralin.nounsdk.proguard.login2.UserInfo2
+import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketConfig
 
 object RewardInitHelper {
 
@@ -68,7 +69,7 @@ object RewardInitHelper {
         }
 
         rewardConfig.redConfig = RedConfig.Builder()
-            .redPacketConfig(redConfig.redPacketConfig)
+            .redPacketConfig(redConfig.redPacketConfig ?: IRedPacketConfig { true })
             .appConfig(redConfig.appConfig)
             .privacyConfig(redConfig.privacyConfig)
             .redPackageFunction(RedPackageFunc(redConfig))

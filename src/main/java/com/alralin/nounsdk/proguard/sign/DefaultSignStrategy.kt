@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.sign
 
-import com.bytedance.pangrowth.DungeonFlag
+import com.bytedance.alralin.DungeonFlag
 import com.bytedance.pangrowth.net.k3.Request
 import com.bytedance.pangrowth.net.k3.c_2
 import com.bytedance.pangrowth.sha256

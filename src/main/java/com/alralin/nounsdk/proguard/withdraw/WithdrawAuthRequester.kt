@@ -132,15 +132,15 @@ class WithdrawAuthRequester : AuthHandler {
             override fun onResult(data: AuthSession?, errCode: Int, errMsg: String?) {
                 if (errCode == 0) {
                     // 服务端返回有效的支付宝授权信息，保存本地并返回给调用方。
-                    store.saveAliPayInfo(data!!.userId, data.authCode, data.nickName, data.mobile)
+                    store.saveAliPayInfo(data!!.userId, data.authCode, data.mobile, data.nickName)
                     Logger.d(
                         "Auth",
                         "goWithdrawByAlipay: query auth info from server: userId = ${data.userId}, " +
-                                    "nickName = ${data.authCode}， mobile = ${data.nickName}," +
-                                    "  timestamp = ${data.mobile}"
+                                    "nickName = ${data.authCode}， mobile = ${data.mobile}," +
+                                    "  timestamp = ${data.nickName}"
                     )
                     
-                    callback.onSuccess(AuthDataAli(data.userId, data.authCode, data.nickName))
+                    callback.onSuccess(AuthDataAli(data.userId, data.authCode, data.mobile))
                 } else {
                     Logger.d(
                         "Auth",
@@ -204,7 +204,7 @@ class WithdrawAuthRequester : AuthHandler {
                 return
             }
             
-            callback.onSuccess(AuthDataAli(data.userId, data.authCode, data.nickName))
+            callback.onSuccess(AuthDataAli(data.userId, data.authCode, data.mobile))
             Logger.d("Auth", "goWithdrawByAlipay: requestAlipayAuth success, withdraw by alipay")
         }
     }

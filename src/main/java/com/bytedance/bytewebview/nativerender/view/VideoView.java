@@ -172,13 +172,13 @@ public class VideoView extends TTVideoView implements BackPressedListener {
         @Override
         public void pause() {
             super.pause();
-            eventListener.pause();
+            eventListener.onVideoPause();
         }
 
         @Override
         public void release() {
             super.release();
-            eventListener.release();
+            eventListener.onVideoStop();
         }
 
         @Override
@@ -189,7 +189,7 @@ public class VideoView extends TTVideoView implements BackPressedListener {
         @Override
         public void onFullScreenChanged(boolean fullScreen, int requestOrientation) {
             super.onFullScreenChanged(fullScreen, requestOrientation);
-            eventListener.onFullScreenChanged(fullScreen, requestOrientation);
+            eventListener.onVideoFullScreenChange(fullScreen, requestOrientation);
         }
     }
 

@@ -15,11 +15,11 @@ class CacheCheckTask extends PreloadTask {
         boolean valid = RequestEquality.checkRequest(request, entry);
         valid = valid && RequestEquality.checkCache(entry, request);
         if (valid) {
-            scheduler.onCacheValid(request);
+            scheduler.postNotifySuccess(request);
         } else {
             PreloadQueueManager.getInstance().enqueue(request);
             request.setStatus(4);
-            scheduler.postRefresh(request);
+            scheduler.postResult(request);
         }
     }
 }

@@ -25,15 +25,15 @@ class DbQueryJob extends PreloadTask {
     CacheStore callback = query.getCallback();
     if (callback != null) {
       for (PreloadRecord record : records) {
-        String primaryKey = record.getPrimaryKey();
-        String subKey = record.getSubKey();
-        String secondaryKey = record.getSecondaryKey();
-        String url = record.getUrl();
-        callback.remove(new StringKey(KeyBuilder.buildKey(primaryKey, subKey, secondaryKey)));
+        String primaryKey = record.getTemplateId();
+        String subKey = record.getTemplateTag();
+        String secondaryKey = record.getTemplateKey();
+        String url = record.getRequestKey();
+        callback.remove(new StringKey(KeyBuilder.build(primaryKey, subKey, secondaryKey)));
         callback.remove(new StringKey(url));
       }
     }
-    TemplateCacheManager.getInstance(TTPreload.getInstance().getContext2()).getDao().deleteRecords(records);
+    TemplateCacheManager.getInstance(TTPreload.getInstance().getContext()).getDao().deleteAll(records);
   }
 
   private boolean isNullOrEmpty(Collection collection) {
@@ -52,25 +52,25 @@ class DbQueryJob extends PreloadTask {
 
     if (!TextUtils.isEmpty(secondaryKey) && !isNullOrEmpty(subKeys)) {
       for (String subKey : subKeys) {
-        List<PreloadRecord> records = TemplateCacheManager.getInstance(TTPreload.getInstance().getContext2()).getDao().queryByAllKeys(primaryKey, subKey, secondaryKey);
+        List<PreloadRecord> records = TemplateCacheManager.getInstance(TTPreload.getInstance().getContext()).getDao().queryByTemplateTagAndKey(primaryKey, subKey, secondaryKey);
         if (!isNullOrEmpty(records)) {
           list.addAll(records);
         }
       }
     } else if (!TextUtils.isEmpty(secondaryKey) && isNullOrEmpty(subKeys)) {
-      List<PreloadRecord> records = TemplateCacheManager.getInstance(TTPreload.getInstance().getContext2()).getDao().queryBySecondaryKey(primaryKey, secondaryKey);
+      List<PreloadRecord> records = TemplateCacheManager.getInstance(TTPreload.getInstance().getContext()).getDao().queryByTemplateAndKey(primaryKey, secondaryKey);
       if (!isNullOrEmpty(records)) {
         list.addAll(records);
       }
     } else if (!isNullOrEmpty(subKeys)) {
       for (String subKey : subKeys) {
-        List<PreloadRecord> records = TemplateCacheManager.getInstance(TTPreload.getInstance().getContext2()).getDao().queryBySubKey(primaryKey, subKey);
+        List<PreloadRecord> records = TemplateCacheManager.getInstance(TTPreload.getInstance().getContext()).getDao().queryByTemplateAndTag(primaryKey, subKey);
         if (!isNullOrEmpty(records)) {
           list.addAll(records);
         }
       }
     } else {
-      List<PreloadRecord> records = TemplateCacheManager.getInstance(TTPreload.getInstance().getContext2()).getDao().queryByPrimaryKey(primaryKey);
+      List<PreloadRecord> records = TemplateCacheManager.getInstance(TTPreload.getInstance().getContext()).getDao().queryByTemplateId(primaryKey);
       if (!isNullOrEmpty(records)) {
         list.addAll(records);
       }

@@ -6,8 +6,8 @@ package com.bytedance.news.preload.cache
 class ExpiredTemplateCleanupTask(action: PreloadRequest, dispatcher: PreloadDispatcher, private val cache: CacheStore) : PreloadTask(action, dispatcher) {
 
     override fun run() {
-        if (mAction !is TemplateRequest) return
-        mAction.updateStatus(5)
+        if (request !is TemplateRequest) return
+        request.setStatus(5)
         var context = TTPreload.getInstance()!!.getContext()
         val expiredTemplates = TemplateCacheManager.getInstance(context).getDao().queryExpired(System.currentTimeMillis())
         if (expiredTemplates.isNotEmpty()) {
@@ -25,6 +25,6 @@ class ExpiredTemplateCleanupTask(action: PreloadRequest, dispatcher: PreloadDisp
             var context = TTPreload.getInstance()!!.getContext()
             TemplateCacheManager.getInstance(context).getDao().deleteAll(expiredTemplates)
         }
-        ActionHelper.finish(mAction)
+        scheduler.postResult(request)
     }
 }

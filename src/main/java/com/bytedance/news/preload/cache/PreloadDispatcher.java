@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
-class PreloadDispatcher {
+public class PreloadDispatcher {
   private Handler dispatchHandler;
   private HandlerThread dispatchThread;
   private ExecutorService executor;
@@ -130,7 +130,7 @@ class PreloadDispatcher {
   }
 
   private PreloadRequest buildRequest(PreloadRequest sourceRequest, String url) {
-    return PreloadRequest.builder()
+    return PreloadRequest.newBuilder()
             .setKey(new UrlKey(url))
             .setTag(sourceRequest.getTag())
             .setUrl(url)
@@ -242,7 +242,7 @@ class PreloadDispatcher {
   }
 
   private void handleUrls(PreloadRequest request) {
-    IPreLoadData urlSupplier = request.getPreloadData();
+    IPreLoadData urlSupplier = request.getPreLoadData();
     if (urlSupplier == null) {
       return;
     }

@@ -2,7 +2,7 @@ package com.bytedance.news.preload.cache;
 
 import java.util.concurrent.Future;
 
-abstract class PreloadTask implements Runnable {
+public abstract class PreloadTask implements Runnable {
 
     protected PreloadRequest request;
 

@@ -220,9 +220,9 @@ public class TTPreload {
         UrlKey key = new UrlKey(url);
         PreloadRequest request = TemplateRequest.builder()
                 .setKey(key)
-                .setCacheStrategy(DataQuery.newBuilder()
+                .setCacheStrategy(DataQuery.builder()
                         .setMode(1)
-                        .setCache(cache)
+                        .setCallback(cache)
                         .build())
                 .build();
         scheduler.postQuery(request);

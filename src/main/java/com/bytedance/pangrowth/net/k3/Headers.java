@@ -18,4 +18,8 @@ public final class Headers {
     public String value(int index) {
         return raw.value(index);
     }
+
+    public java.util.Set<String> names() {
+        return raw.names();
+    }
 }

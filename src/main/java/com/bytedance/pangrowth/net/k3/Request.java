@@ -15,6 +15,14 @@ public final class Request {
         return new HttpUrl(raw.url());
     }
 
+    public Headers headers() {
+        return new Headers(raw.headers());
+    }
+
+    public String header(String name) {
+        return raw.header(name);
+    }
+
     public String method() {
         return raw.method();
     }
@@ -46,6 +54,16 @@ public final class Request {
 
         public Builder b(String name, String value) {
             raw.header(name, value);
+            return this;
+        }
+
+        public Builder addHeader(String name, String value) {
+            raw.addHeader(name, value);
+            return this;
+        }
+
+        public Builder url(HttpUrl url) {
+            raw.url(url.raw);
             return this;
         }
 

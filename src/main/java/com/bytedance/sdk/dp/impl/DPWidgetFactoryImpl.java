@@ -5,17 +5,33 @@ import android.os.Looper;
 
 import com.bytedance.sdk.dp.DPDrama;
 import com.bytedance.sdk.dp.DPDramaLog;
+import com.bytedance.sdk.dp.DPWidgetBannerParams;
+import com.bytedance.sdk.dp.DPWidgetBubbleParams;
 import com.bytedance.sdk.dp.DPWidgetDramaSearchParams;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.DPWidgetInnerPushParams;
+import com.bytedance.sdk.dp.DPWidgetLiveCardParams;
+import com.bytedance.sdk.dp.DPWidgetTextChainParams;
+import com.bytedance.sdk.dp.DPWidgetUniversalParams;
 import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
+import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
+import com.bytedance.sdk.dp.DPWidgetVideoSingleCardParams;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.bytedance.sdk.dp.core.api.req.DramaApi;
 import com.bytedance.sdk.dp.core.api.rsp.DramaCategoryRsp;
 import com.bytedance.sdk.dp.core.api.rsp.DramaRsp;
+import com.bytedance.sdk.dp.core.business.bucomponent.banner.DPBannerManager;
+import com.bytedance.sdk.dp.core.business.bucomponent.bubble.DPBubbleManager;
+import com.bytedance.sdk.dp.core.business.bucomponent.innerpush.DPInnerPushManager;
+import com.bytedance.sdk.dp.core.business.bucomponent.textlink.DPTextChainManager;
+import com.bytedance.sdk.dp.core.business.bucomponent.universal.DPUniversalManager;
 import com.bytedance.sdk.dp.core.business.budrama.DPDramaManager;
+import com.bytedance.sdk.dp.core.business.bulivecard.DPLiveCardFragment;
 import com.bytedance.sdk.dp.core.business.budrama.DPDramaSearchFragment;
 import com.bytedance.sdk.dp.core.business.budraw.DPDrawFragment;
+import com.bytedance.sdk.dp.core.business.buvideocard.DPVideoCardManager;
+import com.bytedance.sdk.dp.core.business.buvideosinglecard.DPVideoSingleCardManager;
 import com.bytedance.sdk.dp.core.business.widgetprovider.UserProfilePageProvider;
 import com.bytedance.sdk.dp.net.api.BaseRsp;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
@@ -122,6 +138,63 @@ public class DPWidgetFactoryImpl implements IDPWidgetFactory {
                 LG.w(TAG, "drama log upload failed: " + code + ", " + msg);
             }
         });
+    }
+
+    @Override
+    public IDPWidget createLiveCard(DPWidgetLiveCardParams params) {
+        DPLiveCardFragment fragment = new DPLiveCardFragment();
+        fragment.setWidgetParams(params == null ? DPWidgetLiveCardParams.obtain() : params);
+        return fragment;
+    }
+
+    @Override
+    public void loadVideoCard(DPWidgetVideoCardParams params, Callback callback) {
+        DPVideoCardManager.build().load(params, callback, 1);
+    }
+
+    @Override
+    public void loadSmallVideoCard(DPWidgetVideoCardParams params, Callback callback) {
+        DPVideoCardManager.build().load(params, callback, 2);
+    }
+
+    @Override
+    public void loadCustomVideoCard(DPWidgetVideoCardParams params, Callback callback) {
+        DPVideoCardManager.build().load(params, callback, 3);
+    }
+
+    @Override
+    public void loadVideoSingleCard(DPWidgetVideoSingleCardParams params, Callback callback) {
+        DPVideoSingleCardManager.build().load(params, callback, DPVideoSingleCardManager.CARD_TYPE_DEFAULT);
+    }
+
+    @Override
+    public void loadVideoSingleCard4News(DPWidgetVideoSingleCardParams params, Callback callback) {
+        DPVideoSingleCardManager.build().load(params, callback, DPVideoSingleCardManager.CARD_TYPE_NEWS);
+    }
+
+    @Override
+    public void loadBanner(DPWidgetBannerParams params, Callback callback) {
+        DPBannerManager.build().load(params, callback);
+    }
+
+    @Override
+    public void loadBubble(DPWidgetBubbleParams params, Callback callback) {
+        DPBubbleManager.build().load(params, callback);
+    }
+
+    @Override
+    public void loadInnerPush(DPWidgetInnerPushParams params, Callback callback) {
+        DPInnerPushManager.build().load(params, callback);
+    }
+
+    @Override
+    public void loadTextChain(DPWidgetTextChainParams params, Callback callback) {
+        DPTextChainManager.build().load(params, callback);
+    }
+
+    @Override
+    public void loadUniversal(DPWidgetUniversalParams params, Callback callback) {
+        DPUniversalManager.build().load(params, callback);
     }
 
     private void post(Runnable runnable) {

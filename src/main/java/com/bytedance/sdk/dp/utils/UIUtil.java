@@ -28,6 +28,13 @@ public class UIUtil {
         return ctx.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /**
+     * The screen's short side: its width when held upright.
+     */
+    public static int getPortraitScreenWidth(Context context) {
+        return Math.min(getScreenWidth(context), getScreenHeight(context));
+    }
+
     public static int getScreenHeight(Context context) {
         Context ctx = context != null ? context : InnerManager.getContext();
         return ctx.getResources().getDisplayMetrics().heightPixels;

@@ -2,6 +2,7 @@ package com.alralin.nounsdk.proguard.account.api
 
 import android.content.Context
 
+import com.bytedance.pangrowth.net.NetClient
 import com.bytedance.pangrowth.net.k3.Interceptor
 import com.alralin.nounsdk.proguard.account2.TokenInterceptor
 import com.alralin.nounsdk.proguard.account.impl.AccountInitializer
@@ -10,6 +11,7 @@ import com.alralin.nounsdk.proguard.account.LoginProvider
 object AccountSdk {
     fun init(context: Context, config: AccountConfig) {
         AccountInitializer.init(context, config)
+        NetClient.tokenInterceptor = getInterceptor()
     }
 
     fun getAccountService(): AccountService {

@@ -19,6 +19,6 @@ public class WebViewJsSender implements JsSender {
 
     @Override
     public void send(JSONObject json) {
-        WebViewJsUtil.sendToJs(webView, bridgeName, json);
+        WebViewJsUtil.sendResponse(webView, bridgeName, json);
     }
 }

@@ -159,4 +159,14 @@ public class DynamicManager {
         DynamicModel model = mDynamicModel;
         return model == null ? null : model.mSmallDrawNoteCodeId;
     }
+
+    public String getSmallCardDrawCodeId() {
+        DynamicModel model = mDynamicModel;
+        return model == null ? null : model.mSmallCardDrawCodeId;
+    }
+
+    public String getSmallCardDrawNativeCodeId() {
+        DynamicModel model = mDynamicModel;
+        return model == null ? null : model.mSmallCardDrawNativeCodeId;
+    }
 }

@@ -39,6 +39,15 @@ public class DPDrawPlayActivity extends BaseActivity {
     public static final int FROM_AUTHOR_DRAW_MIX = 6;
     public static final int FROM_DRAW_MIX = 7;
     public static final int FROM_LIVE_ENTRANCE = 8;
+    public static final int FROM_BANNER = 9;
+    public static final int FROM_TEXT_CHAIN = 10;
+    public static final int FROM_INNER_PUSH = 11;
+    public static final int FROM_VIDEO_SINGLE_CARD = 12;
+    public static final int FROM_POPUP = 13;
+    public static final int FROM_VIDEO_CARD = 14;
+    public static final int FROM_VIDEO_CARD_24 = 15;
+    public static final int FROM_NEWS_DRAW = 16;
+    public static final int FROM_BUBBLE = 17;
 
     private static final Map<String, Params> sPending = new ConcurrentHashMap<>();
 
@@ -89,6 +98,64 @@ public class DPDrawPlayActivity extends BaseActivity {
                                              boolean disableLuckView) {
         start(single(FROM_UNIVERSAL_INTERFACE, feed, adCodeId, nativeAdCodeId, scene, listener, adListener, 0,
                 disableLuckView));
+    }
+
+    public static void go4Banner(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                                 IDPDrawListener listener, IDPAdListener adListener) {
+        start(single(FROM_BANNER, feed, adCodeId, nativeAdCodeId, scene, listener, adListener, 0, false));
+    }
+
+    public static void go4Bubble(String adCodeId, String nativeAdCodeId, String scene,
+                                 IDPDrawListener listener, IDPAdListener adListener) {
+        start(single(FROM_BUBBLE, null, adCodeId, nativeAdCodeId, scene, listener, adListener, 0, false));
+    }
+
+    public static void go4TextChain(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                                    IDPDrawListener listener, IDPAdListener adListener) {
+        start(single(FROM_TEXT_CHAIN, feed, adCodeId, nativeAdCodeId, scene, listener, adListener, 0, false));
+    }
+
+    public static void go4InnerPush(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                                    IDPDrawListener listener, IDPAdListener adListener) {
+        start(single(FROM_INNER_PUSH, feed, adCodeId, nativeAdCodeId, scene, listener, adListener, 0, false));
+    }
+
+    public static void go4VideoSingleCard(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                                          IDPDrawListener listener, IDPAdListener adListener, int reportTopPadding,
+                                          boolean disableLuckView) {
+        start(single(FROM_VIDEO_SINGLE_CARD, feed, adCodeId, nativeAdCodeId, scene, listener, adListener,
+                reportTopPadding, disableLuckView));
+    }
+
+    public static void go4VideoSingleCard4Popup(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                                                IDPDrawListener listener, IDPAdListener adListener,
+                                                int reportTopPadding, boolean disableLuckView) {
+        start(single(FROM_POPUP, feed, adCodeId, nativeAdCodeId, scene, listener, adListener, reportTopPadding,
+                disableLuckView));
+    }
+
+    /**
+     * @param cardType 2: the large-font music card, else the news-style card
+     */
+    public static void go4VideoCard(List<Feed> feeds, String adCodeId, String nativeAdCodeId, int position,
+                                    String scene, IDPDrawListener listener, IDPAdListener adListener,
+                                    int reportTopPadding, int cardType, boolean disableLuckView) {
+        Params params = single(cardType == 2 ? FROM_VIDEO_CARD_24 : FROM_VIDEO_CARD, null, adCodeId, nativeAdCodeId,
+                scene, listener, adListener, reportTopPadding, disableLuckView);
+        if (feeds != null) {
+            params.mFeeds.addAll(feeds);
+        }
+        params.mPosition = position;
+        start(params);
+    }
+
+    public static void go4News(Feed feed, String adCodeId, String nativeAdCodeId, String scene,
+                               IDPDrawListener listener, IDPAdListener adListener, int reportTopPadding,
+                               Map<String, Object> commonParams, boolean disableLuckView) {
+        Params params = single(FROM_NEWS_DRAW, feed, adCodeId, nativeAdCodeId, scene, listener, adListener,
+                reportTopPadding, disableLuckView);
+        params.mCommonParams = commonParams;
+        start(params);
     }
 
     /**
@@ -296,6 +363,24 @@ public class DPDrawPlayActivity extends BaseActivity {
                 return DPDrawFragment.FROM_DRAW_MIX;
             case FROM_LIVE_ENTRANCE:
                 return DPDrawFragment.FROM_LIVE_ENTRANCE;
+            case FROM_BANNER:
+                return DPDrawFragment.FROM_BANNER;
+            case FROM_TEXT_CHAIN:
+                return DPDrawFragment.FROM_TEXT_CHAIN;
+            case FROM_INNER_PUSH:
+                return DPDrawFragment.FROM_INNER_PUSH;
+            case FROM_VIDEO_SINGLE_CARD:
+                return DPDrawFragment.FROM_VIDEO_SINGLE_CARD_DETAIL;
+            case FROM_POPUP:
+                return DPDrawFragment.FROM_POPUP;
+            case FROM_VIDEO_CARD:
+                return DPDrawFragment.FROM_VIDEO_CARD_14_DETAIL;
+            case FROM_VIDEO_CARD_24:
+                return DPDrawFragment.FROM_VIDEO_CARD_24_DETAIL;
+            case FROM_NEWS_DRAW:
+                return DPDrawFragment.FROM_NEWS_DRAW;
+            case FROM_BUBBLE:
+                return DPDrawFragment.FROM_BUBBLE;
             default:
                 return DPDrawFragment.FROM_DEFAULT;
         }

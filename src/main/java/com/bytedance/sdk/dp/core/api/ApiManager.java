@@ -45,6 +45,13 @@ public class ApiManager {
         FeedApi.request(params == null ? FeedReqParams.build() : params, onMain(callback));
     }
 
+    /**
+     * The pushed item: the feed answers with the item named by the params' push group id first.
+     */
+    public void push(IApiCallback<FeedRsp> callback, FeedReqParams params, Map<String, Object> commonParams) {
+        FeedApi.request(params == null ? FeedReqParams.build() : params, onMain(callback));
+    }
+
     public void like(String pt, long groupId, IApiCallback<LikeRsp> callback) {
         LikeApi.like(pt, groupId, onMain(callback));
     }

@@ -170,4 +170,51 @@ public class SettingData {
     private static class InnerHolder {
         private static final SettingData instance = new SettingData();
     }
+
+    public boolean isShortVideoBlackStyle() {
+        return JSON.getInt(mData, "short_video_black_style", 0) == 1;
+    }
+
+    public int getShortVideoSinglePt() {
+        return JSON.getInt(mData, "short_video_single_pt", 4);
+    }
+
+    public int getVideoCardFirstAdPos() {
+        return JSON.getInt(mData, "video_card_first_ad_pos", 3);
+    }
+
+    public int getVideoCardFollowSep() {
+        return JSON.getInt(mData, "video_card_follow_sep", 5);
+    }
+
+    public int getVideoCardFollowAdPos() {
+        return JSON.getInt(mData, "video_card_follow_ad_pos", 8);
+    }
+
+    /**
+     * @return true when the play page opened from {@code from} gets only the clicked video, not the list after it
+     */
+    public boolean isNotCarry(int from) {
+        return JSON.getInt(mData, "not_carry_" + from, 0) == 1;
+    }
+
+    public long getAdDelay4NoMix() {
+        return JSON.getInt(mData, "ad_delay_no_mix", 0);
+    }
+
+    public String getConnectFailNoticeColor() {
+        return JSON.getString(mData, "connect_fail_notice_color", "#FFFFFFFF");
+    }
+
+    public String getConnectFailBackColor() {
+        return JSON.getString(mData, "connect_fail_back_color", "#CC333333");
+    }
+
+    public String getFreshNoticeColor() {
+        return JSON.getString(mData, "fresh_notice_color", "#FF2A90D7");
+    }
+
+    public String getFreshBackColor() {
+        return JSON.getString(mData, "fresh_back_color", "#FFE8F4FC");
+    }
 }

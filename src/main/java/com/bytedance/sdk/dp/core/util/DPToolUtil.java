@@ -2,6 +2,8 @@ package com.bytedance.sdk.dp.core.util;
 
 import android.text.TextUtils;
 
+import com.bytedance.sdk.dp.core.business.budraw.DPDrawFragment;
+import com.bytedance.sdk.dp.core.settings.SettingData;
 import com.bytedance.sdk.dp.model.Feed;
 import com.bytedance.sdk.dp.model.UserInfo;
 import com.bytedance.sdk.dp.model.ev.BEFollow;
@@ -45,6 +47,13 @@ public class DPToolUtil {
     }
 
     /**
+     * Whether a list (not a draw page) mixes its ads into the feed's items.
+     */
+    public static boolean isMixAdLogic() {
+        return isMixAdLogic(DPDrawFragment.FROM_DEFAULT);
+    }
+
+    /**
      * Whether the draw page of this source mixes ads into its list.
      */
     public static boolean isMixAdLogic(int from) {
@@ -57,5 +66,9 @@ public class DPToolUtil {
     public static boolean isShowRedPacket(int from) {
         return from == 0 && com.bytedance.sdk.dp.utils.service.ServiceManager.getInstance()
                 .getService(com.bytedance.sdk.dp.service.red.IDPRedInnerService.class) != null;
+    }
+
+    public static boolean notCarry(int from) {
+        return SettingData.getInstance().isNotCarry(from);
     }
 }

@@ -52,6 +52,14 @@ public class RequestCreator {
     }
 
     /**
+     * Scales the image to fit inside the target size, whole.
+     */
+    public RequestCreator centerInside() {
+        mCenterCrop = false;
+        return this;
+    }
+
+    /**
      * Sizes the image to the ImageView, once it is laid out.
      */
     public RequestCreator fit() {

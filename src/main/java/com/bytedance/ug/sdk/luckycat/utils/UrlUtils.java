@@ -176,7 +176,7 @@ public class UrlUtils {
         String enterFrom = model.getEnterFrom();
 
         Uri.Builder schemaBuilder;
-        if (model.isNeedEncode()) {
+        if (model.isNeedEncode() && !UriUtils.isIntentUrl(url)) {
             schemaBuilder = Uri.parse("sslocal://polaris").buildUpon();
             Uri.Builder urlSchemaBuilder = Uri.parse(url).buildUpon();
             if (!TextUtils.isEmpty(enterFrom)) {

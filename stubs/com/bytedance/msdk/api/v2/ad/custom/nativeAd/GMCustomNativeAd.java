@@ -88,4 +88,83 @@ public abstract class GMCustomNativeAd {
             dislikeCallback.onSelected(position, value);
         }
     }
+
+    private int adImageMode;
+    private String title;
+    private String description;
+    private int interactionType;
+    private double biddingPrice;
+    private Boolean bidWin;
+
+    public void setAdImageMode(int adImageMode) {
+        this.adImageMode = adImageMode;
+    }
+
+    public int getAdImageMode() {
+        return adImageMode;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setInteractionType(int interactionType) {
+        this.interactionType = interactionType;
+    }
+
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    public void setBiddingPrice(double biddingPrice) {
+        this.biddingPrice = biddingPrice;
+    }
+
+    public double getBiddingPrice() {
+        return biddingPrice;
+    }
+
+    public boolean hasDislike() {
+        return false;
+    }
+
+    public void render() {
+    }
+
+    public View getExpressView() {
+        return null;
+    }
+
+    public com.bytedance.msdk.api.v2.GMAdConstant.AdIsReadyStatus isReadyStatus() {
+        return com.bytedance.msdk.api.v2.GMAdConstant.AdIsReadyStatus.AD_IS_NOT_READY;
+    }
+
+    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, java.util.Map<String, Object> extra) {
+        bidWin = win;
+    }
+
+    public Boolean getBidWin() {
+        return bidWin;
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
 }

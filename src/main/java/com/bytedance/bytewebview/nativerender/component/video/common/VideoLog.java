@@ -22,6 +22,6 @@ public class VideoLog {
     }
 
     public void log(String msg, boolean isErrorLog) {
-        WebXLogger.log(TAG, msg);
+        WebXLogger.logInfo(TAG, msg);
     }
 }

@@ -3,7 +3,10 @@ package com.bytedance.sdk.dp.core.business.base;
 import android.view.View;
 
 import com.bytedance.sdk.dp.IDPElement;
+import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.IDPUserProfile;
+
+import java.util.List;
 
 /**
  * The base of the loaded content components: each gives its view; the data getters answer empty unless the
@@ -20,6 +23,13 @@ public abstract class ElementProxy implements IDPElement {
 
     @Override
     public void destroy() {
+    }
+
+    /**
+     * The data the component shows, for a host that renders it itself.
+     */
+    public List<IDPNativeData> getApiDatas() {
+        return null;
     }
 
     public void refresh() {

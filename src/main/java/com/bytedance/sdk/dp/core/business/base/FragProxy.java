@@ -167,6 +167,9 @@ public abstract class FragProxy implements IDPWidget {
         checkShow();
     }
 
+    public void onStop() {
+    }
+
     public void onDestroyView() {
     }
 
@@ -282,6 +285,14 @@ public abstract class FragProxy implements IDPWidget {
         }
 
         @Override
+        public void onStop() {
+            super.onStop();
+            if (mProxy != null) {
+                mProxy.onStop();
+            }
+        }
+
+        @Override
         public void onDestroyView() {
             super.onDestroyView();
             if (mProxy != null) {
@@ -377,6 +388,14 @@ public abstract class FragProxy implements IDPWidget {
             super.onPause();
             if (mProxy != null) {
                 mProxy.onPause();
+            }
+        }
+
+        @Override
+        public void onStop() {
+            super.onStop();
+            if (mProxy != null) {
+                mProxy.onStop();
             }
         }
 

@@ -147,6 +147,9 @@ public class DrawPresenter extends PresenterAbstract<DrawContract.View> implemen
 
     @Override
     public void loadMore(boolean isAuto) {
+        if (!mHasMore) {
+            return;
+        }
         FeedReqParams params = buildParams("loadmore");
         if (mView != null) {
             params.behotTime(mView.getLastBehotTime());

@@ -332,7 +332,7 @@ public class DPLiveCardFragment extends FragMvpProxy<LiveCardPresenter> implemen
     }
 
     @Override
-    public void onLoadRefresh(boolean success, List<Feed> feedList) {
+    public void onLoadRefresh(boolean success, List feedList) {
         if (success) {
             mRecyclerView.stopPreview(false);
             mRecyclerView.setInit(true);

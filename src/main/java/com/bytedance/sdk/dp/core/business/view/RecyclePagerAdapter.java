@@ -93,8 +93,21 @@ public abstract class RecyclePagerAdapter<DT> extends PagerAdapter {
         cached.add(holder);
     }
 
+    /**
+     * A page whose item is still in the list keeps its view (moved to the item's new place); the others are rebuilt.
+     */
     @Override
+    @SuppressWarnings("unchecked")
     public int getItemPosition(Object object) {
+        if (object instanceof Holder) {
+            Holder<DT> holder = (Holder<DT>) object;
+            int index = holder.mData == null ? -1 : mList.indexOf(holder.mData);
+            if (index >= 0 && getItemViewType(index) == holder.mViewType) {
+                int old = holder.mPosition;
+                holder.mPosition = index;
+                return index == old ? POSITION_UNCHANGED : index;
+            }
+        }
         return POSITION_NONE;
     }
 

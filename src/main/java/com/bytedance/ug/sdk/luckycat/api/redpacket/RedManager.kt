@@ -35,7 +35,7 @@ object RedManager {
                     val context =
                         LuckyCatConfigManager.getInstance().context
                     val callback =
-                        LuckyCatConfigManager.getInstance().redPacketConfig as IRedCallback
+                        LuckyCatConfigManager.getInstance().redPacketConfig as? IRedCallback
                     tryShowRedPacket(context, callback)
                 }, 200)
             }

@@ -17,6 +17,7 @@ import com.bytedance.ies.xbridge.model.context.XContextProviderFactory;
 import com.bytedance.ug.sdk.luckycat.api.base.FragmentProxy;
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener;
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.LuckycatJsBridgeHelper;
+import com.bytedance.ug.sdk.luckycat.impl.browser.webview.PreCreateManager;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 
 public class BaseBrowserFragment extends FragmentProxy implements IViewListener {
@@ -44,7 +45,10 @@ public class BaseBrowserFragment extends FragmentProxy implements IViewListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
         FrameLayout root = new FrameLayout(context);
-        webView = new WebView(context);
+        webView = PreCreateManager.INSTANCE.getWebView(context);
+        if (webView == null) {
+            webView = new WebView(context);
+        }
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -8,7 +8,7 @@ import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.ss.union.game.sdk.ad.ad_mediation.listener.AdEventReporter;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.proxy.InteractionCallbackProxyFactory;
-import com.ss.union.game.sdk.ad.util.ActivityRunner;
+import com.ss.union.game.sdk.ad.runner.ActivityRunner;
 
 class BannerAdWrapper implements LGMediationAdBannerAd {
   private static final int MIN_SHOW_INTERVAL_MS = 1000;
@@ -39,7 +39,7 @@ class BannerAdWrapper implements LGMediationAdBannerAd {
     if (ad == null) {
       return;
     }
-    ActivityRunner.runOnActivity(activity, new Runnable() {
+    ActivityRunner.runWhenReady(activity, new Runnable() {
       @Override
       public void run() {
         ad.show(activity, width, height);
@@ -63,7 +63,7 @@ class BannerAdWrapper implements LGMediationAdBannerAd {
       return;
     }
     activity = (Activity) context;
-    ActivityRunner.runOnActivity(activity, new Runnable() {
+    ActivityRunner.runWhenReady(activity, new Runnable() {
       @Override
       public void run() {
         ad.show(container);

@@ -32,9 +32,9 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
 
     @Override
     public void showFullScreenVideoAd(final Activity activity) {
-        AdEventReporter.reportShowStart(this.slotId, "fullScreen");
+        AdEventReporter.reportShow(this.slotId, "fullScreen");
         if (isThrottled()) {
-            AdEventReporter.reportFrequentShow(this.slotId, "fullScreen");
+            AdEventReporter.reportShowRepeatClick(this.slotId, "fullScreen");
         }
         if (this.wrappedAd == null) {
             return;
@@ -50,9 +50,9 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
 
     @Override
     public void showFullScreenVideoAd(final Activity activity, final TTAdConstant.GroMoreRitScenes groMoreRitScenes, final String customRitScenes) {
-        AdEventReporter.reportShowStart(this.slotId, "fullScreen");
+        AdEventReporter.reportShow(this.slotId, "fullScreen");
         if (isThrottled()) {
-            AdEventReporter.reportFrequentShow(this.slotId, "fullScreen");
+            AdEventReporter.reportShowRepeatClick(this.slotId, "fullScreen");
         }
         if (this.wrappedAd == null) {
             return;
@@ -92,7 +92,7 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
         @Override
         public void onFullVideoAdShowFail(int code, String message) {
             this.delegate.onFullVideoAdShowFail(code, message);
-            AdEventReporter.reportShowFail(this.slotId, "fullScreen", String.valueOf(code), message);
+            AdEventReporter.reportShowFailure(this.slotId, "fullScreen", String.valueOf(code), message);
         }
 
         @Override
@@ -110,13 +110,13 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
         @Override
         public void onVideoComplete() {
             this.delegate.onVideoComplete();
-            AdEventReporter.reportVideoComplete(this.slotId, "fullScreen");
+            AdEventReporter.reportComplete(this.slotId, "fullScreen");
         }
 
         @Override
         public void onVideoError() {
             this.delegate.onVideoError();
-            AdEventReporter.reportShowFail(this.slotId, "fullScreen", String.valueOf(-99997), "未知错误");
+            AdEventReporter.reportShowFailure(this.slotId, "fullScreen", String.valueOf(-99997), "未知错误");
         }
 
         @Override

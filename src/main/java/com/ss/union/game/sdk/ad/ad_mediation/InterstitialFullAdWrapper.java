@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.ad.callback.CallbackWrapper;
 import com.ss.union.game.sdk.ad.ad_mediation.listener.AdEventReporter;
 import com.ss.union.game.sdk.ad.ad_mediation.slot.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
-import com.ss.union.game.sdk.ad.util.ActivityRunner;
+import com.ss.union.game.sdk.ad.runner.ActivityRunner;
 
 /**
  * 全屏视频
@@ -40,7 +40,7 @@ public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullA
         }
         if (ad == null) return;
         AdLogger.log("showInterstitialFullAd");
-        ActivityRunner.runOnActivity(activity, new Runnable() {
+        ActivityRunner.runWhenReady(activity, new Runnable() {
             @Override
             public void run() {
                 ad.showInterstitialFullAd(activity);

@@ -54,9 +54,9 @@ public class NativeAdProxy implements LGMediationAdNativeAd {
 
     @Override
     public void showNativeAd(final ViewGroup container) {
-        AdEventReporter.reportShowStart(this.slotId, "native");
+        AdEventReporter.reportShow(this.slotId, "native");
         if (isThrottled()) {
-            AdEventReporter.reportFrequentShow(this.slotId, "native");
+            AdEventReporter.reportShowRepeatClick(this.slotId, "native");
         }
         if (this.wrappedAd == null) {
             return;
@@ -76,9 +76,9 @@ public class NativeAdProxy implements LGMediationAdNativeAd {
 
     @Override
     public void showNativeAd(final Activity activity, final int width, final int height) {
-        AdEventReporter.reportShowStart(this.slotId, "native");
+        AdEventReporter.reportShow(this.slotId, "native");
         if (isThrottled()) {
-            AdEventReporter.reportFrequentShow(this.slotId, "native");
+            AdEventReporter.reportShowRepeatClick(this.slotId, "native");
         }
         if (this.wrappedAd == null) {
             return;

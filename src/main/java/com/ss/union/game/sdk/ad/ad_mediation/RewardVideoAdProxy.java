@@ -32,9 +32,9 @@ class RewardVideoAdProxy implements LGMediationAdRewardVideoAd {
 
     @Override
     public void showRewardAd(final Activity activity) {
-        AdEventReporter.reportShowStart(this.slotId, "reward");
+        AdEventReporter.reportShow(this.slotId, "reward");
         if (isThrottled()) {
-            AdEventReporter.reportFrequentShow(this.slotId, "reward");
+            AdEventReporter.reportShowRepeatClick(this.slotId, "reward");
         }
         if (this.wrappedAd == null) {
             return;
@@ -50,9 +50,9 @@ class RewardVideoAdProxy implements LGMediationAdRewardVideoAd {
 
     @Override
     public void showRewardAd(final Activity activity, final TTAdConstant.GroMoreRitScenes groMoreRitScenes, final String customRitScenes) {
-        AdEventReporter.reportShowStart(this.slotId, "reward");
+        AdEventReporter.reportShow(this.slotId, "reward");
         if (isThrottled()) {
-            AdEventReporter.reportFrequentShow(this.slotId, "reward");
+            AdEventReporter.reportShowRepeatClick(this.slotId, "reward");
         }
         if (this.wrappedAd == null) {
             return;
@@ -92,7 +92,7 @@ class RewardVideoAdProxy implements LGMediationAdRewardVideoAd {
         @Override
         public void onRewardedAdShowFail(int code, String message) {
             this.delegate.onRewardedAdShowFail(code, message);
-            AdEventReporter.reportShowFail(this.slotId, "reward", String.valueOf(code), message);
+            AdEventReporter.reportShowFailure(this.slotId, "reward", String.valueOf(code), message);
         }
 
         @Override
@@ -110,19 +110,19 @@ class RewardVideoAdProxy implements LGMediationAdRewardVideoAd {
         @Override
         public void onVideoComplete() {
             this.delegate.onVideoComplete();
-            AdEventReporter.reportVideoComplete(this.slotId, "reward");
+            AdEventReporter.reportComplete(this.slotId, "reward");
         }
 
         @Override
         public void onVideoError() {
             this.delegate.onVideoError();
-            AdEventReporter.reportShowFail(this.slotId, "reward", String.valueOf(-99997), "未知错误");
+            AdEventReporter.reportShowFailure(this.slotId, "reward", String.valueOf(-99997), "未知错误");
         }
 
         @Override
         public void onRewardVerify(boolean rewardVerify, float rewardAmount, String rewardName) {
             this.delegate.onRewardVerify(rewardVerify, rewardAmount, rewardName);
-            AdEventReporter.reportRewardVerify(this.slotId, "reward", rewardName, String.valueOf(rewardAmount), rewardVerify ? "1" : "0");
+            AdEventReporter.reportRewarded(this.slotId, "reward", rewardName, String.valueOf(rewardAmount), rewardVerify ? "1" : "0");
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.ss.union.game.sdk.ad.ad_mediation.listener.AdEventReporter;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
-import com.ss.union.game.sdk.ad.helper.ActivityRunner;
+import com.ss.union.game.sdk.ad.runner.ActivityRunner;
 import com.ss.union.game.sdk.ad.proxy.SplashInteractionProxy;
 
 /**
@@ -46,7 +46,7 @@ class SplashAdWrapper implements LGMediationAdSplashAd {
         if (null == delegate) {
             return;
         }
-        ActivityRunner.runWithActivity(activity, new Runnable() {
+        ActivityRunner.runWhenReady(activity, new Runnable() {
             @Override
             public void run() {
                 delegate.showSplashAd(activity);

@@ -23,6 +23,7 @@ public class DPRefreshLayout extends FrameLayout {
     private static final long ANIM_DURATION = 250;
 
     private View mRefreshView;
+    private View mLoadView;
     private View mTarget;
     private int mRefreshHeight;
     private int mPullToRefreshHeight;
@@ -98,6 +99,23 @@ public class DPRefreshLayout extends FrameLayout {
 
     public void setLoading(boolean loading) {
         mLoading = loading;
+        if (mLoadView != null) {
+            mLoadView.setVisibility(loading ? VISIBLE : GONE);
+        }
+    }
+
+    /**
+     * A footer shown at the bottom while more is loading.
+     */
+    public void setLoadView(View loadView) {
+        if (mLoadView != null) {
+            removeView(mLoadView);
+        }
+        mLoadView = loadView;
+        if (loadView != null) {
+            loadView.setVisibility(mLoading ? VISIBLE : GONE);
+            addView(loadView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        }
     }
 
     /**
@@ -151,7 +169,7 @@ public class DPRefreshLayout extends FrameLayout {
             mTarget = null;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (child != mRefreshView) {
+                if (child != mRefreshView && child != mLoadView) {
                     mTarget = child;
                     break;
                 }
@@ -202,7 +220,7 @@ public class DPRefreshLayout extends FrameLayout {
         }
         View target = target();
         if (target != null && !target.canScrollVertically(1)) {
-            mLoading = true;
+            setLoading(true);
             mOnLoadListener.onLoad();
         }
     }

@@ -13,7 +13,7 @@ import com.alralin.nounsdk.proguard.pendant.SdkContext;
 import com.alralin.nounsdk.proguard.task.CommonDoneTask;
 import com.alralin.nounsdk.proguard.task.ReadDoneTask;
 import com.alralin.nounsdk.proguard.task.TaskCallback;
-import com.alralin.nounsdk.proguard.thread.TaskExecutor;
+import com.alralin.nounsdk.proguard.executor.TaskExecutor;
 import com.alralin.nounsdk.proguard.ui.PrefsStore;
 import com.alralin.nounsdk.proguard.ui.TimeFormatter;
 

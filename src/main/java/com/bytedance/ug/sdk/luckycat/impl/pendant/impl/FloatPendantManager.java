@@ -48,7 +48,7 @@ public class FloatPendantManager implements IFloatPendantView {
         Logger.d("lchj_test", "impl setFloatListener");
         if (isEnabled() != null) {
             Logger.d("lchj_test", "impl getCurrentTopView!=null:" + isEnabled().hashCode());
-            isEnabled().floatClickListener = listener;
+            isEnabled().floatViewClickListener = listener;
         }
     }
 
@@ -70,9 +70,9 @@ public class FloatPendantManager implements IFloatPendantView {
                 });
             }
         });
-        view.setOnAttachWindowListener(new FloatPendantView.OnAttachWindowListener() {
+        view.setOnAttachWindowListener(new FloatPendantView.AttachWindowListener() {
             @Override
-            public void onAttach(FloatPendantView pantView) {
+            public void onAttached(FloatPendantView pantView) {
                 Logger.e("lchj_text", "onAttach:" + pantView.hashCode());
                 synchronized (pendantViews) {
                     pendantViews.add(pantView);
@@ -89,7 +89,7 @@ public class FloatPendantManager implements IFloatPendantView {
             }
 
             @Override
-            public void onDetach(FloatPendantView pantView) {
+            public void onDetached(FloatPendantView pantView) {
                 Logger.e("lchj_text", "onDetach:" + pantView.hashCode());
                 synchronized (pendantViews) {
                     pendantViews.remove(pantView);
@@ -145,7 +145,7 @@ public class FloatPendantManager implements IFloatPendantView {
                 pantView.setProgress(awardProvider.getProgress());
             }
         } else {
-            pantView.showDefaultView();
+            pantView.resetViews();
         }
     }
 
@@ -188,7 +188,7 @@ public class FloatPendantManager implements IFloatPendantView {
             }
             for (int i = pendantViews.size() - 1; i >= 0; i--) {
                 FloatPendantView floatPendantView = pendantViews.get(i);
-                if (floatPendantView.getGlobalVisibleRect(new Rect()) && floatPendantView.isPendantShowing()) {
+                if (floatPendantView.getGlobalVisibleRect(new Rect()) && floatPendantView.isShown()) {
                     return floatPendantView;
                 }
             }

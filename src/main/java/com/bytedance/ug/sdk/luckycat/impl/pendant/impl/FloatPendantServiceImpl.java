@@ -59,7 +59,7 @@ public class FloatPendantServiceImpl implements PendantController {
     }
 
     FloatPendantServiceImpl() {
-        String today = TimeFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd");
+        String today = TimeFormatter.format2(System.currentTimeMillis(), "yyyy-MM-dd");
         String luckycatShowFloatingDate = PrefsStore.getInstance(SdkContext.getInstance().getContext()).getString("done_read_task_today_date", "");
 
         taskManager.setEnabled(luckycatShowFloatingDate.equalsIgnoreCase(today));
@@ -453,6 +453,45 @@ public class FloatPendantServiceImpl implements PendantController {
     }
 
     @Override
+    public boolean isNewScheme() {
+        return false;
+    }
+
+    @Override
+    public boolean isGetNewbie() {
+        return showNewbie;
+    }
+
+    @Override
+    public String getGroupId() {
+        return videoPlayerState.getCurrentPlayingVideo();
+    }
+
+    @Override
+    public float getProgress() {
+        return progress;
+    }
+
+    @Override
+    public boolean isActivated() {
+        return SdkContext.getInstance().isReady();
+    }
+
+    @Override
+    public boolean isCompleted() {
+        return taskManager.isEnabled();
+    }
+
+    @Override
+    public void onPendantAttached() {
+        updateEggCircle(true);
+    }
+
+    @Override
+    public void onPendantDetached() {
+    }
+
+    @Override
     public String getTag() {
         return videoPlayerState.getCurrentPlayingVideo();
     }
@@ -505,7 +544,7 @@ public class FloatPendantServiceImpl implements PendantController {
                 boolean isTodayCompleted = reward.isTodayCompleted();
                 int rewardAmount = reward.getScoreAmount();
                 reward.getCashAmount();
-                reward.isShowNewbie();
+                showNewbie = reward.isShowNewbie();
                 int hasCompletedTimes = reward.getHasCompletedTimes();
                 int currentLoopShowEggCircleCount = reward.getShowEggCircleCount();
                 boolean shouldPopUpToast = reward.isCanPopUpToast();
@@ -762,6 +801,7 @@ public class FloatPendantServiceImpl implements PendantController {
     private int failCount;
 
     private float progress;
+    private boolean showNewbie;
     private long lastCheckTime;
 
 

@@ -16,7 +16,10 @@ public class PendantControllerHolder {
         controller = pendantController;
     }
 
-    public static PendantController getController() {
+    public static synchronized PendantController getController() {
+        if (controller == null) {
+            controller = new FloatPendantServiceImpl();
+        }
         return controller;
     }
 

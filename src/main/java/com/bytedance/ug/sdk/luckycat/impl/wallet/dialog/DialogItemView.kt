@@ -42,7 +42,7 @@ class DialogItemView constructor(
             findViewById<LinearLayout>(R.id.ll_container).layoutParams =
                 LayoutParams(UIUtils.dip2Px(context, 56F).toInt(), UIUtils.dip2Px(context, 58F).toInt())
         }
-        val gradient = findViewById<FrameLayout>(R.id.root).background as GradientDrawable
+        val gradient = findViewById<FrameLayout>(R.id.root).background.mutate() as GradientDrawable
         gradient.setColor(Color.parseColor("#13C15A"))
         if (selected) {
             findViewById<TextView>(R.id.tv_cover).visibility = View.VISIBLE
@@ -56,13 +56,13 @@ class DialogItemView constructor(
 
     fun setAvailableStyle() {
         if (selected) return
-        val gradient = findViewById<FrameLayout>(R.id.root).background as GradientDrawable
+        val gradient = findViewById<FrameLayout>(R.id.root).background.mutate() as GradientDrawable
         gradient.setColor(Color.parseColor("#13C15A"))
     }
 
     fun setErrorStyle(isError: Boolean) {
         if (selected) return
-        val gradient = findViewById<FrameLayout>(R.id.root).background as GradientDrawable
+        val gradient = findViewById<FrameLayout>(R.id.root).background.mutate() as GradientDrawable
         gradient.setColor(Color.parseColor("#FF274D"))
     }
 

@@ -54,8 +54,8 @@ class WithDrawSuccessDialogActivity : BaseActivity(),IExposeView {
         mEventListener?.onEvent("show",null)
         intent?.also {
             val any =  it.getSerializableExtra("withdraw_type")
-            if (any is CashWithdrawManager.WithdrawChannel){
-                withdrawType = any
+            if (any is WithdrawType){
+                withdrawType = CashWithdrawManager.WithdrawChannel.valueOf(any.name)
             }
         }
         bindChannelHints()

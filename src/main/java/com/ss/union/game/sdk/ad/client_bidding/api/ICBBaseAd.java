@@ -28,7 +28,7 @@ public abstract class ICBBaseAd<T_Request, T_Listener> {
         });
     }
 
-    protected abstract void loadInThread(Context context, T_Request request);
+    protected abstract void loadInThread(Context context, Object request);
 
     /**
      * 判断广告是否准备好

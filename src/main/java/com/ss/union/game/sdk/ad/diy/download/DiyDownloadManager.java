@@ -25,7 +25,7 @@ public class DiyDownloadManager {
 
   // 下载状态监听，额外回调下载取消
   public interface DownloadListener extends DownloadStatusChangeListener {
-    void onCanceled2();
+    void onCanceled();
   }
 
   private Map<String, List<DownloadListener>> listenersByUrl = new HashMap<>();
@@ -43,7 +43,7 @@ public class DiyDownloadManager {
     DownloadManager.getInstance().registerDownloadCompletedListener(new MultiDownloadCompletedListener());
   }
 
-  public void bind2(Context context, long downloadId, DiyAdInfo adData, DownloadListener listener) {
+  public void bind(Context context, long downloadId, DiyAdInfo adData, DownloadListener listener) {
     if (adData == null || TextUtils.isEmpty(adData.getImageUrl())) {
       DiyAdLog.log("DIYDownloadManager bind fail, param is error");
       return;
@@ -81,16 +81,16 @@ public class DiyDownloadManager {
     }
   }
 
-  public void download2(Activity activity, long downloadId, long imageMode, long id, long videoId, String url, String packageName) {
+  public void download(Activity activity, long downloadId, long imageMode, long id, long videoId, String url, String packageName) {
     DiyAdLog.log("DIYDownloadManager download, start download, downloadId = " + downloadId);
     DownloadManager.getInstance().download(activity, downloadId, imageMode, id, videoId, url, packageName);
   }
 
-  public DownloadInfo getDownloadInfo2(String url) {
+  public DownloadInfo getDownloadInfo(String url) {
     return DownloadManager.getInstance().getDownloadInfo(url);
   }
 
-  public void setAutoInstall2(Context context, boolean autoInstall) {
+  public void setAutoInstall(Context context, boolean autoInstall) {
     DiyAdLog.log("DIYDownloadManager setAutoInstall");
     DownloadManager.getInstance().setAutoInstall(context, autoInstall);
   }
@@ -268,7 +268,7 @@ public class DiyDownloadManager {
               if (listenerArray != null) {
                 for (DownloadListener downloadListener : listenerArray) {
                   if (downloadListener != null) {
-                    downloadListener.onCanceled2();
+                    downloadListener.onCanceled();
                   }
                 }
               }

@@ -230,4 +230,64 @@ public class DiyAdInfo implements Serializable {
 	public void setExtraData(String extraData) {
 		this.extraData = extraData;
 	}
+
+	private int starCount;
+
+	public int getStarCount() {
+		return starCount;
+	}
+
+	public void setStarCount(int starCount) {
+		this.starCount = starCount;
+	}
+
+	private String score;
+
+	public String getScore() {
+		return score;
+	}
+
+	public void setScore(String score) {
+		this.score = score;
+	}
+
+	private String versionName;
+
+	public String getVersionName() {
+		return versionName;
+	}
+
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
+	}
+
+	private String coverUrl;
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
+	}
+
+	private String introduce;
+
+	public String getIntroduce() {
+		return introduce;
+	}
+
+	public void setIntroduce(String introduce) {
+		this.introduce = introduce;
+	}
+
+	private boolean maskEnabled;
+
+	public boolean isMaskEnabled() {
+		return maskEnabled;
+	}
+
+	public void setMaskEnabled(boolean maskEnabled) {
+		this.maskEnabled = maskEnabled;
+	}
 }

@@ -195,7 +195,7 @@ public class LGProgressButton extends TextView {
     /**
      * 更新背景Path
      */
-    private void updateBackgroundPath() {
+    public void updateBackgroundPath() {
         backgroundPath.reset();
         bounds.set(ZERO, ZERO, getWidth(), getHeight());
         backgroundPath.addRoundRect(bounds, cornerRadii, Path.Direction.CW);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
 import com.ss.union.game.sdk.ad.ad_mediation.listener.AdEventReporter;
-import com.ss.union.game.sdk.ad.lifecycle.ActivityRunner;
+import com.ss.union.game.sdk.ad.runner.ActivityRunner;
 import com.ss.union.game.sdk.ad.opt.callback.VideoAdCallback;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBanner;
 import com.ss.union.game.sdk.ad.opt.show.BannerAdShow;
@@ -164,7 +164,7 @@ public class BannerAdServiceImpl implements LGOptBannerAdService {
     }
 
     private void requestBannerAd(final LGOptMediationAdRequestBanner request, final OptMediationBannerAdListener callback) {
-        AdEventReporter.reportLoadRequest(request.ritId, "banner");
+        AdEventReporter.reportRequestLoad(request.ritId, "banner");
         AdLogger.log(request.ritId, "LGOptMediationAdServiceProxy get showBannerAd request");
         final BannerAdShow bannerAdShow = new BannerAdShow(request);
         bannerAdShow.show(new VideoAdCallback() {

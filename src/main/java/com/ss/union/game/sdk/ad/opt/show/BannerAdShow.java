@@ -133,7 +133,7 @@ public class BannerAdShow extends AdShowBase<BannerAd, LGOptMediationAdRequestBa
     public void release() {
         if (normalAd != null) {
             AdLogger.log("LGOptAdShowReward", "remove M ad");
-            normalAd.destroy();
+            normalAd.removeAd();
         }
         normalAd = null;
         if (diyBannerAd != null) {

@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.core.base.router.service.ServiceRouterManager;
 public class CallbackStatisticsManager {
 
     public enum Module {
-        INIT
+        INIT, AD
     }
 
     public static void sendEvent(Throwable throwable, String where, Module module, String extra) {

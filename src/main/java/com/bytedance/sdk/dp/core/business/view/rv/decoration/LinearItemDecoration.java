@@ -13,8 +13,22 @@ import android.widget.LinearLayout;
  */
 public class LinearItemDecoration extends RecyclerView.ItemDecoration {
     private final int mOrientation;
-    private final int mDividerSize;
-    private final Paint mPaint;
+    private int mDividerSize;
+    private Paint mPaint;
+
+    public LinearItemDecoration(int orientation) {
+        this(orientation, 0, 0);
+    }
+
+    public void setColor(int color) {
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(color);
+        mPaint.setStyle(Paint.Style.FILL);
+    }
+
+    public void setSpacing(int spacing) {
+        mDividerSize = spacing;
+    }
 
     public LinearItemDecoration(int orientation, int dividerSize, int dividerColor) {
         mOrientation = orientation;

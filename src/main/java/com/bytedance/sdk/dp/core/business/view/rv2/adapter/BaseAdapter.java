@@ -12,6 +12,8 @@ import com.bytedance.sdk.dp.core.business.view.rv2.base.ItemViewFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A list whose rows the {@link ItemViewFactory} makes from the data; the row's layout is its view type.
@@ -21,6 +23,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
     private final List<T> mDatas = new ArrayList<>();
     private final List<ItemView<?>> mItemViews = new ArrayList<>();
     private final SparseArray<ItemView<?>> mTypes = new SparseArray<>();
+    private final Map<CommonViewHolder, ItemView<?>> mBound = new WeakHashMap<>();
     private OnItemClickListener mOnItemClickListener;
 
     public BaseAdapter(ItemViewFactory factory) {
@@ -74,6 +77,16 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
         addAll(datas);
     }
 
+    public void remove(Object data) {
+        int index = mDatas.indexOf(data);
+        if (index < 0) {
+            return;
+        }
+        mDatas.remove(index);
+        mItemViews.remove(index);
+        notifyItemRemoved(index);
+    }
+
     public void removeAll() {
         mDatas.clear();
         mItemViews.clear();
@@ -106,6 +119,10 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
     @Override
     public void onBindViewHolder(final CommonViewHolder holder, int position) {
         final ItemView<?> itemView = mItemViews.get(position);
+        ItemView<?> previous = mBound.put(holder, itemView);
+        if (previous != null && previous != itemView) {
+            previous.unbind(holder);
+        }
         itemView.bind(holder);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,6 +147,15 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
                 return mOnItemClickListener.onItemLongClick(v, mDatas.get(pos), holder, pos);
             }
         });
+    }
+
+    @Override
+    public void onViewRecycled(CommonViewHolder holder) {
+        super.onViewRecycled(holder);
+        ItemView<?> itemView = mBound.remove(holder);
+        if (itemView != null) {
+            itemView.unbind(holder);
+        }
     }
 
     public interface OnItemClickListener {

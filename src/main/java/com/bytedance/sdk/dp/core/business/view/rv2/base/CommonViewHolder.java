@@ -24,6 +24,17 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
+    /**
+     * Tags the view {@code id} with {@code tag}.
+     */
+    public CommonViewHolder setTag(int id, Object tag) {
+        View view = getView(id);
+        if (view != null) {
+            view.setTag(tag);
+        }
+        return this;
+    }
+
     public CommonViewHolder setText(int id, CharSequence text) {
         View view = getView(id);
         if (view instanceof TextView) {

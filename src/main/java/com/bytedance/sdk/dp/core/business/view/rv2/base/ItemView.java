@@ -27,6 +27,12 @@ public abstract class ItemView<T> {
     public void resizeView(View view) {
     }
 
+    /**
+     * The row view leaves this item (recycled for another).
+     */
+    public void unbind(CommonViewHolder holder) {
+    }
+
     public void onItemClick(CommonViewHolder holder, int position) {
     }
 }

@@ -34,11 +34,11 @@ class ExpSuccessDialog(
         findViewById<TextView>(R.id.tv_hint).text = hint
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
-            PopupReporter.instance.reportPopupClick(
-                popupName = getDialogName(),
-                buttonName = "main_btn"
+            PopupReporter.reportPopupClick(
+                name = getDialogName(),
+                btnName = "main_btn"
             )
         }
-        PopupReporter.instance.reportPopupShow(popupName = dialogName)
+        PopupReporter.reportPopupShow(name = dialogName)
     }
 }

@@ -318,13 +318,13 @@ class InterstitialFullPortrait extends InterstitialAdPresenter {
         if (iconImage != null) {
             iconImage.setBorderColor(strokeColor);
             iconImage.setBorderWidth(strokeWidth);
-            iconImage.applyCornerRadius(radius, true);
+            iconImage.setCornerRadius(radius, true);
             iconImage.setCircle(false);
         }
         if (endCardIcon != null) {
             endCardIcon.setBorderColor(strokeColor);
             endCardIcon.setBorderWidth(strokeWidth);
-            endCardIcon.applyCornerRadius(radius, true);
+            endCardIcon.setCornerRadius(radius, true);
             endCardIcon.setCircle(false);
         }
         String iconUrl = ad.getIconUrl();
@@ -355,7 +355,7 @@ class InterstitialFullPortrait extends InterstitialAdPresenter {
         if (endCardName != null) {
             endCardName.setText(ad.getAppName());
         }
-        int startCount = ad.getStartCount();
+        int startCount = ad.getStarCount();
         if (startCount > 0) {
             DiyAdLog.log("DIYInterstitialFullModelPortrait startCount>0, start show star view");
             if (starView != null) {
@@ -456,7 +456,7 @@ class InterstitialFullPortrait extends InterstitialAdPresenter {
             if (endCardDeveloperText != null) {
                 endCardDeveloperText.setText(developerString);
             }
-            String versionString = "版本号：" + ad.getVersion();
+            String versionString = "版本号：" + ad.getVersionName();
             if (versionText != null) {
                 versionText.setText(versionString);
             }
@@ -536,7 +536,7 @@ class InterstitialFullPortrait extends InterstitialAdPresenter {
     }
 
     private void showFeedback() {
-        FeedbackWindow.showFeedbackWindow(activity, feedbackButton, ad.getFeedbackItems(), new FeedbackWindow.FeedbackListener() {
+        FeedbackWindow.showFeedbackWindow(activity, feedbackButton, ad.getFeedbackReasons(), new FeedbackWindow.FeedbackListener() {
             @Override
             public void onShown() {
                 DiyAdLog.log("DIYInterstitialFullModelPortrait feedback show success");

@@ -490,7 +490,7 @@ class DIYRewardPortraitVideoModel extends AbsDIYRewardAdShow {
         }
 
         // fill five elements
-        if (TextUtils.isEmpty(adInfo.getDeveloperName())) {
+        if (TextUtils.isEmpty(adInfo.getDeveloper())) {
             DiyAdLog.log("DIYRewardVideoModelPortrait hide five element");
             if (fiveElementsContainer != null) {
                 fiveElementsContainer.setVisibility(View.GONE);
@@ -503,7 +503,7 @@ class DIYRewardPortraitVideoModel extends AbsDIYRewardAdShow {
             }
         } else {
             DiyAdLog.log("DIYRewardVideoModelPortrait show five element");
-            String developerPackageName = "开发者：" + adInfo.getDeveloperName();
+            String developerPackageName = "开发者：" + adInfo.getDeveloper();
             if (developerName != null) {
                 developerName.setText(developerPackageName);
             }

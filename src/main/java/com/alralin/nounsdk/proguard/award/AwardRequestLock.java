@@ -1,0 +1,7 @@
+package com.alralin.nounsdk.proguard.award;
+
+public interface AwardRequestLock {
+    void lock();
+
+    void unlock();
+}

@@ -1,0 +1,5 @@
+package com.bytedance.bytewebview.nativerender;
+
+public interface RenderInBrowserConfig {
+    boolean isRenderInBrowser();
+}

@@ -1,0 +1,4 @@
+package com.bytedance.geckox.interceptors;
+
+public class PatchInterceptor extends UnsupportedPackageInterceptor {
+}

@@ -1,0 +1,6 @@
+package com.bytedance.geckox.interceptors.singlefile.full;
+
+import com.bytedance.geckox.interceptors.UnsupportedPackageInterceptor;
+
+public class SingleFileFullVerifyInterceptor extends UnsupportedPackageInterceptor {
+}

@@ -1,0 +1,6 @@
+package com.bytedance.geckox.interceptors.singlefile.patch;
+
+import com.bytedance.geckox.interceptors.UnsupportedPackageInterceptor;
+
+public class SingleFilePatchVerifyInterceptor extends UnsupportedPackageInterceptor {
+}

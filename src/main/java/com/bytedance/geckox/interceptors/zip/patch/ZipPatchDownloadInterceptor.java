@@ -1,0 +1,6 @@
+package com.bytedance.geckox.interceptors.zip.patch;
+
+import com.bytedance.geckox.interceptors.UnsupportedPackageInterceptor;
+
+public class ZipPatchDownloadInterceptor extends UnsupportedPackageInterceptor {
+}

@@ -1,0 +1,7 @@
+package com.bytedance.news.preload.cache.api;
+
+import java.util.List;
+
+public interface IPreLoadData {
+    List<String> getUrls();
+}

@@ -1,0 +1,42 @@
+package com.bytedance.sdk.dp.core.business.view.news;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alralin.nounsdk.noun_lite.R;
+
+/**
+ * Shown over a list that failed to load; a tap retries.
+ */
+public class DPNewsErrorView extends LinearLayout {
+    private View.OnClickListener mRetryListener;
+
+    public DPNewsErrorView(Context context) {
+        this(context, null);
+    }
+
+    public DPNewsErrorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        TextView text = new TextView(context);
+        text.setText(R.string.ttdp_news_error_retry_text);
+        addView(text);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mRetryListener != null) {
+                    mRetryListener.onClick(v);
+                }
+            }
+        });
+    }
+
+    public void setRetryListener(View.OnClickListener listener) {
+        mRetryListener = listener;
+    }
+}

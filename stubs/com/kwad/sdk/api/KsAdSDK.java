@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api, not served by any registry). Initialisation with
+ * the media's app id and the load manager; the ads load only after init. A loaded ad has an eCPM (in cents) made from
+ * its position id; every bid result sent is kept in NOTICES ("win <posId> <ecpm>" / "loss <posId> <status> <winEcpm>").
+ */
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class KsAdSDK {
+    public static final List<String> NOTICES = new CopyOnWriteArrayList<>();
+    private static volatile String appId;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void init(Context context, String appId) {
+        if (context != null && !TextUtils.isEmpty(appId)) {
+            KsAdSDK.appId = appId;
+        }
+    }
+
+    public static int ecpmOf(long posId) {
+        return 1000 + (int) ((Long.valueOf(posId).hashCode() & 0x7fffffff) % 9000);
+    }
+
+    public static KsLoadManager getLoadManager() {
+        if (appId == null) {
+            return null;
+        }
+        return new KsLoadManager() {
+            @Override
+            public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (scene.getPosId() <= 0) {
+                            listener.onError(40003, "no ad for position " + scene.getPosId());
+                            return;
+                        }
+                        List<KsRewardVideoAd> ads = Collections.<KsRewardVideoAd>singletonList(new StandInRewardVideoAd(scene.getPosId()));
+                        listener.onRewardVideoResult(ads);
+                        listener.onRewardVideoAdLoad(ads);
+                    }
+                });
+            }
+        };
+    }
+}

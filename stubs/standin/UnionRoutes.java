@@ -1,0 +1,48 @@
+/*
+ * Part of the stand-in server (see StandInServer): the ohayoo game SDK's requests besides its distribution config
+ * (which Routes serves): the show eCPM of a shown ad (the ad info the ad SDK handed over, read back with the server's
+ * channel), and the Douyin real-name check of a user (an auth code checks once).
+ */
+package standin;
+
+import org.json.JSONObject;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class UnionRoutes {
+    /** Douyin auth codes already spent */
+    private static final Set<String> USED_CODES = ConcurrentHashMap.newKeySet();
+
+    private UnionRoutes() {
+    }
+
+    static void register(final StandInServer s) {
+        // show eCPM (RewardVideoAdImpl, InterstitialFullAdWrapper, MediationBannerAd): ad_info is the JSON text of
+        // {adn_name, slot_id, ecpm, ad_rit_type}; the answer's data.ad_info adds segment_id, channel, sub_channel
+        s.route("/game_sdk/light_game/ad/show_ecpm", r -> {
+            JSONObject info;
+            try {
+                info = new JSONObject(r.param("ad_info", ""));
+            } catch (Exception e) {
+                return StandInServer.fail(1001, "ad_info is not JSON");
+            }
+            if (info.optString("slot_id", "").isEmpty()) {
+                return StandInServer.fail(1002, "slot_id missing");
+            }
+            info.put("segment_id", "").put("channel", "union").put("sub_channel", "");
+            return StandInServer.ok(new JSONObject().put("ad_info", info));
+        });
+        // Douyin real-name check (AwemeRealNameValidator): code, optional user_id and token; a code checks once
+        s.route("/game_sdk/light_game/identify_validate/aweme", r -> {
+            String code = r.param("code", "");
+            if (code.isEmpty()) {
+                return StandInServer.fail(1001, "code missing");
+            }
+            if (!USED_CODES.add(code)) {
+                return StandInServer.fail(1003, "code already used");
+            }
+            return StandInServer.ok(new JSONObject().put("is_real_name", true).put("is_adult", true));
+        });
+    }
+}

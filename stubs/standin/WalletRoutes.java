@@ -1,0 +1,204 @@
+/*
+ * Part of the stand-in server (see StandInServer): the account server's WeChat login (auth code, authorised login,
+ * auto login), the withdraw tiers of the wallet page, the cash withdraw to WeChat or Alipay, and Alipay's sign and
+ * binding. A device's WeChat user gets one account; the balance is the device's wallet that Routes keeps (a reward
+ * raises it, a withdraw lowers it).
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class WalletRoutes {
+    /** device id → its WeChat user's account {open_id, nick_name, avatar, third_party_open_id, access_token, refresh_token, token_expire_time} */
+    private static final Map<String, JSONObject> ACCOUNTS = new ConcurrentHashMap<>();
+    /** device id → the user token of its WeChat login at the account server */
+    private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
+    /** WeChat auth codes already spent */
+    private static final Set<String> USED_CODES = ConcurrentHashMap.newKeySet();
+    /** device id → tier task keys withdrawn */
+    private static final Map<String, Set<String>> WITHDRAWN = new ConcurrentHashMap<>();
+    /** device id → its bound Alipay account {account_id_mask, nick_name, expire_date} */
+    private static final Map<String, JSONObject> ALIPAY = new ConcurrentHashMap<>();
+
+    /** A login lasts a week (seconds). */
+    private static final long TOKEN_LIFE = 7 * 24 * 3600;
+
+    private WalletRoutes() {
+    }
+
+    static void register(final StandInServer s) {
+        // the WeChat auth code (AccountPlatformApi.loginWithAuthCode): a code is spent once; the device's WeChat user
+        // gets its account and a user token
+        s.route("/sp/api/login/auth_code_login", r -> {
+            String device = r.param("device_id", "");
+            String code = r.param("code", "");
+            if (device.isEmpty() || code.isEmpty() || !"weixin".equals(r.param("platform", ""))) {
+                return StandInServer.fail(2001, "platform, code or device_id missing");
+            }
+            if (!USED_CODES.add(code)) {
+                return StandInServer.fail(2002, "code used");
+            }
+            JSONObject account = account(device);
+            String token = UUID.randomUUID().toString();
+            SESSIONS.put(device, token);
+            return StandInServer.ok(new JSONObject().put("user_id", account.getString("open_id")).put("token", token));
+        });
+        // the server's authorised login (LoginManager.authorizedLogin) of the account the device's auth code opened
+        s.route("/sp/api/login/authorized_login", r -> login(r, false));
+        // the auto login with the stored login type (LoginManager.autoLogin): the account again, its token renewed
+        s.route("/sp/api/login/auto_login", r -> login(r, true));
+        // the account binding check after a login (BindingCallbacks.requestBinding): the device's WeChat login is bound
+        s.route("/luckycat/open/v1/callback/binding", r -> SESSIONS.containsKey(r.param("device_id", ""))
+                ? ok(new JSONObject()) : fail(2005, "no account to bind"));
+        // the wallet page (Routes' answer) with the withdraw tiers of data/withdraw.json, each marked done once the
+        // device withdrew it, and the level task
+        s.route("/reward/customer/take_cash/page", r -> {
+            String device = r.param("device_id", "");
+            if (device.isEmpty()) {
+                return StandInServer.fail(1001, "device_id missing");
+            }
+            JSONObject data = s.dataObject("withdraw.json");
+            JSONArray tiers = data.getJSONArray("cash_list");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < tiers.length(); i++) {
+                JSONObject tier = new JSONObject(tiers.getJSONObject(i).toString());
+                list.put(tier.put("is_done", withdrawn(device).contains(tier.getString("task_key"))));
+            }
+            return StandInServer.ok(Routes.walletPage(s, Routes.wallet(s, device))
+                    .put("take_cash_list", new JSONArray().put(new JSONObject().put("take_cash_type", 14).put("cash_list", list)))
+                    .put("level_task", data.getJSONObject("level_task")));
+        });
+        // a cash withdraw (CashWithdrawManager): a tier of the page, to WeChat (take_cash_type 14, with the access
+        // token the login gave this WeChat user) or to the device's bound Alipay account (3); the balance must hold
+        // the amount and the level the tier's; a tier is withdrawn once; the amount leaves the wallet
+        s.route("/reward/customer/take_cash/take_cash", r -> {
+            String device = r.param("device_id", "");
+            JSONObject tier = tier(s, r.param("task_key", ""));
+            if (device.isEmpty() || tier == null || tier.getInt("cash_amount") != Integer.parseInt(r.param("cash_amount", "-1"))) {
+                return fail(3001, "no such tier");
+            }
+            String type = r.param("take_cash_type", "");
+            if ("14".equals(type)) {
+                JSONObject account = ACCOUNTS.get(device);
+                JSONObject wx = r.json.optJSONObject("weixin_access_info");
+                if (account == null || wx == null || !account.getString("third_party_open_id").equals(wx.optString("openid"))
+                        || !account.getString("access_token").equals(wx.optString("access_token"))) {
+                    return fail(3002, "微信授权无效");
+                }
+            } else if ("3".equals(type)) {
+                JSONObject alipay = ALIPAY.get(device);
+                if (alipay == null || !alipay.getString("account_id_mask").equals(r.param("account_name", ""))) {
+                    return fail(3003, "支付宝未绑定");
+                }
+            } else {
+                return fail(3004, "no such take_cash_type");
+            }
+            synchronized (Routes.class) {
+                JSONObject wallet = Routes.wallet(s, device);
+                int level = s.dataObject("wallet.json").getJSONObject("user_data").getInt("level");
+                if (level < tier.getInt("level_limit")) {
+                    return fail(3005, "等级不足");
+                }
+                if (wallet.getInt("rmb") < tier.getInt("cash_amount")) {
+                    return fail(3006, "余额不足");
+                }
+                if (!withdrawn(device).add(tier.getString("task_key"))) {
+                    return fail(3007, "已经提现过了");
+                }
+                wallet.put("rmb", wallet.getInt("rmb") - tier.getInt("cash_amount"));
+            }
+            return ok(new JSONObject().put("take_cash_record_id", UUID.randomUUID().toString()));
+        });
+        // the device's bound Alipay account (AlipayAuthManager.requestServerAuthInfo)
+        s.route("/luckycat/open/v1/take_cash/alipay_query_account", r -> {
+            JSONObject alipay = ALIPAY.get(r.param("device_id", ""));
+            return alipay == null ? fail(3101, "未绑定支付宝") : ok(alipay);
+        });
+        // the sign for Alipay's authorisation (AlipayAuthManager.requestSign): the auth info names the asking device
+        s.route("/luckycat/open/v1/take_cash/alipay_oauth_info", r -> {
+            String device = r.param("device_id", "");
+            if (device.isEmpty()) {
+                return fail(1001, "device_id missing");
+            }
+            return ok(new JSONObject().put("auth_info", "apiname=com.alipay.account.auth&scope=kuaijie&target_id="
+                    + device + "&sign=" + Integer.toHexString(device.hashCode())));
+        });
+        // the binding of the Alipay account that authorised (AlipayAuthManager.requestUserInfo): the auth code must be
+        // the one Alipay gave for this device's sign
+        s.route("/luckycat/open/v1/take_cash/bind_alipay_oauth_account", r -> {
+            String device = r.param("device_id", "");
+            String uid = r.param("alipay_UID", "");
+            if (device.isEmpty() || uid.isEmpty() || !r.param("auth_code", "").endsWith(device)) {
+                return fail(3102, "支付宝授权无效");
+            }
+            JSONObject alipay = new JSONObject().put("account_id_mask", uid).put("nick_name", "支付宝用户")
+                    .put("expire_date", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+            ALIPAY.put(device, alipay);
+            return ok(alipay);
+        });
+    }
+
+    private static Object login(StandInServer.Request r, boolean renew) throws Exception {
+        String device = r.param("device_id", "");
+        String token = SESSIONS.get(device);
+        String sent = r.headers.get("x-tt-sp-user-token");
+        if (token == null || (sent != null && !sent.equals(token)) || !"weixin".equals(r.param("login_type", ""))) {
+            return StandInServer.fail(2003, "not logged in");
+        }
+        JSONObject account = ACCOUNTS.get(device);
+        long now = System.currentTimeMillis() / 1000;
+        if (!renew && account.getLong("token_expire_time") < now) {
+            return StandInServer.fail(2004, "token expired");
+        }
+        if (renew) {
+            account.put("token_expire_time", now + TOKEN_LIFE);
+        }
+        return StandInServer.ok(new JSONObject(account.toString()));
+    }
+
+    /** The device's WeChat user's account, opened at its first login. */
+    private static synchronized JSONObject account(String device) throws Exception {
+        JSONObject account = ACCOUNTS.get(device);
+        if (account == null) {
+            long openId = 700001 + ACCOUNTS.size();
+            account = new JSONObject().put("open_id", String.valueOf(openId))
+                    .put("nick_name", "微信用户" + (openId % 10000))
+                    .put("avatar", "")
+                    .put("third_party_open_id", "wx_" + Integer.toHexString(device.hashCode()))
+                    .put("access_token", UUID.randomUUID().toString())
+                    .put("refresh_token", UUID.randomUUID().toString())
+                    .put("token_expire_time", System.currentTimeMillis() / 1000 + TOKEN_LIFE);
+            ACCOUNTS.put(device, account);
+        }
+        return account;
+    }
+
+    private static Set<String> withdrawn(String device) {
+        return WITHDRAWN.computeIfAbsent(device, d -> ConcurrentHashMap.newKeySet());
+    }
+
+    private static JSONObject tier(StandInServer s, String taskKey) throws Exception {
+        JSONArray tiers = s.dataObject("withdraw.json").getJSONArray("cash_list");
+        for (int i = 0; i < tiers.length(); i++) {
+            if (tiers.getJSONObject(i).getString("task_key").equals(taskKey)) {
+                return tiers.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** luckycat's envelope: err_no and err_tips beside code and message. */
+    private static JSONObject ok(Object data) throws Exception {
+        return StandInServer.ok(data).put("err_tips", "");
+    }
+
+    private static JSONObject fail(int code, String tips) throws Exception {
+        return StandInServer.fail(code, tips).put("err_tips", tips);
+    }
+}
