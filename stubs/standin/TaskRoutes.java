@@ -53,18 +53,6 @@ public final class TaskRoutes {
         return StandInServer.fail(code, tips).put("err_tips", tips);
     }
 
-    /** The route registered for [path] before these. */
-    @SuppressWarnings("unchecked")
-    private static StandInServer.Route before(StandInServer s, String path) {
-        try {
-            java.lang.reflect.Field f = StandInServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            return ((Map<String, StandInServer.Route>) f.get(s)).get(path);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Pays [amount] of [type] (rmb, gold) into the device's wallet; answers the wallet as the wallet page does. */
     private static JSONObject pay(StandInServer s, Wallets wallets, String device, String type, int amount) throws Exception {
         JSONObject wallet = wallets.of(s, device);
@@ -131,8 +119,8 @@ public final class TaskRoutes {
     }
 
     static void register(final StandInServer s, final Wallets wallets) {
-        final StandInServer.Route tasksDetail = before(s, "/reward/customer/tasks/detail");
-        final StandInServer.Route getReward = before(s, "/reward/customer/task/get_reward");
+        final StandInServer.Route tasksDetail = s.route("/reward/customer/tasks/detail");
+        final StandInServer.Route getReward = s.route("/reward/customer/task/get_reward");
 
         // the new-user red packet's popup (PopupApi.fetchPopupList): it pops until the device opened it
         s.route("/reward/customer/popup/list", r -> {

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StandInServer): the ohayoo game SDK's requests besides its distribution config
  * (which Routes serves): the show eCPM of a shown ad (the ad info the ad SDK handed over, read back with the server's
- * channel), and the Douyin real-name check of a user (an auth code checks once).
+ * channel), the Douyin real-name check of a user (an auth code checks once), and the self-rendered fallback ad of a
+ * type (data/diy_ads.json).
  */
 package standin;
 
@@ -43,6 +44,12 @@ final class UnionRoutes {
                 return StandInServer.fail(1003, "code already used");
             }
             return StandInServer.ok(new JSONObject().put("is_real_name", true).put("is_adult", true));
+        });
+        // self-rendered fallback ad (DiyInterstitialLoader, DIYRewardDefaultAdLoad): ad_type interstitial|reward,
+        // slot_id, package_name; data is the ad's material (DiyAdInfo.parse)
+        s.route("/game_sdk/light_game/diy_ad/get", r -> {
+            JSONObject ad = s.dataObject("diy_ads.json").optJSONObject(r.param("ad_type", ""));
+            return ad == null ? StandInServer.fail(1004, "no ad of type " + r.param("ad_type", "")) : StandInServer.ok(ad);
         });
     }
 }

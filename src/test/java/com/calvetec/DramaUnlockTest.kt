@@ -69,5 +69,8 @@ class DramaUnlockTest {
         watchAd(unlock, toTheEnd = true)
         assertTrue("the reward is asked for", idleUntil { rewards() == 1 })
         assertTrue("episodes 3 and 4 open", idleUntil { unlocked() == 4 })
+        assertTrue("the unlock-progress popup lists custom_task_1's reward", idleUntil {
+            shownTexts((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).contains("gold +100")
+        })
     }
 }

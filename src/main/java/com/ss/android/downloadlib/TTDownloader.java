@@ -3,6 +3,7 @@ package com.ss.android.downloadlib;
 import android.content.Context;
 
 import com.ss.android.download.api.config.DownloadConfigure;
+import com.ss.android.downloadlib.addownload.GlobalInfo;
 
 /**
  * 应用下载器入口
@@ -16,6 +17,7 @@ public class TTDownloader {
 
     private TTDownloader(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        GlobalInfo.setContext(this.context);
     }
 
     public static TTDownloader inst(Context context) {

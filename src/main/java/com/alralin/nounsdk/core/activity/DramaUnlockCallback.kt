@@ -6,6 +6,7 @@ import com.bytedance.sdk.dp.IDPDramaListener
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import com.alralin.nounsdk.core.DramaCache
+import com.alralin.nounsdk.core.view.detail.DramaUnlockDialog
 import org.json.JSONObject
 
 class DramaUnlockCallback internal constructor(
@@ -27,6 +28,7 @@ class DramaUnlockCallback internal constructor(
         )
 
         callback?.onDramaRewardArrived()
+        DramaUnlockDialog(activity).show()
     }
 
     override fun onFail(code: Int, message: String?) {

@@ -1,12 +1,13 @@
 package com.alralin.nounsdk.core.base
 
 import android.app.Dialog
+import android.content.Context
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.OnLifecycleEvent
 
-abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor() : Dialog(null), ILifeCycleLayout {
+abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor(context: Context) : Dialog(context), ILifeCycleLayout {
     private val viewModel: Lazy<VM> = lazy { setViewModel() }
     private val lifecycleRegistry: Lazy<LifecycleRegistry> = lazy {
         LifecycleRegistry(this)

@@ -4,6 +4,7 @@ import android.animation.Keyframe
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.arch.lifecycle.Observer
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +16,7 @@ import com.alralin.nounsdk.proguard.monitor.EventReporter
 
 import org.json.JSONObject
 
-class DramaUnlockDialog : BaseLifecycleDialog<DramaUnlockViewModel>() {
+class DramaUnlockDialog(context: Context) : BaseLifecycleDialog<DramaUnlockViewModel>(context) {
 
     companion object
 

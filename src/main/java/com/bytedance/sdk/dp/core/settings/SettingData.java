@@ -217,4 +217,76 @@ public class SettingData {
     public String getFreshBackColor() {
         return JSON.getString(mData, "fresh_back_color", "#FFE8F4FC");
     }
+
+    public boolean isAdFullScreenClick() {
+        return JSON.getInt(mData, "ad_full_screen_click", 0) == 1;
+    }
+
+    public int getAdCardStyle() {
+        return JSON.getInt(mData, "ad_card_style", 0);
+    }
+
+    public long getAdLearnMoreShow() {
+        return JSON.getInt(mData, "ad_learn_more_show", 0);
+    }
+
+    public long getAdLearnMoreHighlight() {
+        return JSON.getInt(mData, "ad_learn_more_highlight", 7000);
+    }
+
+    public long getAdMiniCardShow() {
+        return JSON.getInt(mData, "ad_mini_card_show", 5000);
+    }
+
+    public long getAdMiniCardHighlight() {
+        return JSON.getInt(mData, "ad_mini_card_highlight", 7000);
+    }
+
+    public long getAdLargeCardShow() {
+        return JSON.getInt(mData, "ad_large_card_show", 12000);
+    }
+
+    public long getAdDurationLimit() {
+        return JSON.getInt(mData, "ad_duration_limit", 14000);
+    }
+
+    public boolean isAdShakeCoverShow() {
+        return JSON.getInt(mData, "ad_shake_cover_show", 0) == 1;
+    }
+
+    public long getAdShakeCoverAppear() {
+        return JSON.getInt(mData, "ad_shake_cover_appear", 3000);
+    }
+
+    public long getAdShakeCoverDisappear() {
+        return JSON.getInt(mData, "ad_shake_cover_disappear", 5000);
+    }
+
+    public int getAdShakeAccelerationThreshold() {
+        return JSON.getInt(mData, "ad_shake_acceleration_threshold", 16);
+    }
+
+    public boolean isAdTTPlayer() {
+        return JSON.getInt(mData, "ad_tt_player", 1) == 1;
+    }
+
+    public boolean isAdCoverShow() {
+        return JSON.getInt(mData, "ad_cover_show", 0) == 1;
+    }
+
+    public int getAdCoverPlayMode() {
+        return JSON.getInt(mData, "ad_cover_play_mode", 0);
+    }
+
+    public int getAdCoverShowTime() {
+        return JSON.getInt(mData, "ad_cover_show_time", 0);
+    }
+
+    public int getDrawAdExpress() {
+        return JSON.getInt(mData, "draw_ad_express", 0);
+    }
+
+    public int getDrawAdCardExpress() {
+        return JSON.getInt(mData, "draw_ad_card_express", 0);
+    }
 }

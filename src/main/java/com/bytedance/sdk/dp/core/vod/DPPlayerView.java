@@ -129,6 +129,15 @@ public class DPPlayerView extends FrameLayout {
     }
 
     /**
+     * Plays a direct url (an ad's own video); {@code cacheKey} names it for the player's cache.
+     */
+    public void setUrl(String url, String cacheKey) {
+        Video video = new Video();
+        video.setUrl(url);
+        setUrl(video);
+    }
+
+    /**
      * Plays the video model (the player resolves its files).
      */
     public void setUrl(VideoM videoM) {

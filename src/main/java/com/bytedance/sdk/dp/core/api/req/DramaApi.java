@@ -169,6 +169,11 @@ public class DramaApi {
 
     static <R extends BaseRsp<?>> void request(String url, Map<String, String> params, final Parser<R> parser,
                                                        final IApiCallback<R> callback) {
+        request(url, null, params, parser, callback);
+    }
+
+    static <R extends BaseRsp<?>> void request(String url, String category, Map<String, String> params,
+                                               final Parser<R> parser, final IApiCallback<R> callback) {
         if (!NetworkUtils.isActive(InnerManager.getContext())) {
             if (callback != null) {
                 callback.onApiFailure(-4, ErrCode.msg(-4), null);
@@ -178,7 +183,7 @@ public class DramaApi {
         NetClient.post().url(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Salt", Encrypt.salt())
-                .params(FeedSurveyApi.buildCommonParams(null))
+                .params(FeedSurveyApi.buildCommonParams(category))
                 .params(params)
                 .go(new NetCallback<String>() {
                     @Override

@@ -7,6 +7,7 @@ import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.core.business.ad.AdKey;
 import com.bytedance.sdk.dp.core.business.view.RecyclePagerAdapter;
 import com.bytedance.sdk.dp.core.business.view.VerticalViewPager;
+import com.bytedance.sdk.dp.core.util.DPToolUtil;
 import com.bytedance.sdk.dp.model.Feed;
 import com.bytedance.sdk.dp.model.VideoM;
 
@@ -20,6 +21,7 @@ public class DrawAdapter2 extends RecyclePagerAdapter<Object> {
     private static final int TYPE_AD = 2;
     private static final int TYPE_AD_FEED = 3;
     private static final int TYPE_LIVE = 4;
+    private static final int TYPE_AD_NATIVE = 5;
 
     private final Context mContext;
     private final Map<String, Object> mCommonParams;
@@ -92,6 +94,9 @@ public class DrawAdapter2 extends RecyclePagerAdapter<Object> {
         if (data instanceof DrawAdModel) {
             return TYPE_AD;
         }
+        if (data instanceof DrawAdNativeModel) {
+            return TYPE_AD_NATIVE;
+        }
         if (data instanceof Feed && ((Feed) data).isType4Drama()) {
             return TYPE_DRAMA;
         }
@@ -113,7 +118,14 @@ public class DrawAdapter2 extends RecyclePagerAdapter<Object> {
         if (viewType == TYPE_AD) {
             return (Holder) new DrawHolderAd(mFrom, mAdKey, mClickDrawListener, mWidgetDrawParams);
         }
+        if (viewType == TYPE_AD_NATIVE) {
+            return (Holder) new DrawHolderAdNative(mFrom, mAdKey, mClickDrawListener, mWidgetDrawParams);
+        }
         if (viewType == TYPE_AD_FEED) {
+            if (mWidgetDrawParams != null
+                    && DPToolUtil.isNativeAd(mWidgetDrawParams.mAdCodeId, mWidgetDrawParams.mNativeAdCodeId)) {
+                return (Holder) new DrawHolderAdNativeMix(mFrom, mAdKey, mClickDrawListener, mWidgetDrawParams);
+            }
             return (Holder) new DrawHolderAdMix(mFrom, mAdKey, mClickDrawListener, mWidgetDrawParams);
         }
         if (viewType == TYPE_LIVE) {

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -77,7 +78,7 @@ public class SSVideoView extends FrameLayout implements ISSVideoVideoPlayControl
 
     private void openPlayer() {
         releasePlayer();
-        if (videoPath == null) {
+        if (TextUtils.isEmpty(videoPath)) {
             return;
         }
         prepared = false;

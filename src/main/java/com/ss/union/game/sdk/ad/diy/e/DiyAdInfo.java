@@ -290,4 +290,38 @@ public class DiyAdInfo implements Serializable {
 	public void setMaskEnabled(boolean maskEnabled) {
 		this.maskEnabled = maskEnabled;
 	}
+
+	/**
+	 * 服务端下发的素材，缺少落地地址时为 null
+	 */
+	public static DiyAdInfo parse(org.json.JSONObject json) {
+		if (json == null || TextUtils.isEmpty(json.optString("cta_url"))) {
+			return null;
+		}
+		DiyAdInfo info = new DiyAdInfo();
+		info.setTitle(json.optString("title"));
+		info.setDescription(json.optString("description"));
+		info.setIconUrl(json.optString("icon_url"));
+		info.setImageUrl(json.optString("image_url"));
+		info.setVideoUrl(json.optString("video_url"));
+		info.setVideoDuration(json.optString("video_duration"));
+		info.setActionText(json.optString("action_text"));
+		info.setCtaUrl(json.optString("cta_url"));
+		info.setPackageName(json.optString("package_name"));
+		info.setAppName(json.optString("app_name"));
+		info.setDeveloper(json.optString("developer"));
+		info.setVersionName(json.optString("version_name"));
+		info.setScore(json.optString("score"));
+		info.setStarCount(json.optInt("star_count"));
+		info.setCoverUrl(json.optString("cover_url"));
+		info.setIntroduce(json.optString("introduce"));
+		info.setMaskEnabled(json.optBoolean("mask_enabled"));
+		org.json.JSONArray reasons = json.optJSONArray("feedback_reasons");
+		if (reasons != null) {
+			for (int i = 0; i < reasons.length(); i++) {
+				info.feedbackReasons.add(reasons.optString(i));
+			}
+		}
+		return info;
+	}
 }

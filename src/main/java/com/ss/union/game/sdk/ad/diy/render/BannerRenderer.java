@@ -163,7 +163,7 @@ public class BannerRenderer extends DiyAdRenderer {
             public void onClick(View v) {
                 notifyShown(v);
                 if (downloadButton != null) {
-                    downloadButton.handleClick();
+                    downloadButton.startDownload();
                 }
             }
         });

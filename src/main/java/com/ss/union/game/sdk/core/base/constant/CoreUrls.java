@@ -13,4 +13,9 @@ public class CoreUrls {
      * 广告展示后查询本次展示的 ecpm 信息
      */
     public static final String URL_GET_SHOW_ECPM = LGUris.path("/game_sdk/light_game/ad/show_ecpm");
+
+    /**
+     * 自渲染兜底广告（插屏、激励视频）的素材
+     */
+    public static final String URL_DIY_AD = LGUris.path("/game_sdk/light_game/diy_ad/get");
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.ad.diy.d.FeedbackWindow;
 import com.ss.union.game.sdk.ad.diy.e.DiyAdInfo;
 import com.ss.union.game.sdk.ad.diy.f.DiyAdLog;
-import com.ss.union.game.sdk.ad.diy.reward.listener.DIYRewardListener;
 import com.ss.union.game.sdk.ad.diy.retention.DIYRetentionFragment;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdNiceImageView;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdStarView;
@@ -119,7 +118,7 @@ class DIYRewardPortraitVideoModel extends AbsDIYRewardAdShow {
 
     private CountDownUtils.ITimer countDownTimer;
 
-    DIYRewardPortraitVideoModel(Activity activity, DiyAdInfo adInfo, DIYRewardListener.ShowListener showListener) {
+    DIYRewardPortraitVideoModel(Activity activity, DiyAdInfo adInfo, com.ss.union.game.sdk.ad.diy.reward.show.AbsDIYRewardAdShow.ShowListener showListener) {
         super(activity, adInfo, showListener);
     }
 

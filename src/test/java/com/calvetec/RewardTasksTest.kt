@@ -1,0 +1,157 @@
+package com.calvetec
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import com.alralin.nounsdk.noun_lite.R
+import com.bytedance.applog.AppLog
+import com.alralin.nounsdk.proguard.config2.LuckyCatManager
+import com.alralin.nounsdk.proguard.model.DoneDialog
+import com.alralin.nounsdk.proguard.settings2.PendantCallback
+import com.alralin.nounsdk.proguard.settings2.PendantManager
+import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView
+import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketDialogActivity
+import com.bytedance.ug.sdk.luckycat.impl.view.SignInTaskEntrance
+import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity
+import com.bytedance.ug.sdk.luckycat.impl.signin.view.SigninDailyDialog
+import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDoneDialogActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * A new user's reward tasks, as the app shows them: the new-user red packet pops up after the start, opens and pays
+ * into the wallet once; the sign-in pendant opens the daily sign-in whose sign counts a day; a treasure box opens and
+ * pays, then counts down; the pendant's task pays.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RewardTasksTest {
+
+    private fun wallet(type: String): Int {
+        val page = JSONObject(post("/reward/customer/take_cash/page", "device_id" to AppLog.getDid()))
+        val list = page.getJSONObject("data").getJSONArray("reward_data_list")
+        return (0 until list.length()).map { list.getJSONObject(it) }.first { it.getString("reward_type") == type }
+            .getInt("reward_amount")
+    }
+
+    private fun requests(path: String) = StandIn.server.requests().count { it.endsWith(path) }
+
+    /** The activity of [type] that the app asked for, among those it started, created and shown. */
+    private fun <T : Activity> started(type: Class<T>): T? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var found: Intent? = null
+        idleUntil(10) {
+            while (found == null) {
+                val next = app.nextStartedActivity ?: break
+                if (next.component?.className == type.name) found = next
+            }
+            found != null
+        }
+        return found?.let { open(type, it) }
+    }
+
+    /** What a task entrance or the task page does: go for the reward of an intent:// schema; the failure code, if any. */
+    private fun goReward(url: String, activity: Activity): () -> Int? {
+        var failed: Int? = null
+        LuckyCatManager.getInstance().goReward(activity, SchemaModel.Builder().setUrl(url).build(), object : IGoRewardCallback() {
+            override fun onSuccess(data: JSONObject?, exposeView: IExposeView?) {}
+            override fun onFail(code: Int, msg: String?) { failed = code }
+        })
+        return { failed }
+    }
+
+    /** Watches the reward video that shows now to its end, then closes it. */
+    private fun watchRewardVideo() {
+        val close = { (ShadowDialog.getLatestDialog() as? Dialog)?.window?.decorView?.findViewWithTag<View>("ad_close") }
+        assertTrue("the reward video shows", idleUntil { close() != null })
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS)
+        close()!!.performClick()
+    }
+
+    @Test
+    fun aNewUsersRedPacketSignInTreasureBoxAndPendantPay() {
+        val home = startHome()
+
+        // the red packet: the popup list says it pops for a new user
+        val red = started(RedPacketDialogActivity::class.java)
+        assertNotNull("the new-user red packet pops up", red)
+        assertTrue(requests("/reward/customer/popup/list") >= 1)
+        val rmb = wallet("rmb")
+        red!!.findViewById<View>(R.id.fl_alralin_luckycat_open).performClick()
+        val done = started(RedPacketDoneDialogActivity::class.java)
+        assertNotNull("opened, it shows what it paid", done)
+        assertTrue(describe(done!!), shownTexts(done.window.decorView).any { it.contains("30") })
+        assertEquals("the packet pays 30 yuan into the wallet", rmb + 3000, wallet("rmb"))
+        done.findViewById<View>(R.id.alralin_dialog_redpacket_done_btn).performClick()
+        assertTrue(done.isFinishing)
+        val again = JSONObject(post("/reward/customer/popup/list", "device_id" to AppLog.getDid()))
+        assertFalse("once opened it does not pop again", JSONObject(again.getJSONObject("data").getJSONArray("popup_list")
+            .getJSONObject(0).getString("info")).getBoolean("is_pop"))
+
+        // sign-in: the home page's sign-in pendant; the daily sign-in shows its 7 days, signing after the reward video
+        // counts day 1 and pays it, a second sign the same day pays nothing
+        val entrance = { views(home.window.decorView).firstOrNull { it is SignInTaskEntrance } }
+        assertTrue("the sign-in entrance shows on home " + StandIn.server.requests().filter { "tasks" in it || "page_settings" in it },
+            idleUntil { entrance() != null })
+        var gold = wallet("gold")
+        entrance()!!.performClick()
+        assertTrue("the daily sign-in shows", idleUntil { ShadowDialog.getLatestDialog() is SigninDailyDialog })
+        val daily = ShadowDialog.getLatestDialog() as SigninDailyDialog
+        val days = shownTexts(daily.window!!.decorView)
+        assertTrue(days.toString(), listOf("100", "200", "300", "400", "500", "600", "1000").all { a -> days.any { it.contains(a) } })
+        daily.findViewById<View>(R.id.alralin_tv_dialog_signin_daily_btn).performClick()
+        watchRewardVideo()
+        assertTrue("day 1 is paid", idleUntil { wallet("gold") == gold + 100 })
+        val detail = JSONObject(post("/reward/customer/tasks/detail", "task_keys" to "sign_in", "device_id" to AppLog.getDid()))
+            .getJSONObject("data").getJSONArray("tasks").getJSONObject(0).getJSONObject("server_extra").getJSONObject("sign_in_detail")
+        assertEquals(1, detail.getInt("today_day"))
+        assertTrue("today counts as signed", detail.getBoolean("is_today_completed"))
+
+        // the treasure box opens and pays, shows its done dialog with a video for more, then counts down
+        gold = wallet("gold")
+        goReward("intent://get_reward?task_key=treasure", home)
+        assertTrue("the treasure box pays", idleUntil { wallet("gold") == gold + 150 })
+        assertTrue("its done dialog shows", idleUntil { ShadowDialog.getLatestDialog() is DoneDialog })
+        val box = shownTexts((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView)
+        assertTrue(box.toString(), box.any { it.contains("看视频") })
+        val later = goReward("intent://get_reward?task_key=treasure", home)
+        assertTrue("the next box waits for its time", idleUntil { later() != null })
+        assertEquals(gold + 150, wallet("gold"))
+
+        // the short-play timer pendant counts down while a drama plays, then opens its red packet, which pays after
+        // the reward video
+        var timer: ITimerPendantView? = null
+        PendantManager.createPendants(home, "push", listOf("timer_redpack"), object : PendantCallback {
+            override fun onPendantsLoaded(pendants: List<IPendantView>, refreshables: List<IRefreshable>) {
+                timer = pendants.filterIsInstance<ITimerPendantView>().firstOrNull()
+            }
+        })
+        assertTrue("the timer pendant is made", idleUntil { timer != null })
+        (home.window.decorView as android.view.ViewGroup).addView(timer!!.view)
+        assertTrue(timer!!.start())
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+        val packet = started(TimerRedPacketDialogActivity::class.java)
+        assertNotNull("the timer's red packet opens", packet)
+        val rmbBefore = wallet("rmb")
+        assertTrue(describe(packet!!), shownTexts(packet.window.decorView).contains("看视频领取"))
+        packet.findViewById<View>(R.id.btn).performClick()
+        watchRewardVideo()
+        assertTrue("the pendant's red packet pays", idleUntil { wallet("rmb") == rmbBefore + 50 })
+    }
+}
