@@ -3,7 +3,11 @@ package com.calvetec
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.applog.AppLog
 import com.alralin.nounsdk.proguard.config2.LuckyCatManager
@@ -18,6 +22,9 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.view.SignInTaskEntrance
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity
+import com.bytedance.ug.sdk.luckycat.impl.localpush.LocalPushManager
+import com.bytedance.ug.sdk.luckycat.impl.localpush.LocalPushView
 import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.signin.view.SigninDailyDialog
 import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDoneDialogActivity
@@ -84,9 +91,31 @@ class RewardTasksTest {
         close()!!.performClick()
     }
 
+    /** The local push banners now in a window. */
+    private fun banners(): List<LocalPushView> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        return (views as List<*>).filterIsInstance<LocalPushView>()
+    }
+
+    /** A finger down at [fromY] and up at [toY] on [view]. */
+    private fun touch(view: View, fromY: Float, toY: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, fromY, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20f, toY, 0))
+    }
+
     @Test
     fun aNewUsersRedPacketSignInTreasureBoxAndPendantPay() {
         val home = startHome()
+
+        // local push: at init the message's banner shows on the top of the current activity and is marked read
+        assertTrue("the local push banner shows at init", idleUntil { banners().isNotEmpty() })
+        val atInit = banners().first()
+        assertTrue(shownTexts(atInit).toString(), shownTexts(atInit).contains("领金币"))
+        assertEquals(Gravity.TOP, (atInit.layoutParams as WindowManager.LayoutParams).gravity)
+        assertTrue("shown on ${atInit.context}", atInit.context is Activity && !(atInit.context as Activity).isFinishing)
+        assertTrue("it is marked read", idleUntil { requests("/luckycat/open/v1/message/read") >= 1 })
 
         // the red packet: the popup list says it pops for a new user
         val red = started(RedPacketDialogActivity::class.java)
@@ -103,6 +132,26 @@ class RewardTasksTest {
         val again = JSONObject(post("/reward/customer/popup/list", "device_id" to AppLog.getDid()))
         assertFalse("once opened it does not pop again", JSONObject(again.getJSONObject("data").getJSONArray("popup_list")
             .getJSONObject(0).getString("info")).getBoolean("is_pop"))
+
+        // local push on demand: a tap opens its schema and dismisses it, a swipe up dismisses it
+        val shown = { banners().lastOrNull { it.context === home && it !== atInit } }
+        val read = requests("/luckycat/open/v1/message/read")
+        LocalPushManager.showPush(home, null)
+        assertTrue("the banner shows on demand", idleUntil { shown() != null })
+        val tapped = shown()!!
+        assertTrue(shownTexts(tapped).contains("领金币"))
+        touch(tapped, 20f, 20f)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val opened = generateSequence { app.nextStartedActivity }.toList()
+        assertTrue(opened.toString(), opened.any { it.component?.className == LuckyCatBrowserExposeActivity::class.java.name
+            && it.dataString!!.startsWith("https://service.example/luckycat/page/task") })
+        assertTrue("a tap dismisses it", idleUntil { tapped !in banners() })
+        assertTrue("it is marked read", idleUntil { requests("/luckycat/open/v1/message/read") > read })
+        LocalPushManager.showPush(home, null)
+        assertTrue("the banner shows again", idleUntil { shown() != null })
+        val swiped = shown()!!
+        touch(swiped, 150f, 20f)
+        assertTrue("a swipe up dismisses it", idleUntil { swiped !in banners() })
 
         // sign-in: the home page's sign-in pendant; the daily sign-in shows its 7 days, signing after the reward video
         // counts day 1 and pays it, a second sign the same day pays nothing

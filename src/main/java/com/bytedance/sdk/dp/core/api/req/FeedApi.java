@@ -17,16 +17,8 @@ import com.bytedance.sdk.dp.model.Ringtone;
 import com.bytedance.sdk.dp.model.UserInfo;
 import com.bytedance.sdk.dp.model.Video;
 import com.bytedance.sdk.dp.model.VideoM;
-import com.bytedance.sdk.dp.net.NetClient;
-import com.bytedance.sdk.dp.net.api.ErrCode;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
-import com.bytedance.sdk.dp.net.cb.NetCallback;
-import com.bytedance.sdk.dp.net.req.NetBuilder;
-import com.bytedance.sdk.dp.net.req.NetResponse;
-import com.bytedance.sdk.dp.utils.Encrypt;
-import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.JSON;
-import com.bytedance.sdk.dp.utils.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,50 +38,12 @@ public class FeedApi {
      * Loads a page of a feed (the callback runs on a network thread).
      */
     public static void request(FeedReqParams params, final IApiCallback<FeedRsp> callback) {
-        if (!NetworkUtils.isActive(InnerManager.getContext())) {
-            if (callback != null) {
-                callback.onApiFailure(ErrCode.NO_NETWORK, ErrCode.msg(ErrCode.NO_NETWORK), null);
+        DramaApi.request(ApiUrl.feed(), params.mCategory, buildParams(params), new DramaApi.Parser<FeedRsp>() {
+            @Override
+            public FeedRsp parse(JSONObject json) {
+                return FeedApi.parse(json);
             }
-            return;
-        }
-        NetClient.post().url(ApiUrl.feed())
-                .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", Encrypt.salt())
-                .params(FeedSurveyApi.buildCommonParams(params.mCategory))
-                .params(buildParams(params))
-                .go(new NetCallback<String>() {
-                    @Override
-                    public void onNetSuccess(NetBuilder builder, NetResponse<String> response) {
-                        FeedRsp rsp;
-                        try {
-                            rsp = parse(JSON.build(response.data));
-                        } catch (Throwable e) {
-                            if (callback != null) {
-                                callback.onApiFailure(ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR), null);
-                            }
-                            return;
-                        }
-                        if (callback == null) {
-                            return;
-                        }
-                        if (rsp.isOk()) {
-                            callback.onApiSuccess(rsp);
-                        } else {
-                            String msg = rsp.getMsg();
-                            if (TextUtils.isEmpty(msg)) {
-                                msg = ErrCode.msg(rsp.getCode());
-                            }
-                            callback.onApiFailure(rsp.getCode(), msg, rsp);
-                        }
-                    }
-
-                    @Override
-                    public void onNetError(NetBuilder builder, int code, String msg, Throwable throwable) {
-                        if (callback != null) {
-                            callback.onApiFailure(code, msg, null);
-                        }
-                    }
-                });
+        }, callback);
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.alralin.nounsdk.proguard.treasure
+
+interface DbAction {
+    fun run()
+
+    fun onFinish()
+}
