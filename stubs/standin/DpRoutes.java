@@ -72,12 +72,12 @@ final class DpRoutes {
         CommentRoutes.register(s, dp.tokens);
     }
 
-    private JSONObject ret(int code) throws Exception {
+    static JSONObject ret(int code) throws Exception {
         return new JSONObject().put("ret", code).put("msg", code == 0 ? "success" : "error")
                 .put("req_id", UUID.randomUUID().toString());
     }
 
-    private JSONObject denied() throws Exception {
+    static JSONObject denied() throws Exception {
         return ret(4001).put("code", 4001).put("msg", "invalid access token");
     }
 

@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in server (see StandInServer): the account server's WeChat login (auth code, authorised login,
- * auto login), the withdraw tiers of the wallet page, the cash withdraw to WeChat or Alipay, and Alipay's sign and
- * binding. A device's WeChat user gets one account; the balance is the device's wallet that Routes keeps (a reward
- * raises it, a withdraw lowers it).
+ * auto login), the withdraw tiers of the wallet page, the cash withdraw to WeChat or Alipay, WeChat's token for an
+ * auth code, and Alipay's sign and binding. A device's WeChat user gets one account and one user token, which the
+ * login answers in the X-Tt-sp-user-token header; the routes know the user by the token the app sends back (a device
+ * not logged in by its device_id); the balance is the device's wallet that Routes keeps (a reward raises it, a
+ * withdraw lowers it).
  */
 package standin;
 
@@ -36,7 +38,7 @@ final class WalletRoutes {
         // the WeChat auth code (AccountPlatformApi.loginWithAuthCode): a code is spent once; the device's WeChat user
         // gets its account and a user token
         s.route("/sp/api/login/auth_code_login", r -> {
-            String device = r.param("device_id", "");
+            String device = user(r);
             String code = r.param("code", "");
             if (device.isEmpty() || code.isEmpty() || !"weixin".equals(r.param("platform", ""))) {
                 return StandInServer.fail(2001, "platform, code or device_id missing");
@@ -45,8 +47,7 @@ final class WalletRoutes {
                 return StandInServer.fail(2002, "code used");
             }
             JSONObject account = account(device);
-            String token = UUID.randomUUID().toString();
-            SESSIONS.put(device, token);
+            String token = SESSIONS.computeIfAbsent(device, d -> UUID.randomUUID().toString());
             return StandInServer.ok(new JSONObject().put("user_id", account.getString("open_id")).put("token", token));
         });
         // the server's authorised login (LoginManager.authorizedLogin) of the account the device's auth code opened
@@ -54,12 +55,12 @@ final class WalletRoutes {
         // the auto login with the stored login type (LoginManager.autoLogin): the account again, its token renewed
         s.route("/sp/api/login/auto_login", r -> login(r, true));
         // the account binding check after a login (BindingCallbacks.requestBinding): the device's WeChat login is bound
-        s.route("/luckycat/open/v1/callback/binding", r -> SESSIONS.containsKey(r.param("device_id", ""))
+        s.route("/luckycat/open/v1/callback/binding", r -> SESSIONS.containsKey(user(r))
                 ? ok(new JSONObject()) : fail(2005, "no account to bind"));
         // the wallet page (Routes' answer) with the withdraw tiers of data/withdraw.json, each marked done once the
         // device withdrew it, and the level task
         s.route("/reward/customer/take_cash/page", r -> {
-            String device = r.param("device_id", "");
+            String device = user(r);
             if (device.isEmpty()) {
                 return StandInServer.fail(1001, "device_id missing");
             }
@@ -78,7 +79,7 @@ final class WalletRoutes {
         // token the login gave this WeChat user) or to the device's bound Alipay account (3); the balance must hold
         // the amount and the level the tier's; a tier is withdrawn once; the amount leaves the wallet
         s.route("/reward/customer/take_cash/take_cash", r -> {
-            String device = r.param("device_id", "");
+            String device = user(r);
             JSONObject tier = tier(s, r.param("task_key", ""));
             if (device.isEmpty() || tier == null || tier.getInt("cash_amount") != Integer.parseInt(r.param("cash_amount", "-1"))) {
                 return fail(3001, "no such tier");
@@ -115,14 +116,26 @@ final class WalletRoutes {
             }
             return ok(new JSONObject().put("take_cash_record_id", UUID.randomUUID().toString()));
         });
+        // WeChat's tokens for the auth code that a withdraw's authorisation got (GetWxTokenRequest): a code is spent once
+        s.route("/luckycat/open/v1/take_cash/weixin_access_token", r -> {
+            String device = user(r);
+            String code = r.param("weixin_code", "");
+            if (device.isEmpty() || code.isEmpty() || !USED_CODES.add(code)) {
+                return fail(3201, "微信授权码无效");
+            }
+            JSONObject account = account(device);
+            return ok(new JSONObject().put("access_token", account.getString("access_token"))
+                    .put("refresh_token", account.getString("refresh_token"))
+                    .put("openid", account.getString("third_party_open_id")));
+        });
         // the device's bound Alipay account (AlipayAuthManager.requestServerAuthInfo)
         s.route("/luckycat/open/v1/take_cash/alipay_query_account", r -> {
-            JSONObject alipay = ALIPAY.get(r.param("device_id", ""));
+            JSONObject alipay = ALIPAY.get(user(r));
             return alipay == null ? fail(3101, "未绑定支付宝") : ok(alipay);
         });
         // the sign for Alipay's authorisation (AlipayAuthManager.requestSign): the auth info names the asking device
         s.route("/luckycat/open/v1/take_cash/alipay_oauth_info", r -> {
-            String device = r.param("device_id", "");
+            String device = user(r);
             if (device.isEmpty()) {
                 return fail(1001, "device_id missing");
             }
@@ -132,7 +145,7 @@ final class WalletRoutes {
         // the binding of the Alipay account that authorised (AlipayAuthManager.requestUserInfo): the auth code must be
         // the one Alipay gave for this device's sign
         s.route("/luckycat/open/v1/take_cash/bind_alipay_oauth_account", r -> {
-            String device = r.param("device_id", "");
+            String device = user(r);
             String uid = r.param("alipay_UID", "");
             if (device.isEmpty() || uid.isEmpty() || !r.param("auth_code", "").endsWith(device)) {
                 return fail(3102, "支付宝授权无效");
@@ -145,10 +158,9 @@ final class WalletRoutes {
     }
 
     private static Object login(StandInServer.Request r, boolean renew) throws Exception {
-        String device = r.param("device_id", "");
+        String device = user(r);
         String token = SESSIONS.get(device);
-        String sent = r.headers.get("x-tt-sp-user-token");
-        if (token == null || (sent != null && !sent.equals(token)) || !"weixin".equals(r.param("login_type", ""))) {
+        if (token == null || !"weixin".equals(r.param("login_type", ""))) {
             return StandInServer.fail(2003, "not logged in");
         }
         JSONObject account = ACCOUNTS.get(device);
@@ -159,7 +171,22 @@ final class WalletRoutes {
         if (renew) {
             account.put("token_expire_time", now + TOKEN_LIFE);
         }
+        r.answerHeaders.put("X-Tt-sp-user-token", token);
         return StandInServer.ok(new JSONObject(account.toString()));
+    }
+
+    /** The user: the device whose login gave the user token the request sends, else (none sent) the device_id. */
+    private static String user(StandInServer.Request r) {
+        String sent = r.headers.get("x-tt-sp-user-token");
+        if (sent == null) {
+            return r.param("device_id", "");
+        }
+        for (Map.Entry<String, String> session : SESSIONS.entrySet()) {
+            if (session.getValue().equals(sent)) {
+                return session.getKey();
+            }
+        }
+        return "";
     }
 
     /** The device's WeChat user's account, opened at its first login. */

@@ -8,9 +8,11 @@ import android.webkit.WebView
 import com.alralin.nounsdk.api.utils.ApiHost
 import com.alralin.nounsdk.proguard.bridge.LoadingViewHolder
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
+import com.bytedance.applog.AppLog
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.LuckycatJsBridgeHelper
+import com.volcengine.mars.qrcode.QrCode
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -155,6 +157,18 @@ class JsBridgeTest {
 
         assertTrue(call("luckycatGetStatusBarHeight").getJSONObject("data").has("status_bar_height"))
         assertTrue(call("luckycatPageVisibility").getJSONObject("data").getBoolean("visible"))
+    }
+
+    @Test
+    fun xBridgeMethodsAnswerThroughTheHostDepends() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = call("x.getAppInfo").getJSONObject("data")
+        assertEquals(AppLog.getDid() ?: "", info.getString("deviceId"))
+        assertEquals(app.applicationInfo.loadLabel(app.packageManager).toString(), info.getString("appName"))
+
+        val scan = call("x.scanCode")
+        assertEquals(1, scan.getInt("code"))
+        assertEquals(QrCode.CODE_SCAN_UNAVAILABLE, scan.getJSONObject("data").getInt("code"))
     }
 
     @Test

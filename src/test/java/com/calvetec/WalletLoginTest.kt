@@ -32,11 +32,13 @@ import com.alralin.nounsdk.proguard.withdraw2.RewardResponse
 import com.alralin.nounsdk.proguard.withdraw2.WithdrawManager
 import com.alralin.nounsdk.proguard.withdraw2.WithdrawService
 import com.alralin.nounsdk.proguard.withdraw2.WithdrawType
+import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.applog.AppLog
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.privacy.PrivacyDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.wallet.dialog.WithDrawSuccessDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.wallet.dialog.WithdrawDialog
+import com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatTokenStore
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -57,7 +59,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * A new user taps the wallet pendant, logs in with WeChat through the entry activity (a cancel first), sees the
  * withdraw tiers with the one the balance allows chosen, agrees to the privacy terms and withdraws to WeChat: the
- * server's balance drops to zero, the profile shows it. Then the rules: the withdraw's fallback, the token's expiry.
+ * server's balance drops to zero, the profile shows it. Then the rules: the withdraw's fallback, a withdraw without a
+ * WeChat token (WeChat's code at the entry activity), the token's expiry, a logout that a restart keeps.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletLoginTest {
@@ -184,6 +187,7 @@ class WalletLoginTest {
         withdrawFallbackRules(profile)
         alipayAuthorisation(profile)
         debugWithdrawServices(profile)
+        withdrawWithoutAWeChatToken(profile)
 
         // the token: near its end an auto login renews it; past its end the user is logged out
         val now = System.currentTimeMillis() / 1000
@@ -208,6 +212,45 @@ class WalletLoginTest {
         assertFalse(LoginService.isLoggedIn)
         assertEquals(listOf(false), states)
         assertTrue(events().any { it.optString("event") == "noun_logout" })
+        assertTrue("a restart finds no session to log in with", app.getSharedPreferences("sp_noun_user_info", 0).all.isEmpty())
+    }
+
+    /** No WeChat token kept: the withdraw asks WeChat, whose code at the entry activity buys the token, and goes on. */
+    private fun withdrawWithoutAWeChatToken(activity: Activity) {
+        val store = WechatTokenStore.getStore(app)
+        val given = store.openId to store.accessToken
+        RewardSDK.clearWXTokenCache()
+        var withdrawn: Pair<String, String>? = null
+        var result: String? = null
+        val repo = object : CashWithdrawService {
+            override fun withdrawWx(cashAmount: Int, cashTaskKey: String, openId: String, accessToken: String,
+                                    urlParams: Map<String, String?>, callback: CashWithdrawManager.WithdrawCallback) {
+                withdrawn = openId to accessToken
+                callback.onSuccess("record-wx")
+            }
+
+            override fun withdrawAlipay(cashAmount: Int, cashTaskKey: String, alipayUserId: String,
+                                        urlParams: Map<String, String?>, callback: CashWithdrawManager.WithdrawCallback) {
+                error("not an Alipay withdraw")
+            }
+        }
+        WithdrawManager(repo, ServiceManager.getInstance().getService(AuthHandler::class.java)).withdraw(
+            RewardRequest(activity, WithdrawType.WX, 30, "wx", emptyMap(), "test"), null,
+            object : RewardRequestCallback {
+                override fun onSuccess(resp: RewardResponse) {
+                    result = resp.recordId
+                }
+
+                override fun onError(code: Int, msg: String) {
+                    result = "$code"
+                }
+            })
+        weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-2"; state = "luckycat_withdraw" })
+        assertTrue(idleUntil(10) { result != null })
+        assertEquals("record-wx", result)
+        assertEquals("the login's WeChat user", given, withdrawn)
+        assertEquals(1, served("/luckycat/open/v1/take_cash/weixin_access_token"))
+        assertEquals("kept for the next withdraw", given.second, store.accessToken)
     }
 
     /** Alipay: the app must be there; then the server's sign, Alipay's authorisation, the binding, kept for the day. */

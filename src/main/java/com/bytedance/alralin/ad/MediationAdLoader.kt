@@ -35,12 +35,7 @@ class MediationAdLoader(val context: Context) : AdLoaderBase() {
         height: Int,
         callback: ISplashAdLoadCallback
     ) {
-        val slot = AdSlot.Builder()
-            .setCodeId(rit)
-            .setSupportDeepLink(true)
-            .setExpressViewAcceptedSize(width.toFloat(), height.toFloat())
-            .setUserData(userData.extrasToJson())
-            .build()
+        val slot = slot(rit, userData) { setExpressViewAcceptedSize(width.toFloat(), height.toFloat()) }
         adNative.loadSplashAd(slot, object : TTAdNative.SplashAdListener {
             override fun onError(code: Int, message: String?) {
                 Logger.e(TAG, "splash onError $code $message")
@@ -59,12 +54,7 @@ class MediationAdLoader(val context: Context) : AdLoaderBase() {
 
     override fun loadBannerAd(context: Activity, rit: String, userData: Map<String, String>, callback: IBannerAdCallback?) {
         val width = UIUtils.px2dip(context, UIUtils.getScreenWidth(context).toFloat()).toFloat()
-        val slot = AdSlot.Builder()
-            .setCodeId(rit)
-            .setSupportDeepLink(true)
-            .setExpressViewAcceptedSize(width, width * 0.15f)
-            .setUserData(userData.extrasToJson())
-            .build()
+        val slot = slot(rit, userData) { setExpressViewAcceptedSize(width, width * 0.15f) }
         adNative.loadBannerExpressAd(slot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String?) {
                 Logger.e(TAG, "banner onError $code $message")
@@ -99,12 +89,7 @@ class MediationAdLoader(val context: Context) : AdLoaderBase() {
     }
 
     override fun loadFullScreenAd(context: Activity, rit: String, userData: Map<String, String>, callback: IScreenAdCallback?) {
-        val slot = AdSlot.Builder()
-            .setCodeId(rit)
-            .setSupportDeepLink(true)
-            .setOrientation(1)
-            .setUserData(userData.extrasToJson())
-            .build()
+        val slot = slot(rit, userData) { setOrientation(1) }
         adNative.loadFullScreenVideoAd(slot, object : TTAdNative.FullScreenVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 Logger.e(TAG, "full screen onError $code $message")
@@ -159,12 +144,7 @@ class MediationAdLoader(val context: Context) : AdLoaderBase() {
             callback?.onRewardVerify(true)
             return
         }
-        val slot = AdSlot.Builder()
-            .setCodeId(rit)
-            .setSupportDeepLink(true)
-            .setExpressViewAcceptedSize(width.toFloat(), height.toFloat())
-            .setUserData(userData.extrasToJson())
-            .build()
+        val slot = slot(rit, userData) { setExpressViewAcceptedSize(width.toFloat(), height.toFloat()) }
         adNative.loadFeedAd(slot, object : TTAdNative.FeedAdListener {
             override fun onError(code: Int, message: String?) {
                 Logger.e(TAG, "feed onError $code $message")
@@ -194,6 +174,9 @@ class MediationAdLoader(val context: Context) : AdLoaderBase() {
         ad.setExpressRenderListener(FeedAdRenderListener(ad, callback))
         ad.render()
     }
+
+    private fun slot(rit: String, userData: Map<String, String>, set: AdSlot.Builder.() -> AdSlot.Builder): AdSlot =
+        AdSlot.Builder().setCodeId(rit).setSupportDeepLink(true).set().setUserData(userData.extrasToJson()).build()
 
     class SplashAdWrapper(private val splashAd: TTSplashAd) : ISplashAd {
         override fun show(activity: Activity) {

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.dp;
 
+import java.util.List;
+
 public class DPWidgetNewsParams extends DPWidgetParam {
     public boolean mIsOutside = false;
     public String mNewsListAdCodeId;
@@ -16,6 +18,15 @@ public class DPWidgetNewsParams extends DPWidgetParam {
     public IDPAdListener mAdListener;
     public boolean mDisableLuckView = false;
     public int mReportTopPadding = 0;
+    public boolean mRoundCornerStyle = false;
+    public int mPadding = 0;
+    public boolean mShowRefreshAnim = true;
+    public int mOffscreenPageLimit = 0;
+    public boolean mInterceptEvent = false;
+    public boolean mVideoJumpDraw = false;
+    public List<IDPNativeData> mBannerDatas;
+    public long mBannerFromGroupId = 0;
+    public boolean mFromShare = false;
 
     private DPWidgetNewsParams() {
     }

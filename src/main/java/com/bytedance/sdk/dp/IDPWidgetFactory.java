@@ -24,6 +24,15 @@ public interface IDPWidgetFactory {
 
     IDPWidget createLiveCard(DPWidgetLiveCardParams params);
 
+    IDPWidget createNewsTabs(DPWidgetNewsParams params);
+
+    IDPWidget createNewsOneTab(DPWidgetNewsParams params);
+
+    /**
+     * Opens the news item of {@code data} (encrypted item JSON the host got from its server).
+     */
+    void enterNews(DPWidgetNewsParams params, String data, IEnterListener listener);
+
     void loadVideoCard(DPWidgetVideoCardParams params, Callback callback);
 
     void loadSmallVideoCard(DPWidgetVideoCardParams params, Callback callback);

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alralin.nounsdk.api.utils.ApiHost;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -13,10 +15,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 保存返回头里的 token（名字在 keys 中的），并在请求配置的域名时作为请求头带上
+ * 保存返回头里的 token（X-Tt-Token 或名字在 keys 中的），并在请求配置的域名（及其 ApiHost 指向的服务器）时作为请求头带上
  */
 class TokenStore {
     private static final String SP_NAME = "token_store";
+    private static final String TOKEN_HEADER = "x-tt-token";
     private static volatile TokenStore instance;
 
     private final TokenConfig config;
@@ -72,7 +75,7 @@ class TokenStore {
         }
         SharedPreferences.Editor editor = sp != null && config.saveToDisk ? sp.edit() : null;
         for (TokenEntry entry : entries) {
-            if (entry == null || entry.name == null || !keys.contains(entry.name.toLowerCase(Locale.ROOT))) {
+            if (entry == null || entry.name == null || !isTokenName(entry.name.toLowerCase(Locale.ROOT))) {
                 continue;
             }
             tokens.put(entry.name, entry.value);
@@ -83,6 +86,10 @@ class TokenStore {
         if (editor != null) {
             editor.apply();
         }
+    }
+
+    private boolean isTokenName(String name) {
+        return keys.contains(name) || TOKEN_HEADER.equals(name);
     }
 
     private boolean isTokenHost(String url) {
@@ -97,11 +104,15 @@ class TokenStore {
             if (TextUtils.isEmpty(configured)) {
                 continue;
             }
-            String configuredHost = configured.contains("://") ? Uri.parse(configured).getHost() : configured;
-            if (configuredHost != null && (host.equals(configuredHost) || host.endsWith("." + configuredHost))) {
+            String base = configured.contains("://") ? configured : "https://" + configured;
+            if (isHostOf(host, Uri.parse(base).getHost()) || isHostOf(host, Uri.parse(ApiHost.base(base)).getHost())) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean isHostOf(String host, String configuredHost) {
+        return configuredHost != null && (host.equals(configuredHost) || host.endsWith("." + configuredHost));
     }
 }

@@ -2,6 +2,8 @@ package com.ss.android.token;
 
 import android.content.Context;
 
+import com.alralin.nounsdk.proguard.domain.Domains;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +17,9 @@ public class d {
     }
 
     public static void a(Context context, TokenConfig config) {
+        if (Domains.getProvider() != null) {
+            TokenManager.setTokenService(new HostTokenService(Domains.getProvider(), config));
+        }
         TokenManager.init(context, config);
     }
 

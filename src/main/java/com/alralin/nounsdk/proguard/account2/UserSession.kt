@@ -73,7 +73,7 @@ object UserSession {
         userType = LoginType.UNKNOWN.type
         userInfo = null
         expireTime = 0L
-        SPUtils.getInstance("sp_noun_user_info")
+        SPUtils.getInstance("sp_noun_user_info").clear()
     }
 
     fun saveLogin(loginType: String?, mUserInfo: UserInfo2, userInfo: JSONObject?) {

@@ -11,6 +11,7 @@ import com.bytedance.sdk.dp.DPWidgetDramaSearchParams;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.DPWidgetInnerPushParams;
 import com.bytedance.sdk.dp.DPWidgetLiveCardParams;
+import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.DPWidgetTextChainParams;
 import com.bytedance.sdk.dp.DPWidgetUniversalParams;
 import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
@@ -28,6 +29,9 @@ import com.bytedance.sdk.dp.core.business.bucomponent.textlink.DPTextChainManage
 import com.bytedance.sdk.dp.core.business.bucomponent.universal.DPUniversalManager;
 import com.bytedance.sdk.dp.core.business.budrama.DPDramaManager;
 import com.bytedance.sdk.dp.core.business.bulivecard.DPLiveCardFragment;
+import com.bytedance.sdk.dp.core.business.bunews.ApiNewsManager;
+import com.bytedance.sdk.dp.core.business.bunews.DPNewsOneTabFragment;
+import com.bytedance.sdk.dp.core.business.bunews.DPNewsTabsFragment;
 import com.bytedance.sdk.dp.core.business.budrama.DPDramaSearchFragment;
 import com.bytedance.sdk.dp.core.business.budraw.DPDrawFragment;
 import com.bytedance.sdk.dp.core.business.buvideocard.DPVideoCardManager;
@@ -145,6 +149,23 @@ public class DPWidgetFactoryImpl implements IDPWidgetFactory {
         DPLiveCardFragment fragment = new DPLiveCardFragment();
         fragment.setWidgetParams(params == null ? DPWidgetLiveCardParams.obtain() : params);
         return fragment;
+    }
+
+    @Override
+    public IDPWidget createNewsTabs(DPWidgetNewsParams params) {
+        DPNewsTabsFragment fragment = new DPNewsTabsFragment();
+        fragment.setWidgetParams(params == null ? DPWidgetNewsParams.obtain() : params);
+        return fragment;
+    }
+
+    @Override
+    public IDPWidget createNewsOneTab(DPWidgetNewsParams params) {
+        return new DPNewsOneTabFragment(params == null ? DPWidgetNewsParams.obtain() : params);
+    }
+
+    @Override
+    public void enterNews(DPWidgetNewsParams params, String data, IEnterListener listener) {
+        ApiNewsManager.getInstance().enter(params == null ? DPWidgetNewsParams.obtain() : params, data, listener);
     }
 
     @Override

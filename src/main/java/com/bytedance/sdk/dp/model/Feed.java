@@ -70,6 +70,7 @@ public class Feed {
     private AwemeMixInfo mAwemeMixInfo;
     private Location mLocation;
     private JSONObject mOriginal;
+    private List<Feed> mInnerData;
     private boolean mApiStream;
     private boolean mApiData;
     private boolean mSplit;
@@ -552,6 +553,17 @@ public class Feed {
 
     public void setLocation(Location location) {
         mLocation = location;
+    }
+
+    /**
+     * The videos of a video-card item (cell type {@link #CELL_TYPE_VIDEO_CARD}).
+     */
+    public List<Feed> getInnerData() {
+        return mInnerData;
+    }
+
+    public void setInnerData(List<Feed> innerData) {
+        mInnerData = innerData;
     }
 
     public JSONObject getOriginal() {

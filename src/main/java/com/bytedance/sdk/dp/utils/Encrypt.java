@@ -73,6 +73,25 @@ public class Encrypt {
                 StandardCharsets.UTF_8);
     }
 
+    /**
+     * AES of {@code data} with the partner's secure key and {@code salt}; null when it fails.
+     */
+    public static String encode(String data, String salt) {
+        try {
+            return encode(String.valueOf(sSecureKey), data, salt);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static String decode(String data, String salt) {
+        try {
+            return decode(String.valueOf(sSecureKey), data, salt);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
     private static javax.crypto.spec.SecretKeySpec aesKey(String key, String salt) {
         return new javax.crypto.spec.SecretKeySpec(md5ToString(key + salt).substring(0, 16)
                 .getBytes(StandardCharsets.UTF_8), "AES");
@@ -81,6 +100,25 @@ public class Encrypt {
     private static javax.crypto.spec.IvParameterSpec aesIv(String key, String salt) {
         return new javax.crypto.spec.IvParameterSpec(md5ToString(salt + key).substring(16)
                 .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The 16-char check string of an item id that ends (reversed) the host's copy of a native item.
+     */
+    public static String buildAesKey(String id) {
+        return md5ToString(id).substring(0, 16);
+    }
+
+    public static byte[] md5(byte[] data) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(data);
+        } catch (Throwable e) {
+            return new byte[0];
+        }
+    }
+
+    public static String md5ToString(byte[] digest) {
+        return digest == null ? "" : hex(digest);
     }
 
     public static String md5ToString(String value) {

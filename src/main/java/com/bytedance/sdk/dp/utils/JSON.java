@@ -22,6 +22,10 @@ public class JSON {
         }
     }
 
+    public static JSONArray buildArr() {
+        return new JSONArray();
+    }
+
     public static JSONArray buildArr(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -75,6 +79,16 @@ public class JSON {
             return def;
         }
         return obj.optBoolean(key, def);
+    }
+
+    public static void putObject(JSONObject obj, String key, Object value) {
+        if (obj == null || key == null) {
+            return;
+        }
+        try {
+            obj.put(key, value);
+        } catch (Throwable ignored) {
+        }
     }
 
     public static JSONObject getJsonObject(JSONObject obj, String key) {

@@ -66,4 +66,8 @@ public class SPUtils {
         return sp().getLong(key, def);
     }
 
+    public void clear() {
+        sp().edit().clear().apply();
+    }
+
 }

@@ -56,6 +56,26 @@ public class UIUtil {
         }
     }
 
+    public static void expandViewTouchDelegate(final View view, final int top, final int bottom, final int left,
+                                               final int right) {
+        if (view == null || !(view.getParent() instanceof View)) {
+            return;
+        }
+        final View parent = (View) view.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                android.graphics.Rect bounds = new android.graphics.Rect();
+                view.getHitRect(bounds);
+                bounds.top -= top;
+                bounds.bottom += bottom;
+                bounds.left -= left;
+                bounds.right += right;
+                parent.setTouchDelegate(new android.view.TouchDelegate(bounds, view));
+            }
+        });
+    }
+
     public static void expandViewTouchDelegate(final View view, final int expand) {
         if (view == null || !(view.getParent() instanceof View)) {
             return;

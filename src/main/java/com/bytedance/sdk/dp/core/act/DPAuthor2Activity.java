@@ -1,7 +1,5 @@
 package com.bytedance.sdk.dp.core.act;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -10,21 +8,14 @@ import com.bytedance.sdk.dp.core.business.buauthor.AuthorParams;
 import com.bytedance.sdk.dp.core.business.buauthor.DPAuthorFragment;
 import com.bytedance.sdk.dp.model.Feed;
 import com.bytedance.sdk.dp.model.UserInfo;
-import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * An author's page: it keeps the author and what it was opened from ({@link Params}, handed over in memory under
- * the intent's {@link #EXTRA_PARAMS_KEY}) and hosts the author page ({@link DPAuthorFragment}) in its container.
+ * An author's page: it keeps the author and what it was opened from ({@link Params}, handed over in memory by
+ * {@link PendingParams}) and hosts the author page ({@link DPAuthorFragment}) in its container.
  */
 public class DPAuthor2Activity extends BaseActivity {
-    public static final String EXTRA_PARAMS_KEY = "dp_author_params";
-
-    private static final Map<String, Params> sPending = new ConcurrentHashMap<>();
-
     private Params mParams;
 
     /**
@@ -44,8 +35,7 @@ public class DPAuthor2Activity extends BaseActivity {
      */
     public static void go(Feed feed, UserInfo userInfo, String category, String scene, AuthorParams authorParams,
                           Map<String, Object> commonParams) {
-        Context context = InnerManager.getContext();
-        if (context == null || userInfo == null) {
+        if (userInfo == null) {
             return;
         }
         Params params = new Params();
@@ -55,12 +45,7 @@ public class DPAuthor2Activity extends BaseActivity {
         params.mScene = scene;
         params.mAuthorParams = authorParams;
         params.mCommonParams = commonParams;
-        String key = UUID.randomUUID().toString();
-        sPending.put(key, params);
-        Intent intent = new Intent(context, DPAuthor2Activity.class);
-        intent.putExtra(EXTRA_PARAMS_KEY, key);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        PendingParams.start(DPAuthor2Activity.class, params);
     }
 
     @Override
@@ -72,8 +57,7 @@ public class DPAuthor2Activity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String key = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_PARAMS_KEY);
-        mParams = key == null ? null : sPending.remove(key);
+        mParams = PendingParams.take(this);
         super.onCreate(savedInstanceState);
         if (mParams == null) {
             finish();

@@ -1,7 +1,5 @@
 package com.bytedance.sdk.dp.core.act;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,22 +13,17 @@ import com.bytedance.sdk.dp.core.business.buauthor.AuthorParams;
 import com.bytedance.sdk.dp.core.business.budraw.DPDrawFragment;
 import com.bytedance.sdk.dp.core.business.budraw.DrawInnerParam;
 import com.bytedance.sdk.dp.model.Feed;
-import com.bytedance.sdk.dp.utils.InnerManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The full-screen video page opened from a grid, a favourites list or a component: it keeps what it was opened
- * with ({@link Params}, handed over in memory under the intent's {@link #EXTRA_PARAMS_KEY}) and hosts the draw
- * feed in its container.
+ * with ({@link Params}, handed over in memory by {@link PendingParams}) and hosts the draw feed in its
+ * container.
  */
 public class DPDrawPlayActivity extends BaseActivity {
-    public static final String EXTRA_PARAMS_KEY = "dp_draw_play_params";
-
     public static final int FROM_GRID = 1;
     public static final int FROM_GRID_CARD = 2;
     public static final int FROM_UNIVERSAL_INTERFACE = 3;
@@ -48,8 +41,6 @@ public class DPDrawPlayActivity extends BaseActivity {
     public static final int FROM_VIDEO_CARD_24 = 15;
     public static final int FROM_NEWS_DRAW = 16;
     public static final int FROM_BUBBLE = 17;
-
-    private static final Map<String, Params> sPending = new ConcurrentHashMap<>();
 
     private Params mParams;
 
@@ -279,16 +270,7 @@ public class DPDrawPlayActivity extends BaseActivity {
     }
 
     private static void start(Params params) {
-        Context context = InnerManager.getContext();
-        if (context == null) {
-            return;
-        }
-        String key = UUID.randomUUID().toString();
-        sPending.put(key, params);
-        Intent intent = new Intent(context, DPDrawPlayActivity.class);
-        intent.putExtra(EXTRA_PARAMS_KEY, key);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        PendingParams.start(DPDrawPlayActivity.class, params);
     }
 
     @Override
@@ -300,8 +282,7 @@ public class DPDrawPlayActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String key = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_PARAMS_KEY);
-        mParams = key == null ? null : sPending.remove(key);
+        mParams = PendingParams.take(this);
         super.onCreate(savedInstanceState);
         if (mParams == null) {
             finish();

@@ -1,37 +1,19 @@
 package com.bytedance.sdk.dp.core.act;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.alralin.nounsdk.noun_lite.R;
 import com.bytedance.sdk.dp.core.business.report.DPReportFragment;
 import com.bytedance.sdk.dp.core.business.report.DPReportParams;
-import com.bytedance.sdk.dp.utils.InnerManager;
-
-import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class DPReportActivity extends BaseActivity {
-    public static final String EXTRA_PARAMS_KEY = "dp_report_params";
-
-    private static final Map<String, DPReportParams> sPending = new ConcurrentHashMap<>();
-
     private DPReportParams mParams;
 
     public static void go(DPReportParams params) {
-        Context context = InnerManager.getContext();
-        if (context == null || params == null) {
-            return;
+        if (params != null) {
+            PendingParams.start(DPReportActivity.class, params);
         }
-        String key = UUID.randomUUID().toString();
-        sPending.put(key, params);
-        Intent intent = new Intent(context, DPReportActivity.class);
-        intent.putExtra(EXTRA_PARAMS_KEY, key);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
     }
 
     @Override
@@ -43,8 +25,7 @@ public class DPReportActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String key = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_PARAMS_KEY);
-        mParams = key == null ? null : sPending.remove(key);
+        mParams = PendingParams.take(this);
         super.onCreate(savedInstanceState);
         if (mParams == null) {
             finish();

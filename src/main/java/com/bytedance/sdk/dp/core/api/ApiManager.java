@@ -11,6 +11,7 @@ import com.bytedance.sdk.dp.core.api.req.FollowApi;
 import com.bytedance.sdk.dp.core.api.req.FollowParams;
 import com.bytedance.sdk.dp.core.api.req.LikeApi;
 import com.bytedance.sdk.dp.core.api.req.MixApi;
+import com.bytedance.sdk.dp.core.api.req.NewsRelatedApi;
 import com.bytedance.sdk.dp.core.api.req.ReportApi;
 import com.bytedance.sdk.dp.core.api.req.VideoModelApi;
 import com.bytedance.sdk.dp.core.api.rsp.AuthorMixRsp;
@@ -62,6 +63,11 @@ public class ApiManager {
 
     public void videoModel(String category, String videoId, IApiCallback<VideoModelRsp> callback) {
         VideoModelApi.request(category, videoId, onMain(callback));
+    }
+
+    public void newsRelated(String category, long groupId, long itemId, long rootGroupId,
+                            IApiCallback<FeedRsp> callback) {
+        NewsRelatedApi.load(category, groupId, itemId, rootGroupId, onMain(callback));
     }
 
     public void mixList(String authorId, int cursor, int count, IApiCallback<AuthorMixRsp> callback) {

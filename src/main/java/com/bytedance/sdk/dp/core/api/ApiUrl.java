@@ -138,6 +138,10 @@ public class ApiUrl {
     /**
      * A format with the related type and the group id (two %d).
      */
+    public static String cpsProductSearch() {
+        return ApiConstants.getHost() + "/dpsdk/v1/ecom/product/search/";
+    }
+
     public static String newsRelated() {
         return ApiConstants.getHost() + "/dpsdk/v1/news/related/%d/%d/";
     }

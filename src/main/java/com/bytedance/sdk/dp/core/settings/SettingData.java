@@ -289,4 +289,128 @@ public class SettingData {
     public int getDrawAdCardExpress() {
         return JSON.getInt(mData, "draw_ad_card_express", 0);
     }
+
+    public int getArticleDetailRelatedFirstAdPos() {
+        return JSON.getInt(mData, "article_detail_related_first_ad_pos", 3);
+    }
+
+    public int getArticleDetailRelatedFollowSep() {
+        return JSON.getInt(mData, "article_detail_related_follow_sep", 5);
+    }
+
+    public int getArticleDetailRelatedFollowAdPos() {
+        return JSON.getInt(mData, "article_detail_related_follow_ad_pos", 8);
+    }
+
+    public int getVideoDetailRelatedFirstAdPos() {
+        return JSON.getInt(mData, "video_detail_related_first_ad_pos", 3);
+    }
+
+    public int getVideoDetailRelatedFollowSep() {
+        return JSON.getInt(mData, "video_detail_related_follow_sep", 5);
+    }
+
+    public int getVideoDetailRelatedFollowAdPos() {
+        return JSON.getInt(mData, "video_detail_related_follow_ad_pos", 8);
+    }
+
+    public int getVideoDetailRelatedNum() {
+        return JSON.getInt(mData, "video_detail_related_num", 5);
+    }
+
+    public boolean isStickProtectShowAd() {
+        return JSON.getInt(mData, "stick_protect_show_ad", 0) == 1;
+    }
+
+    public boolean isFeedEnableDigg() {
+        return JSON.getInt(mData, "feed_enable_digg", 1) == 1;
+    }
+
+    public boolean isFeedEnableFavor() {
+        return JSON.getInt(mData, "feed_enable_favor", 1) == 1;
+    }
+
+    public boolean isFeedEnableShare() {
+        return JSON.getInt(mData, "feed_enable_share", 1) == 1;
+    }
+
+    public boolean isFeedEnableComment() {
+        return JSON.getInt(mData, "feed_enable_comment", 1) == 1;
+    }
+
+    public boolean isEnableWhiteScreenDetail() {
+        return JSON.getInt(mData, "enable_white_screen_detail", 0) == 1;
+    }
+
+    public String getCancelFoldNoticeColor() {
+        return JSON.getString(mData, "cancel_fold_notice_color", "#FF2A90D7");
+    }
+
+    public String getCancelFoldBackColor() {
+        return JSON.getString(mData, "cancel_fold_back_color", "#FFFFFFFF");
+    }
+
+    public boolean getEnableNewsFilterForOutside() {
+        return JSON.getInt(mData, "enable_news_filter_for_outside", 0) == 1;
+    }
+
+    public boolean isEnableStickCustom() {
+        return JSON.getInt(mData, "enable_stick_custom", 0) == 1;
+    }
+
+    public int getNewsFirstAdPos() {
+        return JSON.getInt(mData, "news_first_ad_pos", 3);
+    }
+
+    public int getNewsFollowSep() {
+        return JSON.getInt(mData, "news_follow_sep", 5);
+    }
+
+    public int getNewsFollowAdPos() {
+        return JSON.getInt(mData, "news_follow_ad_pos", 8);
+    }
+
+    public int getFeedSinglePt() {
+        return JSON.getInt(mData, "feed_single_pt", 4);
+    }
+
+    public int getFeedSingleTitleSize() {
+        return JSON.getInt(mData, "feed_single_title_size", 17);
+    }
+
+    public String getFeedSingleTitleColor() {
+        return JSON.getString(mData, "feed_single_title_color", "#FF222222");
+    }
+
+    public int getFeedSingleSourceSize() {
+        return JSON.getInt(mData, "feed_single_source_size", 12);
+    }
+
+    public String getFeedSingleSourceColor() {
+        return JSON.getString(mData, "feed_single_source_color", "#FF999999");
+    }
+
+    public int getFeedSingleCommentSize() {
+        return JSON.getInt(mData, "feed_single_comment_size", 12);
+    }
+
+    public String getFeedSingleCommentColor() {
+        return JSON.getString(mData, "feed_single_comment_color", "#FF999999");
+    }
+
+    public String getFeedStickTextColor() {
+        return JSON.getString(mData, "feed_stick_text_color", "#FFF04142");
+    }
+
+    public String getShortVideoSingleFillColor() {
+        return JSON.getString(mData, "short_video_single_fill_color", "#FF000000");
+    }
+
+    public String getTopCateHighlightColor() {
+        return JSON.getString(mData, "top_cate_highlight_color", "#FFF04142");
+    }
+
+    public String getTopCateUnderlineColor() {
+        return JSON.getString(mData, "top_cate_underline_color", "#FFF04142");
+    }
 }

@@ -71,4 +71,11 @@ public class DPToolUtil {
     public static boolean notCarry(int from) {
         return SettingData.getInstance().isNotCarry(from);
     }
+
+    /**
+     * Whether the news list of this category gets its ads mixed into the feed (as the other lists do).
+     */
+    public static boolean isNewsMixAdLogic(String category) {
+        return isMixAdLogic();
+    }
 }

@@ -7,13 +7,17 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.dp.core.vod.layer.AbsLayer;
+import com.bytedance.sdk.dp.core.vod.layerevent.LayerEvent;
 import com.bytedance.sdk.dp.core.vod.player.AbstractPlayer;
 import com.bytedance.sdk.dp.core.vod.player.PlayerFactory;
 import com.bytedance.sdk.dp.core.vod.render.RenderFactory;
 import com.bytedance.sdk.dp.model.Video;
 import com.bytedance.sdk.dp.model.VideoM;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * A video view: a render view and the player drawing into it, fed with an item's video (its direct url or its
@@ -26,6 +30,8 @@ public class DPPlayerView extends FrameLayout {
     private boolean mLooping = false;
     private Video mVideo;
     private VideoM mVideoM;
+    private final List<AbsLayer> mLayers = new ArrayList<>();
+    private ILayerListener mLayerListener;
 
     private final IVideoListener mInnerListener = new IVideoListener() {
         @Override
@@ -51,6 +57,9 @@ public class DPPlayerView extends FrameLayout {
 
         @Override
         public void onError(int code, String msg, Throwable error) {
+            for (AbsLayer layer : mLayers) {
+                layer.onError(code, msg, error);
+            }
             if (mVideoListener != null) {
                 mVideoListener.onError(code, msg, error);
             }
@@ -58,6 +67,9 @@ public class DPPlayerView extends FrameLayout {
 
         @Override
         public void onCompletion() {
+            for (AbsLayer layer : mLayers) {
+                layer.onCompletion();
+            }
             if (mVideoListener != null) {
                 mVideoListener.onCompletion();
             }
@@ -95,6 +107,35 @@ public class DPPlayerView extends FrameLayout {
 
     public void setVideoListener(IVideoListener listener) {
         mVideoListener = listener;
+    }
+
+    public void setLayerListener(ILayerListener listener) {
+        mLayerListener = listener;
+    }
+
+    public void addLayer(AbsLayer layer) {
+        layer.attach(this);
+        mLayers.add(layer);
+        addView(layer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Hands an event to the layers.
+     */
+    public void send(LayerEvent event) {
+        for (AbsLayer layer : new ArrayList<>(mLayers)) {
+            layer.onLayerEvent(event);
+        }
+    }
+
+    /**
+     * A layer's event: to the host's listener and the layers.
+     */
+    public void notifyLayerEvent(LayerEvent event) {
+        if (mLayerListener != null) {
+            mLayerListener.onLayerEvent(event);
+        }
+        send(event);
     }
 
     public void setLooping(boolean looping) {

@@ -21,7 +21,7 @@ class AppContextDepend : IHostContextDepend {
     }
 
     override fun getVersionCode(): Long {
-        return OneKitApp.INSTANCE.get(AppInfo::class.java)?.versionCode ?: 0
+        return OneKitApp.INSTANCE.get(AppInfo::class.java)?.versionCode?.toLong() ?: 0
     }
 
     override fun getVersionName(): String {

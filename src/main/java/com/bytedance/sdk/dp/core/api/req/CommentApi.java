@@ -36,43 +36,17 @@ public class CommentApi {
         Map<String, String> params = buildParams();
         params.put("group_id", String.valueOf(groupId));
         params.put("text", text);
-        run(ApiUrl.commentAdd(), params, new Parser<AddCommentRsp>() {
-            @Override
-            AddCommentRsp parse(JSONObject data) {
-                AddCommentRsp rsp = new AddCommentRsp();
-                rsp.parseComm(data);
-                JSONObject comment = JSON.getJsonObject(data, "data");
-                rsp.setComment_id(JSON.getString(comment, "comment_id"));
-                rsp.setComment_text(JSON.getString(comment, "comment_text"));
-                rsp.setCreate_time(JSON.getLong(comment, "create_time"));
-                return rsp;
-            }
-        }, callback);
+        run(ApiUrl.commentAdd(), params, new AddCommentRsp(), callback);
     }
 
     public static void deleteComment(String commentId, final IApiCallback<DeleteCommentRsp> callback) {
         Map<String, String> params = buildParams();
         params.put("comment_id", commentId);
-        run(ApiUrl.commentDelete(), params, new Parser<DeleteCommentRsp>() {
-            @Override
-            DeleteCommentRsp parse(JSONObject data) {
-                DeleteCommentRsp rsp = new DeleteCommentRsp();
-                rsp.parseComm(data);
-                JSONObject comment = JSON.getJsonObject(data, "data");
-                rsp.setComment_id(JSON.getString(comment, "comment_id"));
-                rsp.setComment_text(JSON.getString(comment, "comment_text"));
-                rsp.setCreate_time(JSON.getLong(comment, "create_time"));
-                return rsp;
-            }
-        }, callback);
+        run(ApiUrl.commentDelete(), params, new DeleteCommentRsp(), callback);
     }
 
-    private abstract static class Parser<T> {
-        abstract T parse(JSONObject data);
-    }
-
-    private static <T extends com.bytedance.sdk.dp.net.api.BaseRsp<?>> void run(String url, Map<String, String> params,
-            final Parser<T> parser, final IApiCallback<T> callback) {
+    private static <T extends AddCommentRsp> void run(String url, Map<String, String> params, final T rsp,
+            final IApiCallback<T> callback) {
         NetClient.post().url(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Salt", Encrypt.salt())
@@ -85,9 +59,13 @@ public class CommentApi {
 
                     @Override
                     public void onNetSuccess(NetBuilder builder, NetResponse<String> response) {
-                        final T rsp;
                         try {
-                            rsp = parser.parse(JSON.build(response.data));
+                            JSONObject data = JSON.build(response.data);
+                            rsp.parseComm(data);
+                            JSONObject comment = JSON.getJsonObject(data, "data");
+                            rsp.setComment_id(JSON.getString(comment, "comment_id"));
+                            rsp.setComment_text(JSON.getString(comment, "comment_text"));
+                            rsp.setCreate_time(JSON.getLong(comment, "create_time"));
                         } catch (Throwable e) {
                             fail(callback, -2, ErrCode.msg(-2), null);
                             return;

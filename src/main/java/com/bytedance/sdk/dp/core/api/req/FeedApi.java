@@ -184,6 +184,14 @@ public class FeedApi {
         feed.setFeedSurvey(parseSurvey(JSON.getJsonObject(json, "feed_survey")));
         feed.setAwemeMixInfo(parseMixInfo(JSON.getJsonObject(json, "aweme_mix_info")));
         feed.setLocation(parseLocation(JSON.getJsonObject(json, "location")));
+        JSONArray inner = feed.isType4VideoCard() ? JSON.getJsonArray(json, "data") : null;
+        if (inner != null) {
+            List<Feed> innerData = new ArrayList<>();
+            for (int i = 0; i < inner.length(); i++) {
+                innerData.add(parseFeed(inner.optJSONObject(i)));
+            }
+            feed.setInnerData(innerData);
+        }
         JSONObject drama = JSON.getJsonObject(json, "drama");
         if (drama != null) {
             feed.setDrama(DramaApi.parseDrama(drama, feed.getReqId()));

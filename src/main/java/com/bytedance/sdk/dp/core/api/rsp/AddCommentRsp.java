@@ -3,7 +3,7 @@ package com.bytedance.sdk.dp.core.api.rsp;
 import com.bytedance.sdk.dp.net.api.BaseRsp;
 
 /**
- * The comment the server took: its id, text and time (s).
+ * The comment the server took or deleted: its id, text and time (s).
  */
 public class AddCommentRsp extends BaseRsp<Object> {
     private String mCommentId;

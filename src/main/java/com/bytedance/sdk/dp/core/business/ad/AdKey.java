@@ -85,9 +85,10 @@ public class AdKey {
      * @param luckScene    the page shows the rewards pendant
      * @param fromLuckycat the page was opened from the rewards task page
      */
-    public void setAdSceneType(boolean luckScene, boolean fromLuckycat) {
+    public AdKey setAdSceneType(boolean luckScene, boolean fromLuckycat) {
         mLuckScene = luckScene;
         mFromLuckycat = fromLuckycat;
+        return this;
     }
 
     public String getThirdScene() {

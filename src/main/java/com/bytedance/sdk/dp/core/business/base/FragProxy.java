@@ -194,6 +194,10 @@ public abstract class FragProxy implements IDPWidget {
     public void backRefresh() {
     }
 
+    public boolean isFragVisible() {
+        return mShowing;
+    }
+
     /**
      * Lays a view over the page's content (the content view must be a ViewGroup).
      */

@@ -15,6 +15,10 @@ public class BaseNativeData implements IDPNativeData {
         mCategory = category;
     }
 
+    public Feed getFeed() {
+        return mFeed;
+    }
+
     @Override
     public String getTitle() {
         return mFeed == null ? "" : mFeed.getTitle();

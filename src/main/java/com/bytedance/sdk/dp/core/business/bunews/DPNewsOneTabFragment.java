@@ -692,13 +692,23 @@ public class DPNewsOneTabFragment extends FragMvpProxy<NewsPresenter> implements
                                 NewsDislikeApi.newsDislike(mWidgetParams.mChannelCategory, String.valueOf(((Feed) data).getGroupId()), String.valueOf(((Feed) data).getItemId()), word, new IApiCallback<BaseRsp<Object>>() {
                                     @Override
                                     public void onApiSuccess(BaseRsp<Object> dislikeRespBaseRsp) {
-                                        mAdapter.remove(data);
-                                        ToastUtil.show(activity, activity.getResources().getString(R.string.ttdp_dislike_toast));
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mAdapter.remove(data);
+                                                ToastUtil.show(activity, activity.getResources().getString(R.string.ttdp_dislike_toast));
+                                            }
+                                        });
                                     }
 
                                     @Override
                                     public void onApiFailure(int code, String message, BaseRsp<Object> response) {
-                                        ToastUtil.show(activity, activity.getResources().getString(R.string.ttdp_request_fail_tip));
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtil.show(activity, activity.getResources().getString(R.string.ttdp_request_fail_tip));
+                                            }
+                                        });
                                     }
                                 });
                             }

@@ -25,6 +25,7 @@ abstract class NewsItemView extends NewsItemBase<Feed> {
 
     private CommonViewHolder mHolder;
     protected boolean mRoundCornerStyle = false;
+    private boolean isRecycled = false;
 
     public NewsItemView(Feed feed) {
         super(feed);
@@ -51,6 +52,7 @@ abstract class NewsItemView extends NewsItemBase<Feed> {
     @Override
     public void bind(final CommonViewHolder holder) {
         mHolder = holder;
+        isRecycled = false;
         if (mHolder == null || mData == null) {
             return;
         }
@@ -165,6 +167,12 @@ abstract class NewsItemView extends NewsItemBase<Feed> {
             mHolder.setTextSize(R.id.ttdp_news_comment_count, SettingData.getInstance().getFeedSingleCommentSize());
             mHolder.setTextColor(R.id.ttdp_news_comment_count, Color.parseColor(SettingData.getInstance().getFeedSingleCommentColor()));
         }
+    }
+
+    @Override
+    public void unbind(CommonViewHolder holder) {
+        super.unbind(holder);
+        isRecycled = true;
     }
 
     public boolean isViewHolderValid() {

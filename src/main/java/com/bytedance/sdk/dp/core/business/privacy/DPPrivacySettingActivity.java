@@ -58,15 +58,31 @@ public class DPPrivacySettingActivity extends BaseActivity {
         });
         root.addView(back);
 
-        Switch personalRec = new Switch(this);
+        final Switch personalRec = new Switch(this);
         personalRec.setText("个性化推荐");
         personalRec.setGravity(Gravity.CENTER_VERTICAL);
         personalRec.setChecked(SettingData.getInstance().getPersonalRec() == 1);
         personalRec.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SettingData.getInstance().setPersonalRec(isChecked ? 1 : 0);
-                BLogAgent.build(category, isChecked ? "personal_rec_open" : "personal_rec_close", scene, null).send();
+                if (isChecked == (SettingData.getInstance().getPersonalRec() == 1)) {
+                    return;
+                }
+                if (isChecked) {
+                    setPersonalRec(1, category, scene);
+                    return;
+                }
+                new DPPrivacyDialog(DPPrivacySettingActivity.this, new DPPrivacyDialog.OnPrivacyDialogListener() {
+                    @Override
+                    public void cancel() {
+                        personalRec.setChecked(true);
+                    }
+
+                    @Override
+                    public void settle() {
+                        setPersonalRec(0, category, scene);
+                    }
+                }).show();
             }
         });
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -80,5 +96,10 @@ public class DPPrivacySettingActivity extends BaseActivity {
         tip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         root.addView(tip);
         return root;
+    }
+
+    private void setPersonalRec(int personalRec, String category, String scene) {
+        SettingData.getInstance().setPersonalRec(personalRec);
+        BLogAgent.build(category, personalRec == 1 ? "personal_rec_open" : "personal_rec_close", scene, null).send();
     }
 }

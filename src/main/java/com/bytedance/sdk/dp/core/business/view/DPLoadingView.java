@@ -22,4 +22,7 @@ public class DPLoadingView extends FrameLayout {
         int size = (int) (32 * context.getResources().getDisplayMetrics().density);
         addView(progress, new LayoutParams(size, size, Gravity.CENTER));
     }
+
+    public void setTextSize(int unit, float size) {
+    }
 }

@@ -23,6 +23,10 @@ public class WebWhiteChecker {
         return new Task("draw_comment", thirdScene, commonParams);
     }
 
+    public static Task buildNewsDetailTask(String thirdScene, Map<String, Object> commonParams) {
+        return new Task("news_detail", thirdScene, commonParams);
+    }
+
     public void addTask(final Task task) {
         if (task == null || task.mBitmap == null) {
             return;

@@ -1,5 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.impl.wxauth
 
+import com.alralin.nounsdk.proguard.common.GetWxTokenRequest
 import com.alralin.nounsdk.proguard.common.RefreshWXTokenRequest
 import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager
@@ -8,6 +9,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 object WechatAuthHelper {
     private const val TAG = "WechatAuthHelper"
+    private const val STATE = "luckycat_withdraw"
+    private var pending: WechatRefreshCallback? = null
 
     @JvmStatic
     fun isAccessTokenValid(): Boolean {
@@ -49,9 +52,31 @@ object WechatAuthHelper {
         }
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
-        req.state = "luckycat_withdraw"
-        if (!api.sendReq(req)) {
+        req.state = STATE
+        if (api.sendReq(req)) {
+            pending = callback
+        } else {
             callback.onError(-1, "send wx auth request failed")
         }
+    }
+
+    @JvmStatic
+    fun onAuthResp(resp: SendAuth.Resp): Boolean {
+        val callback = pending?.takeIf { resp.state == STATE } ?: return false
+        pending = null
+        if (resp.errCode != 0 || resp.code.isNullOrEmpty()) {
+            callback.onError(resp.errCode, resp.errStr ?: "wx auth failed")
+            return true
+        }
+        TaskExecutor.execute(GetWxTokenRequest(resp.code, object : WechatRefreshCallback {
+            override fun onSuccess(data: WechatAuthData) {
+                WechatAppStore.getStore(InnerManager.getContext()).saveToken(data.accessToken, data.refreshToken, data.openId)
+            }
+
+            override fun onError(errorCode: Int, msg: String) {
+                callback.onError(errorCode, msg)
+            }
+        }))
+        return true
     }
 }

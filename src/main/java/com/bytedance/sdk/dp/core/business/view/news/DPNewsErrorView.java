@@ -14,6 +14,7 @@ import com.alralin.nounsdk.noun_lite.R;
  */
 public class DPNewsErrorView extends LinearLayout {
     private View.OnClickListener mRetryListener;
+    private final TextView mTipText;
 
     public DPNewsErrorView(Context context) {
         this(context, null);
@@ -23,9 +24,9 @@ public class DPNewsErrorView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        TextView text = new TextView(context);
-        text.setText(R.string.ttdp_news_error_retry_text);
-        addView(text);
+        mTipText = new TextView(context);
+        mTipText.setText(R.string.ttdp_news_error_retry_text);
+        addView(mTipText);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,6 +35,18 @@ public class DPNewsErrorView extends LinearLayout {
                 }
             }
         });
+    }
+
+    public void setTipText(String text) {
+        mTipText.setText(text);
+    }
+
+    /**
+     * @param empty true: the list is empty (no retry needed), false: the network failed (a tap retries)
+     */
+    public void show(boolean empty) {
+        setClickable(!empty);
+        setVisibility(VISIBLE);
     }
 
     public void setRetryListener(View.OnClickListener listener) {

@@ -17,4 +17,8 @@ public class DPNewsRefreshView extends DPDmtRefreshView {
     public DPNewsRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setBgColor(int colorRes) {
+        setBackgroundColor(getResources().getColor(colorRes));
+    }
 }

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
  */
 public class DPRefreshLayout extends FrameLayout {
     private boolean mNeedStopIntercept = false;
+    private boolean mNeedRequestDisallowIntercept = false;
     private static final float DRAG_RATE = 0.5f;
     private static final long ANIM_DURATION = 250;
 
@@ -227,8 +228,15 @@ public class DPRefreshLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mNeedRequestDisallowIntercept && ev.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         checkLoad(ev);
         return super.dispatchTouchEvent(ev);
+    }
+
+    public void setNeedRequestDisallowIntercept(boolean need) {
+        mNeedRequestDisallowIntercept = need;
     }
 
     public void setNeedStopIntercept(boolean needStopIntercept) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.dp.core.business.base.FragProxy;
+import com.bytedance.sdk.dp.core.business.bunews.DPNewsOneTabFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,49 @@ public class NewsTabFragPagerAdapter extends PagerAdapter {
             return null;
         }
         return mDelegates.get(position).getTab();
+    }
+
+    public int getNewsFragmentsSize() {
+        return mDelegates.size();
+    }
+
+    public DPNewsOneTabFragment getNewsFragment(int position) {
+        if (position < 0 || position >= mDelegates.size()) {
+            return null;
+        }
+        NewsTabFragDelegate delegate = mDelegates.get(position);
+        if (delegate.getFragProxy() == null) {
+            delegate.setFragProxy(mFactory.newItemFragment(isV4(), position));
+        }
+        return (DPNewsOneTabFragment) delegate.getFragProxy();
+    }
+
+    public String getTabIdByPosition(int position) {
+        NewsPagerSlidingTab.Tab tab = getTab(position);
+        return tab == null ? null : tab.getId();
+    }
+
+    public int getTabPositionById(String id) {
+        for (int i = 0; i < mDelegates.size(); i++) {
+            if (mDelegates.get(i).getTab().getId().equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void refresh(int position) {
+        FragProxy proxy = getNewsFragment(position);
+        if (proxy != null) {
+            proxy.refresh();
+        }
+    }
+
+    public void scrollToTop(int position) {
+        FragProxy proxy = getNewsFragment(position);
+        if (proxy != null) {
+            proxy.scrollToTop();
+        }
     }
 
     @Override

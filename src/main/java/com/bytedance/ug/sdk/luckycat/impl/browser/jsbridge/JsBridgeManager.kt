@@ -8,11 +8,20 @@ import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.api.IContainerIDProvider
+import com.bytedance.ies.xbridge.base.runtime.XBaseRuntime
 import com.bytedance.ies.xbridge.event.EventCenter
 import com.bytedance.ies.xbridge.event.bridge.XPublishEventMethod
 import com.bytedance.ies.xbridge.event.bridge.XSubscribeEventMethod
 import com.bytedance.ies.xbridge.event.bridge.XUnsubscribeEventMethod
+import com.bytedance.ies.xbridge.info.bridge.XGetAppInfoMethod
+import com.bytedance.ies.xbridge.log.bridge.XReportAppLogMethod
+import com.bytedance.ies.xbridge.mars.runtime.depend.AppContextDepend
+import com.bytedance.ies.xbridge.mars.runtime.depend.AppLogDepend
+import com.bytedance.ies.xbridge.mars.runtime.depend.HostScanCodeDepend
+import com.bytedance.ies.xbridge.mars.runtime.depend.ThreadPoolExecutorDepend
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
+import com.bytedance.ies.xbridge.network.bridge.XRequestMethod
+import com.bytedance.ies.xbridge.open.bridge.XScanCodeMethod
 import com.bytedance.ies.xbridge.platform.web.XBridgeWebStarter
 import com.bytedance.ies.xbridge.platform.web.api.IH5JsBridge
 import com.bytedance.ies.xbridge.platform.web.api.IJsCallListener
@@ -28,6 +37,7 @@ import com.bytedance.sdk.bytebridge.base.result.BridgeSyncResult
 import com.bytedance.sdk.bytebridge.web.conduct.IJsLoadUrlResult
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.volcengine.onekit.OneKitApp
 import com.alralin.nounsdk.proguard.bridge.LoadingViewHolder
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.gyroscope.WebViewSensorManager
@@ -48,6 +58,16 @@ object JsBridgeManager {
         XBridge.registerMethod(XSubscribeEventMethod::class.java)
         XBridge.registerMethod(XUnsubscribeEventMethod::class.java)
         XBridge.registerMethod(XPublishEventMethod::class.java)
+
+        OneKitApp.INSTANCE.register(OneKitRegistrar(LuckyCatConfigManager.getInstance().context))
+        XBaseRuntime.hostContextDepend = AppContextDepend()
+        XBaseRuntime.hostLogDepend = AppLogDepend()
+        XBaseRuntime.hostOpenDepend = HostScanCodeDepend()
+        XBaseRuntime.hostThreadPoolExecutorDepend = ThreadPoolExecutorDepend()
+        XBridge.registerMethod(XGetAppInfoMethod::class.java)
+        XBridge.registerMethod(XReportAppLogMethod::class.java)
+        XBridge.registerMethod(XScanCodeMethod::class.java)
+        XBridge.registerMethod(XRequestMethod::class.java)
     }
 
     private fun buildBridgeConfig(): BridgeConfig {

@@ -15,6 +15,10 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
     private final int mOrientation;
     private int mDividerSize;
     private Paint mPaint;
+    private int mMarginLeft;
+    private int mMarginRight;
+    private boolean mStartDraw = false;
+    private boolean mEndDraw = false;
 
     public LinearItemDecoration(int orientation) {
         this(orientation, 0, 0);
@@ -24,6 +28,22 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(color);
         mPaint.setStyle(Paint.Style.FILL);
+    }
+
+    public void setMarginLeft(int marginLeft) {
+        mMarginLeft = marginLeft;
+    }
+
+    public void setMarginRight(int marginRight) {
+        mMarginRight = marginRight;
+    }
+
+    public void setStartDraw(boolean startDraw) {
+        mStartDraw = startDraw;
+    }
+
+    public void setEndDraw(boolean endDraw) {
+        mEndDraw = endDraw;
     }
 
     public void setSpacing(int spacing) {
@@ -45,7 +65,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLast(View view, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(view);
         RecyclerView.Adapter<?> adapter = parent.getAdapter();
-        return adapter == null || position == adapter.getItemCount() - 1;
+        return !mEndDraw && (adapter == null || position == adapter.getItemCount() - 1);
     }
 
     @Override
@@ -55,7 +75,8 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
         } else if (mOrientation == LinearLayout.HORIZONTAL) {
             outRect.set(0, 0, mDividerSize, 0);
         } else {
-            outRect.set(0, 0, 0, mDividerSize);
+            boolean first = mStartDraw && parent.getChildAdapterPosition(view) == 0;
+            outRect.set(0, first ? mDividerSize : 0, 0, mDividerSize);
         }
     }
 
@@ -74,7 +95,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
                 c.drawRect(left, child.getTop(), left + mDividerSize, child.getBottom(), mPaint);
             } else {
                 int top = child.getBottom();
-                c.drawRect(child.getLeft(), top, child.getRight(), top + mDividerSize, mPaint);
+                c.drawRect(child.getLeft() + mMarginLeft, top, child.getRight() - mMarginRight, top + mDividerSize, mPaint);
             }
         }
     }

@@ -25,6 +25,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
     private final SparseArray<ItemView<?>> mTypes = new SparseArray<>();
     private final Map<CommonViewHolder, ItemView<?>> mBound = new WeakHashMap<>();
     private OnItemClickListener mOnItemClickListener;
+    private DataChangedCallback mDataChangedCallback;
 
     public BaseAdapter(ItemViewFactory factory) {
         mFactory = factory;
@@ -32,6 +33,15 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+    }
+
+    public void setDataChangedCallBack(DataChangedCallback callback) {
+        mDataChangedCallback = callback;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public List<ItemView> getItemViews() {
+        return (List) mItemViews;
     }
 
     public List<T> getDatas() {
@@ -58,6 +68,9 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
             added++;
         }
         if (added > 0) {
+            if (mDataChangedCallback != null) {
+                mDataChangedCallback.onItemRangePreInserted(start, added);
+            }
             notifyItemRangeInserted(start, added);
         }
     }
@@ -82,12 +95,18 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
         if (index < 0) {
             return;
         }
+        if (mDataChangedCallback != null) {
+            mDataChangedCallback.onItemRangePreRemoved(index, 1);
+        }
         mDatas.remove(index);
         mItemViews.remove(index);
         notifyItemRemoved(index);
     }
 
     public void removeAll() {
+        if (mDataChangedCallback != null) {
+            mDataChangedCallback.onPreChanged();
+        }
         mDatas.clear();
         mItemViews.clear();
         notifyDataSetChanged();
@@ -156,6 +175,14 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
         if (itemView != null) {
             itemView.unbind(holder);
         }
+    }
+
+    public interface DataChangedCallback {
+        void onItemRangePreInserted(int positionStart, int itemCount);
+
+        void onItemRangePreRemoved(int positionStart, int itemCount);
+
+        void onPreChanged();
     }
 
     public interface OnItemClickListener {

@@ -43,6 +43,43 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public Object getTag(int id) {
+        View view = getView(id);
+        return view == null ? null : view.getTag();
+    }
+
+    public CommonViewHolder setTextSize(int id, float sizeSp) {
+        View view = getView(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextSize(sizeSp);
+        }
+        return this;
+    }
+
+    public CommonViewHolder setTextColor(int id, int color) {
+        View view = getView(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+        return this;
+    }
+
+    public CommonViewHolder setVisible(int id, boolean visible) {
+        View view = getView(id);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        return this;
+    }
+
+    public CommonViewHolder setOnClickListener(int id, View.OnClickListener listener) {
+        View view = getView(id);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+        return this;
+    }
+
     public CommonViewHolder setImageUrl(int id, String url, int width, int height) {
         View view = getView(id);
         if (view instanceof android.widget.ImageView) {

@@ -1,0 +1,4 @@
+package com.bytedance.ies.xbridge.base.runtime.model;
+
+public class SettingKey {
+}

@@ -1,0 +1,14 @@
+package com.kwad.components.ad.reward.monitor;
+
+import android.util.Log;
+
+import com.kwad.sdk.core.response.helper.AdInfoParser;
+import com.kwad.sdk.core.response.helper.AdInfoHelper;
+import com.kwad.sdk.core.response.model.AdTemplate;
+
+public final class RewardMonitor {
+  public static void reportPreloadFailed(boolean shouldLoadAd, AdTemplate adTemplate, String errorMessage) {
+    Log.w("RewardMonitor", "preload failed, load ad " + shouldLoadAd + ", video "
+        + AdInfoHelper.getVideoUrl(AdInfoParser.getAdInfo(adTemplate)) + ": " + errorMessage);
+  }
+}

@@ -1,0 +1,6 @@
+package com.kwad.sdk.core.response.model;
+
+public class AdInfo extends BaseModel {
+  public String videoUrl;
+  public boolean skipVideoCache;
+}

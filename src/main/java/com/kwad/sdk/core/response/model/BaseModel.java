@@ -1,0 +1,6 @@
+package com.kwad.sdk.core.response.model;
+
+import java.io.Serializable;
+
+public class BaseModel implements Serializable {
+}

@@ -1,0 +1,18 @@
+package com.kwad.sdk.core.videocache;
+
+import com.kwad.sdk.core.network.download.Downloader;
+
+import java.io.File;
+
+public final class VideoCacheProxy {
+  private final File dir;
+
+  public VideoCacheProxy(File dir) {
+    this.dir = dir;
+  }
+
+  public boolean preload(String url, int bytes, Downloader.Result result) {
+    File file = new File(dir, Integer.toHexString(url.hashCode()) + ".part");
+    return (file.isFile() && file.length() >= bytes) || Downloader.download(url, file, bytes, result);
+  }
+}

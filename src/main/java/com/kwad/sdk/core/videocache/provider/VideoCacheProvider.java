@@ -1,0 +1,18 @@
+package com.kwad.sdk.core.videocache.provider;
+
+import android.content.Context;
+
+import com.kwad.sdk.core.videocache.VideoCacheProxy;
+
+import java.io.File;
+
+public final class VideoCacheProvider {
+  private static volatile VideoCacheProxy proxy;
+
+  public static synchronized VideoCacheProxy getProxy(Context context) {
+    if (proxy == null) {
+      proxy = new VideoCacheProxy(new File(context.getCacheDir(), "ksad_video_cache"));
+    }
+    return proxy;
+  }
+}

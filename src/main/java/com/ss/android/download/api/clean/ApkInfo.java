@@ -1,0 +1,13 @@
+package com.ss.android.download.api.clean;
+
+public class ApkInfo {
+    private String appName;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+}

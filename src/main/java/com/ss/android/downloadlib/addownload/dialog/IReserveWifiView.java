@@ -1,0 +1,9 @@
+package com.ss.android.downloadlib.addownload.dialog;
+
+public interface IReserveWifiView {
+    int getLayoutId();
+
+    int getConfirmViewId();
+
+    int getCancelViewId();
+}

@@ -1,0 +1,7 @@
+package com.ss.android.downloadlib.addownload.dialog;
+
+public interface ISelectOperationListener {
+    void confirm();
+
+    void cancel();
+}

@@ -1,0 +1,5 @@
+package com.volcengine.onekit.service;
+
+public interface Device {
+    String getDeviceID();
+}
