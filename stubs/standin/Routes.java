@@ -205,7 +205,6 @@ final class Routes {
         WalletRoutes.register(s);
         TaskRoutes.register(s, Routes::wallet);
         UnionRoutes.register(s);
-        NewsDetailRoutes.register(s);
         NewsRoutes.register(s);
     }
     /** luckycat's envelope (err_no, err_tips) around the standard one. */

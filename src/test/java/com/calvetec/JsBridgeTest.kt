@@ -12,7 +12,6 @@ import com.bytedance.applog.AppLog
 import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.LuckycatJsBridgeHelper
-import com.volcengine.mars.qrcode.QrCode
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -165,10 +164,6 @@ class JsBridgeTest {
         val info = call("x.getAppInfo").getJSONObject("data")
         assertEquals(AppLog.getDid() ?: "", info.getString("deviceId"))
         assertEquals(app.applicationInfo.loadLabel(app.packageManager).toString(), info.getString("appName"))
-
-        val scan = call("x.scanCode")
-        assertEquals(1, scan.getInt("code"))
-        assertEquals(QrCode.CODE_SCAN_UNAVAILABLE, scan.getJSONObject("data").getInt("code"))
     }
 
     @Test

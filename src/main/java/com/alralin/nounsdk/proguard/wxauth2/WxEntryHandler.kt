@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.alralin.nounsdk.proguard.monitor.AppContextHolder
-import com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatAuthHelper
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -84,7 +83,7 @@ object WxEntryHandler : IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp?) {
-        if (resp is SendAuth.Resp && !WechatAuthHelper.onAuthResp(resp)) {
+        if (resp is SendAuth.Resp) {
             WxAuthManager.onAuthResponse(resp)
         }
         activityRef?.get()?.finish()

@@ -135,13 +135,13 @@ public class ApiUrl {
                 + "&sdk_version=4.9.0.1";
     }
 
-    /**
-     * A format with the related type and the group id (two %d).
-     */
     public static String cpsProductSearch() {
         return ApiConstants.getHost() + "/dpsdk/v1/ecom/product/search/";
     }
 
+    /**
+     * A format with the related type and the group id (two %d).
+     */
     public static String newsRelated() {
         return ApiConstants.getHost() + "/dpsdk/v1/news/related/%d/%d/";
     }

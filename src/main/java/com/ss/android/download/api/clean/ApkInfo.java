@@ -6,8 +6,4 @@ public class ApkInfo {
     public String getAppName() {
         return appName;
     }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
 }

@@ -137,7 +137,7 @@ public class FeedApi {
         feed.setContentType(JSON.getString(json, "content_type"));
         feed.setTitle(JSON.getString(json, "title"));
         feed.setSource(JSON.getString(json, "source"));
-        feed.setAbstract(JSON.getString(json, "abstract"));
+        feed.setAbstract(JSON.getString(json, "abstract", ""));
         feed.setArticleUrl(JSON.getString(json, "article_url"));
         feed.setCommentUrl(JSON.getString(json, "comment_url"));
         feed.setCommentCount(JSON.getInt(json, "comment_count"));

@@ -1,16 +1,18 @@
 package com.bytedance.ug.sdk.luckycat.impl.wxauth
 
+import android.os.Bundle
+import com.alralin.nounsdk.proguard.auth.AuthError
 import com.alralin.nounsdk.proguard.common.GetWxTokenRequest
 import com.alralin.nounsdk.proguard.common.RefreshWXTokenRequest
 import com.alralin.nounsdk.proguard.executor.TaskExecutor
+import com.alralin.nounsdk.proguard.wxauth2.WxAuthCallback
+import com.alralin.nounsdk.proguard.wxauth2.WxAuthManager
 import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 object WechatAuthHelper {
     private const val TAG = "WechatAuthHelper"
-    private const val STATE = "luckycat_withdraw"
-    private var pending: WechatRefreshCallback? = null
+    private var pending: WxAuthCallback? = null
 
     @JvmStatic
     fun isAccessTokenValid(): Boolean {
@@ -45,38 +47,32 @@ object WechatAuthHelper {
 
     @JvmStatic
     fun authorize(callback: WechatRefreshCallback) {
-        val api = WechatAppStore.getStore(InnerManager.getContext()).api
+        val store = WechatAppStore.getStore(InnerManager.getContext())
+        val api = store.api
         if (api == null) {
             callback.onError(-1, "wx api not registered")
             return
         }
-        val req = SendAuth.Req()
-        req.scope = "snsapi_userinfo"
-        req.state = STATE
-        if (api.sendReq(req)) {
-            pending = callback
-        } else {
-            callback.onError(-1, "send wx auth request failed")
-        }
-    }
+        val answer = object : WxAuthCallback {
+            override fun onSuccess(bundle: Bundle?) {
+                pending = null
+                TaskExecutor.execute(GetWxTokenRequest(bundle?.getString("auth_code").orEmpty(), object : WechatRefreshCallback {
+                    override fun onSuccess(data: WechatAuthData) = store.saveToken(data.accessToken, data.refreshToken, data.openId)
 
-    @JvmStatic
-    fun onAuthResp(resp: SendAuth.Resp): Boolean {
-        val callback = pending?.takeIf { resp.state == STATE } ?: return false
-        pending = null
-        if (resp.errCode != 0 || resp.code.isNullOrEmpty()) {
-            callback.onError(resp.errCode, resp.errStr ?: "wx auth failed")
-            return true
-        }
-        TaskExecutor.execute(GetWxTokenRequest(resp.code, object : WechatRefreshCallback {
-            override fun onSuccess(data: WechatAuthData) {
-                WechatAppStore.getStore(InnerManager.getContext()).saveToken(data.accessToken, data.refreshToken, data.openId)
+                    override fun onError(errorCode: Int, msg: String) = store.saveToken(null, null, null)
+                }))
             }
 
-            override fun onError(errorCode: Int, msg: String) {
-                callback.onError(errorCode, msg)
+            override fun onError(error: AuthError?) {
+                pending = null
+                store.saveToken(null, null, null)
             }
-        }))
-        return true
+        }
+        pending = answer
+        WxAuthManager.setCallback(answer)
+        if (!WxAuthManager.sendAuthRequest(api, "snsapi_userinfo", "luckycat_withdraw")) {
+            pending = null
+            store.saveToken(null, null, null)
+        }
     }
 }
