@@ -7,12 +7,15 @@ import android.widget.TextView
 import com.alralin.nounsdk.core.activity.NounDramaAuthorActivity
 import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.applog.AppLog
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserActivity
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -25,6 +28,17 @@ class ProfileTest {
     @Suppress("UNCHECKED_CAST")
     private fun events(): List<JSONObject> =
         AppLog::class.java.getDeclaredMethod("events").apply { isAccessible = true }.invoke(null) as List<JSONObject>
+
+    /** A call from the settings page's script through its JS bridge, and the page's answer. */
+    private fun settingsCall(page: LuckyCatBrowserActivity, name: String): JSONObject {
+        val web = shadowOf(page.webview!!)
+        val bridge = web.getJavascriptInterface("JS2NativeBridge")!!
+        bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, JSONObject().put("name", name).put("params", JSONObject()).put("callbackId", name).toString())
+        assertTrue(name, idleUntil(10) { web.lastEvaluatedJavascript?.contains(name) == true })
+        val message = web.lastEvaluatedJavascript.substringAfter("_handleMessageFromApp(").removeSuffix(")")
+        return JSONObject(JSONArray("[$message]").getString(0)).getJSONObject("data")
+    }
 
     @Test
     fun aNewUserSeesTheWalletAndTheLoginGuideAsksForThePrivacyTick() {
@@ -40,6 +54,11 @@ class ProfileTest {
         profile.findViewById<View>(R.id.noun_btn_settings).performClick()
         val settings = shadowOf(profile).nextStartedActivity
         assertTrue(settings.toUri(0), settings.toUri(0).contains("playlet/page/settings"))
+        // the settings page binds the methods the profile hands the browser with it
+        val page = Robolectric.buildActivity(LuckyCatBrowserActivity::class.java, settings).setup().get()
+        assertEquals(0, settingsCall(page, "nounIsLogin").getJSONObject("data").getInt("is_login"))
+        assertEquals(1, settingsCall(page, "nounClose").getInt("code"))
+        assertTrue(page.isFinishing)
 
         profile.findViewById<View>(R.id.noun_btn_wx_login).performClick()
         val guide = ShadowDialog.getLatestDialog() as Dialog
