@@ -1,4 +1,0 @@
-package com.kwad.sdk.components;
-
-public abstract class SdkComponent implements ComponentBase {
-}

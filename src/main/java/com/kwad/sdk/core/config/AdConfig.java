@@ -1,9 +1,0 @@
-package com.kwad.sdk.core.config;
-
-public final class AdConfig {
-  private static volatile int preloadSizeKb;
-
-  public static int getPreloadSizeKb() {
-    return preloadSizeKb;
-  }
-}

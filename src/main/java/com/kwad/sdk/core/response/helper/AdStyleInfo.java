@@ -1,6 +1,0 @@
-package com.kwad.sdk.core.response.helper;
-
-import com.kwad.sdk.core.response.model.BaseModel;
-
-public class AdStyleInfo extends BaseModel {
-}

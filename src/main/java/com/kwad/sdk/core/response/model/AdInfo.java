@@ -1,6 +1,0 @@
-package com.kwad.sdk.core.response.model;
-
-public class AdInfo extends BaseModel {
-  public String videoUrl;
-  public boolean skipVideoCache;
-}

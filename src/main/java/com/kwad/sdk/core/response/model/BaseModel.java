@@ -1,6 +1,0 @@
-package com.kwad.sdk.core.response.model;
-
-import java.io.Serializable;
-
-public class BaseModel implements Serializable {
-}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for a class of the Kuaishou ad SDK's internals (com.kwad, not served by any registry), written from the
+ * calls of the first commit's com/kwad files.
+ */
+package com.kwad.sdk.core.config;
+
+public final class AdConfig {
+  private static volatile int preloadSizeKb;
+
+  public static int getPreloadSizeKb() {
+    return preloadSizeKb;
+  }
+}

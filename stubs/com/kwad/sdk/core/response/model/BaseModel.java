@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a class of the Kuaishou ad SDK's internals (com.kwad, not served by any registry), written from the
+ * calls of the first commit's com/kwad files.
+ */
+package com.kwad.sdk.core.response.model;
+
+import java.io.Serializable;
+
+public class BaseModel implements Serializable {
+}
