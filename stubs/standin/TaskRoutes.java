@@ -107,7 +107,7 @@ public final class TaskRoutes {
                         .put("complete_status", times % conf.getInt("limits") == 0 && times > 0 ? 1 : 0);
                 extra.put("process_info", process);
                 if (conf.has("wx_lucky_draw_nodes")) {
-                    task.put("process_info", process).put("wx_lucky_draw_nodes", conf.get("wx_lucky_draw_nodes"));
+                    extra.put("wx_lucky_draw_nodes", conf.get("wx_lucky_draw_nodes"));
                 }
                 task.put("task_play_conf", new JSONObject().put("rit_conf",
                         new JSONArray().put(new JSONObject().put("id", conf.getInt("rit")))));

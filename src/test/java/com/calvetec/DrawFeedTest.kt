@@ -9,14 +9,20 @@ import com.bytedance.sdk.dp.core.business.budraw.DrawAdapter2
 import com.bytedance.sdk.dp.core.business.view.VerticalViewPager
 import com.bytedance.sdk.dp.core.vod.DPPlayerView
 import com.bytedance.sdk.dp.model.Feed
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The feed tab: a video plays, a like reaches the server, the next item (a drama) swipes in and plays, the timer pendant runs while playing. */
+/**
+ * A video page's gold pendant; the feed tab: a video plays, a like reaches the server, the next item (a drama) swipes
+ * in and plays, the timer pendant runs while playing.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DrawFeedTest {
 
@@ -31,6 +37,8 @@ class DrawFeedTest {
     @Test
     fun theFeedPlaysLikesSwipesAndTimesThePlaying() {
         val home = startHome()
+        val luckyCat = ServiceManager.getInstance().getService(ILuckyCatService::class.java)
+        assertNotNull("a video page's gold pendant, asked before anything plays", luckyCat.createPendantView(home, "video"))
         home.findViewById<ViewPager>(R.id.vp).currentItem = 1
         val draw = { views(home.window.decorView).filterIsInstance<VerticalViewPager>().firstOrNull { it.isShown } }
         assertTrue("the feed loads", idleUntil { (draw()?.adapter?.count ?: 0) > 1 })

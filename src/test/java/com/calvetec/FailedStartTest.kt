@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.alralin.nounsdk.api.NounErrorCode
 import com.alralin.nounsdk.api.utils.ApiHost
 import com.alralin.nounsdk.core.home.HomeActivity
+import com.bytedance.ug.sdk.luckycat.impl.localpush.LocalPushView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,9 +19,19 @@ import standin.StandInServer
 import java.io.File
 import java.net.ServerSocket
 
-/** A failed start reports its code and message, the splash shows the message, and a retry starts again. */
+/**
+ * A failed start reports its code and message, the splash shows the message, and a retry starts again (the reward SDK
+ * only once).
+ */
 @RunWith(RobolectricTestRunner::class)
 class FailedStartTest {
+
+    /** The local push banners now in a window. */
+    private fun banners(): Int {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        return (views as List<*>).count { it is LocalPushView }
+    }
 
     @Test
     fun aFailedInitStepShowsItsMessageAndARetryStartsAgain() {
@@ -39,7 +50,14 @@ class FailedStartTest {
         try {
             splash.findViewById<View>(R.id.splash_net_error_tv_retry).performClick()
             assertTrue("retry: ${NounHolder.errCode} ${NounHolder.errMsg}", idleUntil { splash.isFinishing })
-            assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+            val next = shadowOf(splash).nextStartedActivity
+            assertEquals(HomeActivity::class.java.name, next.component!!.className)
+
+            // the reward SDK started once: Home shows one local push banner, not one a start
+            Robolectric.buildActivity(HomeActivity::class.java, next).setup()
+            assertTrue("a banner shows", idleUntil { banners() > 0 })
+            idleUntil(3) { false }
+            assertEquals(1, banners())
         } finally {
             server.stop()
         }

@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
 import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.applog.AppLog
 import com.alralin.nounsdk.proguard.config2.LuckyCatManager
@@ -20,6 +21,8 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.WxPendantView
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.wx_rotate.WxRotateDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_red_packet.TimerRedPacketDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.view.SignInTaskEntrance
 import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity
@@ -45,7 +48,7 @@ import java.util.concurrent.TimeUnit
 /**
  * A new user's reward tasks, as the app shows them: the new-user red packet pops up after the start, opens and pays
  * into the wallet once; the sign-in pendant opens the daily sign-in whose sign counts a day; a treasure box opens and
- * pays, then counts down; the pendant's task pays.
+ * pays, then counts down; the pendant's task pays; the WeChat pendant opens its turntable.
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardTasksTest {
@@ -197,10 +200,19 @@ class RewardTasksTest {
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
         val packet = started(TimerRedPacketDialogActivity::class.java)
         assertNotNull("the timer's red packet opens", packet)
+        assertEquals("its count done, it is ready to open", "立即领取",
+            timer!!.view.findViewById<TextView>(R.id.textview_view_duration).text.toString())
         val rmbBefore = wallet("rmb")
         assertTrue(describe(packet!!), shownTexts(packet.window.decorView).contains("看视频领取"))
         packet.findViewById<View>(R.id.btn).performClick()
         watchRewardVideo()
         assertTrue("the pendant's red packet pays", idleUntil { wallet("rmb") == rmbBefore + 50 })
+
+        // the WeChat turntable: Home's pendant opens it with the task's draw nodes
+        val wx = { views(home.window.decorView).firstOrNull { it is WxPendantView } }
+        assertTrue("the WeChat pendant shows on home", idleUntil { wx() != null })
+        wx()!!.performClick()
+        val turntable = started(WxRotateDialogActivity::class.java)
+        assertEquals(listOf("100金币", "0.3元"), turntable!!.taskDetail.nodes.orEmpty().map { it.desc })
     }
 }

@@ -14,6 +14,7 @@ import com.alralin.nounsdk.proguard.settings2.NounSettingsManager
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
 import com.bytedance.pangrowth.reward.api.IRewardInitCallback
+import com.bytedance.pangrowth.reward.core.helper.PangrowthCore
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
 
@@ -21,7 +22,7 @@ import com.bytedance.sdk.dp.DPSdkConfig
  * The start of nounsdk once the ad SDK is up: AppLog, the drama SDK (started first: it holds the context that the
  * drama utilities kept by the account layer read), the account, the Noun settings and the reward SDK. When both the
  * drama SDK and the reward SDK have answered, the result goes to the listener on the main thread and is posted as
- * [SdkInitEvent].
+ * [SdkInitEvent]. A start retried after a failure starts the reward SDK once: once it has started, it answers at once.
  */
 open class DefaultInitImpl protected constructor() : SdkInitImpl {
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -33,6 +34,10 @@ open class DefaultInitImpl protected constructor() : SdkInitImpl {
         initDpSdk(application, config, result)
         LoginService.init(config)
         NounSettingsManager.initialize()
+        if (PangrowthCore.isInitialized()) {
+            mainHandler.post { result.onRewardResult(true) }
+            return
+        }
         RewardInitHelper.init(application, config.rewardConfg, config.debug, object : IRewardInitCallback {
             override fun onInitResult(isSuccess: Boolean) {
                 mainHandler.post {

@@ -30,7 +30,7 @@ class FloatingView(private val activity: Activity) : TextView(activity) {
 
     fun showFloat(title: String) {
         text = title
-        val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+        val content = activity.window.decorView as? ViewGroup ?: return
         if (parent != null) {
             return
         }

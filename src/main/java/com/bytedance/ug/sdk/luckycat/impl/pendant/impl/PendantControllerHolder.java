@@ -24,7 +24,7 @@ public class PendantControllerHolder {
     }
 
     public static IFloatPendantView createView(Context context, final String scene) {
-        PendantController current = controller;
+        PendantController current = getController();
         if (current == null) {
             return null;
         }
