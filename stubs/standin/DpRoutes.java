@@ -324,6 +324,7 @@ final class DpRoutes {
                 .put("video_duration", v.getInt("duration")).put("digg_count", v.getInt("digg_count") + (liked ? 1 : 0))
                 .put("is_like", liked).put("comment_count", v.getInt("comment_count")).put("share_count", v.getInt("share_count"))
                 .put("user_info", user).put("category_name", "hotsoon_video")
+                .put("article_url", s.baseUrl() + "/video/" + gid + "/")
                 .put("cover_list", new JSONArray().put(new JSONObject().put("url", s.baseUrl() + "/cover/" + gid + ".png")
                         .put("width", v.getInt("width")).put("height", v.getInt("height"))))
                 .put("video_model", new JSONObject().put("video_id", "v" + gid).put("width", v.getInt("width"))
@@ -508,6 +509,11 @@ final class DpRoutes {
         }
         Set<Long> liked = likes.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());
         boolean existed = "digg".equals(r.param("action", "")) ? !liked.add(gid) : !liked.remove(gid);
+        List<JSONObject> favourite = favourites.computeIfAbsent(token, t -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        favourite.removeIf(f -> f.optLong("group_id") == gid);
+        if (liked.contains(gid)) {
+            favourite.add(0, feedItem(token, video));
+        }
         return ret(0).put("action_exist", existed).put("digg_count", video.getInt("digg_count") + (liked.contains(gid) ? 1 : 0))
                 .put("bury_count", 0);
     }

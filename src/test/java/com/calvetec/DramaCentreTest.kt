@@ -1,5 +1,6 @@
 package com.calvetec
 
+import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -8,6 +9,8 @@ import android.view.ViewGroup
 import com.alralin.nounsdk.core.activity.NounDramaAuthorActivity
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.core.activity.NounDramaSearchActivity
+import com.alralin.nounsdk.core.base.DramaNavigator
+import com.alralin.nounsdk.core.home.HomeActivity
 import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.sdk.dp.core.business.view.tab.NewsTabFragPagerAdapter
 import org.junit.Assert.assertEquals
@@ -15,13 +18,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
-/** Home's drama centre: the categories as the sorter orders them, a category's grid page by page, its buttons. */
+/** Home's drama centre: the categories as the sorter orders them, refreshed and routed to, a category's grid page by page, its buttons. */
 @RunWith(RobolectricTestRunner::class)
 class DramaCentreTest {
 
     @Test
     fun theCategoriesAreSortedAndAGridPagesThroughAndOpensADrama() {
+        val data = java.nio.file.Files.createTempDirectory("data").toFile().also { File("stubs/standin/data").copyRecursively(it, true) }
+        System.setProperty("standin.data", data.path)
         val home = startHome()
         assertTrue(idleUntil { home.findViewById<View>(R.id.noun_drama_center_nvp_pager) != null })
         val tabs = home.findViewById<ViewPager>(R.id.noun_drama_center_nvp_pager).adapter as NewsTabFragPagerAdapter
@@ -33,6 +39,11 @@ class DramaCentreTest {
             assertTrue("the reward SDK's wallet and level pendants", idleUntil(5) { home.findViewById<ViewGroup>(id).childCount == 1 })
         }
 
+        // the server's categories change (逆天神医 becomes 神医) before the pull
+        val dramas = org.json.JSONObject(File(data, "dramas.json").readText())
+        (0 until dramas.getJSONArray("dramas").length()).map { dramas.getJSONArray("dramas").getJSONObject(it) }
+            .first { it.getLong("id") == 1008L }.put("category", "神医")
+        File(data, "dramas.json").writeText(dramas.toString())
         val categoryRequests = { StandIn.server.requests().count { it.endsWith("/dpsdk/v1/skit/category/list/") } }
         val before = categoryRequests()
         val refresh = home.findViewById<View>(R.id.noun_drama_center_dprl_refresh)
@@ -42,6 +53,8 @@ class DramaCentreTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
         }
         assertTrue("a pull refreshes the categories", idleUntil(5) { categoryRequests() == before + 1 })
+        val pager = home.findViewById<ViewPager>(R.id.noun_drama_center_nvp_pager)
+        assertTrue("the new category shows", idleUntil { pager.adapter!!.count == 8 })
 
         val grids = { views(home.window.decorView).filter { it.id == R.id.noun_drama_one_rv_recycler }.map { it as RecyclerView } }
         assertTrue(idleUntil { grids().isNotEmpty() && grids()[0].adapter!!.itemCount > 0 })
@@ -59,5 +72,11 @@ class DramaCentreTest {
         assertEquals(NounDramaAuthorActivity::class.java.name, nextStarted().component!!.className)
         home.findViewById<View>(R.id.noun_drama_center_header_iv_search).performClick()
         assertEquals(NounDramaSearchActivity::class.java.name, nextStarted().component!!.className)
+
+        assertTrue(DramaNavigator.handleSchemeUrl(home, "sslocal://noun/home?tab=home_page&category=%E9%83%BD%E5%B8%82"))
+        HomeActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(home, nextStarted())
+        idleUntil(2) { false }
+        assertEquals("a route to a category selects it after the refresh", "都市", (pager.adapter as NewsTabFragPagerAdapter).getTab(pager.currentItem).text)
+        data.deleteRecursively()
     }
 }

@@ -3,6 +3,7 @@ package com.calvetec
 import android.graphics.SurfaceTexture
 import android.view.TextureView
 import android.view.View
+import android.widget.GridView
 import android.widget.TextView
 import com.alralin.nounsdk.api.LaunchConfig
 import com.alralin.nounsdk.core.NounServiceImpl
@@ -20,10 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The drama page plays the asked episode, goes on to the next when it ends, and the server's history follows. */
+/** The drama page plays the asked episode (its picker lists all its episodes), goes on to the next when it ends, and the server's history follows. */
 @RunWith(RobolectricTestRunner::class)
 class DramaPlayTest {
 
@@ -58,6 +60,10 @@ class DramaPlayTest {
         }
         assertTrue("episode 1 plays", idleUntil { playingEpisode() == 1 })
         assertTrue("and is in the history", idleUntil { history()?.firstOrNull()?.let { it.id == 1002L && it.index == 1 } == true })
+        detail.findViewById<TextView>(R.id.noun_drama_detail_tv_episodes).performClick()
+        val picker = ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.noun_unlock_episodes_grid)
+        assertEquals("the picker lists the drama's 25 episodes", 25, picker.adapter.count)
+        ShadowDialog.getLatestDialog().dismiss()
 
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
         assertTrue("episode 2 follows", idleUntil { playingEpisode() == 2 })

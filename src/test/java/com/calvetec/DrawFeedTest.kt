@@ -1,5 +1,7 @@
 package com.calvetec
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.graphics.SurfaceTexture
 import android.support.v4.view.ViewPager
 import android.view.TextureView
@@ -15,8 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** The feed tab: a video plays, a like reaches the server, the next item (a drama) swipes in and plays, the timer pendant runs while playing. */
+/** The feed tab: a video plays, a like reaches the server, its link is copied, the next item (a drama) swipes in and plays, the timer pendant runs while playing. */
 @RunWith(RobolectricTestRunner::class)
 class DrawFeedTest {
 
@@ -46,6 +49,11 @@ class DrawFeedTest {
         val digg = { StandIn.server.requests().count { it.endsWith("/dpsdk/v1/action/digg/") } }
         views(pager).first { it.id == R.id.ttdp_draw_item_like_button && it.isShown }.performClick()
         assertTrue("the like reaches the server", idleUntil(5) { digg() == 1 })
+        views(pager).first { it.id == R.id.ttdp_draw_item_share && it.isShown }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ttdp_share_item_copy).performClick()
+        val clipboard = home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertTrue("share, copy link: the short link", idleUntil(5) {
+            clipboard.primaryClip?.getItemAt(0)?.text?.startsWith(StandIn.server.baseUrl() + "/s/") == true })
 
         pager.currentItem = 1
         assertTrue("the drama swipes in and plays", idleUntil {

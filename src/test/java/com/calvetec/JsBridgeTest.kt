@@ -6,6 +6,7 @@ import android.content.Intent
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import com.alralin.nounsdk.api.utils.ApiHost
+import com.alralin.nounsdk.proguard.adcontrol.ScreenAdQuota
 import com.alralin.nounsdk.proguard.bridge.LoadingViewHolder
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.bytedance.applog.AppLog
@@ -131,6 +132,11 @@ class JsBridgeTest {
         val show = call("luckycatShowRewardVideoAd", JSONObject().put("data", JSONObject().put("ad_rit", "102002")))
         assertEquals(1, show.getInt("code"))
         assertTrue(show.getJSONObject("data").getBoolean("is_new_version"))
+        // the full-screen ad, called from the task page once the reward settings have come
+        page.loadUrl(ApiHost.base("https://reward-api.partner.example") + "/luckycat/open_fission_falcon/page/task")
+        assertTrue(idleUntil(10) { ScreenAdQuota.getShowProbability() == 100L })
+        val screen = call("luckycatShowScreenAd")
+        assertEquals(screen.toString(), 1, screen.getInt("code"))
 
         val broadcast = call("broadcast", JSONObject().put("eventName", "notify_reward_change")
             .put("data", JSONObject().put("is_need_query_reward", false).put("coin", 10).put("cash", 0)))

@@ -14,7 +14,7 @@ import java.time.Duration
 /** The stand-in server on loopback, started once a JVM, with the app pointed at it. */
 object StandIn {
     val server: StandInServer by lazy {
-        StandInServer(File("stubs/standin/data")).start(0).also { System.setProperty(ApiHost.PROPERTY, it.baseUrl()) }
+        StandInServer(File(System.getProperty("standin.data", "stubs/standin/data"))).start(0).also { System.setProperty(ApiHost.PROPERTY, it.baseUrl()) }
     }
 }
 

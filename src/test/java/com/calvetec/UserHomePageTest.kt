@@ -4,7 +4,9 @@ import android.support.v4.app.FragmentActivity
 import android.widget.TextView
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPWidgetUserProfileParam
+import com.bytedance.sdk.dp.core.business.budraw.DrawLikeMgr
 import com.bytedance.sdk.dp.core.business.follow.FollowManager
+import com.bytedance.sdk.dp.model.Feed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,10 +32,13 @@ class UserHomePageTest {
         val follows = { StandIn.server.requests().count { it.endsWith("/dpsdk/v1/user/follow/") } }
         FollowManager.getInstance().add(0, "5002", FollowManager.SOURCE_PROFILE, "hotsoon_video")
         assertTrue(idleUntil(10) { follows() == 1 })
+        val diggs = { StandIn.server.requests().count { it.endsWith("/dpsdk/v1/action/digg/") } }
+        DrawLikeMgr.addLike(Feed().apply { groupId = 7002 }, "")
+        assertTrue(idleUntil(10) { diggs() == 1 })
 
         val page = shownTexts(host(DPWidgetUserProfileParam.PageType.USER_HOME_PAGE).window.decorView)
-        assertTrue(page.toString(), page.containsAll(listOf("喜欢 0", "关注 1", "还没有喜欢的视频", "甜宠剧场")))
-        assertEquals(listOf("还没有喜欢的视频"),
+        assertTrue(page.toString(), page.containsAll(listOf("喜欢 1", "关注 1", "甜宠剧场")))
+        assertEquals("the liked video, its count with the like", listOf("201", "没有更多了"),
             shownTexts(host(DPWidgetUserProfileParam.PageType.USER_FAVORITE_VIDEO_PAGE).window.decorView))
 
         val list = host(DPWidgetUserProfileParam.PageType.USER_FOCUS_PAGE)

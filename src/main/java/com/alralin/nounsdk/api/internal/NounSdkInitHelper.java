@@ -116,8 +116,7 @@ public class NounSdkInitHelper {
     private void doFetchAndLoadPlugin() {
         AdManagerAdpater adSdkManager = AdSdkAdapter.getAdManager();
         if (adSdkManager == null) {
-            NounLogger.e(TAG, "TTAdSdk has not been initialized, please initialize DPSdk after that");
-            return;
+            throw new RuntimeException("TTAdSdk has not been initialized, please initialize DPSdk after that");
         }
         NounSdkApiReporter.getInstance().logEventRegisterStart(mInstalled, Sdk.SDK_VERSION_NAME);
         //调用Pangle注册专包

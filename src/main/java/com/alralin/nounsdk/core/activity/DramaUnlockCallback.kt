@@ -17,6 +17,8 @@ class DramaUnlockCallback internal constructor(
 
 
     override fun onSuccess(extra: JSONObject?, exposeView: IExposeView?) {
+        super.onSuccess(extra, exposeView)
+
         // Extend the unlocked progress by the lock count
         DramaCache.DramaRepository.saveProgress(
             drama.id,
@@ -32,6 +34,8 @@ class DramaUnlockCallback internal constructor(
     }
 
     override fun onFail(code: Int, message: String?) {
+        super.onFail(code, message)
+
         activity.finish()
 
         Log.e("DramaDetailActivity", "drama unlock failed, code = $code, message = $message")

@@ -67,6 +67,7 @@ class NounDramaDetailActivity : NounBaseActivity() {
     private val drawListener = object : IDPDrawListener() {
         override fun onDPVideoPlay(data: MutableMap<String, Any>?) {
             val drama = config?.drama ?: return
+            (data?.get("total") as? Int)?.takeIf { it > 0 }?.let { drama.total = it }
             if (blocked) {
                 return
             }

@@ -221,6 +221,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterPresenterImpl>(), DramaCente
     }
 
     override fun showCategories(categories: List<String>) {
+        categoryIds.clear()
         categoryIds.addAll(categories)
         refreshLayout.setRefreshing(false)
 

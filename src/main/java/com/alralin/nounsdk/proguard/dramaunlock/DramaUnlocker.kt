@@ -69,11 +69,13 @@ class DramaUnlocker(val context: Context, val dramaCount: Int, val callback: IGo
 
     private class UnlockCallbackWrapper(private val callback: IGoRewardCallback): IGoRewardCallback() {
         override fun onSuccess(extra: JSONObject?, exposeView: IExposeView?) {
+            super.onSuccess(extra, exposeView)
             unlocking = false
             callback.onSuccess(extra, exposeView)
         }
 
         override fun onFail(code: Int, msg: String) {
+            super.onFail(code, msg)
             unlocking = false
             callback.onFail(code, msg)
         }

@@ -13,9 +13,11 @@ public abstract class IGoRewardCallback {
     public static final Pair<Integer, String> CODE_USER_CANCEL = new Pair<>(-10001, "user cancel");
     public static final Pair<Integer, String> CODE_CONTEXT_ILLEGAL = new Pair<>(-10002, "context illegal");
 
-    public abstract void onSuccess(JSONObject data, IExposeView exposeView);
+    public void onSuccess(JSONObject data, IExposeView exposeView) {
+    }
 
-    public abstract void onFail(int code, String msg);
+    public void onFail(int code, String msg) {
+    }
 
     public void onRewardEvent(int resultCode) {
     }
