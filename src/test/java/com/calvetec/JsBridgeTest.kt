@@ -49,6 +49,8 @@ class JsBridgeTest {
 
     private lateinit var activity: Activity
     private lateinit var page: PageWebView
+    /** Kept as the browser page keeps it: the bridge's context holds it and its view listener weakly. */
+    private lateinit var helper: LuckycatJsBridgeHelper
     private var nextId = 0
 
     @Before
@@ -65,7 +67,7 @@ class JsBridgeTest {
             override fun interceptClose() = false
             override fun updatePageState(ready: Boolean, fcp: Long) {}
         }
-        val helper = LuckycatJsBridgeHelper(activity, page, viewListener, XContextProviderFactory())
+        helper = LuckycatJsBridgeHelper(activity, page, viewListener, XContextProviderFactory())
         helper.onWebViewCreated(ApiHost.base("https://reward-api.partner.example") + "/luckycat/open_fission_falcon/page/task")
         helper.onResume()
     }
