@@ -4,7 +4,8 @@
  * auth code, and Alipay's sign and binding. A device's WeChat user gets one account and one user token, which the
  * login answers in the X-Tt-sp-user-token header; the routes know the user by the token the app sends back (a device
  * not logged in by its device_id); the balance is the device's wallet that Routes keeps (a reward raises it, a
- * withdraw lowers it).
+ * withdraw lowers it). The wallet page (page/playlet_level_withdraw) is a plain page whose script reads the wallet
+ * through the reward bridge and withdraws a tier with the bridge's WeChat and Alipay methods.
  */
 package standin;
 
@@ -75,6 +76,8 @@ final class WalletRoutes {
                     .put("take_cash_list", new JSONArray().put(new JSONObject().put("take_cash_type", 14).put("cash_list", list)))
                     .put("level_task", data.getJSONObject("level_task")));
         });
+        // the wallet page of the reward browser (the profile's wallet, a withdraw that fell back to the page)
+        s.route("/luckycat/open_fission_falcon/page/playlet_level_withdraw", r -> walletHtml());
         // a cash withdraw (CashWithdrawManager): a tier of the page, to WeChat (take_cash_type 14, with the access
         // token the login gave this WeChat user) or to the device's bound Alipay account (3); the balance must hold
         // the amount and the level the tier's; a tier is withdrawn once; the amount leaves the wallet
@@ -155,6 +158,73 @@ final class WalletRoutes {
             ALIPAY.put(device, alipay);
             return ok(alipay);
         });
+    }
+
+    /** The wallet page: its script asks for the device's wallet page (balance, level, tiers) through the bridge's
+     * luckycatRequest and lists the tiers; a tier goes to WeChat (authWechatPay) or to Alipay (isAliPaySupport, else
+     * gotoAlipayDownloadPage; luckycatAuthAlipayNew), then take_cash and luckycatShowWithdrawSuccessDialog. */
+    private static String walletHtml() {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>我的钱包</title></head>\n"
+                + "<body><h1>我的钱包</h1>\n<p>现金余额 <b id=\"rmb\"></b> 金币 <b id=\"gold\"></b> 等级 <b id=\"level\"></b></p>\n"
+                + "<ul id=\"tiers\"></ul>\n<script>\n"
+                + "var callbacks = {}, next = 0;\n"
+                + "window.Native2JSBridge = {_handleMessageFromApp: function (text) {\n"
+                + "  var m = JSON.parse(text);\n"
+                + "  if (m.type === 'callback' && callbacks[m.callbackId]) { callbacks[m.callbackId](m.data); delete callbacks[m.callbackId]; }\n"
+                + "}};\n"
+                + "function call(name, params, done) {\n"
+                + "  var id = 'cb' + (next++);\n"
+                + "  if (done) callbacks[id] = done;\n"
+                + "  window.JS2NativeBridge.call(JSON.stringify({name: name, params: params, callbackId: id}));\n"
+                + "}\n"
+                + "function request(path, params, done) {\n"
+                + "  call('luckycatRequest', {url: location.origin + path, method: 'post', bodyType: 'json', params: params}, function (result) {\n"
+                + "    var answer = result.code === 1 ? JSON.parse(result.data.response) : {err_no: result.code, message: result.msg};\n"
+                + "    if (answer.err_no !== 0) { call('luckycatToast', {text: answer.err_tips || answer.message}); return; }\n"
+                + "    done(answer.data);\n"
+                + "  });\n"
+                + "}\n"
+                + "function yuan(cents) { return (cents / 100).toFixed(2) + '元'; }\n"
+                + "function load() {\n"
+                + "  request('/reward/customer/take_cash/page', {}, function (page) {\n"
+                + "    var list = page.reward_data_list, tiers = page.take_cash_list[0].cash_list, html = '';\n"
+                + "    for (var i = 0; i < list.length; i++) {\n"
+                + "      document.getElementById(list[i].reward_type).textContent = list[i].reward_type === 'rmb' ? yuan(list[i].reward_amount) : list[i].reward_amount;\n"
+                + "    }\n"
+                + "    document.getElementById('level').textContent = page.user_data.level;\n"
+                + "    for (var j = 0; j < tiers.length; j++) {\n"
+                + "      var t = tiers[j], args = \"('\" + t.task_key + \"', \" + t.cash_amount + ')';\n"
+                + "      html += '<li>' + yuan(t.cash_amount) + ' ' + t.tips + (t.is_done ? ' 已提现' : t.level_limit > page.user_data.level\n"
+                + "          ? ' ' + t.level_limit + '级可提' : ' <button onclick=\"toWeixin' + args + '\">微信</button> <button onclick=\"toAlipay' + args + '\">支付宝</button>') + '</li>';\n"
+                + "    }\n"
+                + "    document.getElementById('tiers').innerHTML = html;\n"
+                + "  });\n"
+                + "}\n"
+                + "function takeCash(params, type, amount) {\n"
+                + "  request('/reward/customer/take_cash/take_cash', params, function () {\n"
+                + "    call('luckycatShowWithdrawSuccessDialog', {data: {amount: amount, type: type}});\n"
+                + "    load();\n"
+                + "  });\n"
+                + "}\n"
+                + "function toWeixin(taskKey, amount) {\n"
+                + "  call('authWechatPay', {}, function (auth) {\n"
+                + "    if (auth.code !== 1) { call('luckycatToast', {text: '微信授权失败'}); return; }\n"
+                + "    takeCash({take_cash_type: 14, cash_amount: amount, task_key: taskKey,\n"
+                + "        weixin_access_info: {openid: auth.data.openId, access_token: auth.data.accessToken}}, 'wx', amount);\n"
+                + "  });\n"
+                + "}\n"
+                + "function toAlipay(taskKey, amount) {\n"
+                + "  call('isAliPaySupport', {}, function (support) {\n"
+                + "    if (!support.data.isSupport) { call('gotoAlipayDownloadPage', {}); return; }\n"
+                + "    call('luckycatAuthAlipayNew', {}, function (auth) {\n"
+                + "      if (!auth.data.auth_result) { call('luckycatToast', {text: auth.data.auth_failed_reason || '支付宝授权失败'}); return; }\n"
+                + "      takeCash({take_cash_type: 3, cash_amount: amount, task_key: taskKey,\n"
+                + "          account_name: JSON.parse(auth.data.user_info).user_id}, 'alipay', amount);\n"
+                + "    });\n"
+                + "  });\n"
+                + "}\n"
+                + "load();\n"
+                + "</script></body></html>\n";
     }
 
     private static Object login(StandInServer.Request r, boolean renew) throws Exception {

@@ -14,6 +14,7 @@ import com.bytedance.sdk.dp.DPWidgetNewsParams
 import com.bytedance.sdk.dp.DPWidgetVideoParams
 import com.bytedance.sdk.dp.IDPNativeCpsDataListener
 import com.bytedance.sdk.dp.IDPNativeData
+import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity
 import com.bytedance.sdk.dp.core.act.DPNewsDetailActivity
 import com.bytedance.sdk.dp.core.business.bunative.DPNativeDataManager
 import com.bytedance.sdk.dp.core.business.privacy.DPPrivacySettingActivity
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -67,6 +69,9 @@ class DpNewsDetailTest {
         assertEquals(listOf("春运首日铁路发送旅客超千万", "航拍黄河冰凌奇观"), news.take(2).map { it.title })
         val videos = load { manager.loadVideo(DPWidgetVideoParams.obtain().apply { mChannel = "channel_banner" }, it) }
         assertEquals("城市夜景延时", videos[0].title)
+        videos[0].enterDetail()
+        assertTrue("a native video opens its play page", generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .any { it.component?.className == DPDrawPlayActivity::class.java.name })
         var cps: String? = null
         manager.loadCpsProducts(JSONObject().put("keyword", "保温"), object : IDPNativeCpsDataListener {
             override fun onDPCpsDataLoad(data: String) { cps = data }

@@ -17,6 +17,7 @@ import com.bytedance.sdk.dp.core.business.push.PushPresenter
 import com.bytedance.sdk.dp.model.Feed
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,7 @@ class DpNewsTest {
         val rv = host.findViewById<RecyclerView>(R.id.ttdp_news_rv)
         assertTrue(idleUntil(10) { rv.adapter?.itemCount == 4 })
         assertEquals("为你推荐了4条内容", toast(host))
+        assertFalse("the loaded list is not covered by the error view", host.findViewById<View>(R.id.ttdp_news_error_view).isShown)
         val shown = shownTexts(host.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("推荐", "科技", "置顶", "全国冬季安全生产会议召开", "今冬首场寒潮来袭 多地降温")))
         // paging: scrolled down, the next page comes under; a refresh with nothing new says so
@@ -67,6 +69,7 @@ class DpNewsTest {
         val list = one.findViewById<RecyclerView>(R.id.ttdp_news_rv)
         assertTrue(idleUntil(10) { list.adapter?.itemCount == 5 })
         idleUntil(1) { false }
+        assertFalse(one.findViewById<View>(R.id.ttdp_news_error_view).isShown)
         assertTrue(shownTexts(list.getChildAt(0)).contains(banner.title))
         row(list, "今冬首场寒潮来袭 多地降温").findViewById<View>(R.id.ttdp_news_item_dislike).performClick()
         views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is android.widget.TextView && it.text == "不感兴趣" }.performClick()

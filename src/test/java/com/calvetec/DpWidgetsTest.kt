@@ -1,8 +1,12 @@
 package com.calvetec
 
 import android.content.Context
+import android.graphics.SurfaceTexture
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -22,6 +26,10 @@ import com.bytedance.sdk.dp.IDPElement
 import com.bytedance.sdk.dp.IDPWidget
 import com.bytedance.sdk.dp.ILiveListener
 import com.bytedance.sdk.dp.IDPWidgetFactory
+import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity
+import com.bytedance.sdk.dp.core.business.base.ElementProxy
+import com.bytedance.sdk.dp.core.business.budraw.DrawAdapter2
+import com.bytedance.sdk.dp.core.business.view.VerticalViewPager
 import com.bytedance.sdk.dp.model.ev.BEDislike
 import com.bytedance.sdk.dp.model.Feed
 import com.bytedance.sdk.dp.service.live.DefaultDPLiveService
@@ -35,6 +43,8 @@ import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The drama SDK's other widgets, each made through DPSdk.factory() and shown from the stand-in server's feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +74,17 @@ class DpWidgetsTest {
         return shownTexts(root)
     }
 
+    /** The play page that a tap opened, its video views given a surface as the display would: the group ids it shows (the
+     * videos it was handed, then the feed's). */
+    private fun played(): List<Long> {
+        val page = open(DPDrawPlayActivity::class.java, nextStarted())
+        views(page.window.decorView).filterIsInstance<TextureView>()
+            .forEach { it.surfaceTextureListener?.onSurfaceTextureAvailable(SurfaceTexture(0), 720, 1280) }
+        idleUntil(2) { false }
+        val adapter = views(page.window.decorView).filterIsInstance<VerticalViewPager>().first().adapter as DrawAdapter2
+        return (0 until adapter.count).mapNotNull { (adapter.getItemData(it) as? Feed)?.groupId }.also { page.finish() }
+    }
+
     /** A live SDK that is ready at once; its room view shows the room's title. */
     private class ReadyLiveService : DefaultDPLiveService() {
         override fun prepareLive(callback: ILiveListener?) { callback?.onLiveInitResult(true) }
@@ -86,26 +107,42 @@ class DpWidgetsTest {
         startHome()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val factory = DPSdk.factory()
+        // a device on Wi-Fi (Robolectric's network is EDGE, too weak for the play page, which then plays cached videos)
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
 
         // video card: a horizontal list of the feed's videos
         val card = load { factory.loadVideoCard(DPWidgetVideoCardParams.obtain(), it) }
         val cardTexts = show(activity, card.view)
         assertTrue(cardTexts.toString(), cardTexts.containsAll(titles.take(2)))
+        // a tap on its second video opens the play page with that video and the ones after it
+        val cardList = views(card.view).filterIsInstance<RecyclerView>().first()
+        cardList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(listOf(7002L, 7003L, 7004L), played().take(3))
 
         // single video card: the first video with its title
         val single = load { factory.loadVideoSingleCard(DPWidgetVideoSingleCardParams.obtain(), it) }
         assertTrue(show(activity, single.view).contains(titles[0]))
+        single.view.performClick()
+        assertEquals(7001L, played()[0])
 
         // components: banner, text chain, inner push, universal, bubble
         val banner = load { factory.loadBanner(DPWidgetBannerParams.obtain(), it) }
         assertEquals(titles[0], banner.title)
         assertTrue(show(activity, banner.view).contains(titles[0]))
+        banner.view.performClick()
+        assertEquals(7001L, played()[0])
         val chain = load { factory.loadTextChain(DPWidgetTextChainParams.obtain(), it) }
         val chainTexts = show(activity, chain.view)
         assertTrue(chainTexts.toString(), chainTexts.size == 1 && chainTexts[0] in titles)
+        chain.view.performClick()
+        assertEquals(7001L + titles.indexOf(chainTexts[0]), played()[0])
         val push = load { factory.loadInnerPush(DPWidgetInnerPushParams.obtain(), it) }
         assertEquals(titles[0], push.title)
-        load { factory.loadUniversal(DPWidgetUniversalParams.obtain(), it) }
+        assertEquals(titles[0], push.view.findViewById<TextView>(R.id.ttdp_push_title).text.toString())
+        val universal = load { factory.loadUniversal(DPWidgetUniversalParams.obtain(), it) }
+        (universal as ElementProxy).apiDatas[3].enterDetail()
+        assertEquals(7004L, played()[0])
         assertTrue(load { factory.loadBubble(DPWidgetBubbleParams.obtain(), it) }.view != null)
 
         // live card: with the fallback live service (no live SDK) it never loads; with a live SDK that is ready,

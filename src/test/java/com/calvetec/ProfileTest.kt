@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The profile from Home's avatar: a new user is logged out, sees the wallet's balance, and logs in through the guide. */
+/** The profile from Home's avatar: a new user is logged out, sees the wallet's balance and the wallet page, and logs in through the guide. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -29,12 +29,12 @@ class ProfileTest {
     private fun events(): List<JSONObject> =
         AppLog::class.java.getDeclaredMethod("events").apply { isAccessible = true }.invoke(null) as List<JSONObject>
 
-    /** A call from the settings page's script through its JS bridge, and the page's answer. */
-    private fun settingsCall(page: LuckyCatBrowserActivity, name: String): JSONObject {
+    /** A call from a page's script through its JS bridge, and the page's answer. */
+    private fun settingsCall(page: LuckyCatBrowserActivity, name: String, params: JSONObject = JSONObject()): JSONObject {
         val web = shadowOf(page.webview!!)
         val bridge = web.getJavascriptInterface("JS2NativeBridge")!!
         bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
-            .invoke(bridge, JSONObject().put("name", name).put("params", JSONObject()).put("callbackId", name).toString())
+            .invoke(bridge, JSONObject().put("name", name).put("params", params).put("callbackId", name).toString())
         assertTrue(name, idleUntil(10) { web.lastEvaluatedJavascript?.contains(name) == true })
         val message = web.lastEvaluatedJavascript.substringAfter("_handleMessageFromApp(").removeSuffix(")")
         return JSONObject(JSONArray("[$message]").getString(0)).getJSONObject("data")
@@ -50,6 +50,23 @@ class ProfileTest {
         assertEquals(View.GONE, profile.findViewById<View>(R.id.noun_layout_user_info).visibility)
         val wallet = profile.findViewById<TextView>(R.id.noun_tv_wallet_number)
         assertTrue("the new user's balance from the server: ${wallet.text}", idleUntil { wallet.text.toString() == "0.30元" })
+
+        // the wallet page in the reward browser with the bridge: its script asks for the wallet, calls the withdraw methods
+        profile.findViewById<View>(R.id.noun_btn_wallet).performClick()
+        val walletPage = Robolectric.buildActivity(LuckyCatBrowserActivity::class.java, shadowOf(profile).nextStartedActivity)
+            .setup().get()
+        val url = shadowOf(walletPage.webview!!).lastLoadedUrl
+        assertTrue(url, url.contains("/luckycat/open_fission_falcon/page/playlet_level_withdraw"))
+        val html = java.net.URL(url).readText()
+        assertTrue(html, listOf("/reward/customer/take_cash/page", "authWechatPay", "luckycatAuthAlipayNew").all { it in html })
+        // what its script asks first: the device's wallet, whose balance it shows, and whether Alipay is there
+        val answer = settingsCall(walletPage, "luckycatRequest", JSONObject().put("method", "post").put("bodyType", "json")
+            .put("url", StandIn.server.baseUrl() + "/reward/customer/take_cash/page").put("params", JSONObject()))
+        val rewards = JSONObject(answer.getJSONObject("data").getString("response")).getJSONObject("data")
+            .getJSONArray("reward_data_list").let { l -> (0 until l.length()).map { l.getJSONObject(it) } }
+        assertEquals(30, rewards.first { it.getString("reward_type") == "rmb" }.getInt("reward_amount"))
+        assertFalse(settingsCall(walletPage, "isAliPaySupport").getJSONObject("data").getBoolean("isSupport"))
+        walletPage.finish()
 
         profile.findViewById<View>(R.id.noun_btn_settings).performClick()
         val settings = shadowOf(profile).nextStartedActivity

@@ -183,6 +183,11 @@ class WalletLoginTest {
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.noun_layout_user_info).visibility)
         val wallet = profile.findViewById<TextView>(R.id.noun_tv_wallet_number)
         assertTrue("the lowered balance: ${wallet.text}", idleUntil { wallet.text.toString() == "0.00元" })
+        // Home, resumed, refreshes its wallet pendant
+        val instrumentation = android.app.Instrumentation()
+        instrumentation.callActivityOnPause(home)
+        instrumentation.callActivityOnResume(home)
+        assertTrue("the pendant's lowered balance: ${amount.text}", idleUntil { amount.text.toString() == "0.00" })
 
         withdrawFallbackRules(profile)
         alipayAuthorisation(profile)

@@ -336,6 +336,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterPresenterImpl>(), DramaCente
         walletContainer?.let {
             it.removeAllViews()
             it.addView(pendantView.view)
+            refreshables.add(pendantView)
             registerBusListener()
         }
     }

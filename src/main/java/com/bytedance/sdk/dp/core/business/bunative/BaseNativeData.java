@@ -1,6 +1,8 @@
 package com.bytedance.sdk.dp.core.business.bunative;
 
 import com.bytedance.sdk.dp.IDPNativeData;
+import com.bytedance.sdk.dp.base.dynamic.DynamicManager;
+import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.model.Feed;
 
 import java.util.ArrayList;
@@ -71,5 +73,9 @@ public class BaseNativeData implements IDPNativeData {
 
     @Override
     public void enterDetail() {
+        DPDrawPlayActivity.go4UniversalInterface(mFeed,
+                DynamicManager.getInstance().getSmallCardDrawCodeId(),
+                DynamicManager.getInstance().getSmallCardDrawNativeCodeId(),
+                null, null, null, false);
     }
 }

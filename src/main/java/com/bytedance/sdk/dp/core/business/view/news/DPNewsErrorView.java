@@ -42,11 +42,11 @@ public class DPNewsErrorView extends LinearLayout {
     }
 
     /**
-     * @param empty true: the list is empty (no retry needed), false: the network failed (a tap retries)
+     * @param empty true: the list is empty (shown, no retry needed), false: the list has items (hidden)
      */
     public void show(boolean empty) {
         setClickable(!empty);
-        setVisibility(VISIBLE);
+        setVisibility(empty ? VISIBLE : GONE);
     }
 
     public void setRetryListener(View.OnClickListener listener) {
