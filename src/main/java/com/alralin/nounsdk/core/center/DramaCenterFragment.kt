@@ -337,6 +337,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterPresenterImpl>(), DramaCente
         walletContainer?.let {
             it.removeAllViews()
             it.addView(pendantView.view)
+            refreshables.add(pendantView)
             registerBusListener()
         }
     }
