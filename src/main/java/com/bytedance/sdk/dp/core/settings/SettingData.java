@@ -87,10 +87,11 @@ public class SettingData {
     }
 
     /**
-     * @return ms to wait for the next video's cache before switching to it
+     * @return ms to wait for the first video's first frame before playing the cached videos instead (the draw
+     * fragment's WHAT_MSG_PLAY_3S)
      */
     public long getSwitchCacheTimeout() {
-        return JSON.getLong(mData, "switch_cache_timeout", 500);
+        return JSON.getLong(mData, "switch_cache_timeout", 3000);
     }
 
     public int getMinFlingDistance() {
