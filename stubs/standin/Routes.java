@@ -138,8 +138,8 @@ final class Routes {
             return StandInServer.ok(walletPage(s, wallet).put("reward_list", rewards));
         });
         // the task page of the task tab (TaskTabFragment, TaskTabUrlProvider) and of the reward browser
-        s.route("/luckycat/open_fission_falcon/page/task", r -> taskPage(s));
-        s.route("/luckycat/open_fission_falcon/page/playlet_task", r -> taskPage(s));
+        s.route("/luckycat/open_fission_falcon/page/task", r -> taskPage(s.dataObject("task_page.json")));
+        s.route("/luckycat/open_fission_falcon/page/playlet_task", r -> taskPage(s.dataObject("task_page.json")));
         // a custom task's progress (CustomTaskApi.queryOneTimeProgress/queryMultiProgress) for the asking device
         s.route("/luckycat/open/v1/custom/query_progress", r -> {
             JSONObject task = s.dataObject("custom_tasks.json").optJSONObject(r.param("task_key", ""));
@@ -149,8 +149,8 @@ final class Routes {
             }
             return luckyOk(customProgress(task, customState(device, r.param("task_key", ""))));
         });
-        // progress reported on a custom task (OneTimeReportTask, ReportTask): step_value more; a task whose
-        // receive_method is "auto" pays the steps reached at once
+        // progress reported on a custom task (OneTimeReportTask, ReportTask): step_value more; the steps reached are
+        // paid at the client's get_reward (at once for a task whose receive_method is "auto", CustomTaskManager)
         s.route("/luckycat/open/v1/custom/report_progress", r -> {
             JSONObject task = s.dataObject("custom_tasks.json").optJSONObject(r.param("task_key", ""));
             String device = r.param("device_id", "");
@@ -160,9 +160,6 @@ final class Routes {
             JSONObject state = customState(device, r.param("task_key", ""));
             synchronized (Routes.class) {
                 state.put("progress", state.getInt("progress") + Math.max(1, Integer.parseInt(r.param("step_value", "1"))));
-            }
-            if ("auto".equals(task.optString("receive_method"))) {
-                payCustom(s, device, task, state);
             }
             return luckyOk(customProgress(task, state));
         });
@@ -174,13 +171,20 @@ final class Routes {
                 return luckyFail(1003, "no such task or device");
             }
             JSONArray paid = payCustom(s, device, task, customState(device, r.param("task_key", "")));
+            JSONObject first = paid.length() == 0 ? new JSONObject() : paid.getJSONObject(0);
             return luckyOk(walletPage(s, wallet(s, device)).put("reward_no", paid.length() == 0 ? 10012 : 0)
-                    .put("reward_list", paid));
+                    .put("reward_list", paid).put("reward_type", first.optString("reward_type"))
+                    .put("reward_amount", first.optInt("reward_amount")));
         });
-        // the data sync of luckycat (DataRequestTask: TimeSyncManager, TimeRequest): the server's time and the next sync
-        s.route("/luckycat/open/v1/widget/entry", r -> {
-            long now = System.currentTimeMillis() / 1000;
-            return luckyOk(new JSONObject().put("cur_time", now).put("next_time", now + 600));
+        // the reward video's callback (RewardTask, LuckyCatConfigManager.getExcitationCallbackUrl) for a custom task
+        // watched as a reward video (custom_task_excitation...): its excitation of data/custom_tasks.json, the rit,
+        // eCPM, reward type and custom_reward_type 1 (RewardVideoManager then reports the task's progress)
+        s.route("/luckycat/open/v1/callback/excitation", r -> {
+            JSONObject task = s.dataObject("custom_tasks.json").optJSONObject(r.param("task_key", ""));
+            if (task == null || !task.has("excitation") || r.param("device_id", "").isEmpty()) {
+                return luckyFail(1003, "no such task or device");
+            }
+            return luckyOk(task.getJSONObject("excitation"));
         });
         // the notices (NoticeInfoRequest): the messages of the "notice" scene
         s.route("/luckycat/open/v1/notice/info", r -> {
@@ -278,10 +282,9 @@ final class Routes {
         return rewards;
     }
 
-    /** The task page (page/task, page/playlet_task) with the tasks of data/task_page.json: a plain page whose buttons
-     * call the reward bridge (luckycatRequest to claim, then awardToast). */
-    private static String taskPage(StandInServer s) throws Exception {
-        JSONObject page = s.dataObject("task_page.json");
+    /** The task page (page/task, page/playlet_task) with the tasks of data/task_page.json (and the meal task's page):
+     * a plain page whose buttons call the reward bridge (luckycatRequest to claim, then awardToast). */
+    static String taskPage(JSONObject page) throws Exception {
         StringBuilder items = new StringBuilder();
         JSONArray tasks = page.getJSONArray("tasks");
         for (int i = 0; i < tasks.length(); i++) {

@@ -69,6 +69,19 @@ public final class TaskRoutes {
                 .put("reward_type", type).put("reward_amount", amount);
     }
 
+    /** The meal whose hours (the meal task's [from, to) hours) hold now, as "date:index"; null between meals. */
+    private static String meal(JSONObject conf) throws Exception {
+        JSONArray hours = conf.getJSONArray("hours");
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        for (int i = 0; i < hours.length(); i++) {
+            JSONArray h = hours.getJSONArray(i);
+            if (hour >= h.getInt(0) && hour < h.getInt(1)) {
+                return today(0) + ":" + i;
+            }
+        }
+        return null;
+    }
+
     /** The sign-in day that today counts as: the next one of an unbroken run (1 to 7, then 1 again). */
     public static int signDay(int days, String lastDate, String today, String yesterday) {
         if (today.equals(lastDate)) {
@@ -102,7 +115,7 @@ public final class TaskRoutes {
             case "wx_video_total":
                 int times = st.optInt(key + "_times");
                 JSONObject process = new JSONObject().put("limits", conf.getInt("limits"))
-                        .put("action_times", times % conf.getInt("limits")).put("times", times)
+                        .put("action_times", conf.getInt("limits")).put("times", times % conf.getInt("limits"))
                         .put("daily_times", conf.getInt("daily_times"))
                         .put("complete_status", times % conf.getInt("limits") == 0 && times > 0 ? 1 : 0);
                 extra.put("process_info", process);
@@ -174,6 +187,17 @@ public final class TaskRoutes {
                             .put("reward", reward).put("task_done_popup", conf.get("task_done_popup"))
                             .put("redpack", conf.get("redpack")));
                 }
+                if ("meal".equals(key)) {
+                    JSONObject conf = all.getJSONObject(key);
+                    String meal = meal(conf);
+                    if (meal == null || meal.equals(st.optString("meal_taken"))) {
+                        return StandInServer.fail(10009, meal == null ? "还没到饭点" : "这顿的饭补已经领过了");
+                    }
+                    st.put("meal_taken", meal);
+                    JSONObject reward = new JSONObject().put("type", conf.getString("reward_type")).put("amount", conf.getInt("reward_amount"));
+                    return StandInServer.ok(pay(s, wallets, device, reward.getString("type"), reward.getInt("amount"))
+                            .put("reward_list", new JSONArray().put(reward)));
+                }
                 if ("sign_in".equals(key)) {
                     if (today(0).equals(st.optString("sign_date"))) {
                         return StandInServer.fail(10009, "今天已经签到过了");
@@ -220,19 +244,26 @@ public final class TaskRoutes {
         });
         s.route("/luckycat/open/v1/task/treasure_detail", r -> luckyOk(new JSONObject().put("treasure_detail",
                 new JSONObject().put("CurTime", now()).put("NextTime", Math.max(now(), state(device(r)).optLong("treasure_next"))))));
+        // the data sync of luckycat (DataRequestTask: TimeSyncManager, the treasure box's check): the server's time and
+        // the device's next box, its last opening's time and the box's interval (now when it may open)
+        s.route("/luckycat/open/v1/widget/entry", r -> {
+            long now = now();
+            return luckyOk(new JSONObject().put("cur_time", now).put("next_time", Math.max(now, state(device(r)).optLong("treasure_next"))));
+        });
 
-        // the meal allowance (TaskMealFetcher): ready in a meal's hours, else not_ready
+        // the meal allowance (TaskMealFetcher): ready in a meal's hours until the device took that meal's, else not_ready
         s.route("/luckycat/open/v1/task/meal/page", r -> {
-            JSONArray hours = s.dataObject("reward_tasks.json").getJSONObject("meal").getJSONArray("hours");
-            int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
-            String status = "not_ready";
-            for (int i = 0; i < hours.length(); i++) {
-                JSONArray h = hours.getJSONArray(i);
-                if (hour >= h.getInt(0) && hour < h.getInt(1)) {
-                    status = "ready";
-                }
-            }
-            return luckyOk(new JSONObject().put("status", status));
+            String meal = meal(s.dataObject("reward_tasks.json").getJSONObject("meal"));
+            boolean ready = meal != null && !meal.equals(state(device(r)).optString("meal_taken"));
+            return luckyOk(new JSONObject().put("status", ready ? "ready" : "not_ready"));
+        });
+        // the meal task's page (MealAllowanceTaskEntrance opens page/task_meal in the reward browser): the task page
+        // with the meal task, whose button claims it through the bridge (luckycatRequest to task/get_reward)
+        s.route("/luckycat/open_fission_falcon/page/task_meal", r -> {
+            JSONObject conf = s.dataObject("reward_tasks.json").getJSONObject("meal");
+            return Routes.taskPage(new JSONObject().put("title", conf.getString("title")).put("tasks", new JSONArray()
+                    .put(new JSONObject().put("title", conf.getString("desc")).put("task_key", "meal")
+                            .put("button", conf.getString("button")))));
         });
 
         // the cross-app task's detail (TaskDetailManager) and a task done (CommonDoneTask: the zlink task once)

@@ -9,6 +9,13 @@ import com.bytedance.ug.sdk.luckycat.api.base.FragmentV4
 import com.alralin.nounsdk.proguard.calendar.UrlRouter
 import com.bytedance.ug.sdk.luckycat.impl.browser.BaseBrowserFragment
 import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserExposeActivity
+import com.alralin.nounsdk.proguard.config2.LuckyCatManager
+import com.bytedance.alralin.reward.api.RewardSDK
+import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback
+import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IMealPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -75,6 +82,8 @@ class RewardTaskTabTest {
         pageCalls(bridge, "luckycatRequest", claim, "cb0")
         assertTrue("the reward is asked for", idleUntil { rewards() == 1 && callbackOf(webView, "cb0") != null })
         assertEquals("the task's 300 gold are paid", before + 300, gold())
+        assertTrue("the claim goes encrypted, as the reward settings' encrypt_paths ask",
+            StandIn.server.sealedRequests().contains("/reward/customer/task/get_reward"))
         val answer = callbackOf(webView, "cb0")!!
         assertTrue(answer.toString(), answer.toString().contains("new_user_gift") || answer.toString().contains("reward_list"))
 
@@ -95,5 +104,38 @@ class RewardTaskTabTest {
         assertTrue("the reward SDK is ready, so the page stays", !page.isFinishing)
         page.onBackPressed()
         assertTrue(page.isFinishing)
+
+        // the meal task: its entrance opens the meal page in the reward browser, whose claim pays the meal's 120 gold
+        // in a meal's hours, once a meal (between meals the server refuses it)
+        var meal: IMealPendantView? = null
+        RewardSDK.createPendantView(PendantConfig(home), object : IPendantViewCreatedCallback<IMealPendantView> {
+            override fun onSuccess(pendantView: IMealPendantView) { meal = pendantView }
+            override fun onFailed(errCode: Int, errMsg: String?) {}
+        })
+        assertTrue("the meal entrance is made", idleUntil { meal != null })
+        var ready: Boolean? = null
+        LuckyCatManager.getInstance().checkTaskReward("meal", object : ICheckRewardCallback {
+            override fun onSuccess(checkRewardResult: CheckRewardResult) { ready = checkRewardResult.code == 0 }
+            override fun onFail(code: Int, msg: String?) {}
+        })
+        assertTrue("the meal's status", idleUntil { ready != null })
+        meal!!.view.performClick()
+        val mealPage = open(LuckyCatBrowserExposeActivity::class.java, nextStarted())
+        val mealView = mealPage.webview!!
+        val mealUrl = shadowOf(mealView).lastLoadedUrl
+        assertTrue(mealUrl, mealUrl.startsWith(StandIn.server.baseUrl() + "/luckycat/open_fission_falcon/page/task_meal"))
+        val mealHtml = java.net.URL(mealUrl).readText()
+        assertTrue(mealHtml, mealHtml.contains("吃饭补贴") && mealHtml.contains("claim('meal')"))
+        val mealBridge = shadowOf(mealView).getJavascriptInterface("JS2NativeBridge")
+        val mealClaim = JSONObject().put("url", StandIn.server.baseUrl() + "/reward/customer/task/get_reward")
+            .put("method", "post").put("bodyType", "json").put("params", JSONObject().put("task_key", "meal"))
+        val hungry = gold()
+        for (id in listOf("m0", "m1")) {
+            pageCalls(mealBridge, "luckycatRequest", mealClaim, id)
+            assertTrue(idleUntil { callbackOf(mealView, id) != null })
+            val said = JSONObject(callbackOf(mealView, id)!!.getJSONObject("data").getJSONObject("data").getString("response"))
+            assertEquals(if (!ready!!) "还没到饭点" else if (id == "m0") "success" else "这顿的饭补已经领过了", said.getString("message"))
+            assertEquals(said.toString(), hungry + (if (ready!!) 120 else 0), gold())
+        }
     }
 }

@@ -15,6 +15,19 @@ import com.alralin.nounsdk.proguard.model.DoneDialog
 import com.alralin.nounsdk.proguard.settings2.PendantCallback
 import com.alralin.nounsdk.proguard.settings2.PendantManager
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.ITaskExtraCallback
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
+import com.bytedance.ug.sdk.luckycat.api.custom_task.AutoRewardResult
+import com.bytedance.ug.sdk.luckycat.api.custom_task.IUpdateOneTimeTaskCallback
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskStatus
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITreasureBoxPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.NotEnoughAdTimesDialog
+import com.bytedance.alralin.reward.api.RewardSDK
+import android.widget.TextView
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IRefreshable
@@ -172,16 +185,67 @@ class RewardTasksTest {
         assertEquals(1, detail.getInt("today_day"))
         assertTrue("today counts as signed", detail.getBoolean("is_today_completed"))
 
-        // the treasure box opens and pays, shows its done dialog with a video for more, then counts down
+        // the treasure box entrance (the pendant a host asks for) shows a new device's box ready; a tap opens it and it
+        // pays, shows its done dialog with a video for more, then counts down
+        var chest: ITreasureBoxPendantView? = null
+        RewardSDK.createPendantView(PendantConfig(home), object : IPendantViewCreatedCallback<ITreasureBoxPendantView> {
+            override fun onSuccess(pendantView: ITreasureBoxPendantView) { chest = pendantView }
+            override fun onFailed(errCode: Int, errMsg: String?) {}
+        })
+        assertTrue("the treasure box entrance is made", idleUntil { chest != null })
+        val chestText = { chest!!.view.findViewById<TextView>(R.id.tv_task_entrance).text.toString() }
+        assertTrue("the box may open: " + chestText(), idleUntil { chestText() == "开宝箱" })
         gold = wallet("gold")
-        goReward("intent://get_reward?task_key=treasure", home)
+        chest!!.view.performClick()
         assertTrue("the treasure box pays", idleUntil { wallet("gold") == gold + 150 })
+        assertTrue("then it counts down: " + chestText(), idleUntil { chestText().matches(Regex("00:(10:00|09:..)")) })
         assertTrue("its done dialog shows", idleUntil { ShadowDialog.getLatestDialog() is DoneDialog })
         val box = shownTexts((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView)
         assertTrue(box.toString(), box.any { it.contains("看视频") })
         val later = goReward("intent://get_reward?task_key=treasure", home)
         assertTrue("the next box waits for its time", idleUntil { later() != null })
         assertEquals(gold + 150, wallet("gold"))
+
+        // the rocket pendant: a new device has watched none of the ads that its experience reward asks for
+        var rocket: IPendantView? = null
+        PendantManager.createPendants(home, "push", listOf("exp_video_total"), object : PendantCallback {
+            override fun onPendantsLoaded(pendants: List<IPendantView>, refreshables: List<IRefreshable>) {
+                rocket = pendants.firstOrNull()
+            }
+        })
+        assertTrue("the rocket pendant is made", idleUntil { rocket != null })
+        rocket!!.view.performClick()
+        assertTrue("it asks for more ads", idleUntil { ShadowDialog.getLatestDialog() is NotEnoughAdTimesDialog })
+        val more = (ShadowDialog.getLatestDialog() as Dialog).findViewById<TextView>(R.id.tv_title).text.toString()
+        assertTrue(more, more.startsWith("再看5次广告后领"))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // custom tasks: the reward-video task pays after its video (the host hands the ad's token with the expected
+        // reward); the automatic task share_drama, done, pays at once
+        gold = wallet("gold")
+        var watched: JSONObject? = null
+        LuckyCatManager.getInstance().goReward(home, SchemaModel.Builder()
+            .setUrl("intent://start_reward_video?task_key=custom_task_excitation_video&rit_id=102345").build(),
+            object : IGoRewardCallback() {
+                override fun onSuccess(data: JSONObject?, exposeView: IExposeView?) { watched = data }
+                override fun onFail(code: Int, msg: String?) { watched = JSONObject().put("failed", "$code $msg") }
+                override fun provideExpectReward(expectReward: Map<String, TaskExtra>, callback: ITaskExtraCallback) {
+                    callback.setTaskExtra(expectReward.getValue("cpm").apply { tokenExtra = JSONObject().put("ad_token", "t1") })
+                }
+            })
+        watchRewardVideo()
+        assertTrue("the reward video's task answers", idleUntil { watched != null })
+        assertEquals(watched.toString(), 60, watched!!.optInt("reward_amount"))
+        assertEquals("it pays 60 gold", gold + 60, wallet("gold"))
+        var shared: AutoRewardResult? = null
+        ServiceManager.getInstance().getService(ILuckyCatService::class.java).updateOneTimeTaskDone("share_drama", true,
+            object : IUpdateOneTimeTaskCallback {
+                override fun onSuccess(taskStatus: TaskStatus, autoRewardResult: AutoRewardResult) { shared = autoRewardResult }
+                override fun onFailed(errCode: Int, errMsg: String?) {}
+            }, 1, TaskExtra(0, 0, 0, ""))
+        assertTrue("share_drama answers", idleUntil { shared != null })
+        assertTrue(shared.toString(), shared!!.isSuccess && shared!!.taskReward?.rewardAmount == 80)
+        assertEquals("it pays 80 gold", gold + 140, wallet("gold"))
 
         // the short-play timer pendant counts down while a drama plays, then opens its red packet, which pays after
         // the reward video

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.alralin.nounsdk.proguard.adcallback.AdConfigManager
+import com.alralin.nounsdk.proguard.encrypt.EncryptManager
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WechatAppStore
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.SharePrefHelper
@@ -197,6 +198,7 @@ object ExperimentConfig {
             for (index in 0 until jsonArray.length()) {
                 encyptPaths.add(jsonArray.get(index) as? String ?: "")
             }
+            encyptPaths.forEach(EncryptManager::addPath)
         }
 
         settingsData.optJSONObject("task_data_config")?.let { taskConfigJson ->
