@@ -282,6 +282,19 @@ final class Routes {
         return rewards;
     }
 
+    /** The script half of the stand-in's pages that talks to the reward bridge: call(name, params, done) sends a
+     * message to JS2NativeBridge, and the app's callback answers done with its data. */
+    static final String BRIDGE_JS = "var callbacks = {}, next = 0;\n"
+            + "window.Native2JSBridge = {_handleMessageFromApp: function (text) {\n"
+            + "  var m = JSON.parse(text);\n"
+            + "  if (m.type === 'callback' && callbacks[m.callbackId]) { callbacks[m.callbackId](m.data); delete callbacks[m.callbackId]; }\n"
+            + "}};\n"
+            + "function call(name, params, done) {\n"
+            + "  var id = 'cb' + (next++);\n"
+            + "  if (done) callbacks[id] = done;\n"
+            + "  window.JS2NativeBridge.call(JSON.stringify({name: name, params: params, callbackId: id}));\n"
+            + "}\n";
+
     /** The task page (page/task, page/playlet_task) with the tasks of data/task_page.json (and the meal task's page):
      * a plain page whose buttons call the reward bridge (luckycatRequest to claim, then awardToast). */
     static String taskPage(JSONObject page) throws Exception {
@@ -294,16 +307,7 @@ final class Routes {
         }
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head>\n"
                 + "<body><h1>" + page.getString("title") + "</h1>\n<ul>\n" + items + "</ul>\n<script>\n"
-                + "var callbacks = {}, next = 0;\n"
-                + "window.Native2JSBridge = {_handleMessageFromApp: function (text) {\n"
-                + "  var m = JSON.parse(text);\n"
-                + "  if (m.type === 'callback' && callbacks[m.callbackId]) { callbacks[m.callbackId](m.data); delete callbacks[m.callbackId]; }\n"
-                + "}};\n"
-                + "function call(name, params, done) {\n"
-                + "  var id = 'cb' + (next++);\n"
-                + "  if (done) callbacks[id] = done;\n"
-                + "  window.JS2NativeBridge.call(JSON.stringify({name: name, params: params, callbackId: id}));\n"
-                + "}\n"
+                + BRIDGE_JS
                 + "function claim(taskKey) {\n"
                 + "  call('luckycatRequest', {url: location.origin + '/reward/customer/task/get_reward', method: 'post',\n"
                 + "      bodyType: 'json', params: {task_key: taskKey}}, function (result) {\n"
