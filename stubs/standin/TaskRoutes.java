@@ -82,6 +82,12 @@ public final class TaskRoutes {
         return null;
     }
 
+    /** When the asking device's next treasure box may open: its last opening plus the box's interval, now at the
+     * earliest. */
+    private static long nextTreasure(StandInServer.Request r) {
+        return Math.max(now(), state(device(r)).optLong("treasure_next"));
+    }
+
     /** The sign-in day that today counts as: the next one of an unbroken run (1 to 7, then 1 again). */
     public static int signDay(int days, String lastDate, String today, String yesterday) {
         if (today.equals(lastDate)) {
@@ -243,13 +249,10 @@ public final class TaskRoutes {
             }
         });
         s.route("/luckycat/open/v1/task/treasure_detail", r -> luckyOk(new JSONObject().put("treasure_detail",
-                new JSONObject().put("CurTime", now()).put("NextTime", Math.max(now(), state(device(r)).optLong("treasure_next"))))));
+                new JSONObject().put("CurTime", now()).put("NextTime", nextTreasure(r)))));
         // the data sync of luckycat (DataRequestTask: TimeSyncManager, the treasure box's check): the server's time and
         // the device's next box, its last opening's time and the box's interval (now when it may open)
-        s.route("/luckycat/open/v1/widget/entry", r -> {
-            long now = now();
-            return luckyOk(new JSONObject().put("cur_time", now).put("next_time", Math.max(now, state(device(r)).optLong("treasure_next"))));
-        });
+        s.route("/luckycat/open/v1/widget/entry", r -> luckyOk(new JSONObject().put("cur_time", now()).put("next_time", nextTreasure(r))));
 
         // the meal allowance (TaskMealFetcher): ready in a meal's hours until the device took that meal's, else not_ready
         s.route("/luckycat/open/v1/task/meal/page", r -> {
