@@ -186,6 +186,15 @@ final class Routes {
             }
             return luckyOk(task.getJSONObject("excitation"));
         });
+        // the rit of a task that the settings' rit_map lacks (RitIdTask, LuckyCatConfigManager.getTaskInfoUrl): the
+        // excitation rit of data/custom_tasks.json, an error for a task that has none
+        s.route("/luckycat/open/v1/task/task_info", r -> {
+            JSONObject task = s.dataObject("custom_tasks.json").optJSONObject(r.param("task_key", ""));
+            if (task == null || !task.has("excitation")) {
+                return luckyFail(1003, "no such task or no rit");
+            }
+            return luckyOk(new JSONObject().put("rit", Long.parseLong(task.getJSONObject("excitation").getString("rit"))));
+        });
         // the notices (NoticeInfoRequest): the messages of the "notice" scene
         s.route("/luckycat/open/v1/notice/info", r -> {
             JSONArray notices = s.dataObject("messages.json").optJSONArray("notice");

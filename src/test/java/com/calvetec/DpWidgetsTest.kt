@@ -27,7 +27,6 @@ import com.bytedance.sdk.dp.IDPWidget
 import com.bytedance.sdk.dp.ILiveListener
 import com.bytedance.sdk.dp.IDPWidgetFactory
 import com.bytedance.sdk.dp.core.act.DPDrawPlayActivity
-import com.bytedance.sdk.dp.core.business.base.ElementProxy
 import com.bytedance.sdk.dp.core.business.budraw.DrawAdapter2
 import com.bytedance.sdk.dp.core.business.view.VerticalViewPager
 import com.bytedance.sdk.dp.model.ev.BEDislike
@@ -132,25 +131,33 @@ class DpWidgetsTest {
         assertTrue(show(activity, banner.view).contains(titles[0]))
         banner.view.performClick()
         assertEquals(7001L, played()[0])
+        val feedRequests = { StandIn.server.requests().count { it.contains("/dpsdk/v1/feed/") } }
         val chain = load { factory.loadTextChain(DPWidgetTextChainParams.obtain(), it) }
         val chainTexts = show(activity, chain.view)
         assertTrue(chainTexts.toString(), chainTexts.size == 1 && chainTexts[0] in titles)
         chain.view.performClick()
         assertEquals(7001L + titles.indexOf(chainTexts[0]), played()[0])
+        // the host refreshes the chain (IDPElement.refresh): it asks for the feed again
+        val beforeRefresh = feedRequests()
+        chain.refresh()
+        assertTrue(idleUntil { feedRequests() > beforeRefresh })
         val push = load { factory.loadInnerPush(DPWidgetInnerPushParams.obtain(), it) }
         assertEquals(titles[0], push.title)
         assertEquals(titles[0], push.view.findViewById<TextView>(R.id.ttdp_push_title).text.toString())
+        // the push view is hidden until the host shows it
+        assertEquals(View.GONE, push.view.visibility)
+        push.showInnerPush()
+        assertEquals(View.VISIBLE, push.view.visibility)
         val universal = load { factory.loadUniversal(DPWidgetUniversalParams.obtain(), it) }
-        (universal as ElementProxy).apiDatas[3].enterDetail()
+        universal.apiDatas[3].enterDetail()
         assertEquals(7004L, played()[0])
         assertTrue(load { factory.loadBubble(DPWidgetBubbleParams.obtain(), it) }.view != null)
 
         // live card: with the fallback live service (no live SDK) it never loads; with a live SDK that is ready,
         // the live square's rooms come under the follow header, the refresh toast counting them
-        val liveRequests = { StandIn.server.requests().count { it.contains("/dpsdk/v1/feed/") } }
-        val before = liveRequests()
+        val before = feedRequests()
         val idle = hostWidget(factory.createLiveCard(DPWidgetLiveCardParams.obtain()))
-        assertEquals(before, liveRequests())
+        assertEquals(before, feedRequests())
         assertTrue(idle.findViewById<View>(R.id.ttdp_live_loading_view).isShown)
         ServiceManager.getInstance().registerService(IDPLiveInnerService::class.java, ReadyLiveService())
         val host = hostWidget(factory.createLiveCard(DPWidgetLiveCardParams.obtain()))

@@ -18,6 +18,8 @@ import com.alralin.nounsdk.proguard.settings2.PendantManager
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskExtraCallback
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
+import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback
+import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult
 import com.bytedance.ug.sdk.luckycat.api.custom_task.AutoRewardResult
 import com.bytedance.ug.sdk.luckycat.api.custom_task.IUpdateOneTimeTaskCallback
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra
@@ -225,9 +227,16 @@ class RewardTasksTest {
         // custom tasks: the reward-video task pays after its video (the host hands the ad's token with the expected
         // reward); the automatic task share_drama, done, pays at once
         gold = wallet("gold")
+        var check: String? = null
+        ServiceManager.getInstance().getService(ILuckyCatService::class.java).checkTaskReward("custom_task_excitation_video",
+            object : ICheckRewardCallback {
+                override fun onSuccess(checkRewardResult: CheckRewardResult) { check = checkRewardResult.schema }
+                override fun onFail(code: Int, msg: String?) { check = "failed $code $msg" }
+            })
+        assertTrue("the check answers", idleUntil { check != null })
+        assertEquals("intent://start_reward_video?task_key=custom_task_excitation_video&rit_id=102345", check)
         var watched: JSONObject? = null
-        LuckyCatManager.getInstance().goReward(home, SchemaModel.Builder()
-            .setUrl("intent://start_reward_video?task_key=custom_task_excitation_video&rit_id=102345").build(),
+        LuckyCatManager.getInstance().goReward(home, SchemaModel.Builder().setUrl(check).build(),
             object : IGoRewardCallback() {
                 override fun onSuccess(data: JSONObject?, exposeView: IExposeView?) { watched = data }
                 override fun onFail(code: Int, msg: String?) { watched = JSONObject().put("failed", "$code $msg") }

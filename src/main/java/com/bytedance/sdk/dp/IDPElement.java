@@ -2,6 +2,8 @@ package com.bytedance.sdk.dp;
 
 import android.view.View;
 
+import java.util.List;
+
 /**
  * A loaded content component for the host to place: its view, and the data it shows.
  */
@@ -21,4 +23,13 @@ public interface IDPElement {
     long getPublishTime();
 
     IDPUserProfile getUserProfile();
+
+    /** The data the component shows, for a host that renders it itself. */
+    List<IDPNativeData> getApiDatas();
+
+    /** Loads the component's feed again (text chain, universal). */
+    void refresh();
+
+    /** Shows the inner push's view, hidden until then, for its show duration. */
+    void showInnerPush();
 }

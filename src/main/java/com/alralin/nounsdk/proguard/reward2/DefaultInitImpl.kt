@@ -11,6 +11,7 @@ import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.event.SdkInitEvent
 import com.alralin.nounsdk.proguard.login2.LoginService
 import com.alralin.nounsdk.proguard.settings2.NounSettingsManager
+import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
 import com.bytedance.pangrowth.reward.api.IRewardInitCallback
@@ -22,7 +23,8 @@ import com.bytedance.sdk.dp.DPSdkConfig
  * The start of nounsdk once the ad SDK is up: AppLog, the drama SDK (started first: it holds the context that the
  * drama utilities kept by the account layer read), the account, the Noun settings and the reward SDK. When both the
  * drama SDK and the reward SDK have answered, the result goes to the listener on the main thread and is posted as
- * [SdkInitEvent]. A start retried after a failure starts the reward SDK once: once it has started, it answers at once.
+ * [SdkInitEvent]. A start retried after a failure starts the reward SDK once: once it has started, it answers at once, and
+ * only its settings are asked for again (the first start may have run without the server).
  */
 open class DefaultInitImpl protected constructor() : SdkInitImpl {
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -35,6 +37,7 @@ open class DefaultInitImpl protected constructor() : SdkInitImpl {
         LoginService.init(config)
         NounSettingsManager.initialize()
         if (PangrowthCore.isInitialized()) {
+            Thread { RewardSDK.fetchSettings() }.start()
             mainHandler.post { result.onRewardResult(true) }
             return
         }

@@ -79,6 +79,22 @@ object RewardSDK {
             Logger.e(TAG, "luckycat init failed", t)
             false
         }
+        fetchSettings()
+        if (config.isInitDpSDK) {
+            DpSdkManager.INSTANCE.init(application, config) { dpSuccess ->
+                Logger.d(TAG, "dp sdk init done, success = $dpSuccess")
+            }
+        } else {
+            DpSdkManager.INSTANCE.registerListeners()
+        }
+        PangrowthCore.setInitialized(success)
+        Logger.d(TAG, "init done, success = $success")
+        callback?.onInitResult(success)
+    }
+
+    /** The reward settings (/reward/customer/init/settings), handed to the luckycat service; a retried start asks again. */
+    @JvmStatic
+    fun fetchSettings() {
         try {
             SettingsFetcher.fetchSettings(object : SettingsCallback {
                 override fun onSuccess(hitCsjAntispam: Boolean, jsonData: JSONObject) {
@@ -93,16 +109,6 @@ object RewardSDK {
         } catch (e: Exception) {
             Logger.e(TAG, "reward settings not read", e)
         }
-        if (config.isInitDpSDK) {
-            DpSdkManager.INSTANCE.init(application, config) { dpSuccess ->
-                Logger.d(TAG, "dp sdk init done, success = $dpSuccess")
-            }
-        } else {
-            DpSdkManager.INSTANCE.registerListeners()
-        }
-        PangrowthCore.setInitialized(success)
-        Logger.d(TAG, "init done, success = $success")
-        callback?.onInitResult(success)
     }
 
     private fun buildLuckyCatConfig(config: RewardConfig, redConfig: RedConfig): LuckyCatConfig {
