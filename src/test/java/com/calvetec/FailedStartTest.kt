@@ -60,7 +60,7 @@ class FailedStartTest {
             assertEquals(1, banners())
             // the reward settings that the failed start missed are asked for again, and the resource list after them
             val asked = { path: String -> server.requests().any { it.contains(path) } }
-            assertTrue(server.requests().toString(), asked("/reward/customer/init/settings") && asked("h5_resource/query_list"))
+            assertTrue(server.requests().toString(), idleUntil { asked("/reward/customer/init/settings") && asked("h5_resource/query_list") })
         } finally {
             server.stop()
         }
