@@ -54,6 +54,7 @@ public class NounSdkInstance implements INounSdk {
                 listener.onInitComplete(true, 0, "sdk初始化成功");
             }
             NounLogger.d(TAG, "NounSdk has been started");
+            NounSdkInstance.sIsInitializing.set(false);
             return;
         }
         NounSdkInitHelper.sStartTime = SystemClock.elapsedRealtime();
