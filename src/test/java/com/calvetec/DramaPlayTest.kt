@@ -16,6 +16,7 @@ import com.bytedance.sdk.dp.core.business.view.VerticalViewPager
 import com.bytedance.sdk.dp.core.vod.DPPlayerView
 import com.bytedance.sdk.dp.model.Feed
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,5 +71,8 @@ class DramaPlayTest {
         assertTrue(detail.findViewById<TextView>(R.id.noun_drama_detail_tv_episodes).text.startsWith("第2集"))
         assertTrue("the history moves on", idleUntil { history()?.firstOrNull()?.let { it.id == 1002L && it.index == 2 } == true })
         assertEquals(2, StandIn.server.requests().count { it.endsWith("/dpsdk/v1/skit/history/record/") })
+        // turned (made again with its intent), the drama page stays
+        val turned = org.robolectric.Robolectric.buildActivity(NounDramaDetailActivity::class.java, detail.intent).setup().recreate().get()
+        assertFalse("a turned drama page stays", turned.isFinishing)
     }
 }

@@ -38,7 +38,7 @@ class NounDramaDetailActivity : NounBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val detailConfig = PENDING.remove(intent.getIntExtra(KEY_CONFIG, -1))
+        val detailConfig = PENDING[intent.getIntExtra(KEY_CONFIG, -1)]
         if (detailConfig == null) {
             finish()
             return
@@ -55,6 +55,11 @@ class NounDramaDetailActivity : NounBaseActivity() {
         }
         findViewById<TextView>(R.id.noun_drama_detail_tv_episodes)?.setOnClickListener { showEpisodes() }
         loadDrama(drama.id, if (drama.index > 0) drama.index else 1)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) PENDING.remove(intent.getIntExtra(KEY_CONFIG, -1))
     }
 
     private val dramaListener = object : IDPDramaListener() {
