@@ -94,7 +94,7 @@ object SplashAdManager : ForegroundListener {
             return
         }
 
-        adLoader.loadSplashAd(activity, splashRit, splashTimeout.toLong(), UIUtils.getScreenWidth(), UIUtils.getScreenHeight(), SplashAdLoadCallback(activity, callback))
+        adLoader.loadSplashAd(activity, splashRit, timeout.toLong(), UIUtils.getScreenWidth(), UIUtils.getScreenHeight(), SplashAdLoadCallback(activity, callback))
     }
 
 
@@ -155,7 +155,11 @@ object SplashAdManager : ForegroundListener {
     override fun onForeground(activity: Activity?) {
         if (this.showOnForeground && activity != null) {
             val hotStartConfig = NounSettingsManager.settings.switchConfigs
-            val hotStartEnable = hotStartConfig.splashAdHotStartEnable
+            val hotStartEnable = hotStartConfig.splashAdHotStartEnable || try {
+                AppLog.getAbConfig(SDK_AB_PARAM, "false") == "true"
+            } catch (e: Throwable) {
+                false
+            }
 
             if (hotStartEnable) {
                 NounLogger.d(TAG, "onForeground show splash ad ${activity.componentName.className}")
