@@ -12,6 +12,9 @@ abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor(con
     private val lifecycleRegistry: Lazy<LifecycleRegistry> = lazy {
         LifecycleRegistry(this)
     }
+    private val uiEventObserver = Observer<BaseViewModel.Result2<BaseViewModel.UiEvent>> {
+        dispatchUiEvent(this, it)
+    }
 
     abstract fun setViewModel(): VM
 
@@ -73,9 +76,7 @@ abstract class BaseLifecycleDialog<VM : BaseViewModel> protected constructor(con
     }
 
     protected open fun observeViewModel() {
-        getViewModel().getLiveData().observe(this, Observer<BaseViewModel.Result2<BaseViewModel.UiEvent>> {
-            dispatchUiEvent(this, it)
-        })
+        getViewModel().getLiveData().observe(this, uiEventObserver)
     }
 
     companion object {
