@@ -54,6 +54,7 @@ class HomeActivity : BaseActivity() {
     private var isPageInited: Boolean = false
     private var guideManager: GuideManager? = null
     private var isResume: Boolean = false
+    private var sdkInitListener: BusEventListener? = null
     private var currentPosition = 0
     private val tabNames = mutableListOf<String>()
     private val pageNames = mutableListOf<String>()
@@ -117,13 +118,15 @@ class HomeActivity : BaseActivity() {
             setupTabs()
         } else {
             // wait for sdk init before building the tabs
-            EventBus.getBus().register(object : BusEventListener {
+            val listener = object : BusEventListener {
                 override fun onBusEvent(busEvent: BusEvent) {
                     if (busEvent is SdkInitEvent && busEvent.isSuccess()) {
                         setupTabs()
                     }
                 }
-            })
+            }
+            sdkInitListener = listener
+            EventBus.getBus().register(listener)
         }
     }
 
@@ -262,6 +265,8 @@ class HomeActivity : BaseActivity() {
         super.onDestroy()
         sHomeActivityRef = null
         EventBus.getBus().unregister(busEventListener)
+        sdkInitListener?.let { EventBus.getBus().unregister(it) }
+        sdkInitListener = null
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
