@@ -55,7 +55,9 @@ class CommonTitleLayout : RelativeLayout {
     private var titleColor = Color.WHITE
     private var titleText: String? = null
 
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : super(context) {
+        initView(context, null)
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initView(context, attrs)
@@ -65,7 +67,7 @@ class CommonTitleLayout : RelativeLayout {
         initView(context, attrs)
     }
 
-    private fun readAttributes(context: Context, attrs: AttributeSet) {
+    private fun readAttributes(context: Context, attrs: AttributeSet?) {
         val styleable =
             context.obtainStyledAttributes(attrs, R.styleable.CommonTitleLayout)
         leftDrawable = styleable.getDrawable(R.styleable.CommonTitleLayout_noun_left_drawable)
@@ -77,7 +79,7 @@ class CommonTitleLayout : RelativeLayout {
         styleable.recycle()
     }
 
-    private fun initView(context: Context, attrs: AttributeSet) {
+    private fun initView(context: Context, attrs: AttributeSet?) {
         readAttributes(context, attrs)
 
         clipToPadding = false
