@@ -73,7 +73,7 @@ open class MultiTypeAdapter(private val itemViewFactory: ItemViewFactory, list: 
                 itemEventListener?.onItemClick(view, obj, itemViewHolder, adapterPosition)
                 onItemClick(view, obj, itemViewHolder, adapterPosition)
 
-                itemView.onItemBound(itemViewHolder, adapterPosition)
+                itemView.onItemClick(itemViewHolder, adapterPosition)
             }
         })
 

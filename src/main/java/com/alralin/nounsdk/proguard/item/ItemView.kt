@@ -23,7 +23,7 @@ abstract class ItemView<out T: Any>(val data: T) {
 
     abstract fun computeViewType(): Int
 
-    fun onItemBound(holder: ItemViewHolder, position: Int) = Unit
+    fun onItemClick(holder: ItemViewHolder, position: Int) = Unit
 
     fun onItemLongClick(holder: ItemViewHolder, position: Int) = false
 }
