@@ -33,7 +33,8 @@ object ScreenAdQuota {
 
     fun getDailyAmount(): Long {
         val now = System.currentTimeMillis()
-        val zeroTime = now / 86400000L * 86400000L - TimeZone.getDefault().rawOffset
+        val offset = TimeZone.getDefault().getOffset(now)
+        val zeroTime = (now + offset) / 86400000L * 86400000L - offset
         if (zeroTimeStamp != zeroTime) {
             currentAmount = screenTotalAmount
             SharePrefHelper.getInstance().setPref(KEY_CURRENT_AMOUNT, currentAmount)
