@@ -25,7 +25,7 @@ object AdSdkProviderRegistry {
         if (tag.isNullOrEmpty()) return null
 
         val cache = providerCache
-        return cache[tag] ?: createProvider().apply {
+        return cache[tag] ?: createProvider()?.apply {
             cache[tag] = this
         }
     }
