@@ -428,6 +428,15 @@ object AlipayAuthManager {
                             })
                             Logger.d("AliPay", "alipay requestUserInfo, callback failed.")
                         }
+                    } else {
+                        mainHandler.post(object : Runnable {
+                            override fun run() {
+                                callback.onResult(
+                                    null, -200,
+                                    "errCode = " + errCode + ", errMsg = " + errMsg
+                                )
+                            }
+                        })
                     }
                 } else {
                     mainHandler.post(object : Runnable {
