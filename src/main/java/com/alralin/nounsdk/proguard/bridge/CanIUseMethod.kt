@@ -20,7 +20,7 @@ class CanIUseMethod : XCoreBridgeMethod() {
         val jsonObject = if (data != null) XReadableJSONUtils.xReadableMapToJSONObject(data) else null
         Logger.d("js-bridge", "luckycatCanIUse  $jsonObject ")
 
-        if (jsonObject?.getString("method") != null && !jsonObject.getString("method").isNullOrBlank()) {
+        if (jsonObject?.optString("method") != null && !jsonObject.optString("method").isNullOrBlank()) {
             val method = jsonObject.getString(
                 "method"
             )
