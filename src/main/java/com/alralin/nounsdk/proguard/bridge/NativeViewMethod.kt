@@ -77,7 +77,7 @@ class NativeViewMethod : XCoreBridgeMethod() {
          return false
       }
 
-      if (renderObject?.action == "show" && (EmptyTextCheck.instance.invoke(renderObject?.ad_rit) || renderObject?.bounds?.width!! <= 0)) {
+      if (renderObject?.action == "show" && (EmptyTextCheck.instance.invoke(renderObject?.ad_rit) || (renderObject?.bounds?.width?.let { it <= 0 } ?: true))) {
          Logger.e(logTag, "Render rit or bounds is null.")
          return false
       }
