@@ -98,7 +98,7 @@ object PedometerHelper {
         } catch (e: JSONException) {
             Logger.e(e.toString())
         }
-        if (code == 0) {
+        if (code == 0 || code == SUPPORTED_CODE) {
             method.onSuccess(callback, xBridgeResultModel)
         } else {
             method.onFailure(callback, code, "", xBridgeResultModel)
