@@ -16,8 +16,8 @@ class UndercountPopupMethod : XCoreBridgeMethod() {
         val activity = contextProviderFactory?.provideInstance(Activity::class.java)
         if (activity != null) {
             val data = params.getMap("data")?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) }
-            val firstNumber = data?.optString("display_first")?.toInt() ?: 0
-            val secondNumber = data?.optString("display_second")?.toInt() ?: 0
+            val firstNumber = data?.optString("display_first")?.toIntOrNull() ?: 0
+            val secondNumber = data?.optString("display_second")?.toIntOrNull() ?: 0
             val type = data?.optString("type")
             NotEnoughAdTimesDialog(
                 context = activity,
