@@ -55,7 +55,12 @@ class ZlinkMethod : XCoreBridgeMethod() {
 
         val intent = Intent("android.intent.action.VIEW")
         intent.data = Uri.parse(zlink)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            onFailure(callback, 0, "open zlink_url failed: " + e.message)
+            return
+        }
         onSuccess(callback, LinkedHashMap(), "success")
     }
 
