@@ -40,7 +40,7 @@ object PopupApi {
             )
             // Only a non-empty body that carries both "code" and "message" is taken as an answer
             val resp = response?.takeIf { it.content.isNotEmpty() }
-                ?.let { JSONObject(it.content) }
+                ?.let { runCatching { JSONObject(it.content) }.getOrNull() }
                 ?.takeIf { it.has("code") && it.has("message") }
             var isPopup = false
             if (resp == null) {
@@ -144,7 +144,7 @@ object PopupApi {
             if (resp == null || resp.content.isEmpty()) {
                 return
             }
-            val jsonObject = JSONObject(resp.content)
+            val jsonObject = runCatching { JSONObject(resp.content) }.getOrNull() ?: return
             val data = jsonObject.let {
                 if (it.has("data")) jsonObject else null
             }
