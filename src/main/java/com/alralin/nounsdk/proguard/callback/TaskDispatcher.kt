@@ -36,8 +36,8 @@ object TaskDispatcher {
                 return
             }
 
-            val responseJson = JSONObject(responseData)
-            val json = if (responseJson.has("code") && responseJson.has("message")) responseJson else null
+            val responseJson = try { JSONObject(responseData) } catch (e: org.json.JSONException) { null }
+            val json = if (responseJson != null && responseJson.has("code") && responseJson.has("message")) responseJson else null
 
             if (json == null) {
                 mainHandler.post(object : Runnable {
