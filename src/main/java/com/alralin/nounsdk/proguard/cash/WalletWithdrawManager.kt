@@ -55,8 +55,8 @@ object WalletWithdrawManager {
             )
             val netResponse = LuckyCatConfigManager.getInstance().requestGetDefault(20480, url)
             if (netResponse != null && netResponse.content.isNotEmpty()) {
-                JSONObject(netResponse.content)
-                        .takeIf {
+                kotlin.runCatching { JSONObject(netResponse.content) }.getOrNull()
+                        ?.takeIf {
                             it.has("code") && it.has("message")
                         }
                         ?.let {
@@ -142,6 +142,13 @@ object WalletWithdrawManager {
                                 mainHandler.post(WithdrawErrorRunnable(code, msg, this))
                             }
                         }
+                        ?: mainHandler.post {
+                            callback?.onFailed(90005, "ERROR_REQUEST_RESPONSE_ILLEGAL")
+                        }
+            } else {
+                mainHandler.post {
+                    callback?.onFailed(90005, "ERROR_REQUEST_RESPONSE_ILLEGAL")
+                }
             }
         }
 
