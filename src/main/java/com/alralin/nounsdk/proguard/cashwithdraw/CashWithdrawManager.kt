@@ -94,7 +94,7 @@ object CashWithdrawManager {
             val content = if (netResponse != null && netResponse.content.isNotEmpty()) netResponse.content else null
 
             if (content != null) {
-                val json = JSONObject(content)
+                val json = try { JSONObject(content) } catch (e: Exception) { JSONObject() }
                 if (json.has("code") && json.has("message")) {
                     val errCode = ResponseUtils.getIntErrorCode(json)
                     val errMsg = ResponseUtils.getMessage(json)
@@ -111,7 +111,11 @@ object CashWithdrawManager {
                     } else {
                         mainHandler.post(WxErrorRunnable(errCode, errMsg, callback))
                     }
+                } else {
+                    mainHandler.post(WxErrorRunnable(-1, "未知错误", callback))
                 }
+            } else {
+                mainHandler.post(WxErrorRunnable(-1, "未知错误", callback))
             }
         }
 
@@ -143,7 +147,7 @@ object CashWithdrawManager {
             ), body)
             val content = if (netResponse != null && netResponse.content.isNotEmpty()) netResponse.content else null
             if (content != null) {
-                val json = JSONObject(content)
+                val json = try { JSONObject(content) } catch (e: Exception) { JSONObject() }
                 if (json.has("err_no") && json.has("err_tips")) {
                     val errCode = json.optInt("err_no")
                     val errMsg = json.optString("err_tips")
@@ -158,7 +162,11 @@ object CashWithdrawManager {
                     } else {
                         mainHandler.post(AliPayErrorRunnable(errCode, errMsg, callback))
                     }
+                } else {
+                    mainHandler.post(AliPayErrorRunnable(-1, "未知错误", callback))
                 }
+            } else {
+                mainHandler.post(AliPayErrorRunnable(-1, "未知错误", callback))
             }
         }
 
