@@ -86,8 +86,8 @@ object PopupManager {
             }
             val response = LuckyCatConfigManager.getInstance().requestPostDefault(20480, LuckyCatConfigManager.getInstance().host + "/luckycat/open/v1/message/read", jsonData)
             if (response != null && response.content.isNotEmpty()) {
-                val json = JSONObject(response.content)
-                val root = json.takeIf { it.has("data") }
+                val json = try { JSONObject(response.content) } catch (e: Exception) { null }
+                val root = json?.takeIf { it.has("data") }
                 if (root != null) {
                     val data = root.optJSONObject("data")
                     val success = data?.optBoolean("success") ?: false
@@ -96,7 +96,11 @@ object PopupManager {
                     } else {
                         mainHandler.post { callback.onError(90003, "") }
                     }
+                } else {
+                    mainHandler.post { callback.onError(90003, "") }
                 }
+            } else {
+                mainHandler.post { callback.onError(90001, "") }
             }
         }
     }
