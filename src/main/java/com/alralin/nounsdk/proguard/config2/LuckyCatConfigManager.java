@@ -165,7 +165,11 @@ public class LuckyCatConfigManager implements ILuckyCatJsBridgeConfig {
     }
 
     public NetResponse requestGet(int appId, String getUrl, Map<String, String> urlParams) throws Exception {
-        return requestGetByUrl(getUrl, urlParams);
+        if (networkConfig != null) {
+            return networkConfig.executeGet(appId, UrlUtils.replaceBoeHost(getUrl, isBoe()), urlParams);
+        }
+
+        return NetResponse.DEFAULT;
     }
 
     public NetResponse requestGetDefault(int appId, String getUrl) throws Exception {
