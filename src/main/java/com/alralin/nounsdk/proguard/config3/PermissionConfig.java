@@ -80,10 +80,18 @@ public class PermissionConfig implements ILuckyCatPermissionConfig {
 
     @Override
     public void onRequestPermissionsResult(Activity activity, String[] permissions, int[] grantResults, boolean showRationale) {
-        if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
+        boolean isAllGranted = grantResults != null && grantResults.length > 0;
+        int deniedIndex = 0;
+        for (int i = 0; isAllGranted && i < grantResults.length; ++i) {
+            if (grantResults[i] != 0) {
+                isAllGranted = false;
+                deniedIndex = i;
+            }
+        }
+        if (isAllGranted) {
             PermissionManager.getInstance().notifyGranted(requestCode);
-        } else if (permissions != null && permissions.length > 0) {
-            PermissionManager.getInstance().notifyDenied(permissions[0]);
+        } else if (permissions != null && permissions.length > deniedIndex) {
+            PermissionManager.getInstance().notifyDenied(permissions[deniedIndex]);
         } else {
             PermissionManager.getInstance().notifyDenied("");
         }
