@@ -14,6 +14,7 @@ import com.alralin.nounsdk.proguard.calendar.ParamValueCodec
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 object CustomTaskApi {
@@ -126,7 +127,7 @@ object CustomTaskApi {
                 taskParam
             )
             if (res != null && res.content.isNotEmpty()) {
-                val obj = JSONObject(res.content)
+                val obj = try { JSONObject(res.content) } catch (e: JSONException) { JSONObject() }
                 if (obj.has("err_no") && obj.has("err_tips")) {
                     if (obj.optInt("err_no") == 0) {
                         val data = obj.optJSONObject("data")
@@ -173,7 +174,7 @@ object CustomTaskApi {
             taskParam
         )
         if (res != null && res.content.isNotEmpty()) {
-            val obj = JSONObject(res.content)
+            val obj = try { JSONObject(res.content) } catch (e: JSONException) { JSONObject() }
             if (obj.has("err_no") && obj.has("err_tips")) {
                 if (obj.optInt("err_no") == 0) {
                     val data: JSONObject? = obj.optJSONObject("data")
@@ -230,7 +231,7 @@ object CustomTaskApi {
             taskParam
         )
         if (res != null && res.content.isNotEmpty()) {
-            val obj = JSONObject(res.content)
+            val obj = try { JSONObject(res.content) } catch (e: JSONException) { JSONObject() }
             if (obj.has("err_no") && obj.has("err_tips")) {
                 if (obj.optInt("err_no") == 0) {
                     val data: JSONObject? = obj.optJSONObject("data")
