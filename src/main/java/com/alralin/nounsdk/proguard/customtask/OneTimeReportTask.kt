@@ -5,6 +5,7 @@ import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskProgress
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskStatus
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -27,7 +28,7 @@ internal class OneTimeReportTask(
         LuckyCatConfigManager.getInstance()
             .requestPostDefault(20480, "${baseUrl}/luckycat/open/v1/custom/report_progress", params)
     val res = resultObj?.let {
-      if (it.content.isNotEmpty()) JSONObject(it.content).takeIf {
+      if (it.content.isNotEmpty()) (try { JSONObject(it.content) } catch (e: JSONException) { null })?.takeIf {
         it.has("err_no") && it.has("err_tips")
       } else null
     }
