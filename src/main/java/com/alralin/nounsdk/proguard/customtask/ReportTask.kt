@@ -26,7 +26,7 @@ internal class ReportTask(
         LuckyCatConfigManager.getInstance()
             .requestPostDefault(20480, "${baseUrl}/luckycat/open/v1/custom/report_progress", params)
     val res = resultObj?.let {
-      if (it.content.isNotEmpty()) JSONObject(it.content).takeIf {
+      if (it.content.isNotEmpty()) runCatching { JSONObject(it.content) }.getOrNull()?.takeIf {
         it.has("err_no") && it.has("err_tips")
       } else null
     }
@@ -40,6 +40,8 @@ internal class ReportTask(
           } else {
             CustomTaskApi.handler.post { callback?.onFailed(-100, "response illegal") }
           }
+        } else {
+          CustomTaskApi.handler.post { callback?.onFailed(-100, "response illegal") }
         }
       } else {
         CustomTaskApi.handler.post(FailureNotifier(res, this))
