@@ -7,6 +7,7 @@ import com.bytedance.ug.sdk.luckycat.utils.ResponseUtils
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -38,7 +39,7 @@ object UnlockVideoManager {
 
 
             if (responseText != null) {
-                var resp: JSONObject? = JSONObject(responseText)
+                var resp: JSONObject? = try { JSONObject(responseText) } catch (e: JSONException) { null }
                 if (resp != null && resp.has("code") && resp.has("message")) {
 
                 } else {
