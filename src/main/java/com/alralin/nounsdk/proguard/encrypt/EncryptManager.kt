@@ -33,7 +33,7 @@ object EncryptManager : EncryptStrategy {
         val realResponse = response.newBuilder().a(aa.a(response.body().a(), responseText)).a()
         // The first character of the message selects the strategy
         val r = responseText.takeIf { !it.isBlank() }
-            ?.let { JSONObject(it) }?.takeIf { it.length() == 1 }
+            ?.let { runCatching { JSONObject(it) }.getOrNull() }?.takeIf { it.length() == 1 }
             ?.optString("luckycat_message")?.takeIf { !it.isBlank() }
             ?.substring(0, 1)?.let {
                 strategies[it]?.decryptResponse(realResponse)
