@@ -165,7 +165,7 @@ object LoginService {
      * 通知所有监听器登录状态变更
      */
     fun notifyLoginStateChanged(isLogin: Boolean) {
-        listeners.forEach { it.onLoginStateChanged(isLogin) }
+        listeners.toList().forEach { it.onLoginStateChanged(isLogin) }
     }
 
     /**
