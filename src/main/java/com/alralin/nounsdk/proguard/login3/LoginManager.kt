@@ -10,6 +10,7 @@ import com.alralin.nounsdk.proguard.device.ApiResponse
 import com.alralin.nounsdk.proguard.device.NetworkHelper
 import com.alralin.nounsdk.proguard.account2.UserSession
 import com.alralin.nounsdk.proguard.account2.UserTokenStore
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -33,21 +34,25 @@ object LoginManager {
         var msg: String? = null
 
         if (result.isSuccess) {
-            val webResponse = JSONObject(result.content)
-            val passportResponse = ApiResponse.parse(webResponse) //业务结果包装器
+            try {
+                val webResponse = JSONObject(result.content)
+                val passportResponse = ApiResponse.parse(webResponse) //业务结果包装器
 
-            if (passportResponse.isSuccess) {
-                UserTokenStore.storeTokenFromHeaders(result.headers)
+                if (passportResponse.isSuccess) {
+                    UserTokenStore.storeTokenFromHeaders(result.headers)
 
-                // 解析用户信息
-                nounUser = passportResponse.toNounUser()
-                if (nounUser != null) {
-                    // 通过登录中心记录登录态
-                    UserSession.saveLogin(LoginType.WEI_XIN.type, nounUser, passportResponse.data)
+                    // 解析用户信息
+                    nounUser = passportResponse.toNounUser()
+                    if (nounUser != null) {
+                        // 通过登录中心记录登录态
+                        UserSession.saveLogin(LoginType.WEI_XIN.type, nounUser, passportResponse.data)
+                    }
+                } else {
+                    code = passportResponse.code
+                    msg = passportResponse.message
                 }
-            } else {
-                code = passportResponse.code
-                msg = passportResponse.message
+            } catch (e: JSONException) {
+                msg = e.message
             }
         } else {
             code = result.code
@@ -82,46 +87,49 @@ object LoginManager {
         if (authRunning.get()) return
         if (loginType == null) return
         authRunning.set(true)
-        val start = SystemClock.elapsedRealtime()
-        val url = NetworkHelper.buildUrl("/sp/api/login/auto_login")
-        val json = JSONObject().apply {
-            putOpt("login_type", loginType)
-        }
-        var result: NetResponse? = null
-        //调用execute请求服务端
-        val header = HashMap<String, String>()
-        result = NetworkHelper.executePost2(0, url, json, header)
+        try {
+            val start = SystemClock.elapsedRealtime()
+            val url = NetworkHelper.buildUrl("/sp/api/login/auto_login")
+            val json = JSONObject().apply {
+                putOpt("login_type", loginType)
+            }
+            var result: NetResponse? = null
+            //调用execute请求服务端
+            val header = HashMap<String, String>()
+            result = NetworkHelper.executePost2(0, url, json, header)
 
-        var nounUser: UserInfo2? = null
+            var nounUser: UserInfo2? = null
 
-        var code = result.code
-        var msg = result.msg ?: ""
+            var code = result.code
+            var msg = result.msg ?: ""
 
-        if (result.isSuccess) {
-            val webResponse = JSONObject(result.content)
-            val passportResponse = ApiResponse.parse(webResponse) //业务结果包装器
-            code = passportResponse.code
-            msg = passportResponse.message ?: ""
-            if (passportResponse.isSuccess) {
-                UserTokenStore.storeTokenFromHeaders(result.headers)
+            if (result.isSuccess) {
+                val webResponse = JSONObject(result.content)
+                val passportResponse = ApiResponse.parse(webResponse) //业务结果包装器
+                code = passportResponse.code
+                msg = passportResponse.message ?: ""
+                if (passportResponse.isSuccess) {
+                    UserTokenStore.storeTokenFromHeaders(result.headers)
 
-                // 解析用户信息
-                nounUser = passportResponse.toNounUser()
-                if (nounUser != null) {
-                    // 通过登录中心记录登录态
-                    UserSession.saveLogin(loginType, nounUser, passportResponse.data)
+                    // 解析用户信息
+                    nounUser = passportResponse.toNounUser()
+                    if (nounUser != null) {
+                        // 通过登录中心记录登录态
+                        UserSession.saveLogin(loginType, nounUser, passportResponse.data)
+                    }
                 }
             }
+            val duration = SystemClock.elapsedRealtime() - start
+            LoginReporter.reportAutoLogin(
+                loginType,
+                duration,
+                nounUser != null,
+                code,
+                msg,
+                UserSession.userInfo
+            )
+        } finally {
+            authRunning.set(false)
         }
-        val duration = SystemClock.elapsedRealtime() - start
-        LoginReporter.reportAutoLogin(
-            loginType,
-            duration,
-            nounUser != null,
-            code,
-            msg,
-            UserSession.userInfo
-        )
-        authRunning.set(false)
     }
 }
