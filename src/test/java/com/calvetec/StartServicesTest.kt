@@ -5,11 +5,13 @@ import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.internal.NounSdkApiReporter
 import com.alralin.nounsdk.proguard.ads2.EcpmCallbackRegistry
 import com.alralin.nounsdk.proguard.monitor.CrashHandler2
+import com.alralin.nounsdk.proguard.resourcequery.ResourceQuery
 import com.bytedance.alralin.reward.api.EcpmInfo
 import com.bytedance.sdk.dp.DPSdk
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -65,5 +67,12 @@ class StartServicesTest {
         EcpmCallbackRegistry.notifyEcpm(EcpmInfo("pangle", "123.45", "102002", "reward_video"))
         idleUntil(2) { false }
         assertTrue(ShadowLog.getLogsForTag("NounHolder").any { it.type == Log.DEBUG && it.msg.contains("123.45") })
+    }
+
+    @Test
+    fun aResourceWithoutAVersionRangeIsKept() {
+        val list = ResourceQuery.parseResourceList("pangle_reward",
+            JSONObject("""{"resource_list":{"js":[{"version":1,"url":"http://127.0.0.1/a.zip","md5":"m"}]}}"""))
+        assertNull(list.resources["js"]!!.single().versionRange)
     }
 }

@@ -78,7 +78,7 @@ public class ResourceQuery {
                                 long size = resJson.optLong("size");
                                 String md5 = resJson.optString("md5");
                                 JSONObject sdkVerRangeJson = resJson.optJSONObject("sdk_version_range");
-                                VersionRange versionRange = new VersionRange(sdkVerRangeJson.optString("min"), sdkVerRangeJson.optString("max"));
+                                VersionRange versionRange = sdkVerRangeJson == null ? null : new VersionRange(sdkVerRangeJson.optString("min"), sdkVerRangeJson.optString("max"));
                                 String cacheRelativePath = project + File.separator + rName + File.separator + version;
                                 entityList.add(new ResourceEntity(version, operation, url, size, md5, versionRange, rName, project, cacheRelativePath));
                             }
