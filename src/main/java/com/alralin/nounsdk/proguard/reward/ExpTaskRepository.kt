@@ -39,10 +39,12 @@ internal object ExpTaskRepository {
                 20480, fullUrl
             )
             if (response == null || response.content.isNullOrEmpty()) {
+                mainHandler.post(WxTaskErrorRunnable(-1, "", this))
                 return
             }
             val originJson = JSONObject(response.content)
             if (!originJson.has("code") || !originJson.has("message")) {
+                mainHandler.post(WxTaskErrorRunnable(-1, "", this))
                 return
             }
             val code = ResponseUtils.getIntErrorCode(originJson)
@@ -155,10 +157,12 @@ internal object ExpTaskRepository {
                 20480, fullUrl
             )
             if (response == null || response.content.isNullOrEmpty()) {
+                mainHandler.post(ExpTaskErrorRunnable(-1, "", this))
                 return
             }
             val originJson = JSONObject(response.content)
             if (!originJson.has("code") || !originJson.has("message")) {
+                mainHandler.post(ExpTaskErrorRunnable(-1, "", this))
                 return
             }
             val code = ResponseUtils.getIntErrorCode(originJson)
