@@ -7,6 +7,7 @@ import com.alralin.nounsdk.proguard.device.NetworkHelper
 import com.alralin.nounsdk.proguard.identity.DeviceIdHelper
 import com.alralin.nounsdk.proguard.monitor.AppContextHolder
 import com.alralin.nounsdk.proguard.oaid.OaidManager
+import org.json.JSONException
 import org.json.JSONObject
 
 // App初始化配置获取器
@@ -46,8 +47,8 @@ object AppInitFetcher {
         ).let { if (it.content.isNotEmpty()) it else null }
 
         if (response != null) {
-            val json = JSONObject(response.content)
-            val apiResp = ApiResponse.parse(json)
+            val json = try { JSONObject(response.content) } catch (e: JSONException) { ThreadPlus.runInUIThread { notifyFailure(callback) }; return }
+            val apiResp = try { ApiResponse.parse(json) } catch (e: JSONException) { ThreadPlus.runInUIThread { notifyFailure(callback) }; return }
             if (apiResp.isSuccess) {
                 if (apiResp.data != null) {
                     ThreadPlus.runInUIThread { notifyJsonSuccess(callback, json) }
