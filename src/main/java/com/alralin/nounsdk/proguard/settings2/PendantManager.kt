@@ -19,6 +19,7 @@ import com.alralin.nounsdk.proguard.device.ApiResponse
 import com.alralin.nounsdk.proguard.device.NetworkHelper
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 object PendantManager {
@@ -35,8 +36,12 @@ object PendantManager {
         val content = response.takeIf { it.content.isNotEmpty() }
 
         content?.also {
-            val jsonObj = JSONObject(it.content)
-            val apiResponse = ApiResponse.parse(jsonObj)
+            val apiResponse = try {
+                ApiResponse.parse(JSONObject(it.content))
+            } catch (e: JSONException) {
+                ThreadPlus.runInUIThread { notifyRequestFailed(callback) }
+                return
+            }
             if (apiResponse.isSuccess) {
                 apiResponse.data?.let { data ->
                     val widgetKeys = data.optJSONArray("widget_task_keys")
