@@ -5,6 +5,7 @@ import com.bytedance.pangrowth.reward.core.helper.NetworkHelper
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.utils.ResponseUtils
+import org.json.JSONException
 import org.json.JSONObject
 
 object SettingsFetcher {
@@ -27,12 +28,12 @@ object SettingsFetcher {
             NetworkHelper.requestPost(20480, "${NetworkHelper.baseUrl}/reward/customer/init/settings", requestBody, null)
                 .takeIf { it.content.length > 0 }
         if (response != null) {
-            JSONObject(response.content).apply {
+            (try { JSONObject(response.content) } catch (e: JSONException) { callback.onFailure(); null })?.apply {
                 if (ResponseUtils.getIntErrorCode(this) == 0) {
                     optJSONObject("data")?.apply {
                         callback.onSuccess(hitCsjAntispam = optBoolean("hit_csj_antispam"),
                             jsonData = this)
-                    }
+                    } ?: callback.onFailure()
                 } else {
                     callback.onFailure()
                 }
