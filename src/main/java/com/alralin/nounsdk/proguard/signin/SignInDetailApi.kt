@@ -10,6 +10,7 @@ import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.signindata.DayReward
 import com.alralin.nounsdk.proguard.signindata.SigninDetailModel
 import com.alralin.nounsdk.proguard.signindata.TaskPopup
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
@@ -129,8 +130,13 @@ object SignInDetailApi {
                 )
             if (result != null && result.content.isNotEmpty()) {
                 val response = result.content
-                val json = JSONObject(response)
-                if (json.has("code") && json.has("message")) {
+                val json = try {
+                    JSONObject(response)
+                } catch (e: JSONException) {
+                    Logger.d("SigninDetailApi", "parse error", e)
+                    null
+                }
+                if (json != null && json.has("code") && json.has("message")) {
                     val code = ResponseUtils.getIntErrorCode(json)
                     val errMsg = ResponseUtils.getMessage(json)
                     if (code == 0) {
