@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.executor.TaskExecutor
+import org.json.JSONException
 import org.json.JSONObject
 
 object TaskMealFetcher {
@@ -18,7 +19,7 @@ object TaskMealFetcher {
             // Parse response; only accept bodies that carry both err_no and err_tips
             val jsonObject = response
                 ?.takeIf { it.content.isNotEmpty() }
-                ?.let { JSONObject(it.content) }
+                ?.let { try { JSONObject(it.content) } catch (e: JSONException) { null } }
                 ?.takeIf { it.has("err_no") && it.has("err_tips") }
 
             if (jsonObject == null) {
