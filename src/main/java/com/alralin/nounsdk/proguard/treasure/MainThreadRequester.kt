@@ -5,6 +5,7 @@ import android.os.Looper
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import com.alralin.nounsdk.proguard.model.CommonDoneModel
+import org.json.JSONException
 import org.json.JSONObject
 
 object MainThreadRequester {
@@ -28,7 +29,14 @@ object MainThreadRequester {
                 }
                 return
             }
-            val json = JSONObject(resp.content)
+            val json = try {
+                JSONObject(resp.content)
+            } catch (e: JSONException) {
+                mainHandler.post {
+                    callback.onError(-1, "unknown")
+                }
+                return
+            }
             if (!json.has("err_no") || !json.has("err_tips")) {
                 mainHandler.post {
                     callback.onError(-1, "unknown")
