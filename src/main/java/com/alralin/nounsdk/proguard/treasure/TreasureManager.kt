@@ -135,7 +135,7 @@ object TreasureManager {
         private val callback: IGoRewardCallback,
     ) : TreasureCallback {
         override fun onSuccess(detail: TreasureDetail, model: CommonDoneModel) {
-            val activityRef = WeakReference(context as Activity)
+            val activityRef = WeakReference(context as? Activity)
             val activity = activityRef.get()?.takeIf { !it.isDestroyed && !it.isFinishing }
             if (activity != null) {
                 val exposeView = TreasureAdTask(activity as Activity)
