@@ -6,6 +6,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.alralin.nounsdk.proguard.config2.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import com.alralin.nounsdk.proguard.model.CommonDoneModel
+import org.json.JSONException
 import org.json.JSONObject
 
 object TreasureRequester {
@@ -31,8 +32,12 @@ object TreasureRequester {
 
             val content = response?.content
             if (!content.isNullOrEmpty()) {
-                val payload = JSONObject(content)
-                if (payload.has("err_no") && payload.has("err_tips")) {
+                val payload = try {
+                    JSONObject(content)
+                } catch (e: JSONException) {
+                    null
+                }
+                if (payload != null && payload.has("err_no") && payload.has("err_tips")) {
                     err = payload.optInt("err_no")
                     msg = payload.optString("err_tips")
                     if (err == 0) {
