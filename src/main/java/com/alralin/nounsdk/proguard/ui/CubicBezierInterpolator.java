@@ -15,6 +15,9 @@ public class CubicBezierInterpolator implements Interpolator {
     @Override
     public float getInterpolation(final float input) {
         float output = input;
+        if (cachedIndex > 0 && cubicBezier(cachedIndex * 1.0F / 4096, 0.0, controlPoint1.x, controlPoint2.x, 1.0) >= input) {
+            cachedIndex = 0;
+        }
         for (int i = cachedIndex; i < 4096; i++) {
             output = i * 1.0F / 4096;
             if (cubicBezier(output, 0.0, controlPoint1.x, controlPoint2.x, 1.0) >= input) {
