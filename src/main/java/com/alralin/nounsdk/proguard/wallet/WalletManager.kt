@@ -50,8 +50,11 @@ object WalletManager {
 
 
     fun refreshReward(forceRefresh: Boolean, callback: IGetRewardOneTimeCallback) {
-        if (forceRefresh || currentReward == null) {
+        val cached = currentReward
+        if (forceRefresh || cached == null) {
             queryCurrentReward(RefreshCallback(callback))
+        } else {
+            callback.onSuccess(cached)
         }
     }
 
