@@ -238,7 +238,7 @@ internal object WalletPendantManager {
             } else {
                 if (ContextUtils.getActivity(triggerView.context) == null) {
                     Logger.d("WalletPendantManager", "updatePendantWithAnim context illegal")
-                    updateWalletPendants(currentRewardData)
+                    if (isCoin) updateWalletPendants(currentRewardData) else updateLevelPendants(currentRewardData)
                     onEndAction.execute()
                     return
                 }
@@ -262,12 +262,12 @@ internal object WalletPendantManager {
                 return
             } else {
                 Logger.d("WalletPendantManager", "updatePendantWithAnim fallback")
-                updateWalletPendants(currentRewardData)
+                if (isCoin) updateWalletPendants(currentRewardData) else updateLevelPendants(currentRewardData)
                 onEndAction.execute()
             }
         } else {
             Logger.d("WalletPendantManager", "updatePendantWithAnim not found pendant")
-            updateWalletPendants(currentRewardData)
+            if (isCoin) updateWalletPendants(currentRewardData) else updateLevelPendants(currentRewardData)
             onEndAction.execute()
         }
     }
