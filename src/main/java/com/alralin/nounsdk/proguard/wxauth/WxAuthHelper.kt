@@ -39,8 +39,8 @@ object WxAuthHelper {
                     return
                 }
                 DebugLog.log("TTOAuth2", "wx auth token err: " + response?.statusCode + ", " + response?.url)
-                DebugLog.log("TTOAuth2", "wx auth token err2: " + response?.errorCode + ", " + response?.token)
-                callback?.onFailure(response?.statusCode ?: -1, response?.url ?: "account sso auth error")
+                DebugLog.log("TTOAuth2", "wx auth token err2: " + response?.errorCode + ", " + response?.message)
+                callback?.onFailure(response?.errorCode ?: -1, response?.message ?: "account sso auth error")
             }
         })
     }
