@@ -79,7 +79,7 @@ object CrossZoneZlinkManager {
             if (taskUrl.isNotEmpty()) {
                 val zlink = "intent://crosszone_zlink" +
                         "?task_key=$taskKey" +
-                        "&task_url=$taskUrl" +
+                        "&task_url=${Uri.encode(taskUrl)}" +
                         "&completed=$completed"
                 val result = JSONObject().apply {
                     put("task_url", taskUrl)
