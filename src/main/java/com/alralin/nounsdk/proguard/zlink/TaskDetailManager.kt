@@ -33,8 +33,12 @@ object TaskDetailManager {
                 requestBody
             )
             if (netResponse != null && netResponse.content.isNotEmpty()) {
-                val response = JSONObject(netResponse.content)
-                val validResponse = response.takeIf {
+                val response = try {
+                    JSONObject(netResponse.content)
+                } catch (e: Exception) {
+                    null
+                }
+                val validResponse = response?.takeIf {
                     it.has("err_no") && it.has("err_tips")
                 }
                 validResponse?.let { resp ->
@@ -50,7 +54,13 @@ object TaskDetailManager {
                     } else {
                         handler.post(DetailErrorRunnable(resp, this))
                     }
-                }
+                } ?: handler.post(Runnable {
+                    callback.onFail(90002, "data_empty")
+                })
+            } else {
+                handler.post(Runnable {
+                    callback.onFail(90002, "data_empty")
+                })
             }
         }
 
