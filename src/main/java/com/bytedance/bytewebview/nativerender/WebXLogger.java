@@ -29,7 +29,7 @@ public class WebXLogger {
     }
 
     public static void logInfo(String tag, Object... object) {
-        if (isLoggable(LEVEL_DEBUG)) {
+        if (isLoggable(LEVEL_INFO)) {
             tag = formatTag(tag);
             String message = formatArgs(object);
             if (logSink != null) {
@@ -39,7 +39,7 @@ public class WebXLogger {
     }
 
     public static void logWarn(String tag, Object... object) {
-        if (isLoggable(LEVEL_INFO)) {
+        if (isLoggable(LEVEL_WARN)) {
             tag = formatTag(tag);
             String message = formatArgs(object);
             if (logSink != null) {
@@ -49,7 +49,7 @@ public class WebXLogger {
     }
 
     public static void logError(String tag, Object... object) {
-        if (isLoggable(LEVEL_WARN)) {
+        if (isLoggable(LEVEL_ERROR)) {
             tag = formatTag(tag);
             String message = formatArgs(object);
             if (object.length > 0 && object[object.length - 1] instanceof Throwable) {
@@ -96,7 +96,7 @@ public class WebXLogger {
 
 
     public static void logErrorWithThrowable(String tag, String message, Throwable throwable) {
-        if (isLoggable(LEVEL_WARN)) {
+        if (isLoggable(LEVEL_ERROR)) {
             tag = formatTag(tag);
             if (logSink != null) {
                 logSink.errorWithThrowable(tag, message, throwable);
