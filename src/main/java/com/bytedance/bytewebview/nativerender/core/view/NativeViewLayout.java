@@ -132,8 +132,7 @@ public class NativeViewLayout extends ViewGroup {
         View view = findChildByItemId(viewId);
 
         if (view != null) {
-            assert diff != null;
-            if (diff.width() == oldLocation.width() && diff.height() == oldLocation.height()) {
+            if (diff != null && diff.width() == oldLocation.width() && diff.height() == oldLocation.height()) {
                 printLocationInfo(nativeComponentInterface, "onChildBoundsChanged scrollToNewLocation");
 
                 scrollToNewLocation(nativeComponentInterface, view);
@@ -315,10 +314,14 @@ public class NativeViewLayout extends ViewGroup {
 
         private void scrapActiveViews() {
             int itemCount = viewsById.size();
-            for (int i = 0; i < itemCount; i++) {
+            for (int i = itemCount - 1; i >= 0; i--) {
                 int key = viewsById.keyAt(i);
                 View item = viewsById.get(key);
                 addScrapView(item);
+                NativeComponentInterface component = adapter.getComponent(key);
+                if (component == null || component.canRecycle()) {
+                    viewsById.removeAt(i);
+                }
             }
         }
 
