@@ -61,7 +61,11 @@ public class WebOffline {
                 if (slash <= 0 || slash == rest.length() - 1) {
                     return null;
                 }
-                return new String[]{rest.substring(0, slash), Uri.decode(rest.substring(slash + 1))};
+                String file = Uri.decode(rest.substring(slash + 1));
+                if (("/" + file + "/").contains("/../")) {
+                    return null;
+                }
+                return new String[]{rest.substring(0, slash), file};
             }
         }
         return null;
