@@ -40,7 +40,11 @@ public class DefaultNetWork implements INetWork {
 
     @Override
     public void downloadFile(String url, long offset, ChunkWriter writer) throws Exception {
-        Request request = new Request.Builder().get().url(url).build();
+        Request.Builder requestBuilder = new Request.Builder().get().url(url);
+        if (offset > 0) {
+            requestBuilder.addHeader("Range", "bytes=" + offset + "-");
+        }
+        Request request = requestBuilder.build();
         InputStream is = null;
         try (Response response = mDownloadClient.newCall(request).execute()) {
             if (!response.isSuccessful()) {
