@@ -64,6 +64,10 @@ public class ResumeNetWork extends DefaultNetWork {
             Request request = new Request.Builder().get().url(url).addHeader("RANGE", "bytes=" + position + "-").build();
             Response response = mDownloadClient.newCall(request).execute();
             code = response.code();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new Exception("unexpected response status");
+            }
             is = new BufferedInputStream(response.body().byteStream());
             byte[] buffer = new byte[2048];
             int length;
