@@ -10,6 +10,7 @@ import com.bytedance.ies.xbridge.network.model.RequestParams;
 import com.bytedance.ies.xbridge.network.model.ResponseResult;
 import com.bytedance.ies.xbridge.platform.web.inner.ReadableMapImpl;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -55,7 +56,13 @@ public class XRequestMethod extends XCoreBridgeMethod {
                     }
                     result.setHeader(header);
                     String body = response.body() != null ? response.body().string() : "";
-                    result.setResponse(new ReadableMapImpl(new JSONObject(body.isEmpty() ? "{}" : body)).toMap());
+                    JSONObject json;
+                    try {
+                        json = new JSONObject(body.isEmpty() ? "{}" : body);
+                    } catch (JSONException e) {
+                        json = new JSONObject();
+                    }
+                    result.setResponse(new ReadableMapImpl(json).toMap());
                     onSuccess(callback, new HashMap<>(ResponseResult.toMap(result)));
                 } catch (Exception e) {
                     onFailure(callback, 0, String.valueOf(e.getMessage()));
