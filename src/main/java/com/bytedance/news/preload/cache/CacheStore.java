@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 /**
@@ -60,7 +61,10 @@ public class CacheStore {
             return null;
         }
         try {
-            String meta = Okio.buffer(Okio.source(file(key, META))).readUtf8();
+            String meta;
+            try (BufferedSource source = Okio.buffer(Okio.source(file(key, META)))) {
+                meta = source.readUtf8();
+            }
             return new SourceData(meta, Okio.source(file(key, BODY)), key, getUserAgent(key));
         } catch (IOException e) {
             return null;
@@ -72,8 +76,8 @@ public class CacheStore {
         if (!ua.exists()) {
             return null;
         }
-        try {
-            return Okio.buffer(Okio.source(ua)).readUtf8();
+        try (BufferedSource source = Okio.buffer(Okio.source(ua))) {
+            return source.readUtf8();
         } catch (IOException e) {
             return null;
         }
