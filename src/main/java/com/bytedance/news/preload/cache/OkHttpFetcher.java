@@ -74,6 +74,8 @@ class OkHttpFetcher implements Fetcher {
         String headerData = gson.toJson(headerMap);
         sourceData = new ResponseSourceData(headerData, Okio.source(response.body().byteStream()),
                 new UrlKey(req.url().toString()), response);
+      } else {
+        KeyBuilder.closeQuietly(response);
       }
       reportResult(req.url().toString(), response.isSuccessful(), response.code(), start);
     } catch (IOException e) {
