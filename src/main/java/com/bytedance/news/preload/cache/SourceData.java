@@ -8,6 +8,7 @@ import com.bytedance.news.preload.cache.api.Key;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -57,13 +58,13 @@ public class SourceData implements ISourceData, Cloneable {
     @Override
     public SourceData clone() {
         try {
-            String readUtf8 = Okio.buffer(body).readUtf8();
+            byte[] bytes = Okio.buffer(body).readByteArray();
             body.close();
-            body = Okio.source(KeyBuilder.toStream(readUtf8));
-            if (TextUtils.isEmpty(readUtf8)) {
+            body = Okio.source(new ByteArrayInputStream(bytes));
+            if (bytes.length == 0) {
                 return null;
             }
-            return new SourceData(headersJson, Okio.source(KeyBuilder.toStream(readUtf8)), key, userAgent);
+            return new SourceData(headersJson, Okio.source(new ByteArrayInputStream(bytes)), key, userAgent);
         } catch (IOException e) {
             e.printStackTrace();
         }
