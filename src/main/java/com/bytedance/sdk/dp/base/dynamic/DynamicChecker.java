@@ -129,9 +129,13 @@ public class DynamicChecker {
         if (model != null) {
             // content type 4 is the drama feed
             if (params.mDrawContentType != 4) {
-                params.adCodeId(model.mSmallDrawCodeId);
-                params.nativeAdCodeId(model.mSmallDrawNativeCodeId);
-            } else {
+                if (!TextUtils.isEmpty(model.mSmallDrawCodeId)) {
+                    params.adCodeId(model.mSmallDrawCodeId);
+                }
+                if (!TextUtils.isEmpty(model.mSmallDrawNativeCodeId)) {
+                    params.nativeAdCodeId(model.mSmallDrawNativeCodeId);
+                }
+            } else if (!TextUtils.isEmpty(model.mDramaDrawAdCodeId)) {
                 params.adCodeId(model.mDramaDrawAdCodeId);
                 params.nativeAdCodeId(model.mDramaDrawAdCodeId);
             }
