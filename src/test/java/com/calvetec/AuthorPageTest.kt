@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -29,6 +30,9 @@ class AuthorPageTest {
         val works = page.findViewById<RecyclerView>(R.id.ttdp_author2_recycler)
         assertTrue("the author's works", idleUntil { (works.adapter?.itemCount ?: 0) == 3 })
         assertTrue("the author's mix", idleUntil { shownTexts(page.window.decorView).any { it.contains("放映厅精选") } })
+        // turned (made again with its intent), the page keeps its author
+        val turned = Robolectric.buildActivity(DPAuthor2Activity::class.java, page.intent).setup().recreate().get()
+        assertTrue("a turned page lists the works", idleUntil { (turned.findViewById<RecyclerView?>(R.id.ttdp_author2_recycler)?.adapter?.itemCount ?: 0) == 3 })
 
         val follow = page.findViewById<TextView>(R.id.ttdp_author2_header_btn_follow)
         follow.performClick()

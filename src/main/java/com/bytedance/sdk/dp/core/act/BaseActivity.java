@@ -29,6 +29,14 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            PendingParams.release(this);
+        }
+    }
+
     protected void replaceFragment(int containerId, Fragment fragment) {
         if (fragment == null || isFinishing()) {
             return;

@@ -30,6 +30,13 @@ final class PendingParams {
     @SuppressWarnings("unchecked")
     static <T> T take(Activity activity) {
         String key = activity.getIntent() == null ? null : activity.getIntent().getStringExtra(EXTRA_KEY);
-        return key == null ? null : (T) sPending.remove(key);
+        return key == null ? null : (T) sPending.get(key);
+    }
+
+    static void release(Activity activity) {
+        String key = activity.getIntent() == null ? null : activity.getIntent().getStringExtra(EXTRA_KEY);
+        if (key != null) {
+            sPending.remove(key);
+        }
     }
 }
