@@ -86,7 +86,9 @@ class AuthorPresenter extends PresenterAbstract<AuthorContract.View> implements 
                             }
                             return;
                         }
-                        mView.setWorksVideoCount(data.getWorksCount());
+                        if (mView != null) {
+                            mView.setWorksVideoCount(data.getWorksCount());
+                        }
                         List<Feed> list = data.getData();
                         if (!list.isEmpty()) {
                             Feed feed = list.get(list.size() - 1);
@@ -95,8 +97,10 @@ class AuthorPresenter extends PresenterAbstract<AuthorContract.View> implements 
                             }
                         }
                         mHasMore = data.isHasMore();
-                        mView.setLoadMoreEnable(mHasMore);
-                        mView.onLoadRefresh(0, data.getData());
+                        if (mView != null) {
+                            mView.setLoadMoreEnable(mHasMore);
+                            mView.onLoadRefresh(0, data.getData());
+                        }
                     }
 
                     @Override
