@@ -741,7 +741,7 @@ public class DPAuthorFragment extends FragMvpProxy<AuthorContract.Presenter> imp
                         ev.getUserId().equals(mAuthorFeed.getUserInfo().getUserId())) {
                     DPToolUtil.updateFeedByFollow(mAuthorFeed, ev);
                 } else {
-                    if (mUserInfo != null) {
+                    if (mUserInfo != null && ev.getUserId().equals(mUserInfo.getUserId())) {
                         if (ev.getUserInfo() != null) {
                             mUserInfo = ev.getUserInfo();
                         } else {
