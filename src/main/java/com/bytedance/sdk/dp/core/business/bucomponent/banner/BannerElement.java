@@ -97,6 +97,9 @@ class BannerElement extends ElementProxy {
                     return;
                 }
                 mFeed = substitute;
+                if (mView == null) {
+                    return;
+                }
                 if (substitute == null) {
                     mView.setData(null, mParams, null);
                 } else {
@@ -108,7 +111,9 @@ class BannerElement extends ElementProxy {
                     return;
                 }
                 mFeed = inflate;
-                mView.setData(mFeed, mParams, mFeed.getCategoryName());
+                if (mView != null) {
+                    mView.setData(mFeed, mParams, mFeed.getCategoryName());
+                }
             }
         }
     };
