@@ -51,6 +51,7 @@ class InnerPushPresenter {
                 List<Feed> list = filter(data.getData());
                 LG.d(TAG, "banner response: " + list.size());
                 if (list.size() == 0) {
+                    mIsLoading = false;
                     callback.onError(-3, ErrCode.msg(-3));
                     return;
                 }
