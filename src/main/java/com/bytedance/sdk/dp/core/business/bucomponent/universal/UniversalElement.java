@@ -60,7 +60,7 @@ public class UniversalElement extends ElementProxy {
     @Override
     public void refresh() {
         super.refresh();
-        mPresenter.loadRefresh(null);
+        mPresenter.loadRefresh(mCallback);
     }
 
     @Override
