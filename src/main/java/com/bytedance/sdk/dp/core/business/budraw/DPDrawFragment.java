@@ -1996,7 +1996,9 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
                 mAdapter.append(0, feeds);
                 if (mDrawBoxListener != null) {
                     mDrawBoxListener.onFinishRefresh();
-                    mDrawMixDialog.setRefreshing(false);
+                    if (mDrawMixDialog != null) {
+                        mDrawMixDialog.setRefreshing(false);
+                    }
                 }
                 mRefreshLayout.setRefreshing(false);
             }
