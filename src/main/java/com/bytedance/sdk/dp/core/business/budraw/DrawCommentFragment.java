@@ -463,9 +463,11 @@ public class DrawCommentFragment extends FragProxy {
                     if (mCountListener != null) {
                         mCountListener.onCountAdd();
                     }
-                    String strCount = getResources().getString(R.string.ttdp_str_comment_count,
-                            ToolUtils.likeCountConvert(mCount, 2));
-                    mTvTitle.setText(strCount);
+                    if (mTvTitle != null) {
+                        String strCount = getResources().getString(R.string.ttdp_str_comment_count,
+                                ToolUtils.likeCountConvert(mCount, 2));
+                        mTvTitle.setText(strCount);
+                    }
                     // 新增评论埋点
                     mDrawLog.rtPostComment(mFeed, mFrom, mVideoCardPos);
                     // feed流列表的评论数存在 feed 数据里，变更下
@@ -625,9 +627,11 @@ public class DrawCommentFragment extends FragProxy {
                                 if (mCountListener != null) {
                                     mCountListener.onCountDelete();
                                 }
-                                String strCount = getResources().getString(R.string.ttdp_str_comment_count,
-                                        ToolUtils.likeCountConvert(mCount, 2));
-                                mTvTitle.setText(strCount);
+                                if (mTvTitle != null) {
+                                    String strCount = getResources().getString(R.string.ttdp_str_comment_count,
+                                            ToolUtils.likeCountConvert(mCount, 2));
+                                    mTvTitle.setText(strCount);
+                                }
                                 // 删除评论埋点
                                 mDrawLog.rtDeleteCommment(mFeed, mFrom, mVideoCardPos);
                                 // feed 流列表的评论数存在 feed 数据里，变更下
