@@ -559,11 +559,15 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
             mTvPublishTime.setVisibility(View.VISIBLE);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             mTvPublishTime.setText(sdf.format(Long.valueOf(mFeed.getPublishTime() * 1000L)));
+        } else {
+            mTvPublishTime.setVisibility(View.GONE);
         }
         if (feed.getLocation() != null) {
             mTvPublishLocation.setVisibility(View.VISIBLE);
             mTvPublishLocation.setText(String.format(getItemView().getResources().getString(R.string.ttdp_ip_location_prefix),
                     StringUtils.formatLocation(mFeed.getLocation())));
+        } else {
+            mTvPublishLocation.setVisibility(View.GONE);
         }
 
         //评论条赋值
