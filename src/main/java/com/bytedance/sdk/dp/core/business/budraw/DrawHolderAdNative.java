@@ -1235,6 +1235,9 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
         AudioUtils.getInstance().removeFocusChangeListener(this);
         mResumed = false;
         if (!isSupportTTSdkPlay(mExpressAd)) {
+            resetShakeState();
+            hideShakeLayout();
+            mShakeViewShowed = false;
             removeAdViews();
         } else {
             stop();
