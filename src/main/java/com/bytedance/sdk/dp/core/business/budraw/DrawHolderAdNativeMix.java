@@ -1245,6 +1245,9 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
         AudioUtils.getInstance().removeFocusChangeListener(this);
         mResumed = false;
         if (!isSupportTTSdkPlay(mExpressAd)) {
+            resetShakeState();
+            hideShakeLayout();
+            mShakeViewShowed = false;
             removeAdViews();
         } else {
             stop();
