@@ -95,6 +95,7 @@ class DrawNativeExpress2Switcher extends ExpressSwitcher {
 
     @Override
     public void resetView() {
+        handler.removeCallbacksAndMessages(null);
         if (mRoot != null) {
             mRoot.setVisibility(View.GONE);
         }
