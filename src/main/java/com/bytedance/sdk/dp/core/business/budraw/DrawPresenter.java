@@ -315,7 +315,8 @@ public class DrawPresenter extends PresenterAbstract<DrawContract.View> implemen
         }
         mMixLoading = true;
         final boolean isInit = isRefresh && cursor == mMixInitCursor && mMixCursorAfter == mMixInitCursor;
-        ApiManager.getInstance().mixDetail(mDrawMixId, cursor, MIX_PAGE_SIZE, mDrawMixUserId, new IApiCallback<DrawMixRsp>() {
+        final int pageSize = !isInit && !isLoadMore ? Math.min(MIX_PAGE_SIZE, mMixCursorBefore - cursor) : MIX_PAGE_SIZE;
+        ApiManager.getInstance().mixDetail(mDrawMixId, cursor, pageSize, mDrawMixUserId, new IApiCallback<DrawMixRsp>() {
             @Override
             public void onApiSuccess(DrawMixRsp data) {
                 mMixLoading = false;
