@@ -411,8 +411,8 @@ public class DPFavoriteVideoFragment extends FragMVVMProxy<DPHomePageViewModel, 
                     }
                 }
                 if (!posList.isEmpty()) {
-                    for (Integer integer : posList) {
-                        mAdapter.removeItem(integer);
+                    for (int j = posList.size() - 1; j >= 0; j--) {
+                        mAdapter.removeItem(posList.get(j));
                     }
                 }
             }
