@@ -47,15 +47,17 @@ public class LiveCardAdItemView extends IMultiItemView {
     @Override
     public void bindViewHolder(final BaseViewHolder holder, Object item, final int position) {
 
-        Feed mFeed = (Feed) item;
+        final Feed mFeed = (Feed) item;
         mAdLayout = (DPCornerFrameLayout) holder.getView(R.id.ttdp_live_card_item_ad_card);
         mAdLayout.setRadius(UIUtil.dp2px(2));
+        mAdLayout.setTag(mFeed);
 
         LoaderModel loaderModel = LoaderModel.build().adm(mFeed.getAdMeta());
         AdManager.inst().getMixAd(mAdKey, loaderModel, new LoaderAbs.Callback() {
             @Override
             public void onAdLoadSuccess(List<IDPAd> ads) {
-                if (ads != null && !ads.isEmpty()) {
+                if (ads != null && !ads.isEmpty()
+                        && ((View) holder.getView(R.id.ttdp_live_card_item_ad_card)).getTag() == mFeed) {
                     mExpressAd = ads.get(0);
                     fillAd(holder, position);
                 }
@@ -68,12 +70,13 @@ public class LiveCardAdItemView extends IMultiItemView {
     }
 
     private void fillAd(BaseViewHolder holder, int position) {
-        mAdLayout.removeAllViews();
+        DPCornerFrameLayout adLayout = (DPCornerFrameLayout) holder.getView(R.id.ttdp_live_card_item_ad_card);
+        adLayout.removeAllViews();
 
         setAdListener(mExpressAd, holder, position);
         mAdView = mExpressAd.getAdView();
         if (mAdView != null) {
-            mAdLayout.addView(mAdView);
+            adLayout.addView(mAdView);
         }
     }
 
