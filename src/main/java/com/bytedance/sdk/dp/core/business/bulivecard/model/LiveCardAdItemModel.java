@@ -41,6 +41,7 @@ public class LiveCardAdItemModel extends ItemView<Feed> {
 
     private DPCornerFrameLayout mAdLayout;
     private LiveItemListener mLiveItemListener;
+    private CommonViewHolder mBoundHolder;
 
     public LiveCardAdItemModel(Feed data, DPWidgetLiveCardParams params, AdKey adKey, LRUCache<LiveCardAdItemModel, IDPAd> cache, LiveItemListener listener) {
         super(data);
@@ -57,6 +58,7 @@ public class LiveCardAdItemModel extends ItemView<Feed> {
 
     @Override
     public void bind(final CommonViewHolder holder) {
+        mBoundHolder = holder;
         mAdLayout = holder.getView(R.id.ttdp_live_card_item_ad_card);
         mAdLayout.setRadius(UIUtil.dp2px(2));
 
@@ -73,6 +75,9 @@ public class LiveCardAdItemModel extends ItemView<Feed> {
             AdManager.inst().getMixAd(mAdKey, loaderModel, new LoaderAbs.Callback() {
                 @Override
                 public void onAdLoadSuccess(List<IDPAd> adList) {
+                    if (mBoundHolder != holder) {
+                        return;
+                    }
                     if (adList != null && !adList.isEmpty()) {
                         mExpressAd = adList.get(0);
                         mAdCache.put(LiveCardAdItemModel.this, mExpressAd);
@@ -92,6 +97,9 @@ public class LiveCardAdItemModel extends ItemView<Feed> {
     public void unbind(CommonViewHolder holder) {
         super.unbind(holder);
         this.mExpressAd = null;
+        if (mBoundHolder == holder) {
+            mBoundHolder = null;
+        }
     }
 
     private void fillAd(CommonViewHolder holder) {
