@@ -1115,7 +1115,7 @@ public class DPNewsOneTabFragment extends FragMvpProxy<NewsPresenter> implements
                 }
             } else if (event instanceof BENewsInsertShow) {
                 BENewsInsertShow show = (BENewsInsertShow) event;
-                if (show.getAd() == null || show.getCode() != mAdKeyInteraction.getParamsCode()) {
+                if (show.getAd() == null || mAdKeyInteraction == null || show.getCode() != mAdKeyInteraction.getParamsCode()) {
                     return;
                 }
                 boolean flag = true;
