@@ -203,6 +203,7 @@ public class DPNewsTabsFragment extends FragMvpProxy<NewsPresenter> implements N
             mCurrentFragmentIndex = getInitTabIndex();
             if (getArguments() != null && getArguments().containsKey(LAST_SELECTED_ITEM_POS)) {
                 mViewPager.setCurrentItem(getArguments().getInt(LAST_SELECTED_ITEM_POS), false);
+                mCurrentFragmentIndex = mViewPager.getCurrentItem();
             } else {
                 mViewPager.setCurrentItem(mCurrentFragmentIndex);
             }
