@@ -70,6 +70,9 @@ class NewsItemAdView extends NewsItemBase<FeedAdModel> {
         View adView = ad.getAdView();
         if (adView != null) {
             frameLayout.removeAllViews();
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             frameLayout.addView(adView);
         }
     }
