@@ -1,6 +1,7 @@
 package com.bytedance.sdk.dp.core.business.bunews;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
@@ -101,7 +102,11 @@ class NewsItemVideoCardView extends NewsItemBase<Feed> {
         if (mVideoCardElement == null) {
             return;
         }
-        mFrameLayout.addView(mVideoCardElement.getView());
+        View cardView = mVideoCardElement.getView();
+        if (cardView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) cardView.getParent()).removeView(cardView);
+        }
+        mFrameLayout.addView(cardView);
         mTitleLayout.setVisibility(View.VISIBLE);
     }
 
