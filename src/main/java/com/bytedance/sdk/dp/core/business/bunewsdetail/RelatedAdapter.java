@@ -71,7 +71,7 @@ class RelatedAdapter extends MultiItemTypeAdapter {
     public boolean hasHideData() {
         int maxByFeed = getMaxByAd();
         List<Object> dataList = getDataList();
-        return dataList.size() > maxByFeed;
+        return maxByFeed > 0 && dataList.size() > maxByFeed;
     }
 
     public void setListener(IRelatedListener listener) {
