@@ -75,8 +75,8 @@ public final class DPVideoCardManager {
                 .commonParams(null)
                 .category(mCategory)
                 .paramsCode(mWidgetParams == null ? 0 : mWidgetParams.hashCode())
-                .width(VideoCardItemAdView.getAdWidth(dataType, mWidgetParams.mCardHeight))
-                .height(VideoCardItemAdView.getAdHeight(dataType, mWidgetParams.mCardHeight));
+                .width(VideoCardItemAdView.getAdWidth(dataType, mWidgetParams == null ? 0 : mWidgetParams.mCardHeight))
+                .height(VideoCardItemAdView.getAdHeight(dataType, mWidgetParams == null ? 0 : mWidgetParams.mCardHeight));
         AdManager.inst().buildAdLoader(2, mAdKey,
                 mWidgetParams == null ? null : mWidgetParams.mAdListener);
         AdManager.inst().hasAd(mAdKey, 0);
