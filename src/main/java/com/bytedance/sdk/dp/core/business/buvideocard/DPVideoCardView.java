@@ -287,7 +287,7 @@ class DPVideoCardView extends FrameLayout {
                 if (scrollX > 0) {
                     return;
                 }
-                float progress = Math.abs(scrollX) / UIUtil.dp2px(40);
+                float progress = (float) Math.abs(scrollX) / (float) UIUtil.dp2px(40);
                 mProgress = progress;
 
                 if (!end) {
@@ -472,7 +472,7 @@ class DPVideoCardView extends FrameLayout {
         }
         int position = filterList.indexOf(startFeed);
 
-        return filterList.subList(position, filterList.size());
+        return filterList.subList(Math.max(position, 0), filterList.size());
     }
 
     private void go4DrawPlayActivity(List<Feed> data, int position) {
