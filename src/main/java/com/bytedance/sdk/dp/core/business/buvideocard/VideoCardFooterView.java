@@ -1,5 +1,6 @@
 package com.bytedance.sdk.dp.core.business.buvideocard;
 
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
@@ -55,7 +56,22 @@ class VideoCardFooterView extends IMultiItemView {
         }
         DPBus.getInstance().removeListener(mBusListener);
         DPBus.getInstance().addListener(mBusListener);
+        holder.itemView.removeOnAttachStateChangeListener(mAttachListener);
+        holder.itemView.addOnAttachStateChangeListener(mAttachListener);
     }
+
+    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            DPBus.getInstance().removeListener(mBusListener);
+            DPBus.getInstance().addListener(mBusListener);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            DPBus.getInstance().removeListener(mBusListener);
+        }
+    };
 
     private IBusListener mBusListener = new IBusListener() {
         @Override
