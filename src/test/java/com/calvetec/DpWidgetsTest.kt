@@ -20,7 +20,9 @@ import com.bytedance.sdk.dp.DPWidgetInnerPushParams
 import com.bytedance.sdk.dp.DPWidgetLiveCardParams
 import com.bytedance.sdk.dp.DPWidgetTextChainParams
 import com.bytedance.sdk.dp.DPWidgetUniversalParams
+import com.bytedance.sdk.dp.DPVideoCardDislikeView
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams
+import com.bytedance.sdk.dp.IDPVideoCardListener
 import com.bytedance.sdk.dp.DPWidgetVideoSingleCardParams
 import com.bytedance.sdk.dp.IDPElement
 import com.bytedance.sdk.dp.IDPWidget
@@ -118,6 +120,12 @@ class DpWidgetsTest {
         val cardList = views(card.view).filterIsInstance<RecyclerView>().first()
         cardList.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals(listOf(7002L, 7003L, 7004L), played().take(3))
+        // a host's own dislike view: the card still lists the feed
+        val hostDislike = View(activity)
+        val withDislike = load { factory.loadVideoCard(DPWidgetVideoCardParams.obtain().listener(object : IDPVideoCardListener() {
+            override fun getVideoCardDislikeView() = object : DPVideoCardDislikeView() { override fun getDislikeView() = hostDislike }
+        }), it) }
+        assertTrue(show(activity, withDislike.view).containsAll(titles.take(2)))
 
         // single video card: the first video with its title
         val single = load { factory.loadVideoSingleCard(DPWidgetVideoSingleCardParams.obtain(), it) }

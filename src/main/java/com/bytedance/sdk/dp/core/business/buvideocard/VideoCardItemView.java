@@ -124,6 +124,11 @@ class VideoCardItemView extends IMultiItemView {
         if (dislikeItemView != null) {
             ivClose.setVisibility(View.GONE);
             dislikeContainerRl.setVisibility(View.VISIBLE);
+            dislikeContainerRl.removeAllViews();
+            dislikeContainerRl.addView(ivClose);
+            if (dislikeItemView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) dislikeItemView.getParent()).removeView(dislikeItemView);
+            }
             dislikeContainerRl.addView(dislikeItemView);
             dislikeItemView.setOnClickListener(dislikeClickListener);
         } else {
