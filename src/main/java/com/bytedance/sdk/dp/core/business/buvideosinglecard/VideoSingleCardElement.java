@@ -31,8 +31,11 @@ class VideoSingleCardElement extends ElementProxy {
                 if (removed == null) {
                     return;
                 }
-                if (removed.getGroupId() == mFeed.getGroupId()) {
+                if (mFeed != null && removed.getGroupId() == mFeed.getGroupId()) {
                     mFeed = substitute;
+                    if (mView == null) {
+                        return;
+                    }
                     if (substitute == null) {
                         // 重绘成空数据
                         mView.setData(mCardType, null, mParams, null);
@@ -45,7 +48,9 @@ class VideoSingleCardElement extends ElementProxy {
                 Feed inflated = inflate.getInflated();
                 if (inflated != null) {
                     mFeed = inflated;
-                    mView.setData(mCardType, mFeed, mParams, mFeed.getCategoryName());
+                    if (mView != null) {
+                        mView.setData(mCardType, mFeed, mParams, mFeed.getCategoryName());
+                    }
                 }
             }
         }
