@@ -52,6 +52,7 @@ class VideoSingleCardPresenter {
                 List<Feed> list = response.getData();
                 LG.d(TAG, "video single card response: " + list.size());
                 if (list.size() == 0) {
+                    mIsLoading = false;
                     callback.onError(-3, ErrCode.msg(-3));
                     return;
                 }
