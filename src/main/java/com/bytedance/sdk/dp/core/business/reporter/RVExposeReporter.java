@@ -122,8 +122,11 @@ public class RVExposeReporter {
             }
         }
         for (Integer position : visible) {
+            Object item = itemAt(position);
+            if (mVisibleSince.containsKey(position) && mVisibleItems.get(position) != item) {
+                hide(position);
+            }
             if (!mVisibleSince.containsKey(position)) {
-                Object item = itemAt(position);
                 mVisibleSince.put(position, SystemClock.elapsedRealtime());
                 mVisibleItems.put(position, item);
                 mListener.onItemVisible(item, position);
