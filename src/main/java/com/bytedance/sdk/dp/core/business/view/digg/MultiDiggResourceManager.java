@@ -128,6 +128,7 @@ public class MultiDiggResourceManager {
                 int key = mTextKeyList.get(i);
                 if (number >= key) {
                     id = mTextIconIdMap.get(key);
+                    break;
                 }
             }
         }
