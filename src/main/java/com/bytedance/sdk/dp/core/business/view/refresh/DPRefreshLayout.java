@@ -276,7 +276,7 @@ public class DPRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mRefreshing || mRefreshView == null) {
+        if (!mRefreshEnable || mRefreshing || mRefreshView == null) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
