@@ -47,7 +47,7 @@ public class DPWebSettings {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (mContext != null) {
             settings.setUserAgentString(settings.getUserAgentString() + " DPSDK/4.9.0.1 " + mContext.getPackageName());
         }
