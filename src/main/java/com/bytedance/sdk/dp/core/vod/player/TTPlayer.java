@@ -102,7 +102,7 @@ class TTPlayer extends AbstractPlayer {
     public void setDataSource(AssetFileDescriptor path) {
         mRetryErrFlag = false;
         if (mEngine != null) {
-            mEngine.setDataSource(path.getFileDescriptor(), 0L, 0L);
+            mEngine.setDataSource(path.getFileDescriptor(), path.getStartOffset(), path.getLength());
         }
     }
 
@@ -136,6 +136,9 @@ class TTPlayer extends AbstractPlayer {
     @Override
     public void pause() {
         mHandler.removeMessages(1001);
+        if (mPendingActionManager != null) {
+            mPendingActionManager.clearPendingActions();
+        }
         if (mEngine != null && mEngine.getPlaybackState() == 1) {
             try {
                 mEngine.pause();
