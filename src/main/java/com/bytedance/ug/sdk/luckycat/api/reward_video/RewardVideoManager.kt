@@ -85,8 +85,9 @@ object RewardVideoManager {
                 val cpm = data.cpm
                 val taskExtra = TaskExtra(2,
                         cpm, 0, data.rit, data.rewardType, isSubRit)
-                if (data.customRewardType == 0){
-                    Logger.e(TAG, "getReward error customRewardType CUSTOM_REWARD_TYPE_AUTO")
+                if (data.customRewardType != 1){
+                    Logger.e(TAG, "getReward error customRewardType ${data.customRewardType}")
+                    callback.onFail(-1, "get reward error: customRewardType ${data.customRewardType}")
                 }else if(data.customRewardType == 1){
                     val provideParam = HashMap<String, TaskExtra>()
                     provideParam["cpm"] = taskExtra
