@@ -121,6 +121,7 @@ class LocalPushScheduler(
                 }
                 setViewListener(object : LocalPushView.DismissListener {
                     override fun onDismiss() {
+                        dismissByClick = true
                         LocalPushLogger.logClick(if (isDev) "dev" else "init", entity)
                         callback.onClick()
                         LocalPushLogger.logDismiss(if (isDev) "dev" else "init", DismissType.CLICK)
