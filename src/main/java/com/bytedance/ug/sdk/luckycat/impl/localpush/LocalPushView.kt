@@ -134,6 +134,6 @@ class LocalPushView : FrameLayout {
             }
             else -> {}
         }
-        return false
+        return true
     }
 }
