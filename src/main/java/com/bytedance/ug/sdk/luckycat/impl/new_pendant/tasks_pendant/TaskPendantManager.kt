@@ -99,6 +99,7 @@ internal object TaskPendantManager {
 
             override fun onError(code: Int, msg: String) {
                 Logger.d("TaskPendantManager", "signin detail fail $code $msg")
+                callback.onFailed(code, msg)
             }
         })
     }
