@@ -142,6 +142,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
 
         timerRunning = true;
         continuousViewingDuration = 0;
+        availableShown = false;
         mainHandler.postDelayed(timerTask, 1000L);
         return true;
     }
