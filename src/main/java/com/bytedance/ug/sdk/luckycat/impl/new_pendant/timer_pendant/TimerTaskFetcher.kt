@@ -84,7 +84,7 @@ class TimerTaskFetcher {
                                         rewardList?.getJSONObject(0)?.optInt("amount")
                                             ?: 0
                                     availableGettingCashMaxExp =
-                                        rewardList?.getJSONObject(1)?.optInt("amount")
+                                        rewardList?.optJSONObject(1)?.optInt("amount")
                                             ?: 0
                                 }
                             }
