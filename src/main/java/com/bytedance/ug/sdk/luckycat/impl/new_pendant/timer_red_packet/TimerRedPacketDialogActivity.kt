@@ -97,11 +97,13 @@ class TimerRedPacketDialogActivity : Activity() {
             val list = rewards
             if (rewardGranted && list != null && !isFinishing) {
                 RewardResultDialog(this@TimerRedPacketDialogActivity, list, true,
-                    GetRewardApi.parseRewardData(rewardResult)).show()
+                    GetRewardApi.parseRewardData(rewardResult)).apply {
+                    setOnDismissListener { finish() }
+                }.show()
             }
             if (rewardGranted) {
                 refreshPendant()
-                finish()
+                if (list == null || isFinishing) finish()
             }
         }
     }
