@@ -645,7 +645,9 @@ public class FloatPendantServiceImpl implements PendantController {
                 }
                 boolean treasurePlaying = treasureAnimating;
                 if (errorCode == 10009) {
-                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    if (context != null) {
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    }
                     return;
                 }
                 String regretTip = "";
