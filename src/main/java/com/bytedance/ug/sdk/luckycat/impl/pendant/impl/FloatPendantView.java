@@ -1203,8 +1203,8 @@ public class FloatPendantView extends FloatViewLinearLayout implements IFloatPen
     @Override
     public void hideTips() {
         if(null != tipView) {
-            getHandler().removeCallbacks(tipDismisser);
-            getHandler().post(tipDismisser);
+            removeCallbacks(tipDismisser);
+            post(tipDismisser);
         }
     }
     private class TipDismisser implements Runnable {
