@@ -28,6 +28,8 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
 
     private var withdrawType = WithdrawType.WX
 
+    private val autoCloseHandler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.alralin_luckycat_dialog_withdraw)
@@ -53,6 +55,7 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
         findViewById<CountDownView?>(R.id.alralin_dialog_withdraw_close)?.let { closeView ->
             closeView.setOnClickListener {
                 RedManager.sCurRedPacket?.callback?.onCloseClick(DialogType.WITHDRAW)
+                autoCloseHandler.removeCallbacksAndMessages(null)
                 finish()
                 RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.WITHDRAW)
                 RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS)
@@ -106,11 +109,16 @@ class WithDrawResultDialogActivity : BaseActivity(), IExposeView {
             animate().alpha(1f).setDuration(300).setStartDelay(1400 + 300).start()
         }
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        autoCloseHandler.postDelayed({
             finish()
             RedManager.sCurRedPacket?.callback?.onDismiss(DialogType.WITHDRAW)
             RedManager.sCurRedPacket?.callback?.onEnd(EndStatus.STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS)
         }, 3_000)
+    }
+
+    override fun onDestroy() {
+        autoCloseHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
