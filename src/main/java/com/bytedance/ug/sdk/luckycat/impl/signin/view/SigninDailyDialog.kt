@@ -238,7 +238,7 @@ class SigninDailyDialog(context: Context, private val presenter: SignInPresenter
                 val textSize = TextFitUtils.findFittingTextSize(
                     initTextSize,
                     popup.displayBtn,
-                    UIUtils.dip2Px(textView.context, viewWidth).toInt(),
+                    viewWidth.toInt(),
                     minTextSize
                 )
                 if (textSize > 0) {
