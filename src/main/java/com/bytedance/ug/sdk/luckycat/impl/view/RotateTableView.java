@@ -249,6 +249,10 @@ public class RotateTableView extends View {
         items.clear();
         items.addAll(rotateItems);
         itemCount = items.size();
+        if (itemCount == 0) {
+            ViewCompat.postInvalidateOnAnimation(this);
+            return;
+        }
         rotation = 360 / itemCount;
         sweepAngle = 360 / itemCount;
         halfSweepAngle = sweepAngle / 2;
