@@ -44,8 +44,8 @@ class RedReflectView : View {
         if (roundRadius > 0) {
             path.addRoundRect(0f,
                 0f,
-                width / 2f,
-                height / 2f,
+                width.toFloat(),
+                height.toFloat(),
                 roundRadius,
                 roundRadius,
                 Path.Direction.CW)
