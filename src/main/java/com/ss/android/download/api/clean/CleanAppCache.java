@@ -59,6 +59,7 @@ public class CleanAppCache extends BaseCleanGroup implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.packageName);
+        dest.writeString(super.toJson().toString());
     }
 
     @Override
@@ -68,6 +69,11 @@ public class CleanAppCache extends BaseCleanGroup implements Parcelable {
 
     CleanAppCache(Parcel in) {
         this.packageName = in.readString();
+        try {
+            super.parse(new JSONObject(in.readString()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public static final Parcelable.Creator<CleanAppCache> CREATOR = new Parcelable.Creator<CleanAppCache>() {
