@@ -301,6 +301,16 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
     @Override
     public void loadBannerAd(Activity activity, LGMediationAdNativeBannerAdDTO configDTO, MediationBannerAdListener listener) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            MainThreadExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    //非主线程调用时切回主线程，用原始listener重新加载
+                    ThrottledMediationAdService.this.loadBannerAd(activity, configDTO, listener);
+                }
+            });
+            return;
+        }
         String codeId = (null != configDTO) ? configDTO.codeID : "";
         AdEventReporter.reportLoad(codeId, "banner");
 
@@ -312,16 +322,6 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
 
         final MediationBannerAdListener finalListener = (MediationBannerAdListener) new BannerAdListenerProxy().wrapper(listenerWrapper);
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadExecutor.post(new Runnable() {
-                @Override
-                public void run() {
-                    //非主线程调用时切回主线程，用包装后的finalListener重新加载
-                    ThrottledMediationAdService.this.loadBannerAd(activity, configDTO, finalListener);
-                }
-            });
-            return;
-        }
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (finalListener != null) {
                 finalListener.onError(-204, "SDK还未初始化完成");
@@ -366,6 +366,16 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
     @Override
     public void loadSplashAd(Activity activity, LGMediationAdSplashAdDTO configDTO, MediationSplashAdListener listener) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            MainThreadExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    //非主线程调用时切回主线程，用原始listener重新加载
+                    ThrottledMediationAdService.this.loadSplashAd(activity, configDTO, listener);
+                }
+            });
+            return;
+        }
         String codeId = (null != configDTO) ? configDTO.codeID : "";
         AdEventReporter.reportLoad(codeId, "splash");
 
@@ -375,16 +385,6 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         SplashAdListenerWrapper listenerWrapper = new SplashAdListenerWrapper(codeId, listener);
         final MediationSplashAdListener finalListener = (MediationSplashAdListener) new SplashAdListenerProxy().wrapper(listenerWrapper);
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadExecutor.post(new Runnable() {
-                @Override
-                public void run() {
-                    //非主线程调用时切回主线程，用包装后的finalListener重新加载
-                    ThrottledMediationAdService.this.loadSplashAd(activity, configDTO, finalListener);
-                }
-            });
-            return;
-        }
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (finalListener != null) {
                 finalListener.onError(-204, "SDK还未初始化完成");
