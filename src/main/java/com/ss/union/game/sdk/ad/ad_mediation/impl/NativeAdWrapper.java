@@ -325,6 +325,10 @@ public class NativeAdWrapper implements LGMediationAdNativeAd {
         AdLogger.log("remove NativeAd");
         if (container == null) {
             AdLogger.log("remove NativeAd mParent is null");
+            try {
+                nativeAd.destroy();
+            } catch (Throwable e) {
+            }
             return;
         }
         try {
