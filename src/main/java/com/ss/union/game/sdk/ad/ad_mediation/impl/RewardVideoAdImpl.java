@@ -90,14 +90,14 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
             showRewardAd(activity);
             return;
         }
-        Map<Object, Object> extraObject = new HashMap<>();
+        Map<TTAdConstant.GroMoreExtraKey, Object> extraObject = new HashMap<>();
         extraObject.put(TTAdConstant.GroMoreExtraKey.RIT_SCENES, scenes);
         extraObject.put(TTAdConstant.GroMoreExtraKey.CUSTOMIZE_RIT_SCENES, customScenes);
 
         AdLogger.log("showRewardAd() with scenes start");
         if (null != rewardAd) {
             bindRewardListener(rewardAd, callback);
-            rewardAd.showRewardAd(activity);
+            rewardAd.showRewardAd(activity, extraObject);
         }
     }
 
@@ -331,12 +331,11 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
                                                       CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(iNetRequest, response);
 
-                        if (null == response || null == response.data) return;
-                        JSONObject data = response.data.optJSONObject("data");
-                        if (null == data) return;
-                        JSONObject adInfoJSO = data.optJSONObject("ad_info");
-                        if (null == adInfoJSO) return;
-                        saveAdInfo(adInfoJSO);
+                        JSONObject data = (null == response || null == response.data) ? null : response.data.optJSONObject("data");
+                        JSONObject adInfoJSO = null == data ? null : data.optJSONObject("ad_info");
+                        if (null != adInfoJSO) {
+                            saveAdInfo(adInfoJSO);
+                        }
                         if (null == interactionCallback) {
                             AdLogger.log("RewardVideoAd InteractionCallback is null");
                         } else {
