@@ -252,7 +252,6 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
                 log("postLoadResult callLoadSuccess");
                 callLoadSuccess();
             }
-            postAdCached(chosenAd);
         }
 
         if (!loadingAds.isEmpty()) {
@@ -262,6 +261,10 @@ public class CBFullScreenAdapter extends GMCustomFullVideoAdapter {
                         CBBiddingLossReason.TIME_OUT.getLossReason(), null);
             }
             loadingAds.clear();
+        }
+
+        if (chosenAd != null) {
+            postAdCached(chosenAd);
         }
     }
 
