@@ -233,7 +233,6 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
                 logMessage("postLoadResult callLoadSuccess");
                 callLoadSuccess();
             }
-            postAdCached(chosenAd);
         }
         if (!loadingAds.isEmpty()) {
             logMessage("postLoadResult mLoadingAdapterList is not empty");
@@ -242,6 +241,8 @@ public class CBRewardAdapter extends GMCustomRewardAdapter {
             }
             loadingAds.clear();
         }
+        if (chosenAd != null)
+            postAdCached(chosenAd);
     }
 
     private void postAdCached(ICBRewardAd ad) {
