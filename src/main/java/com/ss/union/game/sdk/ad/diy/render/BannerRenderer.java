@@ -161,7 +161,7 @@ public class BannerRenderer extends DiyAdRenderer {
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                notifyShown(v);
+                notifyClicked(v);
                 if (downloadButton != null) {
                     downloadButton.startDownload();
                 }
