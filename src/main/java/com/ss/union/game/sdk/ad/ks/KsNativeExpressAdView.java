@@ -182,7 +182,7 @@ public class KsNativeExpressAdView extends CBLGNativeExpressAdView {
 
     /**
      * Measures the express view with the expected size, or with a width of 1080 and a height of
-     * at most 1920 when no full expected size is given, and scales the height to the expected width.
+     * at most 1920 when no full expected size is given, and scales the height to the expected width, if any.
      */
     private MeasuredSize measureAd(CBNativeExpressAdRequestBean request, View adView) {
         MeasuredSize measuredSize = new MeasuredSize();
@@ -204,7 +204,7 @@ public class KsNativeExpressAdView extends CBLGNativeExpressAdView {
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
                 int measureWidth = adView.getMeasuredWidth();
                 int measureHeight = adView.getMeasuredHeight();
-                int adEffectiveWidth = request.expectWidth;
+                int adEffectiveWidth = request.expectWidth > 0 ? request.expectWidth : measureWidth;
                 int adEffectiveHeight = (int) (1d * adEffectiveWidth * measureHeight / measureWidth);
                 measuredSize = new MeasuredSize();
                 measuredSize.width = adEffectiveWidth;
