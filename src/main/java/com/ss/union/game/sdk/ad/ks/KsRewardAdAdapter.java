@@ -66,10 +66,12 @@ public class KsRewardAdAdapter extends ICBRewardAd {
                 });
             } catch (Exception e) {
                 logError("load exception", e);
+                callAdLoadFailed(CBAdErrorCode.LOAD_ERROR.code, CBAdErrorCode.LOAD_ERROR.msg + "load exception");
             }
 
         } else {
             log("loadInThread error loadManager is null");
+            callAdLoadFailed(CBAdErrorCode.LOAD_ERROR.code, CBAdErrorCode.LOAD_ERROR.msg + "loadManager is null");
         }
     }
 
