@@ -40,7 +40,7 @@ public class BannerAdServiceImpl implements LGOptBannerAdService {
         MainThreadExecutor.post(new Runnable() {
             @Override
             public void run() {
-                ActivityRunner.runWhenReady(request.activity, new Runnable() {
+                ActivityRunner.runWhenReady(request == null ? null : request.activity, new Runnable() {
                     @Override
                     public void run() {
                         doShowBannerAd(request, callback);
