@@ -148,7 +148,8 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
                 int width = nativeExpressADView.getMeasuredWidth();
                 int height = nativeExpressADView.getMeasuredHeight();
                 //重新计算适应自适应的高
-                adSize = new ADSize(params.expectWidth, (int) (params.expectWidth * 1.0 * height / width));
+                int targetWidth = params.expectWidth > 0 ? params.expectWidth : width;
+                adSize = new ADSize(targetWidth, (int) (targetWidth * 1.0 * height / width));
                 log("measureAd 2 measureWidth = " + width + " measureHeight = " + height);
                 log("measureAd 2 ExactlyWidth = " + adSize.getWidth() + " AutoHeight = " + adSize.getHeight());
             }
