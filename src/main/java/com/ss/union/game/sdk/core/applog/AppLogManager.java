@@ -224,16 +224,16 @@ public class AppLogManager implements AppLogService {
     }
 
     private void notifyIdListeners() {
-        if (idUpdateListeners.size() <= 0) {
-            return;
-        }
-
         if (AppLog.getDid().equals(did) && AppLog.getIid().equals(iid)) {
             return;
         }
 
         did = AppLog.getDid();
         iid = AppLog.getIid();
+
+        if (idUpdateListeners.size() <= 0) {
+            return;
+        }
 
         AppLogIdUpdateListener[] listeners = idUpdateListeners.toArray(new AppLogIdUpdateListener[0]);
         for (AppLogIdUpdateListener listener : listeners) {
@@ -303,7 +303,7 @@ public class AppLogManager implements AppLogService {
     class AppLogOaidObserver implements IOaidObserver {
         @Override
         public void onOaidLoaded(IOaidObserver.Oaid oaid) {
-            ConversionLogger.logConversion("oaid: " + oaid.id);
+            ConversionLogger.logConversion("oaid: " + (oaid == null ? null : oaid.id));
             if (oaid != null && !TextUtils.isEmpty(oaid.id)) {
                 AppLogManager.this.oaid = oaid.id;
                 notifyOaidListeners(oaid.id);
