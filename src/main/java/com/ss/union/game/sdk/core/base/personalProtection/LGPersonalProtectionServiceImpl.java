@@ -28,7 +28,7 @@ public class LGPersonalProtectionServiceImpl implements LGPersonalProtectionServ
 
     @Override
     public void openPersonalPrivacySettingWindow(boolean inLogin, LGPersonalWindowCallback callback) {
-        String personalProtectionUrl = "http://gamebox.example/sdkWeb/shortEpisode/setting/" + (inLogin ? "?login=1" : "?login=2");
+        String personalProtectionUrl = "https://gamebox.example/sdkWeb/shortEpisode/setting/" + (inLogin ? "?login=1" : "?login=2");
 
         if (TextUtils.isEmpty(personalProtectionUrl)){
             ToastUtils.getInstance().toast("personalProtectionUrl == null");
