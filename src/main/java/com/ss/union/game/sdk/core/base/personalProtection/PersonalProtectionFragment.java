@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.base.personalProtection;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -143,9 +144,9 @@ public class PersonalProtectionFragment extends BaseFragment {
     private void configWebView() {
         SSWebSettings.with(getActivity()).enableHardwareAcceleration(true).apply(mWebView);
         WebSettings settings = mWebView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String uAString = mWebView.getSettings().getUserAgentString();
         mWebView.getSettings().setUserAgentString(uAString+";/android_gamebox_sdk");
