@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core.base.personalProtection;
 
 import android.annotation.TargetApi;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -152,7 +153,7 @@ public class ProtocolFragment extends BaseFragment<LGPersonalWindowCallback, IPr
                 .enableHardwareAcceleration(true)
                 .apply(mWebView);
         final WebSettings settings = mWebView.getSettings();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
