@@ -106,7 +106,12 @@ public class ScreenShotUtils {
      */
     private static Bitmap captureWebViewLollipop(WebView webView) {
         float scale = (float) (webView.getScale()); //webView缩放比例
-        Bitmap screenshot = Bitmap.createBitmap(webView.getWidth(), (int) (webView.getContentHeight() * scale + 0.5), Bitmap.Config.RGB_565);
+        int width = webView.getWidth();
+        int height = (int) (webView.getContentHeight() * scale + 0.5);
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap screenshot = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas webCanvas = new Canvas(screenshot);
         webView.draw(webCanvas);
         return screenshot;
