@@ -17,7 +17,7 @@ object BindingCallbacks {
                 val netResponse = LuckyCatConfigManager.getInstance()
                     .requestPostDefault(20480, url, req)
                 if (netResponse != null && netResponse.content.isNotEmpty()) {
-                    if (JSONObject(netResponse.content).optInt("err_no") == 0) {
+                    if (runCatching { JSONObject(netResponse.content) }.getOrNull()?.optInt("err_no") == 0) {
                         mainHandler.post { callback(true, bindingKey) }
                         return
                     }
