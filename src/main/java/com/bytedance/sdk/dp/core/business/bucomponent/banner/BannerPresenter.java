@@ -49,6 +49,7 @@ class BannerPresenter {
                 List<Feed> data = filter(response.getData());
                 LG.d(TAG, "banner response: " + data.size());
                 if (data.size() == 0) {
+                    mIsLoading = false;
                     callback.onError(-3, ErrCode.msg(-3));
                     return;
                 }
