@@ -280,19 +280,15 @@ public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullA
 
                     public void handleNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
-                        if (response != null && response.data != null) {
-                            JSONObject dataObjects = response.data.optJSONObject("data");
-                            if (dataObjects != null) {
-                                JSONObject adInfo = dataObjects.optJSONObject("ad_info");
-                                if (adInfo != null) {
-                                    parseAdInfo(adInfo);
-                                    if (callback != null) {
-                                        callback.onInterstitialFullShow(getAdInfo());
-                                    } else {
-                                        AdLogger.log("InterstitialFullAd InteractionCallback is null");
-                                    }
-                                }
-                            }
+                        JSONObject dataObjects = (response == null || response.data == null) ? null : response.data.optJSONObject("data");
+                        JSONObject adInfo = dataObjects == null ? null : dataObjects.optJSONObject("ad_info");
+                        if (adInfo != null) {
+                            parseAdInfo(adInfo);
+                        }
+                        if (callback != null) {
+                            callback.onInterstitialFullShow(getAdInfo());
+                        } else {
+                            AdLogger.log("InterstitialFullAd InteractionCallback is null");
                         }
                     }
                 });
