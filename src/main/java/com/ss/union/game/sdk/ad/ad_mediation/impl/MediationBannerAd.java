@@ -100,6 +100,10 @@ public class MediationBannerAd implements LGMediationAdBannerAd {
         AdLogger.log("remove BannerAd");
         if (parentView == null) {
             AdLogger.log("remove BannerAd mParent is null");
+            try {
+                bannerAd.destroy();
+            } catch (Throwable t) {
+            }
             return;
         }
         try {
@@ -324,19 +328,15 @@ public class MediationBannerAd implements LGMediationAdBannerAd {
 
                     public void handleNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
-                        if (response != null && response.data != null) {
-                            JSONObject data = response.data.optJSONObject("data");
-                            if (data != null) {
-                                JSONObject show_ecpm_info = data.optJSONObject("ad_info");
-                                if (show_ecpm_info != null) {
-                                    saveAdInfo(show_ecpm_info);
-                                    if (callback != null) {
-                                        callback.onAdShow(getAdInfoJson());
-                                    } else {
-                                        AdLogger.log("BannerAd InteractionCallback is null");
-                                    }
-                                }
-                            }
+                        JSONObject data = (response == null || response.data == null) ? null : response.data.optJSONObject("data");
+                        JSONObject show_ecpm_info = data == null ? null : data.optJSONObject("ad_info");
+                        if (show_ecpm_info != null) {
+                            saveAdInfo(show_ecpm_info);
+                        }
+                        if (callback != null) {
+                            callback.onAdShow(getAdInfoJson());
+                        } else {
+                            AdLogger.log("BannerAd InteractionCallback is null");
                         }
                     }
                 });
