@@ -75,6 +75,7 @@ public class CleanFile extends BaseCleanItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.parentFolderPath);
         dest.writeString(this.folderName);
         dest.writeInt(this.isEmptyFolder ? 1 : 0);
@@ -84,6 +85,7 @@ public class CleanFile extends BaseCleanItem implements Parcelable {
     }
 
     CleanFile(Parcel in) {
+        super(in);
         this.parentFolderPath = in.readString();
         this.folderName = in.readString();
         this.isEmptyFolder = in.readInt() == 1;
