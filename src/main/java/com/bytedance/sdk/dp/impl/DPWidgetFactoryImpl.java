@@ -170,27 +170,27 @@ public class DPWidgetFactoryImpl implements IDPWidgetFactory {
 
     @Override
     public void loadVideoCard(DPWidgetVideoCardParams params, Callback callback) {
-        DPVideoCardManager.build().load(params, callback, 1);
+        DPVideoCardManager.build().load(params == null ? DPWidgetVideoCardParams.obtain() : params, callback, 1);
     }
 
     @Override
     public void loadSmallVideoCard(DPWidgetVideoCardParams params, Callback callback) {
-        DPVideoCardManager.build().load(params, callback, 2);
+        DPVideoCardManager.build().load(params == null ? DPWidgetVideoCardParams.obtain() : params, callback, 2);
     }
 
     @Override
     public void loadCustomVideoCard(DPWidgetVideoCardParams params, Callback callback) {
-        DPVideoCardManager.build().load(params, callback, 3);
+        DPVideoCardManager.build().load(params == null ? DPWidgetVideoCardParams.obtain() : params, callback, 3);
     }
 
     @Override
     public void loadVideoSingleCard(DPWidgetVideoSingleCardParams params, Callback callback) {
-        DPVideoSingleCardManager.build().load(params, callback, DPVideoSingleCardManager.CARD_TYPE_DEFAULT);
+        DPVideoSingleCardManager.build().load(params == null ? DPWidgetVideoSingleCardParams.obtain() : params, callback, DPVideoSingleCardManager.CARD_TYPE_DEFAULT);
     }
 
     @Override
     public void loadVideoSingleCard4News(DPWidgetVideoSingleCardParams params, Callback callback) {
-        DPVideoSingleCardManager.build().load(params, callback, DPVideoSingleCardManager.CARD_TYPE_NEWS);
+        DPVideoSingleCardManager.build().load(params == null ? DPWidgetVideoSingleCardParams.obtain() : params, callback, DPVideoSingleCardManager.CARD_TYPE_NEWS);
     }
 
     @Override
