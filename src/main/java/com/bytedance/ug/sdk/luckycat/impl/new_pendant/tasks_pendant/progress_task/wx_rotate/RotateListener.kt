@@ -54,21 +54,21 @@ class RotateListener(
                         listOf(Reward("exp", result?.rewardAmount ?: 0)),
                         true, rewardData
                     ).apply {
-                        setOnShowListener(WxRotateDialogActivityBClosure(this@RotateListener))
-                        setOnDismissListener(WxRotateDialogActivityBClosure2(this@RotateListener))
+                        setOnShowListener(RewardResultShowListener(this@RotateListener))
+                        setOnDismissListener(RewardResultDismissListener(this@RotateListener))
                     }.show()
 
                     RotateDialogManager.instance?.callback?.onEnd(0)
                 }
 
                 owner.isRotating = false
-                owner.handler.postDelayed(WxRotateDialogActivityBClosure3(this), delay.get()!!)
+                owner.handler.postDelayed(CloseOnEndRunnable(this), delay.get()!!)
             }
             result?.rewardType == "rmb" -> {
                 LuckyCatConfigManager.getInstance().showToast(act, "正在授权提现...")
                 val configManager = LuckyCatConfigManager.getInstance()
                 if (!configManager.isLoggedIn()) {
-                    LuckyCatConfigManager.getInstance().login(owner, "", "", WxRotateDialogActivityBClosure4(this, act, delay))
+                    LuckyCatConfigManager.getInstance().login(owner, "", "", LoginThenWithdrawCallback(this, act, delay))
                 } else {
                     requestReward(act, delay.get()!!)
                 }
@@ -83,13 +83,13 @@ class RotateListener(
                     act, getWithdrawType(result?.withdrawKey ?: ""),
                     result!!.withdrawAmount, result!!.withdrawKey,
                     emptyMap(), "wx_lottery"
-                ), null, WxRotateDialogActivityBClosure5(act)
+                ), null, WxWithdrawCallback(act)
             )
 
         RotateDialogManager.instance?.callback?.onEnd(0)
 
         owner.isRotating = false
-        owner.handler.postDelayed(WxRotateDialogActivityBClosure6(this), delay)
+        owner.handler.postDelayed(FinishRunnable(this), delay)
     }
 
     override fun onViewAttached(view: View) {
@@ -110,7 +110,7 @@ class RotateListener(
             owner,
             CommonAdLoader.ExcitingVideoAdRequest(owner.taskDetail.rit, "wx_lottery"),
             "wx_video_total", null, true,
-            WxRotateDialogActivityBClosure7(this), false
+            RotateRewardAdListener(this), false
         )
     }
 

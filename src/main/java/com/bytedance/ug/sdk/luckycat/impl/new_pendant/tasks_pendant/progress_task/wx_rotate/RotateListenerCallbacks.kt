@@ -14,19 +14,19 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 
-internal class WxRotateDialogActivityBClosure(private val listener: RotateListener) : DialogInterface.OnShowListener {
+internal class RewardResultShowListener(private val listener: RotateListener) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         Logger.d(WxRotateDialogActivity.TAG, "reward result shown, reward = ${listener.result}")
     }
 }
 
-internal class WxRotateDialogActivityBClosure2(private val listener: RotateListener) : DialogInterface.OnDismissListener {
+internal class RewardResultDismissListener(private val listener: RotateListener) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         listener.owner.finish()
     }
 }
 
-internal class WxRotateDialogActivityBClosure3(private val listener: RotateListener) : Runnable {
+internal class CloseOnEndRunnable(private val listener: RotateListener) : Runnable {
     override fun run() {
         if (RotateDialogManager.instance?.isCloseOnEnd == true) {
             listener.owner.finish()
@@ -34,7 +34,7 @@ internal class WxRotateDialogActivityBClosure3(private val listener: RotateListe
     }
 }
 
-internal class WxRotateDialogActivityBClosure4(
+internal class LoginThenWithdrawCallback(
     private val listener: RotateListener,
     private val act: Activity,
     private val delay: AtomicReference<Long?>
@@ -50,7 +50,7 @@ internal class WxRotateDialogActivityBClosure4(
     }
 }
 
-internal class WxRotateDialogActivityBClosure5(private val act: Activity) : RewardRequestCallback {
+internal class WxWithdrawCallback(private val act: Activity) : RewardRequestCallback {
     override fun onSuccess(resp: RewardResponse) {
         WithDrawSuccessDialogActivity.startActivity(act, resp.amount, resp.type)
     }
@@ -61,13 +61,13 @@ internal class WxRotateDialogActivityBClosure5(private val act: Activity) : Rewa
     }
 }
 
-internal class WxRotateDialogActivityBClosure6(private val listener: RotateListener) : Runnable {
+internal class FinishRunnable(private val listener: RotateListener) : Runnable {
     override fun run() {
         listener.owner.finish()
     }
 }
 
-internal class WxRotateDialogActivityBClosure7(private val listener: RotateListener) : ExtendedAdListener() {
+internal class RotateRewardAdListener(private val listener: RotateListener) : ExtendedAdListener() {
     override fun onExtraReward(awardAgain: Boolean, rewardExt: JSONObject?) {
         super.onExtraReward(awardAgain, rewardExt)
         val data = rewardExt ?: return
