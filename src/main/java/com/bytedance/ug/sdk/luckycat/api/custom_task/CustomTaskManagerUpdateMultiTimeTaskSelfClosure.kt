@@ -61,7 +61,7 @@ internal class CustomTaskManagerUpdateMultiTimeTaskSelfClosure(
                 SystemClock.elapsedRealtime() - startTime
             )
             CustomTaskManager.handleAutoGetReward(taskProgress,
-                CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure1x2x2(this
+                CustomTaskManagerUpdateMultiTimeTaskSelfOnSuccessOnSuccessClosure(this
                 , taskProgress))
         }
 
