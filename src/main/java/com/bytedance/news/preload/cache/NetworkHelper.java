@@ -8,7 +8,7 @@ public class NetworkHelper {
     private NetworkHelper() {
     }
 
-    public static class NetworkUtils2 {
+    public static class NetworkUtils {
         public enum NetworkType {
             NONE(0), MOBILE(1), WIFI(2);
 

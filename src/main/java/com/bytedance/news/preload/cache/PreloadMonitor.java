@@ -33,7 +33,7 @@ public class PreloadMonitor {
                 if (longPair2 == null) {
                     longPair2 = new Pair2<>(0L, 0L);
                 }
-                if (record.networkType == NetworkHelper.NetworkUtils2.NetworkType.WIFI.getValue()) {
+                if (record.networkType == NetworkHelper.NetworkUtils.NetworkType.WIFI.getValue()) {
                     longPair2.second += record.bytes;
                 } else {
                     longPair2.first += record.bytes;

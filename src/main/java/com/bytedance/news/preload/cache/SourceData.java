@@ -48,7 +48,7 @@ public class SourceData implements ISourceData, Cloneable {
     }
 
     private void reportWrite(Map<String, String> headers, long length) {
-        int netType = NetworkHelper.NetworkUtils2.getNetworkType(TTPreload.getInstance().getContext()).getValue();
+        int netType = NetworkHelper.NetworkUtils.getNetworkType(TTPreload.getInstance().getContext()).getValue();
         String fetchUrl = headers.get("fetch_url");
         String fetchTag = headers.get("fetch_tag");
         PreloadMonitor.notifyFlows(new PreloadRecord2(netType, length, fetchUrl, fetchTag));
