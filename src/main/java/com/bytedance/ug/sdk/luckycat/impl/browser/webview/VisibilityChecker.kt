@@ -5,7 +5,7 @@ import java.util.TimerTask
 
 // Invokes the callback every 200 ms on a background timer until stopped.
 class VisibilityChecker(
-    val callback: Callback2,
+    val callback: Callback,
 ) {
     private var timer: Timer? = null
 
@@ -28,7 +28,7 @@ class VisibilityChecker(
     }
 
 
-    interface Callback2 {
+    interface Callback {
         fun onCheck()
     }
 }
