@@ -37,7 +37,7 @@ abstract class AdLoaderBase {
         callback?.onError(CODE_NOT_SUPPORT, MSG_NOT_SUPPORT)
     }
 
-    open fun loadSplashAd2(
+    open fun loadSplashAd(
         context: Activity,
         rit: String,
         userData: Map<String, String>,

@@ -35,7 +35,7 @@ class MediationAdAdapter(val context: Context) : AdLoaderBase() {
         callback?.onRenderError(90045,"not support")
     }
 
-    override fun loadSplashAd2(
+    override fun loadSplashAd(
         context: Activity,
         rit: String,
         userData: Map<String, String>,

@@ -26,7 +26,7 @@ class MediationAdLoader(val context: Context) : AdLoaderBase() {
     /** The feed ad loaded by [loadRewardAd], rendered by [preload]. */
     private var feedAd: TTFeedAd? = null
 
-    override fun loadSplashAd2(
+    override fun loadSplashAd(
         context: Activity,
         rit: String,
         userData: Map<String, String>,

@@ -408,7 +408,7 @@ class RewardAdLoader : ILuckyCatADConfig {
         }
         bundle["jf_req_id"] = reqId
         bundle["media_did"] = AppLogProxy.getDid()
-        adSdk.loadSplashAd2(
+        adSdk.loadSplashAd(
             context,
             rit,
             bundle,
