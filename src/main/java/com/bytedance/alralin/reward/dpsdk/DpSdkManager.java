@@ -66,14 +66,14 @@ public class DpSdkManager {
             luckConfig.mEnableLuck = false;
             LuckConfigHolder.INSTANCE.setConfig(luckConfig);
             DPSdkConfig.Builder builder = new DPSdkConfig.Builder();
-            DPSdkConfig config2 = builder
+            DPSdkConfig dpConfig = builder
                     .needInitAppLog(false)
                     .debug(isDebug())
                     .luckConfig(luckConfig)
                     .initListener(listener)
                     .build();
             Log.d(logTag, "dp config init");
-            DPSdk.init(app, getConfigName2(), config2);
+            DPSdk.init(app, getConfigName(), dpConfig);
         } else {
             callback.onInitComplete(true);
         }
@@ -101,7 +101,7 @@ public class DpSdkManager {
         return false;
     }
 
-    public String getConfigName2() {
+    public String getConfigName() {
         if (rewardConfig != null && rewardConfig.getVideoConfig() != null) {
             Log.d(logTag, "config");
             return rewardConfig.getVideoConfig().getConfigName();
