@@ -103,7 +103,7 @@ public class DPUtils {
         }
     }
 
-    public static boolean isPendantTaskDone2() {
+    public static boolean isPendantTaskDone() {
         if (StatusManager.getStatus() == ExtraStatus.INCLUDE_STATUS) {
             return ServiceManager.getInstance().getService(ILuckyCatService.class).isPendantTaskDone();
         } else {

@@ -126,7 +126,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
             return;
         }
         lastGroupId = 0;
-        if (!DPUtils.isPendantTaskDone2()) {
+        if (!DPUtils.isPendantTaskDone()) {
             videoPlaying = true;
             DPUtils.startPendant("onDPVideoPlay");
         }
@@ -149,7 +149,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
         if (lastGroupId == groupId) {
             return;
         }
-        if (!DPUtils.isPendantTaskDone2()) {
+        if (!DPUtils.isPendantTaskDone()) {
             DPUtils.startPendant("onDPVideoContinue");
         }
     }
@@ -196,7 +196,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
         super.onDPNewsDetailExit2();
         Log.d("DPCallback", "onDPNewsDetailExit2");
         newsLuckView = null;
-        if (!DPUtils.isPendantTaskDone2()) {
+        if (!DPUtils.isPendantTaskDone()) {
             if (luckViewType == 1022) {
                 DPUtils.stopPendant("onDPNewsDetailExit2");
             } else {
@@ -212,7 +212,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
     public void onDPNewsDetailLoadingOver(Map<String, Object> map) {
         super.onDPNewsDetailLoadingOver(map);
         Log.d("DPCallback", "onDPNewsDetailLoadingOver");
-        if (!DPUtils.isPendantTaskDone2() && luckType != 1011) {
+        if (!DPUtils.isPendantTaskDone() && luckType != 1011) {
             DPUtils.startPendant("onDPNewsDetailLoadingOver");
             if (!loadingTiming) {
                 startLoadingTimer();
@@ -269,7 +269,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
     public void onDPNewsDetailScrollChange(View view, int i, int i1, int i2) {
         super.onDPNewsDetailScrollChange(view, i, i1, i2);
         Log.d("DPCallback", "onDPNewsDetailScrollChange");
-        if (!DPUtils.isPendantTaskDone2()) {
+        if (!DPUtils.isPendantTaskDone()) {
             loadingStartTime = System.currentTimeMillis();
             if (!loadingTiming && luckViewType != 1022) {
                 startLoadingTimer();
