@@ -21,7 +21,7 @@ public class NativeRenderManger {
     }
 
     public static NativeRenderManger getInstance() {
-        return NativeRenderManger.InstanceHolder.getInstance2();
+        return NativeRenderManger.InstanceHolder.getInstance();
     }
 
     private void assertNotInited() {
@@ -100,7 +100,7 @@ public class NativeRenderManger {
     public static class InstanceHolder {
         public static NativeRenderManger instance = new NativeRenderManger();
 
-        public static NativeRenderManger getInstance2() {
+        public static NativeRenderManger getInstance() {
             return instance;
         }
     }

@@ -24,7 +24,7 @@ public class FalconManager {
   public static class FalconManagerHolder {
     public static final FalconManager instance = new FalconManager();
 
-    public static FalconManager getInstance3() {
+    public static FalconManager getInstance() {
       return instance;
     }
   }
@@ -34,7 +34,7 @@ public class FalconManager {
    * 同时也确保了只有一个instance存在
    */
   public static FalconManager getInstance(){
-    return FalconManagerHolder.getInstance3();
+    return FalconManagerHolder.getInstance();
   }
 
   public Logger getLogger() {
