@@ -94,13 +94,13 @@ public class TTVideoView extends RelativeLayout {
         return videoController.getTextureView();
   }
 
-  public void enterFullScreen2() {
+  public void enterFullScreen() {
     if(videoController!=null){
       videoController.enterFullScreen();
     }
   }
 
-  public void exitFullScreen2() {
+  public void exitFullScreen() {
     if(videoController!=null){
       videoController.exitFullScreen();
     }

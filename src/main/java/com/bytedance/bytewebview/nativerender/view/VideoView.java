@@ -97,7 +97,7 @@ public class VideoView extends TTVideoView implements BackPressedListener {
     private void releaseVideoResources(){
         WebXLogger.logVerbose(TAG3, "release");
         if(this.getVideoController().isFullScreen()){
-          this.exitFullScreen2();
+          this.exitFullScreen();
         }
         this.getVideoController().releaseMedia();
         if(this.getContext() instanceof Activity &&  ((Activity)this.getContext()).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
