@@ -39,7 +39,7 @@ public class NativeContext {
         return activity.getWindow();
     }
 
-    public View getDecorView2() {
+    public View getDecorView() {
         return getWindow().getDecorView();
     }
 
