@@ -45,7 +45,7 @@ public class NativeAdapter {
     public void clear() {
         for (int i = 0, n = components.size(); i < n; i++) {
             int key = components.keyAt(i);
-            unregisterPlatformView2(key);
+            unregisterPlatformView(key);
         }
         components.clear();
         notifyClean();
@@ -58,7 +58,7 @@ public class NativeAdapter {
             if (component != null) {
                 componentInterfaces.add(components.get(id));
                 components.remove(id);
-                unregisterPlatformView2(id);
+                unregisterPlatformView(id);
             } else {
                 WebXLogger.logError(TAG, "remove occur error, not found native tag for ", id);
             }
@@ -74,7 +74,7 @@ public class NativeAdapter {
         for (NativeComponentInterface component : components) {
             int id = component.getId();
             this.components.remove(id);
-            unregisterPlatformView2(id);
+            unregisterPlatformView(id);
         }
         notifyDataRemoved(components);
     }
@@ -96,7 +96,7 @@ public class NativeAdapter {
         }
         notifyDataAdded(needNotifyComponents);
         for (NativeComponentInterface component : needNotifyComponents) {
-            registerPlatformView2(component.getId());
+            registerPlatformView(component.getId());
         }
     }
 
@@ -104,7 +104,7 @@ public class NativeAdapter {
         return adapter.extension;
     }
 
-    private void registerPlatformView2(final int id) {
+    private void registerPlatformView(final int id) {
         if (suspended) {
             return;
         }
@@ -123,7 +123,7 @@ public class NativeAdapter {
         }
     }
 
-    private void unregisterPlatformView2(final int id) {
+    private void unregisterPlatformView(final int id) {
         if (suspended) {
             return;
         }
