@@ -20,7 +20,7 @@ public abstract class BaseToolbar {
         ViewUtil.setVisibility(toolbarView, visible && shown ? View.VISIBLE : View.GONE);
     }
 
-    public void inflate2(Context context, ViewGroup container) {
+    public void inflate(Context context, ViewGroup container) {
         if (context == null) {
             return;
         }

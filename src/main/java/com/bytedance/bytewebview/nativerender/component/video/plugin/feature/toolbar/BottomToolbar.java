@@ -42,8 +42,8 @@ public class BottomToolbar extends BaseToolbar implements View.OnClickListener {
     }
 
     @Override
-    public void inflate2(Context context, ViewGroup container) {
-        super.inflate2(context, container);
+    public void inflate(Context context, ViewGroup container) {
+        super.inflate(context, container);
 
         shown = true;
 

@@ -27,9 +27,9 @@ public class ToolbarPlugin extends VideoPluginBase {
             return;
         }
         inflated = true;
-        top.inflate2(container.getContext(), container);
-        center.inflate2(container.getContext(), container);
-        bottom.inflate2(container.getContext(), container);
+        top.inflate(container.getContext(), container);
+        center.inflate(container.getContext(), container);
+        bottom.inflate(container.getContext(), container);
         bottom.setFullScreenVisible(supportFullScreen);
         center.setPlayListener(new CenterToolbar.PlayStateListener() {
             @Override

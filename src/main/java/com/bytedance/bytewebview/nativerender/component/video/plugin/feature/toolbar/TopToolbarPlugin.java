@@ -43,8 +43,8 @@ public class TopToolbarPlugin extends BaseToolbar implements View.OnClickListene
     }
 
     @Override
-    public void inflate2(Context context, ViewGroup parent) {
-        super.inflate2(context, parent);
+    public void inflate(Context context, ViewGroup parent) {
+        super.inflate(context, parent);
         if (toolbarView != null) {
             backButton = toolbarView.findViewById(R.id.microapp_m_video_fullscreen_back);
             TextView title = toolbarView.findViewById(R.id.microapp_m_video_top_title);
