@@ -23,13 +23,13 @@ abstract class AdProcessPendantView(
     protected var mModel: ProcessModel? = null
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = viewCache2!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache2!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
@@ -92,7 +92,7 @@ abstract class AdProcessPendantView(
     }
 
     private var animator2: ValueAnimator? = null
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     fun bindModel(model: ProcessModel) {
         this.mModel = model

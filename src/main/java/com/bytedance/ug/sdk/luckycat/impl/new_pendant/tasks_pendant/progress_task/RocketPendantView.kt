@@ -54,15 +54,15 @@ class RocketPendantView(
         }
     }
 
-    private var viewCache3: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     override fun findCachedView(id: Int): View? {
-        if (viewCache3 == null) {
-            viewCache3 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = viewCache3!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache3!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

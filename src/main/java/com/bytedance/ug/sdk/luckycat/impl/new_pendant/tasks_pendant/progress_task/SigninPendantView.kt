@@ -27,7 +27,7 @@ class SigninPendantView(
     defStyleAttr,
     defStyleRes
 ) {
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     init {
         PreRenderManager.prerender(model.pendantJumpUrl)
@@ -73,13 +73,13 @@ class SigninPendantView(
     }
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = viewCache4!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache4!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

@@ -51,15 +51,15 @@ class WxPendantView(
         }
     }
 
-    private var viewCache5: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     override fun findCachedView(id: Int): View? {
-        if (viewCache5 == null) {
-            viewCache5 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = viewCache5!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache5!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
