@@ -19,24 +19,24 @@ public final class CommonStatisticListener extends BaseInterceptorListener {
     @Override
     public <T> void onChainException(Chain<T> pipeline, Interceptor pipe, Throwable throwable) {
         super.onChainException(pipeline, pipe, throwable);
-        UpdatePackage pair2 = pipeline.getInterceptorData(FailedPackageKey.class);
-        PackageStatistic packageStatistic = StatisticStore.getInstance(pipe.getTaskId()).getPackageStatistic(pair2.getChannel());
+        UpdatePackage failedPackage = pipeline.getInterceptorData(FailedPackageKey.class);
+        PackageStatistic packageStatistic = StatisticStore.getInstance(pipe.getTaskId()).getPackageStatistic(failedPackage.getChannel());
         StatisticReporter.report(packageStatistic, common);
     }
 
     @Override
     public <T> void onInterceptorException(Chain<T> pipeline, Interceptor pipe, Throwable throwable) {
         super.onInterceptorException(pipeline, pipe, throwable);
-        UpdatePackage pair2 = pipeline.getInterceptorData(FailedPackageKey.class);
-        PackageStatistic packageStatistic = StatisticStore.getInstance(pipe.getTaskId()).getPackageStatistic(pair2.getChannel());
+        UpdatePackage failedPackage = pipeline.getInterceptorData(FailedPackageKey.class);
+        PackageStatistic packageStatistic = StatisticStore.getInstance(pipe.getTaskId()).getPackageStatistic(failedPackage.getChannel());
         StatisticReporter.report(packageStatistic, common);
     }
 
     @Override
     public <T> void onChainEnd(Chain<T> pipeline, Interceptor pipe) {
         super.onChainEnd(pipeline, pipe);
-        UpdatePackage pair2 = pipeline.getInterceptorData(FailedPackageKey.class);
-        PackageStatistic packageStatistic = StatisticStore.getInstance(pipe.getTaskId()).getPackageStatistic(pair2.getChannel());
+        UpdatePackage failedPackage = pipeline.getInterceptorData(FailedPackageKey.class);
+        PackageStatistic packageStatistic = StatisticStore.getInstance(pipe.getTaskId()).getPackageStatistic(failedPackage.getChannel());
         StatisticReporter.report(packageStatistic, common);
     }
 }
