@@ -23,7 +23,7 @@ public class OaidBinderConverter implements ServiceBinderTask.BinderConverter<Op
       return null;
     }
 
-    OpenDeviceIdentifierService.OpenDeviceIdentifierServiceStub.Proxy troubleService =
+    OpenDeviceIdentifierService.OpenDeviceIdentifierServiceStub.Proxy proxy =
         (OpenDeviceIdentifierService.OpenDeviceIdentifierServiceStub.Proxy) binderProxy;
 
     // transaction 1: read the OAID string
@@ -32,7 +32,7 @@ public class OaidBinderConverter implements ServiceBinderTask.BinderConverter<Op
     Parcel reply = Parcel.obtain();
     try {
       data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-      troubleService.remote.transact(1, data, reply, 0);
+      proxy.remote.transact(1, data, reply, 0);
       reply.readException();
       oaidId = reply.readString();
     } finally {
@@ -46,7 +46,7 @@ public class OaidBinderConverter implements ServiceBinderTask.BinderConverter<Op
     Parcel limitReply = Parcel.obtain();
     try {
       limitData.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-      troubleService.remote.transact(2, limitData, limitReply, 0);
+      proxy.remote.transact(2, limitData, limitReply, 0);
       limitReply.readException();
       isTracking = limitReply.readInt() != 0;
     } finally {
