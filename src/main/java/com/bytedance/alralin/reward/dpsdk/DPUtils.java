@@ -38,7 +38,7 @@ public class DPUtils {
         }
     }
 
-    public static void installPendant(String debug, View pendant) {
+    public static void installPendant(String tip, View pendant) {
         if (pendant == null) {
             Log.d("dpu", "view==null");
             return;
@@ -46,18 +46,18 @@ public class DPUtils {
 
         if (pendant instanceof PendantTipsView) {
             Log.d("dpu", "install 1");
-            ((PendantTipsView) pendant).showTips(debug, 3000L);
+            ((PendantTipsView) pendant).showTips(tip, 3000L);
         } else if (pendant instanceof FrameLayout) {
             View pv = ((FrameLayout) pendant).getChildAt(0);
             if (pv instanceof PendantTipsView) {
                 Log.d("dpu", "install 2");
-                ((PendantTipsView) pv).showTips(debug, 3000L);
+                ((PendantTipsView) pv).showTips(tip, 3000L);
             } else if (pv instanceof FrameLayout) {
                 Log.d("dpu", "install 3");
                 View v = ((FrameLayout) pv).getChildAt(0);
                 if (v instanceof PendantTipsView) {
                     Log.d("dpu", "install 4");
-                    ((PendantTipsView) v).showTips(debug, 3000L);
+                    ((PendantTipsView) v).showTips(tip, 3000L);
                 } else {
                     Log.d("dpu", "install 5");
                 }

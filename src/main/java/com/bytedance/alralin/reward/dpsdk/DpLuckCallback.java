@@ -286,24 +286,24 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
 
     @Override
     public void onMessage(Message message) {
-        String time = DPUtils.tipForScene(message.what);
+        String tip = DPUtils.tipForScene(message.what);
         if (message.what == 1011) {
             if (toastLuckView == null) {
                 return;
             }
             DPUtils.stopPendant("handleMsg");
-            DPUtils.installPendant(time, toastLuckView.getPendant());
+            DPUtils.installPendant(tip, toastLuckView.getPendant());
         } else if (message.what == 1021) {
             if (newsLuckView == null) {
                 return;
             }
-            time = "滑动阅读赚更多";
-            DPUtils.installPendant(time, newsLuckView.getPendant());
+            tip = "滑动阅读赚更多";
+            DPUtils.installPendant(tip, newsLuckView.getPendant());
         } else if (message.what == 1002) {
             if (gridLuckView == null) {
                 return;
             }
-            DPUtils.installPendant(time, gridLuckView.getPendant());
+            DPUtils.installPendant(tip, gridLuckView.getPendant());
         }
     }
 }
