@@ -22,7 +22,7 @@ public class PreloadCacheManager {
         }
 
         @Override
-        public boolean canPreLoad(String s, String s1) {
+        public boolean canPreLoad(String url, String resType) {
             return true;
         }
 

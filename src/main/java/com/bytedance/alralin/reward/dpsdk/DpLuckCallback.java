@@ -266,8 +266,8 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
     }
 
     @Override
-    public void onDPNewsDetailScrollChange(View view, int i, int i1, int i2) {
-        super.onDPNewsDetailScrollChange(view, i, i1, i2);
+    public void onDPNewsDetailScrollChange(View view, int scrollY, int oldScrollY, int scrollState) {
+        super.onDPNewsDetailScrollChange(view, scrollY, oldScrollY, scrollState);
         Log.d("DPCallback", "onDPNewsDetailScrollChange");
         if (!DPUtils.isPendantTaskDone()) {
             loadingStartTime = System.currentTimeMillis();

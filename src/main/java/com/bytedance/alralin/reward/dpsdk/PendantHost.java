@@ -8,9 +8,9 @@ interface PendantHost {
 
     /**
      * 暂停计时
-     * @param b 是否暂停
+     * @param pause 是否暂停
      */
-    void setCountdownPaused(boolean b);
+    void setCountdownPaused(boolean pause);
 
     /**
      * 隐藏挂件

@@ -5,7 +5,7 @@ import android.view.Surface;
 
 public interface VideoTextureCallback {
 
-    void textureViewSizeChanged(SurfaceTexture surfaceTexture, int i, int i2);
+    void textureViewSizeChanged(SurfaceTexture surfaceTexture, int width, int height);
 
     void textureViewCreated(Surface surface);
 

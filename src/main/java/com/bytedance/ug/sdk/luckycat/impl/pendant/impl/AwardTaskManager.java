@@ -163,9 +163,9 @@ public class AwardTaskManager implements AwardRequestLock {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errNo, String errTips) {
                         if (pendantView != null) {
-                            pendantView.onError(i, s);
+                            pendantView.onError(errNo, errTips);
                         }
                     }
                 };
