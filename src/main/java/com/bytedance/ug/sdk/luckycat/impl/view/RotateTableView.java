@@ -119,14 +119,14 @@ public class RotateTableView extends View {
         RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), width, height);
 
         if (itemCount % 4 == 0) {
-            drawNeroFrequently(canvas, width, height, rectF);
+            drawMultipleOfFour(canvas, width, height, rectF);
         } else {
             drawOddNumbers(canvas, width, height, rectF);
         }
 
     }
 
-    private void drawNeroFrequently(Canvas canvas, int width, int height, RectF r) {
+    private void drawMultipleOfFour(Canvas canvas, int width, int height, RectF r) {
         // 第一步，画三角形
         int startAngle = rotation;
         for (int i = 0; i < itemCount; i++) {
