@@ -31,7 +31,7 @@ public class PosterPlugin {
 
         LayoutInflater.from(context).inflate(R.layout.native_m_plugin_poster, parentView);
         posterLayout = parentView.findViewById(R.id.video_poster_layout);
-        posterImage = (ImageView) posterLayout.findViewById(R.id.microapp_m_video_background);
+        posterImage = posterLayout.findViewById(R.id.microapp_m_video_background);
 
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

@@ -51,13 +51,13 @@ public class BottomToolbar extends BaseToolbar implements View.OnClickListener {
             return;
         }
 
-        seekBarLayout = (ViewGroup) toolbarView.findViewById(R.id.microapp_m_video_seekbar_layout);
-        playTimeText = (TextView) toolbarView.findViewById(R.id.microapp_m_video_time_play);
-        seekBar = (SSSeekBar) toolbarView.findViewById(R.id.microapp_m_video_seekbar);
-        leftTimeText = (TextView) toolbarView.findViewById(R.id.microapp_m_video_time_left_time);
-        fullScreenButton = (ImageView) toolbarView.findViewById(R.id.microapp_m_video_full_screen);
+        seekBarLayout = toolbarView.findViewById(R.id.microapp_m_video_seekbar_layout);
+        playTimeText = toolbarView.findViewById(R.id.microapp_m_video_time_play);
+        seekBar = toolbarView.findViewById(R.id.microapp_m_video_seekbar);
+        leftTimeText = toolbarView.findViewById(R.id.microapp_m_video_time_left_time);
+        fullScreenButton = toolbarView.findViewById(R.id.microapp_m_video_full_screen);
 
-        bottomProgressBar = (SSProgressBar) toolbarView.findViewById(R.id.microapp_m_video_bottom_progressbar);
+        bottomProgressBar = toolbarView.findViewById(R.id.microapp_m_video_bottom_progressbar);
 
         ViewUtil.setupClickable(fullScreenButton);
 

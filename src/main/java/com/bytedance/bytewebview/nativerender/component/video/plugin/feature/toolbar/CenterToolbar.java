@@ -67,7 +67,7 @@ public class CenterToolbar extends BaseToolbar implements View.OnClickListener {
             return;
         }
 
-        playButton = (ImageView) toolbarView.findViewById(R.id.microapp_m_video_play);
+        playButton = toolbarView.findViewById(R.id.microapp_m_video_play);
         ViewUtil.setupClickable(playButton);
         playButton.setOnClickListener(this);
     }
