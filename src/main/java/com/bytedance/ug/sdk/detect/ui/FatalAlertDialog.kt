@@ -39,10 +39,10 @@ internal class FatalAlertDialog : Activity() {
             if (convertView == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_listview_detect_alert, null)
                 viewHolder = ViewHolder()
-                viewHolder.tvTitle = view.findViewById<View>(R.id.tv_title) as TextView
-                viewHolder.tvDesc = view.findViewById<View>(R.id.tv_desc) as TextView
-                viewHolder.tvLevel = view.findViewById<View>(R.id.tv_error_type) as TextView
-                viewHolder.btnNomore = view.findViewById<View>(R.id.btn_nomore) as Button
+                viewHolder.tvTitle = view.findViewById<TextView>(R.id.tv_title)
+                viewHolder.tvDesc = view.findViewById<TextView>(R.id.tv_desc)
+                viewHolder.tvLevel = view.findViewById<TextView>(R.id.tv_error_type)
+                viewHolder.btnNomore = view.findViewById<Button>(R.id.btn_nomore)
                 view.tag = viewHolder
             } else {
                 view = convertView

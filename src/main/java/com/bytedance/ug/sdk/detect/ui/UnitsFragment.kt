@@ -42,7 +42,7 @@ class UnitsFragment : Fragment() {
             if (convertView == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.reward_item_unit, null)
                 holder = ViewHolder()
-                holder.tvName = view.findViewById<View>(R.id.tv_unit_name) as TextView
+                holder.tvName = view.findViewById<TextView>(R.id.tv_unit_name)
                 view.tag = holder
             } else {
                 view = convertView

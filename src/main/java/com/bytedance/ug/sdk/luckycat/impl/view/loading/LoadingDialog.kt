@@ -35,6 +35,6 @@ class LoadingDialog(private val title: String, context: Context) :
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val tvTitle = findViewById<TextView>(R.id.luckycat_loading_tv)
         tvTitle.text = title
-        (findViewById<View>(R.id.luckycat_loading_progressbar) as ProgressBar).indeterminateDrawable = AnimationScaleIndeterminateCircularProgressDrawable(context)
+        findViewById<ProgressBar>(R.id.luckycat_loading_progressbar).indeterminateDrawable = AnimationScaleIndeterminateCircularProgressDrawable(context)
     }
 }
