@@ -10,7 +10,6 @@ import android.view.MotionEvent
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger
@@ -44,7 +43,7 @@ class LocalPushView : FrameLayout {
         val view = inflater.inflate(
             R.layout.alralin_luckycat_localpush, this, false
         )
-        addView(view as RelativeLayout)
+        addView(view)
     }
 
     constructor(context: Context?) : this(context, null) {
