@@ -5,7 +5,6 @@ import com.bytedance.pangle.util.zip.model.ZipModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 public final class ZipWriter {
@@ -22,7 +21,7 @@ public final class ZipWriter {
                 byte[] shortBuffer = {0, 0};
 
                 // central directory file header signature
-                rawIO.writeInt((OutputStream) zipOut, 33639248);
+                rawIO.writeInt(zipOut, 33639248);
                 rawIO.writeShort(zipOut, 0);
                 rawIO.writeShort(zipOut, 0);
                 rawIO.writeShort(zipOut, 0);
@@ -30,9 +29,9 @@ public final class ZipWriter {
                 // fixed last modified time and date
                 rawIO.writeShort(zipOut, 2081);
                 rawIO.writeShort(zipOut, 545);
-                rawIO.writeInt((OutputStream) zipOut, (int) headerType.crc);
-                rawIO.writeInt((OutputStream) zipOut, (int) headerType.compressedSize);
-                rawIO.writeInt((OutputStream) zipOut, (int) headerType.uncompressedSize);
+                rawIO.writeInt(zipOut, (int) headerType.crc);
+                rawIO.writeInt(zipOut, (int) headerType.compressedSize);
+                rawIO.writeInt(zipOut, (int) headerType.uncompressedSize);
                 byte[] fileNameBytes = new byte[0];
 
                 if (headerType.fileName != null && headerType.fileName.trim().length() > 0) {
@@ -49,7 +48,7 @@ public final class ZipWriter {
                 zipOut.write(shortBuffer);
                 zipOut.write(shortBuffer);
                 zipOut.write(shortBuffer);
-                rawIO.writeInt((OutputStream) zipOut, (int) headerType.offsetLocalHeader);
+                rawIO.writeInt(zipOut, (int) headerType.offsetLocalHeader);
                 if (fileNameBytes.length > 0) {
                     zipOut.write(fileNameBytes);
                 }
