@@ -58,7 +58,7 @@ public class NativeRender implements ComponentFactory, BackPressedRegistry {
         if (fragment == null) {
             throw new IllegalArgumentException("fragment cannot be null");
         } else {
-            this.initWith(fragment, (Activity) null, webView, useNewWay);
+            this.initWith(fragment, null, webView, useNewWay);
         }
     }
 
@@ -66,7 +66,7 @@ public class NativeRender implements ComponentFactory, BackPressedRegistry {
         if (!assertionsOff && currentActivity == null) {
             throw new AssertionError("currentActivity canot be bull");
         } else {
-            this.initWith((Fragment) null, currentActivity, webView, useNewWay);
+            this.initWith(null, currentActivity, webView, useNewWay);
         }
     }
 
@@ -274,7 +274,7 @@ public class NativeRender implements ComponentFactory, BackPressedRegistry {
         if (webView != null) {
             webView.removeJavascriptInterface("ttGlobalConfig");
             webView.removeJavascriptInterface("ttJSCore");
-            webView.setTag(R.id.key_web_js_object, (Object) null);
+            webView.setTag(R.id.key_web_js_object, null);
         }
     }
 

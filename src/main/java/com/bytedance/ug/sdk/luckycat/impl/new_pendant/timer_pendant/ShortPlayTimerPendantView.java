@@ -109,7 +109,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
     };
 
     public ShortPlayTimerPendantView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ShortPlayTimerPendantView(Context context, AttributeSet attrs) {
