@@ -56,8 +56,7 @@ public class PreloadCacheManager {
         if (source == null) {
             return null;
         }
-        WebResourceResponse webResourceResponse = preloadSource.newResponse(source);
-        return webResourceResponse;
+        return preloadSource.newResponse(source);
     }
 
     public void init(Builder builder) {

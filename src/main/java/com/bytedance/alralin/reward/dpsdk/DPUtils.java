@@ -113,10 +113,8 @@ public class DPUtils {
     }
 
     public static boolean isTipScene(int scene) {
-        boolean splash = (scene == 1011
+        return scene == 1011
                 || scene == 1021
-                || scene == 1022
-        );
-        return splash;
+                || scene == 1022;
     }
 }

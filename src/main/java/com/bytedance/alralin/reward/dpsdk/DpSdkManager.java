@@ -65,8 +65,7 @@ public class DpSdkManager {
             DPSdkConfig.LuckConfig luckConfig = new DPSdkConfig.LuckConfig();
             luckConfig.mEnableLuck = false;
             LuckConfigHolder.INSTANCE.setConfig(luckConfig);
-            DPSdkConfig.Builder builder = new DPSdkConfig.Builder();
-            DPSdkConfig dpConfig = builder
+            DPSdkConfig dpConfig = new DPSdkConfig.Builder()
                     .needInitAppLog(false)
                     .debug(isDebug())
                     .luckConfig(luckConfig)

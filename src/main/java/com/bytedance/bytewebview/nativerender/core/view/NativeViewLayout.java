@@ -469,15 +469,13 @@ public class NativeViewLayout extends ViewGroup {
         if (location == null) {
             return false;
         }
-        Rect myBounds = preloadBounds;
-        return Rect.intersects(location, myBounds);
+        return Rect.intersects(location, preloadBounds);
     }
 
     private int getItemId(View view) {
         if (view != null) {
             LayoutParams lp = (LayoutParams) view.getLayoutParams();
-            int position = lp.itemId;
-            return position;
+            return lp.itemId;
         }
         return -1;
     }

@@ -112,9 +112,7 @@ public class RotateTableView extends View {
         int width = this.getWidth() - paddingHor;
         int height = this.getHeight() - paddingVer;
 
-        int mRadius = Math.min(width, height) / 2;
-
-        radius = mRadius;
+        radius = Math.min(width, height) / 2;
 
         RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), width, height);
 
