@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.pangrowth.reward.core.redpackage.pendant.PendantTipsView;
+import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.alralin.nounsdk.proguard.status.ExtraStatus;
@@ -113,8 +114,8 @@ public class DPUtils {
     }
 
     public static boolean isTipScene(int scene) {
-        return scene == 1011
-                || scene == 1021
-                || scene == 1022;
+        return scene == DPLuck.SCENE_DRAW
+                || scene == DPLuck.SCENE_NEWS_FEED_ONE_TAB
+                || scene == DPLuck.SCENE_NEWS_FEED_TABS;
     }
 }

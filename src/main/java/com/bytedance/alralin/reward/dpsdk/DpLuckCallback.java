@@ -47,7 +47,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
             Log.d("DPCallback", "adPause return");
             return;
         }
-        if (luckViewType == 1011) {
+        if (luckViewType == DPLuck.SCENE_DRAW) {
             if (pause) {
                 setCountdownPaused(false);
             } else {
@@ -66,11 +66,11 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
         }
         PendantViewFactory pendantViewFactory = new PendantViewFactory(this);
         View view = pendantViewFactory.createPendantView(context, scene);
-        if (scene == 1011 || scene == 1012) {
+        if (scene == DPLuck.SCENE_DRAW || scene == DPLuck.SCENE_PLAY_ACTIVITY) {
             toastLuckView = new ScenePendant(scene, view);
-        } else if (scene == 1002) {
+        } else if (scene == DPLuck.SCENE_GRID) {
             gridLuckView = new ScenePendant(scene, view);
-        } else if (scene == 1021) {
+        } else if (scene == DPLuck.SCENE_NEWS_FEED_ONE_TAB) {
             newsLuckView = new ScenePendant(scene, view);
         }
         luckViewType = scene;
@@ -122,7 +122,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
     public void onDPVideoPlay(Map<String, Object> map) {
         super.onDPVideoPlay(map);
         Log.d("DPCallback", "onDPVideoPlay");
-        if (luckType == 1011 || luckType == 1002) {
+        if (luckType == DPLuck.SCENE_DRAW || luckType == DPLuck.SCENE_GRID) {
             return;
         }
         lastGroupId = 0;
@@ -197,7 +197,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
         Log.d("DPCallback", "onDPNewsDetailExit2");
         newsLuckView = null;
         if (!DPUtils.isPendantTaskDone()) {
-            if (luckViewType == 1022) {
+            if (luckViewType == DPLuck.SCENE_NEWS_FEED_TABS) {
                 DPUtils.stopPendant("onDPNewsDetailExit2");
             } else {
                 setCountdownPaused(false);
@@ -212,7 +212,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
     public void onDPNewsDetailLoadingOver(Map<String, Object> map) {
         super.onDPNewsDetailLoadingOver(map);
         Log.d("DPCallback", "onDPNewsDetailLoadingOver");
-        if (!DPUtils.isPendantTaskDone() && luckType != 1011) {
+        if (!DPUtils.isPendantTaskDone() && luckType != DPLuck.SCENE_DRAW) {
             DPUtils.startPendant("onDPNewsDetailLoadingOver");
             if (!loadingTiming) {
                 startLoadingTimer();
@@ -237,7 +237,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
         loadingTiming = false;
         if (pause) {
             Message msg = Message.obtain();
-            msg.what = 1021;
+            msg.what = DPLuck.SCENE_NEWS_FEED_ONE_TAB;
             handler.sendMessage(msg);
         }
         DPUtils.stopPendant("stopTimer");
@@ -271,7 +271,7 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
         Log.d("DPCallback", "onDPNewsDetailScrollChange");
         if (!DPUtils.isPendantTaskDone()) {
             loadingStartTime = System.currentTimeMillis();
-            if (!loadingTiming && luckViewType != 1022) {
+            if (!loadingTiming && luckViewType != DPLuck.SCENE_NEWS_FEED_TABS) {
                 startLoadingTimer();
             }
         }
@@ -280,26 +280,26 @@ public class DpLuckCallback extends IDPLuckListener implements PendantHost, Weak
     @Override
     public void onNotifyToast() {
         Message msg = Message.obtain();
-        msg.what = 1011;
+        msg.what = DPLuck.SCENE_DRAW;
         handler.sendMessage(msg);
     }
 
     @Override
     public void onMessage(Message message) {
         String tip = DPUtils.tipForScene(message.what);
-        if (message.what == 1011) {
+        if (message.what == DPLuck.SCENE_DRAW) {
             if (toastLuckView == null) {
                 return;
             }
             DPUtils.stopPendant("handleMsg");
             DPUtils.installPendant(tip, toastLuckView.getPendant());
-        } else if (message.what == 1021) {
+        } else if (message.what == DPLuck.SCENE_NEWS_FEED_ONE_TAB) {
             if (newsLuckView == null) {
                 return;
             }
             tip = "滑动阅读赚更多";
             DPUtils.installPendant(tip, newsLuckView.getPendant());
-        } else if (message.what == 1002) {
+        } else if (message.what == DPLuck.SCENE_GRID) {
             if (gridLuckView == null) {
                 return;
             }

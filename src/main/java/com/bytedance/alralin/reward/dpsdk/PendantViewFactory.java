@@ -8,6 +8,7 @@ import com.bytedance.pangle.wrapper.PluginFragmentActivityWrapper;
 import com.bytedance.pangrowth.reward.core.redpackage.pendant.AlralinRedView;
 import com.bytedance.pangrowth.reward.core.redpackage.pendant.PendantTipsView;
 import com.bytedance.pangrowth.reward.core.redpackage.pendant.WindowFocusListener;
+import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 
@@ -46,23 +47,23 @@ public class PendantViewFactory {
     private void onWindowFocusChanged(boolean hasFocus, int scene, PendantTipsView pendantView, Context context) {
         if (hasFocus) {
             callback.onSceneEntered(scene);
-            if (scene == 1011) {
+            if (scene == DPLuck.SCENE_DRAW) {
                 int duration = ServiceManager.getInstance().getService(ILuckyCatService.class).getArticleNotifyDuration();
                 if (duration <= 0) return;
                 DPUtils.stopPendant("windowFocus");
                 callback.startCountdown(duration, scene); // 开始倒计时
-            } else if (scene == 1002) {
+            } else if (scene == DPLuck.SCENE_GRID) {
                 int duration = ServiceManager.getInstance().getService(ILuckyCatService.class).getVideoNotifyDuration();
                 if (duration <= 0) return;
                 DPUtils.stopPendant("windowFocus");
                 callback.startCountdown(duration, scene); // 开始倒计时
             }
         } else {
-            if (scene == 1011) {
+            if (scene == DPLuck.SCENE_DRAW) {
                 callback.hidePendant();
-            } else if (scene == 1002) {
+            } else if (scene == DPLuck.SCENE_GRID) {
                 callback.hidePendant();
-            } else if (callback.getScene() == 1021 && scene == 1021) {
+            } else if (callback.getScene() == DPLuck.SCENE_NEWS_FEED_ONE_TAB && scene == DPLuck.SCENE_NEWS_FEED_ONE_TAB) {
                 callback.setCountdownPaused(false);
             }
         }
