@@ -28,11 +28,11 @@ class MediationAdAdapter(val context: Context) : AdLoaderBase() {
         userData: Map<String, String>,
         callback: IBannerAdCallback?
     ) {
-        callback?.onLoadFail(90045,"not support")
+        callback?.onLoadFail(CODE_NOT_SUPPORT, MSG_NOT_SUPPORT)
     }
 
     override fun preload(activity: Activity, callback: AdInteractionCallback?) {
-        callback?.onRenderError(90045,"not support")
+        callback?.onRenderError(CODE_NOT_SUPPORT, MSG_NOT_SUPPORT)
     }
 
     override fun loadSplashAd(
@@ -106,7 +106,7 @@ class MediationAdAdapter(val context: Context) : AdLoaderBase() {
         muted: Boolean,
         callback: RewardAdCallback?
     ) {
-        callback?.onError(90045,"not support")
+        callback?.onError(CODE_NOT_SUPPORT, MSG_NOT_SUPPORT)
     }
 
     class SplashAdWrapper(private val splashAd: LGMediationAdSplashAd) : ISplashAd {
