@@ -16,6 +16,7 @@ import com.bytedance.bytewebview.nativerender.component.video.base.ITTVideoContr
 import com.bytedance.bytewebview.nativerender.component.video.base.InnerVideoMonitorInterface;
 import com.bytedance.bytewebview.nativerender.component.video.base.TTBaseVideoController;
 import com.bytedance.bytewebview.nativerender.component.video.core.VideoPlayerController;
+import com.bytedance.bytewebview.nativerender.component.video.plugin.base.VideoEvent;
 import com.bytedance.bytewebview.nativerender.component.video.plugin.event.VideoEventData;
 import com.bytedance.bytewebview.nativerender.component.video.util.VideoScreenUtils;
 
@@ -45,7 +46,7 @@ public class VideoView extends TTVideoView implements BackPressedListener {
             playerEntity.setStartPosition(this.model.initialTime * 1000);
         }
         this.getVideoController().setObjectFit(model.objectFit);
-        this.getVideoController().notifyVideoPluginEvent(new VideoEventData(200));
+        this.getVideoController().notifyVideoPluginEvent(new VideoEventData(VideoEvent.EVENT_200));
         play(playerEntity);
 
         Bundle bundle = null;
@@ -55,12 +56,12 @@ public class VideoView extends TTVideoView implements BackPressedListener {
             bundle.putString("poster_scale_type", this.model.objectFit);
         }
         if(!isPlaying()){
-            this.getVideoController().notifyVideoPluginEvent(new VideoEventData(208, bundle));
+            this.getVideoController().notifyVideoPluginEvent(new VideoEventData(VideoEvent.EVENT_208, bundle));
         }
         if(model.showControls){
-            this.getVideoController().notifyVideoPluginEvent(new VideoEventData(210));
+            this.getVideoController().notifyVideoPluginEvent(new VideoEventData(VideoEvent.EVENT_210));
         }else{
-            this.getVideoController().notifyVideoPluginEvent(new VideoEventData(209));
+            this.getVideoController().notifyVideoPluginEvent(new VideoEventData(VideoEvent.EVENT_209));
         }
     }
 
