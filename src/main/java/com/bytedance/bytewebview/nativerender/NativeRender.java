@@ -94,7 +94,7 @@ public class NativeRender implements ComponentFactory, BackPressedRegistry {
                 WebXLogger.logError("WebX_NativeRender", "the webview disable javascript,cannot use native render.please setJavaScriptEnabled(true)");
             }
 
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 WebXLogger.logError("WebX_NativeRender", "native render only can enabled above JELLY_BEAN_MR(16)");
             }
 
@@ -210,7 +210,7 @@ public class NativeRender implements ComponentFactory, BackPressedRegistry {
     }
 
     public static boolean isSupportNativeRender(TTWebViewExtension tTWebViewExtension) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         } else if (!TTWebSdk.isTTWebView()) {
             WebXLogger.logWarn("WebX_NativeRender", "native render is disable, because ttwebview core is disabled");
@@ -255,7 +255,7 @@ public class NativeRender implements ComponentFactory, BackPressedRegistry {
         if (webView != null) {
             Object object = webView.getTag(R.id.key_web_js_object);
             if (object == null) {
-                boolean enableJsInterface = Build.VERSION.SDK_INT > 16;
+                boolean enableJsInterface = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN;
                 if (enableJsInterface) {
                     webView.addJavascriptInterface(webJavaInterfaceContainer.getWebGlobalConfigProxy(), "ttGlobalConfig");
                     webView.addJavascriptInterface(webJavaInterfaceContainer.getWebBridgeProxy(), "ttJSCore");

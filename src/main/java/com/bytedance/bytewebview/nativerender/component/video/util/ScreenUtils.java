@@ -47,7 +47,7 @@ public class ScreenUtils {
             hasOppoNotch = false;
         }
         if (hasOppoNotch) {
-            return Build.VERSION.SDK_INT < 17 || !checkIgnoreSetNotch || getScreenHeight(context) >= 2280;
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !checkIgnoreSetNotch || getScreenHeight(context) >= 2280;
         }
         return false;
     }

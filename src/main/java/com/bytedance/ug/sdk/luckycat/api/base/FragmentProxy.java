@@ -74,7 +74,7 @@ public abstract class FragmentProxy extends AbsLifeProxy implements ITaskTabFrag
         if (mFragment != null) {
             context = mFragment.getContext();
         } else if (mFragmentApp != null) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 context = mFragmentApp.getContext();
             } else {
                 context = mFragmentApp.getActivity();
@@ -188,7 +188,7 @@ public abstract class FragmentProxy extends AbsLifeProxy implements ITaskTabFrag
 
     protected android.app.FragmentManager getFragmentManagerV11() {
         if (mFragmentApp != null) {
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return mFragmentApp.getChildFragmentManager();
             } else {
                 return mFragmentApp.getFragmentManager();
@@ -238,7 +238,7 @@ public abstract class FragmentProxy extends AbsLifeProxy implements ITaskTabFrag
         if (mFragment != null) {
             mFragment.requestPermissions(permissions, requestCode);
         } else if (mFragmentApp != null) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 mFragmentApp.requestPermissions(permissions, requestCode);
             } else {
                 Logger.i(TAG, "Call requestPermissions of platform fragment on API Level < 23.");
