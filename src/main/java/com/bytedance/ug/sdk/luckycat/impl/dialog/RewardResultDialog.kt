@@ -45,7 +45,7 @@ class RewardResultDialog(
     init {
         ownerActivity = activity
         window?.run {
-            setType(1000)
+            setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
             setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
