@@ -1,6 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.impl.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.CountDownTimer
 import android.util.AttributeSet
@@ -37,7 +38,7 @@ class CountDownView : FrameLayout {
         if (afterBackground != null) {
             this.afterBackground = afterBackground
         }
-        val countingTextColor = typedArray.getColor(R.styleable.CountDownView_countingTextColor, -0x1)
+        val countingTextColor = typedArray.getColor(R.styleable.CountDownView_countingTextColor, Color.WHITE)
         alralin_dialog_close?.setTextColor(countingTextColor)
         typedArray.recycle()
 
