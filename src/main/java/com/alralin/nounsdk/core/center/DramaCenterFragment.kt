@@ -46,7 +46,7 @@ import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.event.CategoryEvent
 import com.alralin.nounsdk.proguard.event.HistoryChangedEvent
 import com.alralin.nounsdk.proguard.event.RequestCategoriesEvent
-import com.alralin.nounsdk.proguard.bus.BusEvent2
+import com.alralin.nounsdk.proguard.bus.BusEvent
 import com.alralin.nounsdk.proguard.bus.BusEventListener
 import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.login2.LoginService
@@ -355,7 +355,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterPresenterImpl>(), DramaCente
     }
 
     private val busSubscriber = object : BusEventListener {
-        override fun onBusEvent(busEvent: BusEvent2) {
+        override fun onBusEvent(busEvent: BusEvent) {
             if (busEvent is HistoryChangedEvent) {
                 walletContainer.childCount
             } else if (busEvent is CategoryEvent) {

@@ -1,5 +1,5 @@
 package com.alralin.nounsdk.proguard.bus
 
 interface BusEventListener {
-    fun onBusEvent(event: BusEvent2)
+    fun onBusEvent(event: BusEvent)
 }

@@ -19,7 +19,7 @@ class EventBus private constructor() {
         listeners.remove(listener)
     }
 
-    fun post(event: BusEvent2) {
+    fun post(event: BusEvent) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             dispatch(event)
         } else {
@@ -27,7 +27,7 @@ class EventBus private constructor() {
         }
     }
 
-    private fun dispatch(event: BusEvent2) {
+    private fun dispatch(event: BusEvent) {
         event.markDispatched()
         for (listener in listeners) {
             listener.onBusEvent(event)

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.event
 
-import com.alralin.nounsdk.proguard.bus.BusEvent2
+import com.alralin.nounsdk.proguard.bus.BusEvent
 
-class CategoryEvent(private val category: String) : BusEvent2() {
+class CategoryEvent(private val category: String) : BusEvent() {
     fun category(): String = category
 }

@@ -1,8 +1,8 @@
 package com.alralin.nounsdk.proguard.event
 
-import com.alralin.nounsdk.proguard.bus.BusEvent2
+import com.alralin.nounsdk.proguard.bus.BusEvent
 import com.alralin.nounsdk.proguard.reward.GuideStep
 
-class RequestCategoriesEvent(private val step: GuideStep) : BusEvent2() {
+class RequestCategoriesEvent(private val step: GuideStep) : BusEvent() {
     fun getStep(): GuideStep = step
 }

@@ -1,5 +1,5 @@
 package com.alralin.nounsdk.proguard.event
 
-import com.alralin.nounsdk.proguard.bus.BusEvent2
+import com.alralin.nounsdk.proguard.bus.BusEvent
 
-class ResumeEvent : BusEvent2()
+class ResumeEvent : BusEvent()

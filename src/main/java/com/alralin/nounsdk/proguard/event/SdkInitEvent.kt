@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.event
 
-import com.alralin.nounsdk.proguard.bus.BusEvent2
+import com.alralin.nounsdk.proguard.bus.BusEvent
 
-class SdkInitEvent(private val success: Boolean) : BusEvent2() {
+class SdkInitEvent(private val success: Boolean) : BusEvent() {
     fun isSuccess(): Boolean = success
 }
