@@ -10,7 +10,7 @@ import com.alralin.nounsdk.proguard.common.RewardCallback
 import com.alralin.nounsdk.proguard.common.RewardParser
 import com.alralin.nounsdk.proguard.signindata.DayReward
 import com.alralin.nounsdk.proguard.signindata.SigninDetailModel
-import com.alralin.nounsdk.proguard.signindata.SigninDoneModel2
+import com.alralin.nounsdk.proguard.signindata.SigninDoneModel
 import com.alralin.nounsdk.proguard.signindata.TaskPopup
 import org.json.JSONObject
 import java.util.ArrayList
@@ -30,10 +30,10 @@ object SignDoneApi {
         )
     }
 
-    private fun toResult(data: JSONObject): SigninDoneModel2 {
+    private fun toResult(data: JSONObject): SigninDoneModel {
         val detail = toDetail(data)
         val content = UrlRouter.parseToastContent(data)
-        return SigninDoneModel2(detail, content)
+        return SigninDoneModel(detail, content)
     }
 
     private fun toDetail(data: JSONObject): SigninDetailModel? {
@@ -97,15 +97,15 @@ object SignDoneApi {
         return null
     }
 
-    private class SignDoneParser : RewardParser<SigninDoneModel2> {
-        override fun parse(data: JSONObject): SigninDoneModel2 {
+    private class SignDoneParser : RewardParser<SigninDoneModel> {
+        override fun parse(data: JSONObject): SigninDoneModel {
             return SignDoneApi.toResult(data)
         }
     }
 
     private class SignDoneListener(private val callback: SignDoneCallback) :
-        RewardCallback<SigninDoneModel2> {
-        override fun onSuccess(result: SigninDoneModel2?, data: CurrentRewardData?) {
+        RewardCallback<SigninDoneModel> {
+        override fun onSuccess(result: SigninDoneModel?, data: CurrentRewardData?) {
             if (result != null) {
                 callback.onSuccess(result)
             } else {

@@ -1,8 +1,8 @@
 package com.alralin.nounsdk.proguard.signin
 
-import com.alralin.nounsdk.proguard.signindata.SigninDoneModel2
+import com.alralin.nounsdk.proguard.signindata.SigninDoneModel
 
 interface SignDoneCallback {
-    fun onSuccess(model: SigninDoneModel2)
+    fun onSuccess(model: SigninDoneModel)
     fun onError(errCode: Int, errMsg: String?)
 }

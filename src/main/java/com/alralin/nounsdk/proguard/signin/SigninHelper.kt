@@ -16,7 +16,7 @@ import com.alralin.nounsdk.proguard.signinpresenter.SignInDialogPresenter
 import com.alralin.nounsdk.proguard.signinpresenter.SignInPresenter
 import com.alralin.nounsdk.proguard.event2.EventReporter
 import com.alralin.nounsdk.proguard.signindata.SigninDetailModel
-import com.alralin.nounsdk.proguard.signindata.SigninDoneModel2
+import com.alralin.nounsdk.proguard.signindata.SigninDoneModel
 import org.json.JSONObject
 
 internal object SigninHelper {
@@ -170,7 +170,7 @@ internal object SigninHelper {
         private val callback: UserCancelCallback,
         private val context: Context
     ) : SignDoneCallback {
-        override fun onSuccess(doneModel: SigninDoneModel2) {
+        override fun onSuccess(doneModel: SigninDoneModel) {
             val model = doneModel.signinDetailModel
             if (model != null) {
                 val dialog = SigninDoneDialog(context, SignInDialogPresenter(model))

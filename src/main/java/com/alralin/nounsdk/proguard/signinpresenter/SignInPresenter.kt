@@ -8,7 +8,7 @@ import com.alralin.nounsdk.proguard.signin.SignDoneApi
 import com.alralin.nounsdk.proguard.signin.SignDoneCallback
 import com.alralin.nounsdk.proguard.signin.SignInDialog
 import com.alralin.nounsdk.proguard.signindata.SigninDetailModel
-import com.alralin.nounsdk.proguard.signindata.SigninDoneModel2
+import com.alralin.nounsdk.proguard.signindata.SigninDoneModel
 import org.json.JSONObject
 
 class SignInPresenter(model: SigninDetailModel) : DialogHost {
@@ -27,7 +27,7 @@ class SignInPresenter(model: SigninDetailModel) : DialogHost {
 
     fun completeTask(callback: JsonResultCallback) {
         SignDoneApi.request(null, object : SignDoneCallback {
-            override fun onSuccess(doneModel: SigninDoneModel2) {
+            override fun onSuccess(doneModel: SigninDoneModel) {
                 LuckyCatConfigManager.getInstance().onAppLogEvent("do_task_done", JSONObject().also {
                     it.put("task_name", "sign_in")
                     it.put("source", "client")

@@ -23,7 +23,7 @@ import com.alralin.nounsdk.proguard.signin.SignDoneCallback
 import com.alralin.nounsdk.proguard.signin.SignInController
 import com.alralin.nounsdk.proguard.signin.UserCancelCallback
 import com.alralin.nounsdk.proguard.signindata.SigninDetailModel
-import com.alralin.nounsdk.proguard.signindata.SigninDoneModel2
+import com.alralin.nounsdk.proguard.signindata.SigninDoneModel
 import org.json.JSONObject
 
 internal class RadicalSigninDialog(private val mContext: Context) : Dialog(mContext, R.style.alralin_luckycat_dialog) {
@@ -84,7 +84,7 @@ internal class RadicalSigninDialog(private val mContext: Context) : Dialog(mCont
 
     private fun showDoneDialog(result: JSONObject?) {
         SignDoneApi.request(result, object: SignDoneCallback {
-            override fun onSuccess(model: SigninDoneModel2) {
+            override fun onSuccess(model: SigninDoneModel) {
                 val detailModel = model.signinDetailModel
                 if (detailModel != null) {
                     val mContext = this@RadicalSigninDialog.context
