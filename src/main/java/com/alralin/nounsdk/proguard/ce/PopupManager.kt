@@ -10,15 +10,15 @@ import org.json.JSONObject
 object PopupManager {
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    fun loadPopupList(scene: String, callback: Callback2<PushEntity>) {
+    fun loadPopupList(scene: String, callback: Callback<PushEntity>) {
         TaskExecutor.execute(PopupListTask(scene, callback))
     }
 
-    fun markAsRead(key: String, callback: Callback2<Any?>) {
+    fun markAsRead(key: String, callback: Callback<Any?>) {
         TaskExecutor.execute(MessageReadTask(key, callback))
     }
 
-    private class PopupListTask(private val scene: String, private val callback: Callback2<PushEntity>) : Runnable {
+    private class PopupListTask(private val scene: String, private val callback: Callback<PushEntity>) : Runnable {
         override fun run() {
             try {
                 val urlBuilder = Uri.parse(LuckyCatConfigManager.getInstance().host + "/luckycat/open/v1/message/list").buildUpon()
@@ -79,7 +79,7 @@ object PopupManager {
         }
     }
 
-    private class MessageReadTask(private val key: String, private val callback: Callback2<Any?>) : Runnable {
+    private class MessageReadTask(private val key: String, private val callback: Callback<Any?>) : Runnable {
         override fun run() {
             val jsonData = JSONObject().apply {
                 put("key", key)
@@ -105,7 +105,7 @@ object PopupManager {
         }
     }
 
-    interface Callback2<T> {
+    interface Callback<T> {
         fun onSuccess(data: T?)
         fun onError(code: Int, message: String)
     }

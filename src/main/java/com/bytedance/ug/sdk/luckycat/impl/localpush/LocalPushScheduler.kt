@@ -36,7 +36,7 @@ class LocalPushScheduler(
         LocalPushLogger.logApiStart(if (isDev) "dev" else "init")
         PopupManager.loadPopupList(
             if (isDev) "custom_push" else "init_push",
-            object : PopupManager.Callback2<PushEntity> {
+            object : PopupManager.Callback<PushEntity> {
                 override fun onSuccess(entity: PushEntity?) {
                     LocalPushLogger.logApiFinish(
                         if (isDev) "dev" else "init",
@@ -170,7 +170,7 @@ class LocalPushScheduler(
         PopupManager.markAsRead(entity.type, EmptyPushCallback())
     }
 
-    private class EmptyPushCallback : PopupManager.Callback2<Any?> {
+    private class EmptyPushCallback : PopupManager.Callback<Any?> {
         override fun onSuccess(data: Any?) {}
         override fun onError(code: Int, msg: String) {}
     }
