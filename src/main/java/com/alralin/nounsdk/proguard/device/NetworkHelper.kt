@@ -30,7 +30,7 @@ object NetworkHelper {
         return ApiHost.base("https://${getHost()}") + path
     }
     
-    fun executeGet2(
+    fun executeGet(
         method: Int,
         url: String,
         headers: Map<String, String>?
@@ -88,7 +88,7 @@ object NetworkHelper {
         return response
     }
     
-    fun executePost2(
+    fun executePost(
         method: Int,
         url: String,
         body: JSONObject?,

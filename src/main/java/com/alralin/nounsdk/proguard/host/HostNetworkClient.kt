@@ -21,7 +21,7 @@ class HostNetworkClient : PassportApi {
     ): f {
         val headerMap = toHeaderMap(headers)
         val result =
-            NetworkHelper.executeGet2(
+            NetworkHelper.executeGet(
                 0,
                 url,
                 headerMap
@@ -62,7 +62,7 @@ class HostNetworkClient : PassportApi {
             }
         }
         val headerMap = toHeaderMap(headers)
-        val result = NetworkHelper.executePost2(
+        val result = NetworkHelper.executePost(
             0,
             url,
             json,

@@ -26,7 +26,7 @@ object LoginManager {
         var result: NetResponse? = null
         //调用execute请求服务端
         val header = HashMap<String, String>()
-        result = NetworkHelper.executePost2(0, url, json, header)
+        result = NetworkHelper.executePost(0, url, json, header)
 
         var nounUser: UserInfo2? = null
 
@@ -96,7 +96,7 @@ object LoginManager {
             var result: NetResponse? = null
             //调用execute请求服务端
             val header = HashMap<String, String>()
-            result = NetworkHelper.executePost2(0, url, json, header)
+            result = NetworkHelper.executePost(0, url, json, header)
 
             var nounUser: UserInfo2? = null
 

@@ -42,7 +42,7 @@ class AccountPlatformApi private constructor() {
         body.put("code", authCode)
         body.put("expires_in", expiresIn)
         return try {
-            val result = NetworkHelper.executePost2(0, url, body, null)
+            val result = NetworkHelper.executePost(0, url, body, null)
             UserTokenStore.storeTokenFromHeaders(result.headers)
             val json = JSONObject(result.content)
             val errorCode = ErrorCodeUtils.getIntErrorCode(json)

@@ -39,7 +39,7 @@ object AppInitFetcher {
     }
 
     private fun requestAppInitConfig(body: JSONObject, callback: JsonCallback) {
-        val response = NetworkHelper.executePost2(
+        val response = NetworkHelper.executePost(
             20480,
             NetworkHelper.buildUrl("/sp/api/init/app_init_config"),
             body,

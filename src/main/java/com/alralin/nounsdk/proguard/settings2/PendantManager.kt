@@ -30,7 +30,7 @@ object PendantManager {
     }
 
     private fun fetchWidgetTasks(requestData: JSONObject, callback: EncryptPathCallback) {
-        val response: NetResponse = NetworkHelper.executePost2(
+        val response: NetResponse = NetworkHelper.executePost(
             20480, NetworkHelper.buildUrl("/sp/api/init/page_settings"), requestData, null
         )
         val content = response.takeIf { it.content.isNotEmpty() }
