@@ -26,7 +26,7 @@ class DramaCenterPresenterImpl : PresenterAbstract<DramaCenterContract.DramaCent
      */
     fun loadTopDramas() {
         DramaRequester.requestDramaHistory(object : IDPWidgetFactory.DramaCallback {
-            override fun onSuccess(dataList: MutableList<DPDrama>?, p1: MutableMap<String, Any>?) {
+            override fun onSuccess(dataList: MutableList<DPDrama>?, info: MutableMap<String, Any>?) {
                 if (dataList != null && dataList.size > 0) {
                     mView?.showDramas(dataList)
                     DramaCache.cacheHistory(dataList)
