@@ -121,8 +121,8 @@ class UnlockDialog(val activity: Activity, val dramaCount: Int) :
             submitting = false
             if (success) {
                 if (result != null) {
-                    val b = result ?: return
-                    val resultDialog = RewardResultDialog(ownerActivity!!, b.rewardList, true, b.currentRewardData)
+                    val unlockResult = result ?: return
+                    val resultDialog = RewardResultDialog(ownerActivity!!, unlockResult.rewardList, true, unlockResult.currentRewardData)
                     resultDialog.show()
                     DramaUnlocker.instance?.callback?.onSuccess(null, null)
                     dismiss()
