@@ -65,7 +65,7 @@ public class UiConfig implements ILuckyCatUIConfig {
         }
 
         View toastView = LayoutInflater.from(context).inflate(R.layout.luckycat_reward_toast, null);
-        TextView toastTextview = (TextView) toastView.findViewById(R.id.tv_toast_title);
+        TextView toastTextview = toastView.findViewById(R.id.tv_toast_title);
         toastTextview.setText(toastText);
         Toast toast = new Toast(context);
         toast.setGravity(17, 0, 0);
@@ -89,9 +89,9 @@ public class UiConfig implements ILuckyCatUIConfig {
         }
 
         View toastView = LayoutInflater.from(context).inflate(R.layout.luckycat_reward_toast, null);
-        TextView title = (TextView) toastView.findViewById(R.id.tv_toast_title);
-        TextView subtitle = (TextView) toastView.findViewById(R.id.tv_toast_subtitle);
-        ImageView imageView = (ImageView) toastView.findViewById(R.id.iv_toast_image);
+        TextView title = toastView.findViewById(R.id.tv_toast_title);
+        TextView subtitle = toastView.findViewById(R.id.tv_toast_subtitle);
+        ImageView imageView = toastView.findViewById(R.id.iv_toast_image);
         if (!TextUtils.isEmpty(toastContent.getTitle())) {
             title.setText(toastContent.getTitle());
         }
