@@ -527,7 +527,7 @@ public class PageEvents {
             Set<String> strings = ExperimentConfig.INSTANCE.getExtensionToMimeType().keySet();
             for (String suffix : strings) {
                 if (resUrl.endsWith(suffix)) {
-                    type = (String) ExperimentConfig.INSTANCE.getExtensionToMimeType().get(suffix);
+                    type = ExperimentConfig.INSTANCE.getExtensionToMimeType().get(suffix);
                     break;
                 }
             }
