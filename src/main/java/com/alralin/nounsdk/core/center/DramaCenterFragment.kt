@@ -316,7 +316,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterPresenterImpl>(), DramaCente
             WalletPendantConfig(getMyActivity(), UIUtil.dp2px(33f), PendantStyle.DARK, sceneName),
             object : IPendantViewCreatedCallback<IWalletPendantView> {
                 override fun onSuccess(view: IWalletPendantView) {
-                    onWalletPendantCreated(view as IWalletPendantView)
+                    onWalletPendantCreated(view)
                 }
                 override fun onFailed(errCode: Int, errMsg: String?) {}
             }
@@ -326,7 +326,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterPresenterImpl>(), DramaCente
             LevelPendantConfig(getMyActivity(), UIUtil.dp2px(33f), PendantStyle.DARK, sceneName),
             object : IPendantViewCreatedCallback<ILevelPendantView> {
                 override fun onSuccess(view: ILevelPendantView) {
-                    onLevelPendantCreated(view as ILevelPendantView)
+                    onLevelPendantCreated(view)
                 }
                 override fun onFailed(errCode: Int, errMsg: String?) {}
             }

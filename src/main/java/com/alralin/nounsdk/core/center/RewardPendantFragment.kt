@@ -100,7 +100,7 @@ class RewardPendantFragment : FragMvpProxy<PushFeedPresenterImpl>(), PushFeedCon
             ),
             object : IPendantViewCreatedCallback<IWalletPendantView> {
                 override fun onSuccess(pendantView: IWalletPendantView) {
-                    showWalletPendant(pendantView as IWalletPendantView)
+                    showWalletPendant(pendantView)
                 }
 
                 override fun onFailed(errCode: Int, errMsg: String?) = Unit
@@ -116,7 +116,7 @@ class RewardPendantFragment : FragMvpProxy<PushFeedPresenterImpl>(), PushFeedCon
             ),
             object : IPendantViewCreatedCallback<ILevelPendantView> {
                 override fun onSuccess(pendantView: ILevelPendantView) {
-                    showLevelPendant(pendantView as ILevelPendantView)
+                    showLevelPendant(pendantView)
                 }
 
                 override fun onFailed(errCode: Int, errMsg: String?) = Unit

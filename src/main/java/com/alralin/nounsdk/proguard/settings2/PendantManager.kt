@@ -143,7 +143,7 @@ object PendantManager {
     ) : IPendantViewCreatedCallback<ITimerPendantView> {
 
         override fun onSuccess(pendantView: ITimerPendantView) {
-            onTimerPendantCreated(pendantView as ITimerPendantView)
+            onTimerPendantCreated(pendantView)
         }
 
         fun onTimerPendantCreated(view: ITimerPendantView) {
@@ -170,7 +170,7 @@ object PendantManager {
     ) : IPendantViewCreatedCallback<ILevelUpPendant> {
 
         override fun onSuccess(pendantView: ILevelUpPendant) {
-            onLevelUpPendantCreated(pendantView as ILevelUpPendant)
+            onLevelUpPendantCreated(pendantView)
         }
 
         fun onLevelUpPendantCreated(view: ILevelUpPendant) {
@@ -198,7 +198,7 @@ object PendantManager {
     ) : IPendantViewCreatedCallback<IWxPendant> {
 
         override fun onSuccess(pendantView: IWxPendant) {
-            onWxPendantCreated(pendantView as IWxPendant)
+            onWxPendantCreated(pendantView)
         }
 
         fun onWxPendantCreated(view: IWxPendant) {
@@ -226,7 +226,7 @@ object PendantManager {
     ) : IPendantViewCreatedCallback<ISigninPendantView> {
 
         override fun onSuccess(pendantView: ISigninPendantView) {
-            onSignInPendantCreated(pendantView as ISigninPendantView)
+            onSignInPendantCreated(pendantView)
         }
 
         fun onSignInPendantCreated(view: ISigninPendantView) {
