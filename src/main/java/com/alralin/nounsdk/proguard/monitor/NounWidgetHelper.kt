@@ -10,10 +10,10 @@ import com.alralin.nounsdk.core.center.RewardPendantFragment
 object NounWidgetHelper {
     
     fun createHomeWidget(): IDPWidget {
-        return DramaCenterFragment() as IDPWidget
+        return DramaCenterFragment()
     }
     
     fun createFeedWidget(): IDPWidget {
-        return RewardPendantFragment() as IDPWidget
+        return RewardPendantFragment()
     }
 }

@@ -15,7 +15,7 @@ object AccountSdk {
     }
 
     fun getAccountService(): AccountService {
-        return LoginProvider as AccountService
+        return LoginProvider
     }
 
     fun getInterceptor(): Interceptor {
