@@ -32,12 +32,11 @@ object EncryptManager : EncryptStrategy {
         val responseText = response.body().d()
         val realResponse = response.newBuilder().a(aa.a(response.body().a(), responseText)).a()
         // The first character of the message selects the strategy
-        val r = responseText.takeIf { !it.isBlank() }
+        return responseText.takeIf { !it.isBlank() }
             ?.let { runCatching { JSONObject(it) }.getOrNull() }?.takeIf { it.length() == 1 }
             ?.optString("luckycat_message")?.takeIf { !it.isBlank() }
             ?.substring(0, 1)?.let {
                 strategies[it]?.decryptResponse(realResponse)
             } ?: realResponse
-        return r
     }
 }

@@ -8,8 +8,7 @@ internal class SignInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         request = SignManager.sign(request)
-        val response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 
 }
