@@ -46,7 +46,7 @@ class DramaCenterItemView(
         holder.setText(R.id.noun_item_drama_center_name, drama.title)
 
         val status = if (drama.status == 0) "已完结" else "更新中"
-        holder.setText(R.id.noun_item_drama_center_number, "$status" + "共${drama.total}集")
+        holder.setText(R.id.noun_item_drama_center_number, "${status}共${drama.total}集")
 
         val padding = res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_left_and_right) * 2
         val space = res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap)

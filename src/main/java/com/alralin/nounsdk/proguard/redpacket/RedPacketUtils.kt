@@ -30,7 +30,7 @@ fun getWithdrawType(withDrawKey: String): WithdrawType {
     Logger.d("RedUtils", "getWithDrawType: withDrawKey = $withDrawKey")
     return try {
         val keys =
-            "${withDrawKey.split(",")[0]}".trim()
+            withDrawKey.split(",")[0].trim()
         when {
             keys.endsWith("_weixin", true) -> {
                 WithdrawType.WX
