@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public class UiConfig implements ILuckyCatUIConfig {
         TextView toastTextview = toastView.findViewById(R.id.tv_toast_title);
         toastTextview.setText(toastText);
         Toast toast = new Toast(context);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
         Logger.d("LuckyCatUiConfig", "award toast : " + toastText);
@@ -115,7 +116,7 @@ public class UiConfig implements ILuckyCatUIConfig {
         }
 
         Toast toast = new Toast(context);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         if (toastContent.getDisplayTime() == 0) {
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {
