@@ -106,7 +106,7 @@ class LoginGuideDialog(context: Activity, val style: GuideStyle, val callback: L
             EventReporter.trackEvent("popup_click", getPopupParams().apply { put("btn_name", "main_btn") })
             dismiss()
         } else {
-            Toast.makeText(context, "请先勾选用户协议和隐私政策", 0).show()
+            Toast.makeText(context, "请先勾选用户协议和隐私政策", Toast.LENGTH_SHORT).show()
         }
     }
 
