@@ -1,5 +1,6 @@
 package com.calvetec
 
+import android.content.Context
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.view.View
@@ -66,7 +67,7 @@ class DebugTabTest {
         home.findViewById<View>(R.id.btn_ppe).performClick()
         assertEquals("ppe_pangle_reward_api", PpeHeaderStore.getPpeHeader())
         assertEquals("ppe_pangle_reward_api", NetworkHelper.getDebugHeaders()["x-tt-env"])
-        val kept = RuntimeEnvironment.getApplication().getSharedPreferences("debug_noun_settings", 0)
+        val kept = RuntimeEnvironment.getApplication().getSharedPreferences("debug_noun_settings", Context.MODE_PRIVATE)
         println("kept: " + kept.all)
         home.findViewById<View>(R.id.btn_clear_ppe).performClick()
         assertEquals(null, NetworkHelper.getDebugHeaders()["x-tt-env"])

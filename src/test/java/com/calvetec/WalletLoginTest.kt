@@ -2,6 +2,7 @@ package com.calvetec
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
@@ -217,7 +218,7 @@ class WalletLoginTest {
         assertFalse(LoginService.isLoggedIn)
         assertEquals(listOf(false), states)
         assertTrue(events().any { it.optString("event") == "noun_logout" })
-        assertTrue("a restart finds no session to log in with", app.getSharedPreferences("sp_noun_user_info", 0).all.isEmpty())
+        assertTrue("a restart finds no session to log in with", app.getSharedPreferences("sp_noun_user_info", Context.MODE_PRIVATE).all.isEmpty())
     }
 
     /** No WeChat token kept: the withdraw asks WeChat, whose code at the entry activity buys the token, and goes on. */

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.proguard.resourcecache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alralin.nounsdk.proguard.lizard.AppContextHolder;
@@ -31,21 +32,21 @@ public class ResourceStore {
     }
 
     private static void writePref(String project, String key, String value) {
-        SharedPreferences preferences = AppContextHolder.context.getSharedPreferences("lizard_" + project, 0);
+        SharedPreferences preferences = AppContextHolder.context.getSharedPreferences("lizard_" + project, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString(key, value);
         edit.apply();
     }
 
     private static void removePref(String project, String key) {
-        SharedPreferences preferences = AppContextHolder.context.getSharedPreferences("lizard_" + project, 0);
+        SharedPreferences preferences = AppContextHolder.context.getSharedPreferences("lizard_" + project, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.remove(key);
         edit.apply();
     }
 
     public static Map<String, ResourceEntity> loadEntities(String project) {
-        SharedPreferences preferences = AppContextHolder.context.getSharedPreferences("lizard_" + project, 0);
+        SharedPreferences preferences = AppContextHolder.context.getSharedPreferences("lizard_" + project, Context.MODE_PRIVATE);
         Map<String, ResourceEntity> result = new HashMap<>();
         try {
             Map<String, ?> all = preferences.getAll();

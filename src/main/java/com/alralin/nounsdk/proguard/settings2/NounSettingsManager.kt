@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.proguard.settings2
 
+import android.content.Context
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.google.gson.Gson
 import com.alralin.nounsdk.api.utils.ApiContext
@@ -32,7 +33,7 @@ object NounSettingsManager {
         val ctx = AppContextHolder.getContext()
         var hasData = false
 
-        val rawData = ctx?.getSharedPreferences("noun_settings", 0)?.getString("noun_settings_data", "")
+        val rawData = ctx?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)?.getString("noun_settings_data", "")
         if (!rawData.isNullOrEmpty()) {
             runCatching {
                 val parsed = Gson().fromJson(rawData, NounSettingsEntity::class.java)
@@ -45,7 +46,7 @@ object NounSettingsManager {
             }
         }
 
-        val rawExtra = ctx?.getSharedPreferences("noun_settings", 0)?.getString("noun_settings_data_ab", "")
+        val rawExtra = ctx?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)?.getString("noun_settings_data_ab", "")
         if (!rawExtra.isNullOrEmpty()) {
             runCatching {
                 parseAbConfig(JSONObject(rawExtra))
@@ -133,7 +134,7 @@ object NounSettingsManager {
 
     private fun saveSettingsData(data: String) {
         val ctx = AppContextHolder.getContext()
-        ctx?.getSharedPreferences("noun_settings", 0)?.edit()?.let { editor ->
+        ctx?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)?.edit()?.let { editor ->
             editor.putString("noun_settings_data", data)
             editor.apply()
         }
@@ -141,7 +142,7 @@ object NounSettingsManager {
 
     private fun saveAbSettingsData(data: String) {
         val ctx = ApiContext.context
-        ctx?.getSharedPreferences("noun_settings", 0)?.edit()?.let { editor ->
+        ctx?.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)?.edit()?.let { editor ->
             editor.putString("noun_settings_data_ab", data)
             editor.apply()
         }
