@@ -194,7 +194,7 @@ class DramaCenterFragment : FragMvpProxy<DramaCenterPresenterImpl>(), DramaCente
         val adapter = if (isV4Support()) {
             NewsTabFragPagerAdapter(getMyActivity(), mFragment.childFragmentManager, fragmentFactory)
         } else {
-            val fm: FragmentManager = if (Build.VERSION.SDK_INT >= 17) {
+            val fm: FragmentManager = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mFragmentApp.childFragmentManager
             } else {
                 mFragmentApp.fragmentManager

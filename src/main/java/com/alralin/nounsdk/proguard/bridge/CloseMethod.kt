@@ -44,7 +44,7 @@ class CloseMethod : XCoreBridgeMethod() {
                 return
             }
 
-            val destroyed = Build.VERSION.SDK_INT >= 17 && activity.isDestroyed
+            val destroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed
             onSuccess(callback, mutableMapOf(), "browser close")
 
             if (!activity.isFinishing && !destroyed) {

@@ -122,7 +122,7 @@ public class ActivityTracker {
     }
 
     private void dispatchForeground(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 if (activity != null && activity.getWindow() != null
                         && activity.getWindow().getDecorView() != null) {

@@ -78,7 +78,7 @@ public class PermissionManager {
 
                 if (callback != null) {
                     if (needRequestPerm) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             fragment.requestPermissions(permissions, requestCode);
                             this.callbackRef = new SoftReference<>(callback);
                         } else {
@@ -103,7 +103,7 @@ public class PermissionManager {
     public void requestPermissions(Activity activity, String[] permissions, int requestCode, PermissionCallback callback) {
         if (activity != null && permissions != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.requestPermissions(permissions, requestCode);
                     this.callbackRef = new SoftReference<>(callback);
                 } else {
@@ -137,7 +137,7 @@ public class PermissionManager {
                 res = context.checkPermission(permission, Process.myPid(), Process.myUid());
             } catch (Throwable t) {
                 Logger.d(t.getMessage());
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     res = -1;
                 } else {
                     res = 0;
