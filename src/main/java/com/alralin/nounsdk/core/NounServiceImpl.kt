@@ -26,11 +26,11 @@ object NounServiceImpl : INounService {
     override fun startMainActivity(context: Context, config: LaunchConfig) {
         when (config.target) {
             // main page
-            0 -> {
+            LaunchConfig.LAUNCH_TARGET_MAIN -> {
                 startMainActivity(context)
             }
             // drama detail page
-            1 -> {
+            LaunchConfig.LAUNCH_TARGET_DRAMA_DETAIL -> {
                 val drama = DPDrama()
                 drama.id = config.dramaId
                 drama.index = config.dramaIndex
