@@ -46,7 +46,7 @@ object SplashAdManager : ForegroundListener {
     fun showSplashAd(activity: Activity?, callback: ISplashAdCallback?) {
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             NounLogger.d(TAG, "error activity status")
-            callback?.onFail(100)
+            callback?.onFail(ISplashAdCallback.REASON_FAIL_OTHERS)
             return
         }
 
@@ -63,20 +63,20 @@ object SplashAdManager : ForegroundListener {
 
         if (splashEnableSettings.not() && splashEnableABTest.not()) {
             NounLogger.d(TAG, "error settings disable")
-            callback?.onFail(2)
+            callback?.onFail(ISplashAdCallback.REASON_FAIL_SETTINGS)
             return
         }
 
         if (FirstLaunchChecker.checkFirstLaunch()) {
             NounLogger.d(TAG, "error first launch")
-            callback?.onFail(1)
+            callback?.onFail(ISplashAdCallback.REASON_FAIL_FIRST_LAUNCH)
             return
         }
 
         val ritSettings = NounSettingsManager.settings.adConfigList.splashAdConfig
         if (ritSettings.rit.isNullOrBlank()) {
             NounLogger.d(TAG, "error settings rit illegal")
-            callback?.onFail(100)
+            callback?.onFail(ISplashAdCallback.REASON_FAIL_OTHERS)
             return
         }
 
@@ -90,7 +90,7 @@ object SplashAdManager : ForegroundListener {
 
         if (timeout <= 0) {
             NounLogger.d(TAG, "error total timeout")
-            callback?.onFail(4)
+            callback?.onFail(ISplashAdCallback.REASON_FAIL_TIMEOUT)
             return
         }
 
@@ -186,7 +186,7 @@ object SplashAdManager : ForegroundListener {
             NounLogger.d(TAG, "onLoadSuccess")
 
             if (activity.isDestroyed || activity.isFinishing) {
-                callback?.onFail(100)
+                callback?.onFail(ISplashAdCallback.REASON_FAIL_OTHERS)
             } else {
                 ad.setListener(SplashAdShowCallback(callback))
 
@@ -199,7 +199,7 @@ object SplashAdManager : ForegroundListener {
 
         override fun onLoadFail(errCode: Int) {
             NounLogger.d(TAG, "onLoadFail $errCode")
-            callback?.onFail(3)
+            callback?.onFail(ISplashAdCallback.REASON_FAIL_AD_LOAD)
         }
 
         override fun onTimeout() {
@@ -216,8 +216,8 @@ object SplashAdManager : ForegroundListener {
             override fun onClose(type: ISplashAdShowCallback.CloseType) {
                 if (callback != null) {
                     val closeType = when (type) {
-                        ISplashAdShowCallback.CloseType.SKIP -> 1
-                        ISplashAdShowCallback.CloseType.OVER -> 2
+                        ISplashAdShowCallback.CloseType.SKIP -> ISplashAdCallback.REASON_CLOSE_SKIP
+                        ISplashAdShowCallback.CloseType.OVER -> ISplashAdCallback.REASON_CLOSE_NORMAL
                         ISplashAdShowCallback.CloseType.JUMP -> 3
                         else -> 4
                     }
