@@ -3,8 +3,10 @@ package com.alralin.nounsdk.proguard.monitor
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.dp.DPDramaLog
 import com.bytedance.sdk.dp.DPSdk
+import com.alralin.nounsdk.api.Sdk
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.api.utils.NounSdkUtils
+import com.alralin.nounsdk.core.NounSdkImpl
 import org.json.JSONObject
 
 object EventReporter {
@@ -22,9 +24,9 @@ object EventReporter {
         // 添加版本信息
         json.put("alralin_luckycat_version", "1.0.1.0")
         json.put("alralin_noun_version", "1.0.1.0")
-        json.put("alralin_noun_version_code", 1027)
+        json.put("alralin_noun_version_code", NounSdkImpl.SDK_VERSION_CODE)
         json.put("alralin_noun_version_name", "1.0.2.7")
-        json.put("alralin_noun_api_version_code", 1027)
+        json.put("alralin_noun_api_version_code", Sdk.SDK_VERSION_CODE)
         json.put("alralin_noun_api_version_name", "1.0.2.7")
         
         // 添加兼容性标识
