@@ -10,6 +10,7 @@ import com.bytedance.sdk.dp.DPSdkConfig
 import com.bytedance.ug.sdk.luckycat.api.config.WXAuthConfig
 import com.alralin.nounsdk.api.EcpmInfo
 import com.alralin.nounsdk.api.IEcpmCallback
+import com.alralin.nounsdk.api.NounErrorCode
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 
@@ -59,7 +60,7 @@ object NounHolder {
                                     }
                                 }
                             )
-                        errCode = 0
+                        errCode = NounErrorCode.OK
                         errMsg = ""
                     } else {
                         errCode = code
