@@ -152,10 +152,10 @@ public class DrawHolderAdMix extends HolderBase<Feed> {
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoError();
                 }
-                IDPAdListener application = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
-                if (application != null) {
-                    application.onDPAdPlayPause(null);
+                if (adListener != null) {
+                    adListener.onDPAdPlayPause(null);
                 }
             }
 
@@ -184,10 +184,10 @@ public class DrawHolderAdMix extends HolderBase<Feed> {
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoPlay();
                 }
-                IDPAdListener application = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
-                if (application != null) {
-                    application.onDPAdPlayStart(null);
+                if (adListener != null) {
+                    adListener.onDPAdPlayStart(null);
                 }
             }
 
@@ -210,10 +210,10 @@ public class DrawHolderAdMix extends HolderBase<Feed> {
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoContinue();
                 }
-                IDPAdListener application = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
-                if (application != null) {
-                    application.onDPAdPlayContinue(null);
+                if (adListener != null) {
+                    adListener.onDPAdPlayContinue(null);
                 }
             }
 
@@ -236,10 +236,10 @@ public class DrawHolderAdMix extends HolderBase<Feed> {
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoPause();
                 }
-                IDPAdListener application = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
-                if (application != null) {
-                    application.onDPAdPlayPause(null);
+                if (adListener != null) {
+                    adListener.onDPAdPlayPause(null);
                 }
             }
 
@@ -263,10 +263,10 @@ public class DrawHolderAdMix extends HolderBase<Feed> {
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoComplete();
                 }
-                IDPAdListener application = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
-                if (application != null) {
-                    application.onDPAdPlayComplete(null);
+                if (adListener != null) {
+                    adListener.onDPAdPlayComplete(null);
                 }
             }
 
