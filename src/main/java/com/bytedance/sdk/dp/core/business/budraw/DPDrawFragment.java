@@ -2266,11 +2266,11 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
         }
     }
 
-    public static int getBottomOffset(int drawContentType, int defaultOffset) {
+    public static int getBottomOffset(int from, int defaultOffset) {
 
         int offset = defaultOffset;
 
-        if (drawContentType != 0) {
+        if (from != FROM_DEFAULT) {
             offset = SettingData.getInstance().getOffsetDownward() <= 0 ? 20 : SettingData.getInstance().getOffsetDownward();
             if (DeviceUtils.isFullScreenDevice() && !DeviceUtils.checkDeviceHasNavigationBar()) {
                 // 全屏且无导航栏时，按钮再下移 16
