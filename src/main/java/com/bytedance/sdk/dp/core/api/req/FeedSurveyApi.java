@@ -14,7 +14,6 @@ import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.net.cb.NetCallback;
 import com.bytedance.sdk.dp.net.req.NetBuilder;
 import com.bytedance.sdk.dp.net.req.NetResponse;
-import com.bytedance.sdk.dp.net.req.k.OkPostBuilder;
 import com.bytedance.sdk.dp.net.token.TokenHelper;
 import com.bytedance.sdk.dp.utils.Encrypt;
 import com.bytedance.sdk.dp.utils.InnerManager;
@@ -47,9 +46,9 @@ public class FeedSurveyApi {
             }
             return;
         }
-        ((OkPostBuilder) NetClient.post().url(ApiUrl.quizSurvey())
+        NetClient.post().url(ApiUrl.quizSurvey())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", Encrypt.salt()))
+                .addHeader("Salt", Encrypt.salt())
                 .params(buildClientParams())
                 .go(new NetCallback<String>() {
                     @Override
@@ -104,9 +103,9 @@ public class FeedSurveyApi {
             }
             return;
         }
-        ((OkPostBuilder) NetClient.post().url(ApiUrl.quizSurvey())
+        NetClient.post().url(ApiUrl.quizSurvey())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", Encrypt.salt()))
+                .addHeader("Salt", Encrypt.salt())
                 .params(buildParams(category, group_id, pos))
                 .go(new NetCallback<String>() {
                     @Override

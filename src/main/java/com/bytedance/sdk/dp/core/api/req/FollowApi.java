@@ -20,7 +20,6 @@ import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.net.cb.NetCallback;
 import com.bytedance.sdk.dp.net.req.NetBuilder;
 import com.bytedance.sdk.dp.net.req.NetResponse;
-import com.bytedance.sdk.dp.net.req.k.OkPostBuilder;
 import com.bytedance.sdk.dp.net.token.TokenHelper;
 import com.bytedance.sdk.dp.utils.CollectionsUtil;
 import com.bytedance.sdk.dp.utils.DeviceUtils;
@@ -48,9 +47,9 @@ public class FollowApi {
      */
     public static void getFollowList(final FollowListParam param,
                                      final IApiCallback<FollowListRsp> callback) {
-        ((OkPostBuilder) NetClient.post().addHeader("Content-Type", "application/x-www-form-urlencoded")
+        NetClient.post().addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Salt", Encrypt.salt())
-                .url(ApiUrl.getFocusListUrl())).params(createFollowListRequestParam(param))
+                .url(ApiUrl.getFocusListUrl()).params(createFollowListRequestParam(param))
                 .go(new NetCallback<String>() {
                     @Override
                     public void onNetError(NetBuilder builder, int code, String errMsg, Throwable throwable) {
@@ -98,9 +97,9 @@ public class FollowApi {
      * @param callback 回调
      */
     public static void follow(boolean isFollow, FollowParams params, IApiCallback<FollowRsp> callback) {
-        ((OkPostBuilder) NetClient.post().url(isFollow ? ApiUrl.follow() : ApiUrl.unfollow())
+        NetClient.post().url(isFollow ? ApiUrl.follow() : ApiUrl.unfollow())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", Encrypt.salt()))
+                .addHeader("Salt", Encrypt.salt())
                 .params(buildParams(isFollow, params)).go(new NetCallback<String>() {
             @Override
             public void onNetError(NetBuilder builder, int code, String errMsg, Throwable throwable) {

@@ -15,7 +15,6 @@ import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.net.cb.NetCallback;
 import com.bytedance.sdk.dp.net.req.NetBuilder;
 import com.bytedance.sdk.dp.net.req.NetResponse;
-import com.bytedance.sdk.dp.net.req.k.OkPostBuilder;
 import com.bytedance.sdk.dp.net.token.TokenHelper;
 import com.bytedance.sdk.dp.utils.Encrypt;
 import com.bytedance.sdk.dp.utils.JSON;
@@ -36,9 +35,9 @@ public class HomePageUserProfileApi {
      * 获取个人空间信息
      */
     public static void getUserProfile(final IApiCallback<UserProfileRsp> callback) {
-        ((OkPostBuilder) NetClient.post().addHeader("Content-Type", "application/x-www-form-urlencoded")
+        NetClient.post().addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("Salt", Encrypt.salt())
-                .url(ApiUrl.getHomePageUserInfoUrl())).params(createRequestParams())
+                .url(ApiUrl.getHomePageUserInfoUrl()).params(createRequestParams())
                 .go(new NetCallback<String>() {
                     @Override
                     public void onNetError(

@@ -13,7 +13,6 @@ import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.net.cb.NetCallback;
 import com.bytedance.sdk.dp.net.req.NetBuilder;
 import com.bytedance.sdk.dp.net.req.NetResponse;
-import com.bytedance.sdk.dp.net.req.k.OkPostBuilder;
 import com.bytedance.sdk.dp.net.token.TokenHelper;
 import com.bytedance.sdk.dp.utils.Encrypt;
 import com.bytedance.sdk.dp.utils.JSON;
@@ -27,10 +26,10 @@ import org.json.JSONObject;
 public class NewsSearchWordsApi {
 
     public static void loadNewsSearchWords(String channel, long groupId, IApiCallback<SearchWordsRsp> callback) {
-        ((OkPostBuilder) NetClient.post()
+        NetClient.post()
                 .url(ApiUrl.newsSearchWords())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", Encrypt.salt()))
+                .addHeader("Salt", Encrypt.salt())
                 .params(buildParams(channel, groupId))
                 .go(new NetCallback<String>() {
                     @Override

@@ -13,7 +13,6 @@ import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.net.cb.NetCallback;
 import com.bytedance.sdk.dp.net.req.NetBuilder;
 import com.bytedance.sdk.dp.net.req.NetResponse;
-import com.bytedance.sdk.dp.net.req.k.OkPostBuilder;
 import com.bytedance.sdk.dp.net.token.TokenHelper;
 import com.bytedance.sdk.dp.utils.DeviceUtils;
 import com.bytedance.sdk.dp.utils.Encrypt;
@@ -33,10 +32,10 @@ public class ReportApi {
                                     String evidenceUrls, String name, String phone, String email, String source,
                                     IApiCallback<ReportRsp> callback) {
 
-        ((OkPostBuilder) NetClient.post()
+        NetClient.post()
                 .url(ApiUrl.commitReport())
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
-                .addHeader("Salt", Encrypt.salt()))
+                .addHeader("Salt", Encrypt.salt())
                 .params(buildCommitParams(category, reportType, groupId, authorId, reason,
                         evidenceUrls, name, phone, email, source))
                 .go(new NetCallback<String>() {

@@ -8,7 +8,6 @@ import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.net.cb.NetCallback;
 import com.bytedance.sdk.dp.net.req.NetBuilder;
 import com.bytedance.sdk.dp.net.req.NetResponse;
-import com.bytedance.sdk.dp.net.req.k.OkPostBuilder;
 import com.bytedance.sdk.dp.utils.JSON;
 
 import java.util.ArrayList;
@@ -26,8 +25,8 @@ public class ShortenUrlApi {
     private static final String BELONG = "belong";
 
     public static void shortenUrl(final String urls, final IApiCallback<ShortenUrlRsp> callback) {
-        ((OkPostBuilder) NetClient.post()
-                .url(ApiUrl.shortenUrl()))
+        NetClient.post()
+                .url(ApiUrl.shortenUrl())
                 .params(createRequestParams(urls))
                 .go(new NetCallback<String>() {
                     @Override

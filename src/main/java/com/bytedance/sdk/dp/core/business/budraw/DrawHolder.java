@@ -549,7 +549,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
         mSeekLayout.setVisibility((feed.getVideoDuration() > MIN_SEEK_LENGTH) ? View.VISIBLE : View.GONE);
         mSeekLayout.setSeekEnabled(feed.getVideoDuration() > MIN_SEEK_LENGTH);
         mSeekLayout.showDragState(false);
-        mSeekLayout.setMax((int) feed.getVideoDuration() * 1000);//秒转换为毫秒
+        mSeekLayout.setMax(feed.getVideoDuration() * 1000);//秒转换为毫秒
         mSeekLayout.setProgress(Long.valueOf(mPlayerView.getCurrentPosition()).intValue());
         if (feed.getUserInfo() != null) {
             mTvName.setText(StringUtils.format("@%s", feed.getUserInfo().getName()));

@@ -99,7 +99,7 @@ public class DrawHolderAd extends HolderBase<DrawAdModel> {
         mFrameLayout.removeAllViews();
         mIsStartPlay = false;
         IDPAd expressAd = mExpressAd != null ? mExpressAd :
-                (IDPAd) AdManager.inst().getAd(mAdKey);
+                AdManager.inst().getAd(mAdKey);
         if (expressAd == null) {
             return;
         }

@@ -187,7 +187,7 @@ public class DPFavoriteVideoFragment extends FragMVVMProxy<DPHomePageViewModel, 
         mExposeReporter.init(mRecyclerView, new RVExposeReporter.IClientShowListener() {
             @Override
             public void onSendClientShow(Feed feed, long id, long pos) {
-                EventLog.clientShow((DPWidgetUserProfileParam) mParam, feed, id, pos, mCommonParams);
+                EventLog.clientShow(mParam, feed, id, pos, mCommonParams);
             }
 
             @Override

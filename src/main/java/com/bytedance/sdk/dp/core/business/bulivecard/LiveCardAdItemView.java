@@ -57,7 +57,7 @@ public class LiveCardAdItemView extends IMultiItemView {
             @Override
             public void onAdLoadSuccess(List<IDPAd> ads) {
                 if (ads != null && !ads.isEmpty()
-                        && ((View) holder.getView(R.id.ttdp_live_card_item_ad_card)).getTag() == mFeed) {
+                        && holder.getView(R.id.ttdp_live_card_item_ad_card).getTag() == mFeed) {
                     mExpressAd = ads.get(0);
                     fillAd(holder, position);
                 }

@@ -568,7 +568,7 @@ public class DPNewsOneTabFragment extends FragMvpProxy<NewsPresenter> implements
             @Override
             public void onItemInVisible(Object data, int position) {
                 if (data instanceof Feed && ((Feed) data).isType4VideoCard()) {
-                    ItemView itemView = (ItemView) mAdapter.getItemViews().get(position);
+                    ItemView itemView = mAdapter.getItemViews().get(position);
                     if (itemView instanceof NewsItemVideoCardView) {
                         ((NewsItemVideoCardView) itemView).sendClientShow();
                     }
@@ -578,7 +578,7 @@ public class DPNewsOneTabFragment extends FragMvpProxy<NewsPresenter> implements
             @Override
             public void onItemVisible(Object data, int position) {
                 if (data instanceof Feed && ((Feed) data).isType4VideoCard()) {
-                    ItemView itemView = (ItemView) mAdapter.getItemViews().get(position);
+                    ItemView itemView = mAdapter.getItemViews().get(position);
                     if (itemView instanceof NewsItemVideoCardView) {
                         ((NewsItemVideoCardView) itemView).resetClientShow();
                     }

@@ -8,7 +8,6 @@ import com.bytedance.sdk.dp.core.business.view.rv.base.BaseViewHolder;
 import com.bytedance.sdk.dp.core.business.view.rv.base.IMultiItemView;
 import com.bytedance.sdk.dp.core.util.LikeCache;
 import com.bytedance.sdk.dp.model.Feed;
-import com.bytedance.sdk.dp.model.Image;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.ToolUtils;
 import com.alralin.nounsdk.noun_lite.R;
@@ -68,7 +67,7 @@ class RelatedItemImage extends IMultiItemView {
 
         String coverUrl = null;
         if (feed.getCoverImages() != null && !feed.getCoverImages().isEmpty()) {
-            coverUrl = ((Image) feed.getCoverImages().get(0)).getUrl();
+            coverUrl = feed.getCoverImages().get(0).getUrl();
         }
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             holder.setImageUrl(R.id.ttdp_news_small_image, coverUrl, InnerManager.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_news_small_image_width_xl) / 2,
