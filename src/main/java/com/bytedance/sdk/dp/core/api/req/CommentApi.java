@@ -67,7 +67,7 @@ public class CommentApi {
                             rsp.setComment_text(JSON.getString(comment, "comment_text"));
                             rsp.setCreate_time(JSON.getLong(comment, "create_time"));
                         } catch (Throwable e) {
-                            fail(callback, -2, ErrCode.msg(-2), null);
+                            fail(callback, ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR), null);
                             return;
                         }
                         if (!rsp.isOk()) {

@@ -176,7 +176,7 @@ public class DramaApi {
                                                final Parser<R> parser, final IApiCallback<R> callback) {
         if (!NetworkUtils.isActive(InnerManager.getContext())) {
             if (callback != null) {
-                callback.onApiFailure(-4, ErrCode.msg(-4), null);
+                callback.onApiFailure(ErrCode.NO_NETWORK, ErrCode.msg(ErrCode.NO_NETWORK), null);
             }
             return;
         }
@@ -193,7 +193,7 @@ public class DramaApi {
                             rsp = parser.parse(JSON.build(response.data));
                         } catch (Throwable e) {
                             if (callback != null) {
-                                callback.onApiFailure(-2, ErrCode.msg(-2), null);
+                                callback.onApiFailure(ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR), null);
                             }
                             return;
                         }

@@ -41,7 +41,7 @@ public class FeedSurveyApi {
     public static void reportClient(IApiCallback<FeedSurveyRsp> callback) {
         if (!NetworkUtils.isActive(InnerManager.getContext())) { // 请求前判断网络状态
             if (callback != null) {
-                callback.onApiFailure(-4, ErrCode.msg(-4),
+                callback.onApiFailure(ErrCode.NO_NETWORK, ErrCode.msg(ErrCode.NO_NETWORK),
                         null);
             }
             return;
@@ -78,7 +78,7 @@ public class FeedSurveyApi {
                             }
                         } catch (Throwable e) {
                             if (callback != null) {
-                                callback.onApiFailure(-2, ErrCode.msg(-2),
+                                callback.onApiFailure(ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR),
                                         null);
                             }
                         }
@@ -98,7 +98,7 @@ public class FeedSurveyApi {
                               IApiCallback<FeedSurveyRsp> callback) {
         if (!NetworkUtils.isActive(InnerManager.getContext())) { // 请求前判断网络状态
             if (callback != null) {
-                callback.onApiFailure(-4, ErrCode.msg(-4),
+                callback.onApiFailure(ErrCode.NO_NETWORK, ErrCode.msg(ErrCode.NO_NETWORK),
                         null);
             }
             return;
@@ -135,7 +135,7 @@ public class FeedSurveyApi {
                             }
                         } catch (Throwable e) {
                             if (callback != null) {
-                                callback.onApiFailure(-2, ErrCode.msg(-2),
+                                callback.onApiFailure(ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR),
                                         null);
                             }
                         }

@@ -78,7 +78,7 @@ public class FollowApi {
                                     callback.onApiFailure(code, msg, rsp);
                                 }
                             } catch (Throwable e) {
-                                callback.onApiFailure(-2, ErrCode.msg(-2), null);
+                                callback.onApiFailure(ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR), null);
                             }
 
                         }
@@ -128,7 +128,7 @@ public class FollowApi {
                     }
                 } catch (Throwable e) {
                     if (callback != null) {
-                        callback.onApiFailure(-2, ErrCode.msg(-2), null);
+                        callback.onApiFailure(ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR), null);
                     }
                 }
             }

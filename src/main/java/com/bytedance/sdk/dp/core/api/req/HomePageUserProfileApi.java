@@ -69,8 +69,8 @@ public class HomePageUserProfileApi {
                                     callback.onApiFailure(code, msg, rsp);
                                 }
                             } catch (Throwable e) {
-                                callback.onApiFailure(-2,
-                                        ErrCode.msg(-2), null);
+                                callback.onApiFailure(ErrCode.PARSE_ERROR,
+                                        ErrCode.msg(ErrCode.PARSE_ERROR), null);
                             }
 
 

@@ -83,7 +83,7 @@ public class MixApi {
                     }
                 } catch (Throwable e) {
                     if (callback != null) {
-                        callback.onApiFailure(-2, ErrCode.msg(-2), null);
+                        callback.onApiFailure(ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR), null);
                     }
                 }
             }
@@ -181,7 +181,7 @@ public class MixApi {
                     }
                 } catch (Throwable e) {
                     if (callback != null) {
-                        callback.onApiFailure(-2, ErrCode.msg(-2), null);
+                        callback.onApiFailure(ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR), null);
                     }
                 }
             }

@@ -59,7 +59,7 @@ public class NewsSearchWordsApi {
                             }
                         } catch (Throwable e) {
                             if (callback != null) {
-                                callback.onApiFailure(-2, ErrCode.msg(-2), null);
+                                callback.onApiFailure(ErrCode.PARSE_ERROR, ErrCode.msg(ErrCode.PARSE_ERROR), null);
                             }
                         }
                     }

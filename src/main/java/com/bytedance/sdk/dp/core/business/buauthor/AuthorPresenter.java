@@ -7,6 +7,7 @@ import com.bytedance.sdk.dp.core.api.rsp.FeedRsp;
 import com.bytedance.sdk.dp.core.business.base.PresenterAbstract;
 import com.bytedance.sdk.dp.model.Feed;
 import com.bytedance.sdk.dp.model.UserInfo;
+import com.bytedance.sdk.dp.net.api.ErrCode;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
 
 import java.util.List;
@@ -82,7 +83,7 @@ class AuthorPresenter extends PresenterAbstract<AuthorContract.View> implements 
                         mIsLoadingVideo = false;
                         if (data == null) {
                             if (mView != null) {
-                                mView.onLoadRefresh(-3, null);
+                                mView.onLoadRefresh(ErrCode.EMPTY_DATA, null);
                             }
                             return;
                         }

@@ -81,6 +81,7 @@ import com.bytedance.sdk.dp.model.ev.BESettingUpdate;
 import com.bytedance.sdk.dp.model.ev.BEVideoCard;
 import com.bytedance.sdk.dp.model.ev.BEVideoChange;
 import com.bytedance.sdk.dp.net.ImageTag;
+import com.bytedance.sdk.dp.net.api.ErrCode;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.net.img.Picasso;
 import com.bytedance.sdk.dp.service.red.IDPRedInnerService;
@@ -1770,7 +1771,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
 
     @Override
     public void onLoadRefresh(int code, boolean isRefresh, boolean cached, List feeds) {
-        if (code == -4 || code == -1) {
+        if (code == ErrCode.NO_NETWORK || code == ErrCode.NET_ERROR) {
             //request error
             if (!cached) {
                 ToastUtil.show(InnerManager.getContext(), getResources().getString(R.string.ttdp_str_network_error_retry));
@@ -1945,7 +1946,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
 
     @Override
     public void onLoadMix(int code, boolean isRefresh, boolean isLoadMore, List feeds) {
-        if (code == -4 || code == -1) {
+        if (code == ErrCode.NO_NETWORK || code == ErrCode.NET_ERROR) {
             //request error
             ToastUtil.show(InnerManager.getContext(), getResources().getString(R.string.ttdp_str_network_error_retry));
             mDpErrorView.show(true);

@@ -14,6 +14,7 @@ import com.bytedance.sdk.dp.core.business.ad.AdManager;
 import com.bytedance.sdk.dp.core.business.base.PresenterAbstract;
 import com.bytedance.sdk.dp.core.util.DPToolUtil;
 import com.bytedance.sdk.dp.model.Feed;
+import com.bytedance.sdk.dp.net.api.ErrCode;
 import com.bytedance.sdk.dp.net.api.IApiCallback;
 import com.bytedance.sdk.dp.utils.InnerManager;
 import com.bytedance.sdk.dp.utils.UIUtil;
@@ -235,7 +236,7 @@ public class DrawPresenter extends PresenterAbstract<DrawContract.View> implemen
                     if (!isTop) {
                         mView.setLoading(false);
                     }
-                    mView.onLoadRefresh(code == 0 ? -1 : code, isTop, false, null);
+                    mView.onLoadRefresh(code == 0 ? ErrCode.NET_ERROR : code, isTop, false, null);
                 }
             }
         }, params, mCommonParams);
@@ -339,7 +340,7 @@ public class DrawPresenter extends PresenterAbstract<DrawContract.View> implemen
             public void onApiFailure(int code, String msg, DrawMixRsp data) {
                 mMixLoading = false;
                 if (mView != null) {
-                    mView.onLoadMix(code == 0 ? -1 : code, isInit, isLoadMore, null);
+                    mView.onLoadMix(code == 0 ? ErrCode.NET_ERROR : code, isInit, isLoadMore, null);
                 }
             }
         });

@@ -289,14 +289,14 @@ public class LiveCardPresenter extends PresenterAbstract<LiveCardContract.View> 
             return;
         }
         if (rsp == null) {
-            mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-            LG.d(TAG, "onDPRequestFail: code = -3, msg = " + ErrCode.msg(-3));
+            mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+            LG.d(TAG, "onDPRequestFail: code = -3, msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
             return;
         }
         List<Feed> data = rsp.getData();
         if (data == null || data.isEmpty()) {
-            mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-            LG.d(TAG, "onDPRequestFail: code = -3, msg = " + ErrCode.msg(-3));
+            mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+            LG.d(TAG, "onDPRequestFail: code = -3, msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
             return;
         }
         List<Map<String, Object>> resultList = new ArrayList<>();

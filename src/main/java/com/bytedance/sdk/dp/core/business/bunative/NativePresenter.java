@@ -46,7 +46,7 @@ class NativePresenter {
                 List<Feed> feeds = data.getData();
                 LG.d(TAG, "native data response: " + feeds.size());
                 if (feeds.size() == 0) {
-                    listener.onDPError(-3, ErrCode.msg(-3));
+                    listener.onDPError(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA));
                     return;
                 }
                 mIsLoading = false;
@@ -108,7 +108,7 @@ class NativePresenter {
                 List<Feed> feeds = data.getData();
                 LG.d(TAG, "native data response: " + feeds.size());
                 if (feeds.size() == 0) {
-                    listener.onDPError(-3, ErrCode.msg(-3));
+                    listener.onDPError(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA));
                     return;
                 }
                 mIsLoading = false;

@@ -396,14 +396,14 @@ class NewsPresenter extends PresenterAbstract<NewsContract.View> implements News
             return;
         }
         if (rsp == null) {
-            mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-            LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(-3));
+            mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+            LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
             return;
         }
         List<Feed> feedList = rsp.getData();
         if (feedList == null || feedList.isEmpty()) {
-            mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-            LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(-3));
+            mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+            LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
             return;
         }
         List<Map<String, Object>> listFeed = new ArrayList<>();

@@ -53,7 +53,7 @@ class VideoSingleCardPresenter {
                 LG.d(TAG, "video single card response: " + list.size());
                 if (list.size() == 0) {
                     mIsLoading = false;
-                    callback.onError(-3, ErrCode.msg(-3));
+                    callback.onError(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA));
                     return;
                 }
                 mIsLoading = false;
@@ -100,8 +100,8 @@ class VideoSingleCardPresenter {
     private void onResponseSuccess(FeedRsp response) {
         if (mWidgetParams != null && mWidgetParams.mListener != null) {
             if (response == null) {
-                mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-                LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(-3));
+                mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+                LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
             } else {
                 List<Feed> list = response.getData();
                 List<Map<String, Object>> mapList = null;
@@ -130,8 +130,8 @@ class VideoSingleCardPresenter {
                         LG.d(TAG, "onDPRequestSuccess " + "i = " + i + ", map = " + mapList.get(i).toString());
                     }
                 } else {
-                    mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-                    LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(-3));
+                    mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+                    LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
                 }
             }
         }

@@ -50,7 +50,7 @@ class BannerPresenter {
                 LG.d(TAG, "banner response: " + data.size());
                 if (data.size() == 0) {
                     mIsLoading = false;
-                    callback.onError(-3, ErrCode.msg(-3));
+                    callback.onError(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA));
                     return;
                 }
                 mIsLoading = false;
@@ -101,14 +101,14 @@ class BannerPresenter {
     private void onResponseSuccess(FeedRsp response) {
         if (mWidgetParams != null && mWidgetParams.mListener != null) {
             if (response == null) {
-                mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-                LG.d(TAG, "onDPRequestFail: code = -3, msg = " + ErrCode.msg(-3));
+                mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+                LG.d(TAG, "onDPRequestFail: code = -3, msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
                 return;
             }
             List<Feed> data = response.getData();
             if (data == null || data.isEmpty()) {
-                mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-                LG.d(TAG, "onDPRequestFail: code = -3, msg = " + ErrCode.msg(-3));
+                mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+                LG.d(TAG, "onDPRequestFail: code = -3, msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
                 return;
             }
             List<Map<String, Object>> successList = new ArrayList<>();

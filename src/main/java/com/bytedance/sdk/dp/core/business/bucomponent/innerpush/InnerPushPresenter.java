@@ -52,7 +52,7 @@ class InnerPushPresenter {
                 LG.d(TAG, "banner response: " + list.size());
                 if (list.size() == 0) {
                     mIsLoading = false;
-                    callback.onError(-3, ErrCode.msg(-3));
+                    callback.onError(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA));
                     return;
                 }
                 mIsLoading = false;
@@ -101,13 +101,13 @@ class InnerPushPresenter {
     private void onResponseSuccess(FeedRsp data) {
         if (mWidgetParams != null && mWidgetParams.mListener != null) {
             if (data == null) {
-                mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-                LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(-3));
+                mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+                LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
             } else {
                 List<Feed> feedList = data.getData();
                 if (feedList == null || feedList.isEmpty()) {
-                    mWidgetParams.mListener.onDPRequestFail(-3, ErrCode.msg(-3), null);
-                    LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(-3));
+                    mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA), null);
+                    LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = " + ErrCode.msg(ErrCode.EMPTY_DATA));
                 } else {
                     List<Map<String, Object>> videoInfoList = new ArrayList<>();
                     Map<String, Object> videoInfoMap = new HashMap<>();

@@ -57,7 +57,7 @@ public class TextChainPresenter {
                 if (data.size() == 0) {
                     mIsLoading = false;
                     if (callback != null) {
-                        callback.onError(-3, ErrCode.msg(-3));
+                        callback.onError(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA));
                     }
                     return;
                 }
@@ -116,18 +116,18 @@ public class TextChainPresenter {
             return;
         }
         if (feedRsp == null) {
-            mWidgetParams.mListener.onDPRequestFail(-3,
-                    ErrCode.msg(-3), null);
+            mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA,
+                    ErrCode.msg(ErrCode.EMPTY_DATA), null);
             LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = "
-                    + ErrCode.msg(-3));
+                    + ErrCode.msg(ErrCode.EMPTY_DATA));
             return;
         }
         List<Feed> data = feedRsp.getData();
         if (data == null || data.isEmpty()) {
-            mWidgetParams.mListener.onDPRequestFail(-3,
-                    ErrCode.msg(-3), null);
+            mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA,
+                    ErrCode.msg(ErrCode.EMPTY_DATA), null);
             LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = "
-                    + ErrCode.msg(-3));
+                    + ErrCode.msg(ErrCode.EMPTY_DATA));
             return;
         }
         List<Map<String, Object>> listMap = new ArrayList<>();

@@ -61,7 +61,7 @@ public class UniversalPresenter {
                 if (data.size() == 0) {
                     mIsLoading = false;
                     if (callback != null) {
-                        callback.onError(-3, ErrCode.msg(-3));
+                        callback.onError(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA));
                     }
                     return;
                 }
@@ -120,18 +120,18 @@ public class UniversalPresenter {
             return;
         }
         if (feedRsp == null) {
-            mWidgetParams.mListener.onDPRequestFail(-3,
-                    ErrCode.msg(-3), null);
+            mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA,
+                    ErrCode.msg(ErrCode.EMPTY_DATA), null);
             LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = "
-                    + ErrCode.msg(-3));
+                    + ErrCode.msg(ErrCode.EMPTY_DATA));
             return;
         }
         List<Feed> data = feedRsp.getData();
         if (data == null || data.isEmpty()) {
-            mWidgetParams.mListener.onDPRequestFail(-3,
-                    ErrCode.msg(-3), null);
+            mWidgetParams.mListener.onDPRequestFail(ErrCode.EMPTY_DATA,
+                    ErrCode.msg(ErrCode.EMPTY_DATA), null);
             LG.d(TAG, "onDPRequestFail: code = " + -3 + ", msg = "
-                    + ErrCode.msg(-3));
+                    + ErrCode.msg(ErrCode.EMPTY_DATA));
             return;
         }
         List<Map<String, Object>> listMap = new ArrayList<>();
