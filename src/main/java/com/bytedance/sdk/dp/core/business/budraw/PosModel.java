@@ -1,5 +1,7 @@
 package com.bytedance.sdk.dp.core.business.budraw;
 
+import com.bytedance.sdk.dp.model.Feed;
+
 class PosModel {
 
     private int mPosition = -1;
@@ -29,15 +31,15 @@ class PosModel {
 
 
     public boolean isVideo() {
-        return mType == 49;
+        return mType == Feed.CELL_TYPE_VIDEO;
     }
 
     public boolean isAd() {
-        return mType == 1871;
+        return mType == Feed.CELL_TYPE_AD;
     }
 
     public boolean isLive() {
-        return mType == 1870;
+        return mType == Feed.CELL_TYPE_LIVE;
     }
 
     public boolean isValid() {
@@ -57,15 +59,15 @@ class PosModel {
     }
 
     public void setLiveType() {
-        mType = 1870;
+        mType = Feed.CELL_TYPE_LIVE;
     }
 
     public void setAdType() {
-        mType = 1871;
+        mType = Feed.CELL_TYPE_AD;
     }
 
     public void setVideoType() {
-        mType = 49;
+        mType = Feed.CELL_TYPE_VIDEO;
     }
 
     public Object getData() {

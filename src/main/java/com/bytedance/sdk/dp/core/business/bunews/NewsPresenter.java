@@ -213,7 +213,7 @@ class NewsPresenter extends PresenterAbstract<NewsContract.View> implements News
             for (int i = 0; i < length; i++) {
                 JSONObject object = originArr.optJSONObject(i);
                 int cellType = JSON.getInt(object, "cell_type", -1);
-                if (cellType == 1871) {
+                if (cellType == Feed.CELL_TYPE_AD) {
                     continue;
                 }
                 arrRequest.put(object);
