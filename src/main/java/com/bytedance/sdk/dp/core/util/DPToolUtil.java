@@ -57,14 +57,14 @@ public class DPToolUtil {
      * Whether the draw page of this source mixes ads into its list.
      */
     public static boolean isMixAdLogic(int from) {
-        return from != 100;
+        return from != DPDrawFragment.FROM_LIVE_ENTRANCE;
     }
 
     /**
      * Whether the draw page of this source shows the red-packet entry (only the main draw feed).
      */
     public static boolean isShowRedPacket(int from) {
-        return from == 0 && com.bytedance.sdk.dp.utils.service.ServiceManager.getInstance()
+        return from == DPDrawFragment.FROM_DEFAULT && com.bytedance.sdk.dp.utils.service.ServiceManager.getInstance()
                 .getService(com.bytedance.sdk.dp.service.red.IDPRedInnerService.class) != null;
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.dp.core.util;
 
+import com.bytedance.sdk.dp.core.business.budraw.DPDrawFragment;
 import com.bytedance.sdk.dp.utils.JSON;
 import com.bytedance.sdk.dp.utils.SP;
 import com.bytedance.sdk.dp.utils.SPUtils;
@@ -32,7 +33,7 @@ public class GuideHelper {
      * @return true where the page of this source shows no like / follow guide (only the main draw feed does)
      */
     public static boolean precondition(int from) {
-        return from != 0;
+        return from != DPDrawFragment.FROM_DEFAULT;
     }
 
     /**

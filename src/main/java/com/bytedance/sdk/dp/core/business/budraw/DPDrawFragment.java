@@ -169,7 +169,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
     private boolean mIsShowRed = false;
     private ViewStub mFollowNoDataStub;
 
-    private int mFrom = 0;
+    private int mFrom = FROM_DEFAULT;
     private int mMixFrom = 0;
     private int mVideoCardPos = 0;
     private DPWidgetDrawParams mWidgetParams;
@@ -308,7 +308,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
                     mShouldRefresh = true;
                 }
             } else if (event instanceof BEArticleTip) {
-                if (mFrom == 15) {
+                if (mFrom == FROM_DRAW_FOLLOW) {
                     BEArticleTip articleTip = (BEArticleTip) event;
                     mArticleTipCount = articleTip.getCount();
                 }
@@ -503,7 +503,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
         initRealScreenSize();
         addDebugView();
         int otherScene = DPLuck.SCENE_DRAW;
-        if (mFrom != 0) {
+        if (mFrom != FROM_DEFAULT) {
             otherScene = DPLuck.SCENE_PLAY_ACTIVITY;
         }
 
@@ -2894,7 +2894,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
             return;
         }
 
-        if (mFrom == 0 && mWidgetParams.mRole == DPRole.NONE) {
+        if (mFrom == FROM_DEFAULT && mWidgetParams.mRole == DPRole.NONE) {
 
         } else {
             LG.i(TAG, "PreLoad: return, mFrom = " + mFrom + ", mRole = " + mWidgetParams.mRole);

@@ -114,7 +114,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
     private static final int MAX_RETRY_TIMES = 1;
     private static final int GROUP_SOURCE_RINGTONE = 171;//铃声
 
-    private int mFrom = 0;
+    private int mFrom = DPDrawFragment.FROM_DEFAULT;
     private int mMixFrom = 0;
     private int mPosition;//recycler view的位置
     private int mVideoCardPos;//视频流内部的顺序位置
@@ -555,7 +555,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
             mTvName.setText(StringUtils.format("@%s", feed.getUserInfo().getName()));
         }
         mTvName.setTextSize(SettingData.getInstance().getDrawAuthorNameSize());
-        if (mFrom != 0 && feed.getPublishTime() != 0) {
+        if (mFrom != DPDrawFragment.FROM_DEFAULT && feed.getPublishTime() != 0) {
             mTvPublishTime.setVisibility(View.VISIBLE);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             mTvPublishTime.setText(sdf.format(Long.valueOf(mFeed.getPublishTime() * 1000L)));
@@ -743,7 +743,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
         if (mFeed.isMix()) {
             mControlLayout.setPadding(0, 0, 0, 0);
             mFollowSuccLayout.setVisibility(View.GONE);
-            if (mFrom != 19 && mFrom != 20) {
+            if (mFrom != DPDrawFragment.FROM_DRAW_MIX && mFrom != DPDrawFragment.FROM_AUTHOR_DRAW_MIX) {
                 mDrawMixInnerLayout.setVisibility(View.GONE);
                 mDrawMixLayout.setVisibility(View.VISIBLE);
                 mDrawMixTitle.setText("合集 · " + mFeed.getAwemeMixInfo().getMixName());
@@ -1727,7 +1727,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
             }
 
             IDPLuckListener luckListener;
-            if (mFrom == 1 || mFrom == 11) {
+            if (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) {
                 luckListener = LuckInfo.sGridListener;
             } else {
                 luckListener = LuckInfo.sDrawListener;
@@ -2170,7 +2170,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
                     mClickDrawListener.getRedStatusListener().onVideoPlay(mFeed);
                 }
                 IDPLuckListener luckListener;
-                if (mFrom == 1 || mFrom == 11) {
+                if (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) {
                     luckListener = LuckInfo.sGridListener;
                 } else {
                     luckListener = LuckInfo.sDrawListener;
@@ -2276,7 +2276,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
                 }
 
                 IDPLuckListener luckListener;
-                if (mFrom == 1 || mFrom == 11) {
+                if (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) {
                     luckListener = LuckInfo.sGridListener;
                 } else {
                     luckListener = LuckInfo.sDrawListener;
@@ -2339,7 +2339,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
         if (!SettingData.getInstance().isEnableHomePage()) {
             return;
         }
-        if (mFrom == 2 && v.getContext() instanceof Activity) {
+        if (mFrom == DPDrawFragment.FROM_AUTHOR_DETAIL && v.getContext() instanceof Activity) {
             ((Activity) v.getContext()).finish();
         } else {
             DPAuthor2Activity.go(feedClone, feedClone.getUserInfo(), mCategory, mThirdScene, AuthorParams.build().setFrom(1)
@@ -2380,7 +2380,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
         }
 
         IDPLuckListener luckListener;
-        if (mFrom == 1 || mFrom == 11) {
+        if (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) {
             luckListener = LuckInfo.sGridListener;
         } else {
             luckListener = LuckInfo.sDrawListener;
@@ -2426,7 +2426,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
             mClickDrawListener.getRedStatusListener().onVideoContinue(mFeed);
         }
         IDPLuckListener luckListener;
-        if (mFrom == 1 || mFrom == 11) {
+        if (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) {
             luckListener = LuckInfo.sGridListener;
         } else {
             luckListener = LuckInfo.sDrawListener;

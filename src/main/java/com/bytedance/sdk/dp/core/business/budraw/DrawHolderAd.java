@@ -129,7 +129,7 @@ public class DrawHolderAd extends HolderBase<DrawAdModel> {
                         null) {
                     mClickDrawListener.getRedStatusListener().onADVideoError();
                 }
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayPause(null);
@@ -163,7 +163,7 @@ public class DrawHolderAd extends HolderBase<DrawAdModel> {
                         null) {
                     mClickDrawListener.getRedStatusListener().onADVideoPlay();
                 }
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayStart(null);
@@ -192,7 +192,7 @@ public class DrawHolderAd extends HolderBase<DrawAdModel> {
                     mClickDrawListener.getRedStatusListener().onADVideoPause();
                 }
 
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayPause(null);
@@ -221,7 +221,7 @@ public class DrawHolderAd extends HolderBase<DrawAdModel> {
                         null) {
                     mClickDrawListener.getRedStatusListener().onADVideoContinue();
                 }
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayContinue(null);
@@ -259,7 +259,7 @@ public class DrawHolderAd extends HolderBase<DrawAdModel> {
                         null) {
                     mClickDrawListener.getRedStatusListener().onADVideoComplete();
                 }
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ?
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayComplete(null);

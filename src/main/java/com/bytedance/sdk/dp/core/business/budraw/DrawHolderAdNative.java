@@ -776,7 +776,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoError();
                 }
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayPause(null);
                 }
@@ -795,7 +795,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoPlay();
                 }
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayStart(null);
                 }
@@ -816,7 +816,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoPause();
                 }
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayPause(null);
                 }
@@ -839,7 +839,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoContinue();
                 }
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayContinue(null);
                 }
@@ -865,7 +865,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoComplete();
                 }
-                IDPAdListener adListener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+                IDPAdListener adListener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (adListener != null) {
                     adListener.onDPAdPlayComplete(null);
                 }
@@ -1333,7 +1333,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
             if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                 mClickDrawListener.getRedStatusListener().onADVideoPlay();
             }
-            IDPAdListener listener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+            IDPAdListener listener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
             if (listener != null) {
                 listener.onDPAdPlayStart(null);
             }
@@ -1361,7 +1361,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
             if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                 mClickDrawListener.getRedStatusListener().onADVideoError();
             }
-            IDPAdListener listener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+            IDPAdListener listener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
             if (listener != null) {
                 listener.onDPAdPlayPause(null);
             }
@@ -1385,7 +1385,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
             if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                 mClickDrawListener.getRedStatusListener().onADVideoComplete();
             }
-            IDPAdListener listener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+            IDPAdListener listener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
             if (listener != null) {
                 listener.onDPAdPlayComplete(null);
             }
@@ -1404,7 +1404,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoPause();
                 }
-                IDPAdListener listener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+                IDPAdListener listener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (listener != null) {
                     listener.onDPAdPlayPause(null);
                 }
@@ -1418,7 +1418,7 @@ public class DrawHolderAdNative extends HolderBase<DrawAdNativeModel> implements
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoContinue();
                 }
-                IDPAdListener listener = (mFrom == 1 || mFrom == 11) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
+                IDPAdListener listener = (mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD) ? LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (listener != null) {
                     listener.onDPAdPlayContinue(null);
                 }

@@ -791,7 +791,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoError();
                 }
-                IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+                IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (listener != null)
                     listener.onDPAdPlayPause(null);
@@ -814,7 +814,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoPlay();
                 }
-                IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+                IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (listener != null) listener.onDPAdPlayStart(null);
             }
@@ -834,7 +834,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoPause();
                 }
-                IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+                IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (listener != null) listener.onDPAdPlayPause(null);
             }
@@ -858,7 +858,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoContinue();
                 }
-                IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+                IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (listener != null) listener.onDPAdPlayContinue(null);
             }
@@ -880,7 +880,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
                 if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                     mClickDrawListener.getRedStatusListener().onADVideoComplete();
                 }
-                IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+                IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                         LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                 if (listener != null) listener.onDPAdPlayComplete(null);
             }
@@ -1303,7 +1303,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
             if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                 mClickDrawListener.getRedStatusListener().onADVideoPlay();
             }
-            IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+            IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                     LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
             if (listener != null) listener.onDPAdPlayStart(null);
         }
@@ -1328,7 +1328,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
             if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                 mClickDrawListener.getRedStatusListener().onADVideoError();
             }
-            IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+            IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                     LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
             if (listener != null) listener.onDPAdPlayPause(null);
         }
@@ -1350,7 +1350,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
             if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                 mClickDrawListener.getRedStatusListener().onADVideoComplete();
             }
-            IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+            IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                     LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
             if (listener != null) listener.onDPAdPlayComplete(null);
         }
@@ -1371,7 +1371,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
                     if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                         mClickDrawListener.getRedStatusListener().onADVideoPause();
                     }
-                    IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+                    IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                             LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                     if (listener != null) listener.onDPAdPlayPause(null);
                 }
@@ -1385,7 +1385,7 @@ public class DrawHolderAdNativeMix extends HolderBase<Feed> implements AudioUtil
                     if (mClickDrawListener != null && mClickDrawListener.getRedStatusListener() != null) {
                         mClickDrawListener.getRedStatusListener().onADVideoContinue();
                     }
-                    IDPAdListener listener = mFrom == 1 || mFrom == 11 ?
+                    IDPAdListener listener = mFrom == DPDrawFragment.FROM_GRID || mFrom == DPDrawFragment.FROM_GRID_CARD ?
                             LuckInfo.sGridAdListener : LuckInfo.sDrawAdListener;
                     if (listener != null) listener.onDPAdPlayContinue(null);
                 }

@@ -19,7 +19,7 @@ class DrawHolderLive extends HolderBase<Feed> {
 
     private Feed mFeed;
     private int mPosition;
-    private int mFrom = 0;
+    private int mFrom = DPDrawFragment.FROM_DEFAULT;
     private long mPreviewShownTime = 0;
     private long mPreviewResumeTime = 0;
     private FrameLayout mFrameLayout;
@@ -60,7 +60,7 @@ class DrawHolderLive extends HolderBase<Feed> {
         buildLiveHelper(previewView.getContext(), mFeed);
         if (mLiveHelper != null) {
             IDPLivePreviewCoverView view;
-            if (mFrom == 100) {
+            if (mFrom == DPDrawFragment.FROM_LIVE_ENTRANCE) {
                 String liveInfLog = "from live entrance: live_channel";
                 String enterFrom = "live_channel";
                 String enterFrom2 = "live_cell";
@@ -170,7 +170,7 @@ class DrawHolderLive extends HolderBase<Feed> {
         }
         BLogAgent.build(mCategory, "live_preview_over",mThirdScene,mCommonParams)
                 .putString("duration", String.valueOf(time))
-                .putString("show_scene", mFrom == 100 ?
+                .putString("show_scene", mFrom == DPDrawFragment.FROM_LIVE_ENTRANCE ?
                         "live_preview_feed" : "live_video_feed")
                 .putString("category_server", mFeed.getCategoryName())
                 .send();

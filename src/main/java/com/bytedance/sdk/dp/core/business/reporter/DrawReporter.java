@@ -1,6 +1,7 @@
 package com.bytedance.sdk.dp.core.business.reporter;
 
 import com.bytedance.sdk.dp.DPRole;
+import com.bytedance.sdk.dp.core.business.budraw.DPDrawFragment;
 import com.bytedance.sdk.dp.core.log.BLogAgent;
 import com.bytedance.sdk.dp.model.Feed;
 
@@ -17,27 +18,27 @@ public class DrawReporter {
      */
     public static String getCategoryName(int from, int pos) {
         switch (from) {
-            case 1:
+            case DPDrawFragment.FROM_GRID:
                 return "hotsoon_video_detail_grid";
-            case 2:
+            case DPDrawFragment.FROM_AUTHOR_DETAIL:
                 return "profile";
-            case 3:
-            case 12:
-            case 13:
-            case 21:
+            case DPDrawFragment.FROM_VIDEO_CARD_14_DETAIL:
+            case DPDrawFragment.FROM_VIDEO_CARD_24_DETAIL:
+            case DPDrawFragment.FROM_VIDEO_CARD_CUSTOM_DETAIL:
+            case DPDrawFragment.FROM_VIDEO_CARD_14_DETAIL_NEWS:
                 return pos > 0 ? "hotsoon_video_detail_card_" + pos : "hotsoon_video_detail_card";
-            case 4:
+            case DPDrawFragment.FROM_VIDEO_SINGLE_CARD_DETAIL:
                 return "hotsoon_video_detail_single_card";
-            case 5:
+            case DPDrawFragment.FROM_NEWS_DRAW:
                 return "hotsoon_video_detail_news";
-            case 15:
+            case DPDrawFragment.FROM_DRAW_FOLLOW:
                 return "hotsoon_video_detail_follow";
-            case 16:
+            case DPDrawFragment.FROM_HOME_PAGE_FAVORITE_VIDEO:
                 return "hotsoon_video_detail_favorite";
-            case 19:
-            case 20:
+            case DPDrawFragment.FROM_DRAW_MIX:
+            case DPDrawFragment.FROM_AUTHOR_DRAW_MIX:
                 return "hotsoon_video_detail_compilation";
-            case 100:
+            case DPDrawFragment.FROM_LIVE_ENTRANCE:
                 return "hotsoon_video_detail_live";
             default:
                 return "hotsoon_video_detail_draw";
@@ -45,21 +46,21 @@ public class DrawReporter {
     }
 
     public static String getEnterFrom(Feed feed, int from, int pos) {
-        if (feed != null && feed.isMix() && (from == 19 || from == 20)) {
+        if (feed != null && feed.isMix() && (from == DPDrawFragment.FROM_DRAW_MIX || from == DPDrawFragment.FROM_AUTHOR_DRAW_MIX)) {
             return "click_compilation";
         }
         switch (from) {
-            case 2:
+            case DPDrawFragment.FROM_AUTHOR_DETAIL:
                 return "click_pgc";
-            case 15:
+            case DPDrawFragment.FROM_DRAW_FOLLOW:
                 return "click_follow";
-            case 16:
+            case DPDrawFragment.FROM_HOME_PAGE_FAVORITE_VIDEO:
                 return "click_favorite";
-            case 17:
+            case DPDrawFragment.FROM_CLICK_SHARE:
                 return "click_share";
-            case 18:
+            case DPDrawFragment.FROM_CLICK_PUSH:
                 return "click_push";
-            case 0:
+            case DPDrawFragment.FROM_DEFAULT:
                 return "click_category";
             default:
                 return "click_card";
@@ -75,15 +76,15 @@ public class DrawReporter {
 
     public static String getListEntrance(int from, int pos) {
         switch (from) {
-            case 0:
+            case DPDrawFragment.FROM_DEFAULT:
                 return "draw";
-            case 1:
-            case 11:
+            case DPDrawFragment.FROM_GRID:
+            case DPDrawFragment.FROM_GRID_CARD:
                 return "grid";
-            case 2:
-            case 20:
+            case DPDrawFragment.FROM_AUTHOR_DETAIL:
+            case DPDrawFragment.FROM_AUTHOR_DRAW_MIX:
                 return "profile";
-            case 19:
+            case DPDrawFragment.FROM_DRAW_MIX:
                 return "compilation";
             default:
                 return "card";
@@ -91,34 +92,34 @@ public class DrawReporter {
     }
 
     public static String getSceneType(int from) {
-        return from == 0 || from == 15 ? "draw" : "detail";
+        return from == DPDrawFragment.FROM_DEFAULT || from == DPDrawFragment.FROM_DRAW_FOLLOW ? "draw" : "detail";
     }
 
     public static String getComponentType(int from) {
         switch (from) {
-            case 0:
-            case 15:
+            case DPDrawFragment.FROM_DEFAULT:
+            case DPDrawFragment.FROM_DRAW_FOLLOW:
                 return "draw";
-            case 1:
+            case DPDrawFragment.FROM_GRID:
                 return "grid";
-            case 11:
+            case DPDrawFragment.FROM_GRID_CARD:
                 return "grid_card";
-            case 3:
-            case 12:
-            case 13:
-            case 21:
+            case DPDrawFragment.FROM_VIDEO_CARD_14_DETAIL:
+            case DPDrawFragment.FROM_VIDEO_CARD_24_DETAIL:
+            case DPDrawFragment.FROM_VIDEO_CARD_CUSTOM_DETAIL:
+            case DPDrawFragment.FROM_VIDEO_CARD_14_DETAIL_NEWS:
                 return "video_card";
-            case 4:
+            case DPDrawFragment.FROM_VIDEO_SINGLE_CARD_DETAIL:
                 return "video_single_card";
-            case 6:
+            case DPDrawFragment.FROM_TEXT_CHAIN:
                 return "text_chain";
-            case 7:
+            case DPDrawFragment.FROM_BUBBLE:
                 return "bubble";
-            case 8:
+            case DPDrawFragment.FROM_BANNER:
                 return "banner";
-            case 9:
+            case DPDrawFragment.FROM_INNER_PUSH:
                 return "inner_push";
-            case 14:
+            case DPDrawFragment.FROM_UNIVERSAL_INTERFACE:
                 return "universal";
             default:
                 return "other";
