@@ -10,7 +10,7 @@ public class AuthorParams {
     public DPWidgetUserProfileParam mUserProfileParam;
     public DPWidgetDrawParams mDrawParams;
     public DPWidgetGridParams mGridParams;
-    public int mFrom = 1;
+    public int mFrom = DPAuthorFragment.FROM_DRAW;
     public String mClickType = "others";
 
     private AuthorParams() {

@@ -43,6 +43,7 @@ import com.bytedance.sdk.dp.core.business.ad.IDPAd;
 import com.bytedance.sdk.dp.core.business.ad.LoaderAbs;
 import com.bytedance.sdk.dp.core.business.ad.LoaderModel;
 import com.bytedance.sdk.dp.core.business.buauthor.AuthorParams;
+import com.bytedance.sdk.dp.core.business.buauthor.DPAuthorFragment;
 import com.bytedance.sdk.dp.core.business.follow.FollowManager;
 import com.bytedance.sdk.dp.core.business.follow.RequestCallback;
 import com.bytedance.sdk.dp.core.business.reporter.DrawReporter;
@@ -777,7 +778,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
                     mFollowSuccLayout.setVisibility(View.GONE);
                     mControlLayout.setPadding(0, DPDrawFollowSuccLayout.HEIGHT, 0, 0);
                     mDrawLog.clickFollowSuccBar(mFrom, mFeed, mVideoCardPos);
-                    DPAuthor2Activity.go(mFeed, mFeed.getUserInfo(), mCategory, mThirdScene, AuthorParams.build().setFrom(1)
+                    DPAuthor2Activity.go(mFeed, mFeed.getUserInfo(), mCategory, mThirdScene, AuthorParams.build().setFrom(DPAuthorFragment.FROM_DRAW)
                             .setDrawParams(mWidgetDrawParams).setClickType("click_bottom_bar"), mCommonParams);
                 }
             });
@@ -2342,7 +2343,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
         if (mFrom == DPDrawFragment.FROM_AUTHOR_DETAIL && v.getContext() instanceof Activity) {
             ((Activity) v.getContext()).finish();
         } else {
-            DPAuthor2Activity.go(feedClone, feedClone.getUserInfo(), mCategory, mThirdScene, AuthorParams.build().setFrom(1)
+            DPAuthor2Activity.go(feedClone, feedClone.getUserInfo(), mCategory, mThirdScene, AuthorParams.build().setFrom(DPAuthorFragment.FROM_DRAW)
                     .setDrawParams(mWidgetDrawParams).setClickType(clickType), mCommonParams);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.dp.DPWidgetUserProfileParam;
 import com.bytedance.sdk.dp.core.act.DPAuthor2Activity;
 import com.bytedance.sdk.dp.core.business.buauthor.AuthorParams;
+import com.bytedance.sdk.dp.core.business.buauthor.DPAuthorFragment;
 import com.bytedance.sdk.dp.core.business.buhomepage.viewmodel.DPHomePageViewModel;
 import com.bytedance.sdk.dp.core.business.follow.FollowManager;
 import com.bytedance.sdk.dp.core.business.view.DPCircleImage;
@@ -124,7 +125,7 @@ public class FollowListAdapter extends BaseHomePageAdapter<UserInfo> {
                 DPAuthor2Activity.go(null, info, TextUtils.isEmpty(channel) ?
                                 "hotsoon_video_detail_draw" : channel, mParam.mScene,
                         AuthorParams.build().setUserProfileParam(mParam)
-                                .setFrom(3)
+                                .setFrom(DPAuthorFragment.FROM_HOMEPAGE)
                                 .setClickType("click_homepage"),
                         mCommonParams);
             }
