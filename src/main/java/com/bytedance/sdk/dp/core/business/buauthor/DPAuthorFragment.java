@@ -706,7 +706,7 @@ public class DPAuthorFragment extends FragMvpProxy<AuthorContract.Presenter> imp
                         updateFollowUI();
                         FollowManager.getInstance().saveUserInfo(mUserInfo);
                         FollowManager.getInstance().remove(mAuthorFeed == null ? 0 : mAuthorFeed.getGroupId(),
-                                mUserInfo.getUserId(), 25, mCategory);
+                                mUserInfo.getUserId(), FollowManager.SOURCE_PROFILE, mCategory);
                     }
                 });
                 dialog.show();
@@ -716,7 +716,7 @@ public class DPAuthorFragment extends FragMvpProxy<AuthorContract.Presenter> imp
 
                 FollowManager.getInstance().saveUserInfo(mUserInfo);
                 FollowManager.getInstance().add(mAuthorFeed == null ? 0 : mAuthorFeed.getGroupId(),
-                        mUserInfo.getUserId(), 25, mCategory, new RequestCallback() {
+                        mUserInfo.getUserId(), FollowManager.SOURCE_PROFILE, mCategory, new RequestCallback() {
                             @Override
                             public void callback(int status) {
                                 if (status != 0) {

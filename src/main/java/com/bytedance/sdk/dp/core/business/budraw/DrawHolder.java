@@ -720,7 +720,7 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
                 }
                 mFeed.getUserInfo().setFollow(true);
                 FollowManager.getInstance().saveUserInfo(mFeed.getUserInfo());
-                FollowManager.getInstance().add(mFeed.getGroupId(), mFeed.getUserInfo().getUserId(), 92, mCategory, new RequestCallback() {
+                FollowManager.getInstance().add(mFeed.getGroupId(), mFeed.getUserInfo().getUserId(), FollowManager.SOURCE_VIDEO, mCategory, new RequestCallback() {
                     @Override
                     public void callback(int result) {
                         if (result == 0) {//0：关注成功，11：在黑名单内。

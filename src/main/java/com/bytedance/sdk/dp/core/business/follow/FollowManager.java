@@ -199,9 +199,9 @@ public class FollowManager {
                 } else {
                     FollowCache.inst().add(params.mUserId);
                 }
-                if (code == 11) {
+                if (code == Follow.STATUS_BLOCK) {
                     if (callback != null) {
-                        callback.callback(11);
+                        callback.callback(Follow.STATUS_BLOCK);
                     }
                 } else {
                     if (callback != null) {

@@ -99,12 +99,12 @@ public class FollowListAdapter extends BaseHomePageAdapter<UserInfo> {
                     userInfo.setFollow(true);
                     updateFollowStatus(true, followItemHolder.mFollowText);
                     FollowManager.getInstance().saveUserInfo(userInfo);
-                    FollowManager.getInstance().add(0, userInfo.getUserId(), 25, mCategory);
+                    FollowManager.getInstance().add(0, userInfo.getUserId(), FollowManager.SOURCE_PROFILE, mCategory);
                 } else {
                     userInfo.setFollow(false);
                     followItemHolder.mFollowText.setText(R.string.ttdp_home_page_focus_text);
                     FollowManager.getInstance().saveUserInfo(userInfo);
-                    FollowManager.getInstance().remove(0, userInfo.getUserId(), 25, mCategory);
+                    FollowManager.getInstance().remove(0, userInfo.getUserId(), FollowManager.SOURCE_PROFILE, mCategory);
                 }
             }
         });
