@@ -795,7 +795,7 @@ public class DPNewsDetailVideoFrag extends FragMvpProxy<NewsDetailPresenter> imp
         mHasExited = true;
         if (mIsFull && mPlayerView != null) {
             // leave full screen first
-            mPlayerView.send(LayerEvent.build(5001));
+            mPlayerView.send(LayerEvent.build(LayerEvent.EXIT_FULL_SCREEN));
         } else if (getMyActivity() != null) {
             getMyActivity().finish();
         }
@@ -1074,7 +1074,7 @@ public class DPNewsDetailVideoFrag extends FragMvpProxy<NewsDetailPresenter> imp
             @Override
             public void onLayerEvent(LayerEvent event) {
                 // 31: entered full screen, 32: left full screen
-                if (event.getEventId() == 31) {
+                if (event.getEventId() == LayerEvent.FULL_SCREEN_ENTERED) {
                     mIsFull = true;
                     mPlayerLayout.notifyFullScreen(true);
                     mIvClose.setVisibility(View.GONE);
@@ -1083,7 +1083,7 @@ public class DPNewsDetailVideoFrag extends FragMvpProxy<NewsDetailPresenter> imp
                         mDPNewsCallback.onSwitchSwipeBackFinish(false);
                     }
                     notifyFullScreenForDev(true);
-                } else if (event.getEventId() == 32) {
+                } else if (event.getEventId() == LayerEvent.FULL_SCREEN_LEFT) {
                     mIsFull = false;
                     mPlayerLayout.notifyFullScreen(false);
                     if (!mIsVideoCompletion) {
@@ -1623,7 +1623,7 @@ public class DPNewsDetailVideoFrag extends FragMvpProxy<NewsDetailPresenter> imp
     @Override
     public boolean canBackPress() {
         if (mIsFull && mPlayerView != null) {
-            mPlayerView.send(LayerEvent.build(5001));
+            mPlayerView.send(LayerEvent.build(LayerEvent.EXIT_FULL_SCREEN));
             return false;
         } else if(null!= mComment2Fragment){
             mComment2Fragment.close();
