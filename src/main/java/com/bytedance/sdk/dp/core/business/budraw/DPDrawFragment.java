@@ -2304,7 +2304,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
         @Override
         public void onNetChanged(int lastType, int type) {
             if (!NetworkUtils.isActive(getContext())) {
-                if (lastType != 0) {
+                if (lastType != NetworkUtils.TYPE_NONE) {
                     mDpErrorView.show(false);
                 } else if (mAdapter != null && mAdapter.getCount() <= 0) {
                     LG.d(TAG, "mAdapter count = 0");

@@ -413,7 +413,7 @@ public class DPGridFragment extends FragMvpProxy<GridPresenter> implements GridC
         @Override
         public void onNetChanged(int prev, int now) {
             if (!NetworkUtils.isActive(getContext())) { // Network is not available
-                if (prev != 0) {
+                if (prev != NetworkUtils.TYPE_NONE) {
                     mDpErrorView.show(false);
                 } else {
                     mDpErrorView.show(true);
@@ -423,7 +423,7 @@ public class DPGridFragment extends FragMvpProxy<GridPresenter> implements GridC
             } else { // Network is available
                 mHandler.removeMessages(WHAT_MSG_NETWORK_DISCONNECTED);
                 mDpErrorView.show(false);
-                if (now != 1) {
+                if (now != NetworkUtils.TYPE_WIFI) {
                     ToastUtil.show(InnerManager.getContext(), getResources().getString(R.string.ttdp_str_no_wifi_tip));
                 }
                 if (prev != now && mAdapter != null && mAdapter.getItemCount() <= 0 &&

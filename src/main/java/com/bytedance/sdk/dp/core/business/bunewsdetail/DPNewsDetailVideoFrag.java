@@ -1437,7 +1437,7 @@ public class DPNewsDetailVideoFrag extends FragMvpProxy<NewsDetailPresenter> imp
     private GRListener mNetChangedListener = new GRListener() {
         @Override
         public void onNetChanged(int oldType, int newType) {
-            if (newType != 1 && newType != 0) {
+            if (newType != NetworkUtils.TYPE_WIFI && newType != NetworkUtils.TYPE_NONE) {
                 ToastUtil.show(InnerManager.getContext(), getResources().getString(R.string.ttdp_str_no_wifi_tip));
             }
         }
