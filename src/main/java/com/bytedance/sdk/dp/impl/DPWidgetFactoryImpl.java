@@ -170,17 +170,17 @@ public class DPWidgetFactoryImpl implements IDPWidgetFactory {
 
     @Override
     public void loadVideoCard(DPWidgetVideoCardParams params, Callback callback) {
-        DPVideoCardManager.build().load(params == null ? DPWidgetVideoCardParams.obtain() : params, callback, 1);
+        DPVideoCardManager.build().load(params == null ? DPWidgetVideoCardParams.obtain() : params, callback, DPVideoCardManager.VIDEO_CARD_TYPE_14);
     }
 
     @Override
     public void loadSmallVideoCard(DPWidgetVideoCardParams params, Callback callback) {
-        DPVideoCardManager.build().load(params == null ? DPWidgetVideoCardParams.obtain() : params, callback, 2);
+        DPVideoCardManager.build().load(params == null ? DPWidgetVideoCardParams.obtain() : params, callback, DPVideoCardManager.VIDEO_CARD_TYPE_24);
     }
 
     @Override
     public void loadCustomVideoCard(DPWidgetVideoCardParams params, Callback callback) {
-        DPVideoCardManager.build().load(params == null ? DPWidgetVideoCardParams.obtain() : params, callback, 3);
+        DPVideoCardManager.build().load(params == null ? DPWidgetVideoCardParams.obtain() : params, callback, DPVideoCardManager.VIDEO_CARD_TYPE_CUSTOM);
     }
 
     @Override

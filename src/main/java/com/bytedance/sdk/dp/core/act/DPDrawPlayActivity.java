@@ -12,6 +12,7 @@ import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.core.business.buauthor.AuthorParams;
 import com.bytedance.sdk.dp.core.business.budraw.DPDrawFragment;
 import com.bytedance.sdk.dp.core.business.budraw.DrawInnerParam;
+import com.bytedance.sdk.dp.core.business.buvideocard.DPVideoCardManager;
 import com.bytedance.sdk.dp.model.Feed;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class DPDrawPlayActivity extends BaseActivity {
     public static void go4VideoCard(List<Feed> feeds, String adCodeId, String nativeAdCodeId, int position,
                                     String scene, IDPDrawListener listener, IDPAdListener adListener,
                                     int reportTopPadding, int cardType, boolean disableLuckView) {
-        Params params = single(cardType == 2 ? FROM_VIDEO_CARD_24 : FROM_VIDEO_CARD, null, adCodeId, nativeAdCodeId,
+        Params params = single(cardType == DPVideoCardManager.VIDEO_CARD_TYPE_24 ? FROM_VIDEO_CARD_24 : FROM_VIDEO_CARD, null, adCodeId, nativeAdCodeId,
                 scene, listener, adListener, reportTopPadding, disableLuckView);
         if (feeds != null) {
             params.mFeeds.addAll(feeds);

@@ -71,7 +71,7 @@ class NewsItemVideoCardView extends NewsItemBase<Feed> {
                         fill();
                     }
                 }
-            }, mData.getInnerData(), 4, new RVExposeReporter.IClientShowListener() {
+            }, mData.getInnerData(), DPVideoCardManager.VIDEO_CARD_TYPE_14_NEWS, new RVExposeReporter.IClientShowListener() {
                 @Override
                 public void onSendClientShow(Feed data, long itemId, long groupId) {
                     mNewsItemListener.onVideoCardItemClientShow(data, itemId, groupId);

@@ -217,7 +217,7 @@ class DPVideoCardView extends FrameLayout {
 
     private void initView() {
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL
-                && mCardType == 1) {
+                && mCardType == DPVideoCardManager.VIDEO_CARD_TYPE_14) {
             View.inflate(InnerManager.getContext(), R.layout.ttdp_video_card_view_xl_font, this);
         } else {
             View.inflate(InnerManager.getContext(), R.layout.ttdp_video_card_view, this);
@@ -275,7 +275,7 @@ class DPVideoCardView extends FrameLayout {
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(mAdapter);
 
-        if (mCardType == 3 && mParams.mCardHeight > 0) {
+        if (mCardType == DPVideoCardManager.VIDEO_CARD_TYPE_CUSTOM && mParams.mCardHeight > 0) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
             params.height = UIUtil.dp2px(mParams.mCardHeight);
             mRecyclerView.setLayoutParams(params);
@@ -418,11 +418,11 @@ class DPVideoCardView extends FrameLayout {
             return;
         }
         String group = "cross_card_1_4";
-        if (mCardType == 1 || mCardType == 4) {
+        if (mCardType == DPVideoCardManager.VIDEO_CARD_TYPE_14 || mCardType == DPVideoCardManager.VIDEO_CARD_TYPE_14_NEWS) {
             group = "cross_card_1_4";
-        } else if (mCardType == 2) {
+        } else if (mCardType == DPVideoCardManager.VIDEO_CARD_TYPE_24) {
             group = "cross_card_2_4";
-        } else if (mCardType == 3) {
+        } else if (mCardType == DPVideoCardManager.VIDEO_CARD_TYPE_CUSTOM) {
             group = "cross_card_custom";
         }
         mActiveLog = new ActiveLog(null, mCategory, group, null);

@@ -60,14 +60,14 @@ class VideoCardEmptyItemView extends IMultiItemView {
 
     public static int getWidth(int cardType, int cardHeight) {
         float scale;
-        if (cardType == 2) {
+        if (cardType == DPVideoCardManager.VIDEO_CARD_TYPE_24) {
             scale = 2.586207f;
         } else {
             scale = 1.5182186f;
         }
 
         float width;
-        if (cardType == 3 && cardHeight > 0) {
+        if (cardType == DPVideoCardManager.VIDEO_CARD_TYPE_CUSTOM && cardHeight > 0) {
             width = getHeight(cardType, cardHeight) / RATIO;
         } else {
             width = UIUtil.getPortraitScreenWidth(InnerManager.getContext()) / scale;
@@ -76,7 +76,7 @@ class VideoCardEmptyItemView extends IMultiItemView {
     }
 
     public static int getHeight(int cardType, int cardHeight) {
-        if (cardType == 3 && cardHeight > 0) {
+        if (cardType == DPVideoCardManager.VIDEO_CARD_TYPE_CUSTOM && cardHeight > 0) {
             return UIUtil.dp2px(cardHeight);
         }
         return (int) (getWidth(cardType, cardHeight) * RATIO);

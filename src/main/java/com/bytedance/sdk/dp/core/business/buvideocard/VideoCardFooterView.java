@@ -48,7 +48,7 @@ class VideoCardFooterView extends IMultiItemView {
         mLoadMoreView = holder.getView(R.id.ttdp_video_card_footer_load_view);
         mTextView.setText(R.string.ttdp_video_card_load_text);
         mIsRefresh = false;
-        if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL && mCardType == 1) {
+        if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL && mCardType == DPVideoCardManager.VIDEO_CARD_TYPE_14) {
             float size = holder.itemView.getContext()
                     .getResources()
                     .getDimension(R.dimen.ttdp_video_card_load_text_size) * 1.3f;

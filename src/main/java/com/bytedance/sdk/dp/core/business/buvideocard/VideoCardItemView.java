@@ -80,7 +80,7 @@ class VideoCardItemView extends IMultiItemView {
         // 列表大字号样式
         if (DevInfo.sArticleDetailListFontStyle == DPSdkConfig.ArticleDetailListTextStyle.FONT_XL) {
             // xl文本仅用于 mCardType == 1
-            if (mCardType == 1) {
+            if (mCardType == DPVideoCardManager.VIDEO_CARD_TYPE_14) {
                 TextView titleTv = (TextView) viewHolder.itemView.findViewById(R.id.ttdp_video_card_item_tv);
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.itemView.getResources().getDimension(R.dimen.ttdp_video_card_text_size_xl));
             }
@@ -155,12 +155,12 @@ class VideoCardItemView extends IMultiItemView {
     public static int getWidth(int cardType, int height) {
         int screenWidth;
         float ratio;
-        if (cardType == 2) {
+        if (cardType == DPVideoCardManager.VIDEO_CARD_TYPE_24) {
             ratio = 2.586207f;
         } else {
             ratio = 1.5182186f;
         }
-        if (cardType == 3 && height > 0) {
+        if (cardType == DPVideoCardManager.VIDEO_CARD_TYPE_CUSTOM && height > 0) {
             screenWidth = (int) (getHeight(cardType, height) / RATIO);
         } else {
             screenWidth = UIUtil.getPortraitScreenWidth(InnerManager.getContext());
@@ -171,7 +171,7 @@ class VideoCardItemView extends IMultiItemView {
     }
 
     public static int getHeight(int cardType, int height) {
-        if (cardType == 3 && height > 0) {
+        if (cardType == DPVideoCardManager.VIDEO_CARD_TYPE_CUSTOM && height > 0) {
             return UIUtil.dp2px(height);
         }
 
