@@ -128,7 +128,7 @@ public class DynamicChecker {
         DynamicModel model = DynamicManager.getInstance().getDynamicModel();
         if (model != null) {
             // content type 4 is the drama feed
-            if (params.mDrawContentType != 4) {
+            if (params.mDrawContentType != DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA) {
                 if (!TextUtils.isEmpty(model.mSmallDrawCodeId)) {
                     params.adCodeId(model.mSmallDrawCodeId);
                 }

@@ -378,7 +378,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
                     drawType = "only_live_preview";
                 } else if (getDrawType() == 3) {
                     drawType = "live_and_video";
-                } else if (getDrawType() == 4) {
+                } else if (getDrawType() == DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA) {
                     drawType = "skit_mixed_feed";
                 }
             }
@@ -386,7 +386,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
             mActiveLog = new ActiveLog(mContentView, mCategory, drawType, mInnerParam != null ? mInnerParam.mCommonParams : null);
         }
         boolean isLiveContent = mWidgetParams != null && mWidgetParams.mDrawContentType == 2;
-        boolean isSkitContent = mWidgetParams != null && mWidgetParams.mDrawContentType == 4;
+        boolean isSkitContent = mWidgetParams != null && mWidgetParams.mDrawContentType == DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA;
         if (SettingData.getInstance().getPersonalRec() == 1 && ((mFrom != FROM_AUTHOR_DETAIL && mFrom != FROM_LIVE_ENTRANCE
                 && mFrom != FROM_DRAW_FOLLOW && mFrom != FROM_HOME_PAGE_FAVORITE_VIDEO && !isLiveContent && !isSkitContent))) {
             List<Feed> cacheList = DrawPreload2.getInstance().getFeedList();
@@ -454,14 +454,14 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
             adCodeId = DynamicManager.getInstance().getLivePreviewDrawAdCodeId();
             nativeAdCodeId = DynamicManager.getInstance().getLivePreviewDrawNativeAdCodeId();
         }
-        boolean isNewNativeAdType = mWidgetParams != null && mWidgetParams.mDrawContentType == 4;
+        boolean isNewNativeAdType = mWidgetParams != null && mWidgetParams.mDrawContentType == DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA;
         int type = isNewNativeAdType || DPToolUtil.isNativeAd(adCodeId, nativeAdCodeId) ? 4 : 1;
         String codeId = type == 1 ? adCodeId : nativeAdCodeId;
         int ofs = mWidgetParams != null ? mWidgetParams.mAdOffset : 0;
         int paramsCode = mWidgetParams != null ? mWidgetParams.hashCode() : 0;
         Map<String, Object> commonParams = constructAdCommonParams();
         mAdKey = AdKey.obtain(mThirdScene).codeId(codeId).paramsCode(paramsCode).adType("draw")
-                .adCategory(mWidgetParams.mDrawContentType == 4 ? "skit_mixed_feed" : "mixed_feed").category(mCategory)
+                .adCategory(mWidgetParams.mDrawContentType == DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA ? "skit_mixed_feed" : "mixed_feed").category(mCategory)
                 .width(UIUtil.px2dp(UIUtil.getScreenWidth(InnerManager.getContext())))
                 .commonParams(commonParams)
                 .featureValues(getFeatureValues())
@@ -1595,7 +1595,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
                 }
             } else if (mFrom != FROM_AUTHOR_DETAIL) { //外部传入
                 boolean isLiveType = mWidgetParams.mDrawContentType == 2;
-                boolean isSkitType = mWidgetParams.mDrawContentType == 4;
+                boolean isSkitType = mWidgetParams.mDrawContentType == DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA;
                 boolean showSurveyFirst = mWidgetParams.mQuizMode == 1;
                 if (isLiveType || isSkitType || mFrom == FROM_LIVE_ENTRANCE || mFrom == FROM_DRAW_FOLLOW || mWidgetParams.mRole != DPRole.NONE) {
                     mPreloadFeed = null;
@@ -2400,7 +2400,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
             if (mWidgetParams.mQuizMode == 1) {
                 return;
             }
-            if (mWidgetParams.mDrawContentType == 4) {
+            if (mWidgetParams.mDrawContentType == DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA) {
                 return;
             }
             Context context = mContentView.getContext();
@@ -2419,7 +2419,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
             if (mWidgetParams.mQuizMode == 1) {
                 return;
             }
-            if (mWidgetParams.mDrawContentType == 4) {
+            if (mWidgetParams.mDrawContentType == DPWidgetDrawParams.DRAW_CONTENT_TYPE_ONLY_DRAMA) {
                 return;
             }
             LG.i(TAG, "msg = WHAT_SHOW_FOLLOW_GUIDE");
