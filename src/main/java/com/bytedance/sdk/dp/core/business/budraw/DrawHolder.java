@@ -539,10 +539,10 @@ class DrawHolder extends HolderBase<Feed> implements AudioUtils.IAudioFocusChang
         if (mFrameAdInterstitial != null) {
             ViewGroup.LayoutParams layoutParams = mFrameAdInterstitial.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.width = UIUtil.getScreenWidth(mFrameAdInterstitial.getContext()) * 2 / 3;
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mFrameAdInterstitial.setLayoutParams(layoutParams);
         }
 
