@@ -34,7 +34,7 @@ object BridgeUtils {
      * Below API 27 the host is taken from the part of the url before the first backslash.
      */
     fun getUriHost(uriString: String): String? {
-        return if (Build.VERSION.SDK_INT < 27) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             val i = uriString.indexOf('\\')
             if (i == -1) {
                 Uri.parse(uriString).host

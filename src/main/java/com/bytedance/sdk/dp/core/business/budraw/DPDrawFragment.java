@@ -1452,7 +1452,7 @@ public class DPDrawFragment extends FragMvpProxy<DrawPresenter> implements DrawC
         Display display = getMyActivity().getWindowManager().getDefaultDisplay();
         int realWidth;
         int realHeight;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
             display.getRealMetrics(realDisplayMetrics);
             realWidth = realDisplayMetrics.widthPixels;

@@ -186,7 +186,7 @@ public class DPNewsTabsFragment extends FragMvpProxy<NewsPresenter> implements N
             mPagerAdapter = new NewsTabFragPagerAdapter(getMyActivity(), mFragment.getChildFragmentManager(), mFactory);
         } else {
             FragmentManager fm;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 fm = mFragmentApp.getChildFragmentManager();
             } else {
                 fm = mFragmentApp.getFragmentManager();

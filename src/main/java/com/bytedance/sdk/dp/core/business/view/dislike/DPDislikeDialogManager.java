@@ -135,7 +135,7 @@ public class DPDislikeDialogManager {
 
         //SDK 21及以上不计状态栏高度
         int statusBarHeight = UIUtil.getStatusBarHeight(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusBarHeight = 0;
         }
 
@@ -250,7 +250,7 @@ public class DPDislikeDialogManager {
 
         //SDK 21及以上不计状态栏高度
         int statusBarHeight = UIUtil.getStatusBarHeight(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusBarHeight = 0;
         }
 
