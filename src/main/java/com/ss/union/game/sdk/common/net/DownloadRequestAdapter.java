@@ -78,7 +78,7 @@ class DownloadRequestAdapter extends ACoreRequestDownload {
 
     @Override
     public void download(File file, ICoreNetCallback<File, ACoreRequestDownload> callback) {
-        builder.download(file, new A2Closure8x1(this, callback));
+        builder.download(file, new DownloadFileCallback(this, callback));
     }
 
     @Override
@@ -168,27 +168,27 @@ class DownloadRequestAdapter extends ACoreRequestDownload {
 
     @Override
     public void response(ICoreNetCallback<CoreHttpResponse, ACoreRequestDownload> callback) {
-        builder.response(new A2Closure8x2(this, callback));
+        builder.response(new DownloadResponseCallback(this, callback));
     }
 
     @Override
     public void string(ICoreNetCallback<String, ACoreRequestDownload> callback) {
-        builder.string(new A2Closure8x3(this, callback));
+        builder.string(new DownloadStringCallback(this, callback));
     }
 
     @Override
     public void json(ICoreNetCallback<JSONObject, ACoreRequestDownload> callback) {
-        builder.json(new A2Closure8x4(this, callback));
+        builder.json(new DownloadJsonCallback(this, callback));
     }
 
     @Override
     public void jsonArray(ICoreNetCallback<JSONArray, ACoreRequestDownload> callback) {
-        builder.jsonArray(new A2Closure8x5(this, callback));
+        builder.jsonArray(new DownloadJsonArrayCallback(this, callback));
     }
 
     @Override
     public void api(ICoreNetCallback<JSONObject, ACoreRequestDownload> callback) {
-        builder.json(new A2Closure8x6(this, callback));
+        builder.json(new DownloadApiCallback(this, callback));
     }
 
 

@@ -158,33 +158,33 @@ class TraceRequestAdapter extends ACoreRequestTrace {
 
     @Override
     public void response(ICoreNetCallback<CoreHttpResponse, ACoreRequestTrace> callback) {
-        builder.response(new A2Closure7x1(this, callback));
+        builder.response(new TraceResponseCallback(this, callback));
     }
 
     @Override
     public void string(ICoreNetCallback<String, ACoreRequestTrace> callback) {
-        builder.string(new A2Closure7x2(this, callback));
+        builder.string(new TraceStringCallback(this, callback));
     }
 
     @Override
     public void json(ICoreNetCallback<JSONObject, ACoreRequestTrace> callback) {
-        builder.json(new A2Closure7x3(this, callback));
+        builder.json(new TraceJsonCallback(this, callback));
     }
 
     @Override
     public void jsonArray(ICoreNetCallback<JSONArray, ACoreRequestTrace> callback) {
-        builder.jsonArray(new A2Closure7x4(this, callback));
+        builder.jsonArray(new TraceJsonArrayCallback(this, callback));
     }
 
     @Override
     public void api(ICoreNetCallback<JSONObject, ACoreRequestTrace> callback) {
-        builder.json(new A2Closure7x5(this, callback));
+        builder.json(new TraceApiCallback(this, callback));
     }
 
 
     @Override
     public void api2(ICoreNetApi2Callback callback) {
-        api(new A2Closure7x6(this, callback));
+        api(new TraceApi2Callback(this, callback));
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreHttpResponse;
 
-class A2Closure8x2 extends NetCallbackAdapters.HttpCallback<ACoreRequestDownload, OkDownloadBuilder> {
-    A2Closure8x2(DownloadRequestAdapter owner, ICoreNetCallback<CoreHttpResponse, ACoreRequestDownload> callback) {
+class DownloadResponseCallback extends NetCallbackAdapters.HttpCallback<ACoreRequestDownload, OkDownloadBuilder> {
+    DownloadResponseCallback(DownloadRequestAdapter owner, ICoreNetCallback<CoreHttpResponse, ACoreRequestDownload> callback) {
         super(owner.client, owner, callback);
     }
 }

@@ -6,8 +6,8 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
 import org.json.JSONObject;
 
-class A2Closure7x3 extends NetCallbackAdapters.DataCallback<JSONObject, ACoreRequestTrace, OkTraceBuilder> {
-    A2Closure7x3(TraceRequestAdapter owner, ICoreNetCallback<JSONObject, ACoreRequestTrace> callback) {
+class TraceJsonCallback extends NetCallbackAdapters.DataCallback<JSONObject, ACoreRequestTrace, OkTraceBuilder> {
+    TraceJsonCallback(TraceRequestAdapter owner, ICoreNetCallback<JSONObject, ACoreRequestTrace> callback) {
         super(owner.client, owner, callback);
     }
 }

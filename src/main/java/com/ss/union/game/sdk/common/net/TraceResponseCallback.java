@@ -3,11 +3,10 @@ package com.ss.union.game.sdk.common.net;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestTrace;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+import com.ss.union.game.sdk.common.net.http.base.response.CoreHttpResponse;
 
-import org.json.JSONObject;
-
-class A2Closure7x5 extends NetCallbackAdapters.ApiCallback<ACoreRequestTrace, OkTraceBuilder> {
-    A2Closure7x5(TraceRequestAdapter owner, ICoreNetCallback<JSONObject, ACoreRequestTrace> callback) {
+class TraceResponseCallback extends NetCallbackAdapters.HttpCallback<ACoreRequestTrace, OkTraceBuilder> {
+    TraceResponseCallback(TraceRequestAdapter owner, ICoreNetCallback<CoreHttpResponse, ACoreRequestTrace> callback) {
         super(owner.client, owner, callback);
     }
 }

@@ -6,8 +6,8 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
 import org.json.JSONObject;
 
-class A2Closure8x6 extends NetCallbackAdapters.ApiCallback<ACoreRequestDownload, OkDownloadBuilder> {
-    A2Closure8x6(DownloadRequestAdapter owner, ICoreNetCallback<JSONObject, ACoreRequestDownload> callback) {
+class DownloadJsonCallback extends NetCallbackAdapters.DataCallback<JSONObject, ACoreRequestDownload, OkDownloadBuilder> {
+    DownloadJsonCallback(DownloadRequestAdapter owner, ICoreNetCallback<JSONObject, ACoreRequestDownload> callback) {
         super(owner.client, owner, callback);
     }
 }

@@ -4,10 +4,8 @@ import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
-import org.json.JSONArray;
-
-class A2Closure8x5 extends NetCallbackAdapters.DataCallback<JSONArray, ACoreRequestDownload, OkDownloadBuilder> {
-    A2Closure8x5(DownloadRequestAdapter owner, ICoreNetCallback<JSONArray, ACoreRequestDownload> callback) {
+class DownloadStringCallback extends NetCallbackAdapters.DataCallback<String, ACoreRequestDownload, OkDownloadBuilder> {
+    DownloadStringCallback(DownloadRequestAdapter owner, ICoreNetCallback<String, ACoreRequestDownload> callback) {
         super(owner.client, owner, callback);
     }
 }

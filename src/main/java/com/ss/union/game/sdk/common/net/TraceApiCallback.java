@@ -4,10 +4,10 @@ import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestTrace;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 
-class A2Closure7x4 extends NetCallbackAdapters.DataCallback<JSONArray, ACoreRequestTrace, OkTraceBuilder> {
-    A2Closure7x4(TraceRequestAdapter owner, ICoreNetCallback<JSONArray, ACoreRequestTrace> callback) {
+class TraceApiCallback extends NetCallbackAdapters.ApiCallback<ACoreRequestTrace, OkTraceBuilder> {
+    TraceApiCallback(TraceRequestAdapter owner, ICoreNetCallback<JSONObject, ACoreRequestTrace> callback) {
         super(owner.client, owner, callback);
     }
 }

@@ -4,10 +4,10 @@ import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
-import org.json.JSONObject;
+import java.io.File;
 
-class A2Closure8x4 extends NetCallbackAdapters.DataCallback<JSONObject, ACoreRequestDownload, OkDownloadBuilder> {
-    A2Closure8x4(DownloadRequestAdapter owner, ICoreNetCallback<JSONObject, ACoreRequestDownload> callback) {
+class DownloadFileCallback extends NetCallbackAdapters.DataCallback<File, ACoreRequestDownload, OkDownloadBuilder> {
+    DownloadFileCallback(DownloadRequestAdapter owner, ICoreNetCallback<File, ACoreRequestDownload> callback) {
         super(owner.client, owner, callback);
     }
 }

@@ -4,8 +4,10 @@ import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
-class A2Closure8x3 extends NetCallbackAdapters.DataCallback<String, ACoreRequestDownload, OkDownloadBuilder> {
-    A2Closure8x3(DownloadRequestAdapter owner, ICoreNetCallback<String, ACoreRequestDownload> callback) {
+import org.json.JSONArray;
+
+class DownloadJsonArrayCallback extends NetCallbackAdapters.DataCallback<JSONArray, ACoreRequestDownload, OkDownloadBuilder> {
+    DownloadJsonArrayCallback(DownloadRequestAdapter owner, ICoreNetCallback<JSONArray, ACoreRequestDownload> callback) {
         super(owner.client, owner, callback);
     }
 }

@@ -4,10 +4,10 @@ import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
-import java.io.File;
+import org.json.JSONObject;
 
-class A2Closure8x1 extends NetCallbackAdapters.DataCallback<File, ACoreRequestDownload, OkDownloadBuilder> {
-    A2Closure8x1(DownloadRequestAdapter owner, ICoreNetCallback<File, ACoreRequestDownload> callback) {
+class DownloadApiCallback extends NetCallbackAdapters.ApiCallback<ACoreRequestDownload, OkDownloadBuilder> {
+    DownloadApiCallback(DownloadRequestAdapter owner, ICoreNetCallback<JSONObject, ACoreRequestDownload> callback) {
         super(owner.client, owner, callback);
     }
 }
