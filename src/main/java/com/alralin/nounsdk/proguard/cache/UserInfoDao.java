@@ -233,7 +233,7 @@ public class UserInfoDao {
 
       protected OpResult compute() {
         boolean res = RecordDatabase.getInstance().updateSecUid(idType, secUid);
-        com.ss.android.b_2.b("SaveService", "updateSecUid res = " + res);
+        com.ss.android.PassportLog.d("SaveService", "updateSecUid res = " + res);
         if (res) {
           AccountCache.getInstance(context).update(idType);
           return new OpResult(0, null);

@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * 账号（passport）层的日志
  */
-public class b_2 {
-    public static void b(String tag, String msg) {
+public class PassportLog {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 }
