@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.alralin.nounsdk.api.utils.ApiHost;
-import com.ss.android.c_2;
+import com.ss.android.PassportHost;
 import com.ss.android.e;
 import com.ss.android.f;
 
@@ -16,14 +16,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * TokenService 在账号层宿主环境（c_2）上的实现：账号域名取 token 配置的第一个域名，请求走宿主的网络
+ * TokenService 在账号层宿主环境（PassportHost）上的实现：账号域名取 token 配置的第一个域名，请求走宿主的网络
  * （宿主网络的 token 拦截器带上并收下 token）
  */
 class HostTokenService implements TokenService {
-    private final c_2 host;
+    private final PassportHost host;
     private final TokenConfig config;
 
-    HostTokenService(c_2 host, TokenConfig config) {
+    HostTokenService(PassportHost host, TokenConfig config) {
         this.host = host;
         this.config = config;
     }

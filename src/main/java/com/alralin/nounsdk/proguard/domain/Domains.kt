@@ -1,18 +1,18 @@
 package com.alralin.nounsdk.proguard.domain
 
-import com.ss.android.c_2
+import com.ss.android.PassportHost
 
 /**
  * Holds the host provider the account (passport) layer reads the host app, its network and its policy from.
  */
 object Domains {
-    private var hostProvider: c_2? = null
+    private var hostProvider: PassportHost? = null
 
     @JvmStatic
-    fun setProvider(provider: c_2) {
+    fun setProvider(provider: PassportHost) {
         hostProvider = provider
     }
 
     @JvmStatic
-    fun getProvider(): c_2? = hostProvider
+    fun getProvider(): PassportHost? = hostProvider
 }

@@ -7,7 +7,7 @@ import com.alralin.nounsdk.proguard.event.EventListener
 import com.alralin.nounsdk.proguard.passport.PassportApi
 import com.alralin.nounsdk.proguard.policy.HostPolicy
 import com.alralin.nounsdk.proguard.account.impl.AccountInitializer
-import com.ss.android.c_2
+import com.ss.android.PassportHost
 
 /**
  * 宿主环境桥接类
@@ -15,7 +15,7 @@ import com.ss.android.c_2
  * 从 AccountInitializer 中获取宿主 appId、Context，
  * 并提供网络请求、事件上报等宿主能力的实现。
  */
-class HostAppProvider : c_2 {
+class HostAppProvider : PassportHost {
 
     /**
      * 获取宿主业务线标识

@@ -10,7 +10,7 @@ import com.alralin.nounsdk.proguard.policy.HostPolicy;
 /**
  * 账号（passport）层的宿主环境
  */
-public interface c_2 {
+public interface PassportHost {
     /** 宿主业务线标识 */
     String a();
 
