@@ -8,10 +8,10 @@ import java.util.List;
 public class f {
     public final String url;
     public final int code;
-    public final List<e> headers;
+    public final List<PassportHeader> headers;
     public final String body;
 
-    public f(String url, int code, List<e> headers, String body) {
+    public f(String url, int code, List<PassportHeader> headers, String body) {
         this.url = url;
         this.code = code;
         this.headers = headers;

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.alralin.nounsdk.api.utils.ApiHost;
 import com.ss.android.PassportHost;
-import com.ss.android.e;
+import com.ss.android.PassportHeader;
 import com.ss.android.f;
 
 import org.json.JSONObject;
@@ -60,10 +60,10 @@ class HostTokenService implements TokenService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<e> headerList = new ArrayList<>();
+                List<PassportHeader> headerList = new ArrayList<>();
                 if (headers != null) {
                     for (Map.Entry<String, String> entry : headers.entrySet()) {
-                        headerList.add(new e(entry.getKey(), entry.getValue()));
+                        headerList.add(new PassportHeader(entry.getKey(), entry.getValue()));
                     }
                 }
                 String base = "https://" + getHost();

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.alralin.nounsdk.proguard.device.NetworkHelper
 import com.alralin.nounsdk.proguard.passport.PassportApi
-import com.ss.android.e
+import com.ss.android.PassportHeader
 import com.ss.android.f
 import org.json.JSONObject
 
@@ -17,7 +17,7 @@ class HostNetworkClient : PassportApi {
     override fun post(
         method: Int,
         url: String,
-        headers: List<e>?
+        headers: List<PassportHeader>?
     ): f {
         val headerMap = toHeaderMap(headers)
         val result =
@@ -40,7 +40,7 @@ class HostNetworkClient : PassportApi {
         method: Int,
         url: String?,
         params: MutableMap<String, String>?,
-        headers: List<e>?
+        headers: List<PassportHeader>?
     ): f {
 
         url ?: return f(
@@ -84,7 +84,7 @@ class HostNetworkClient : PassportApi {
         params: MutableMap<String, String>?,
         token1: String?,
         token2: String?,
-        headers: List<e>?
+        headers: List<PassportHeader>?
     ): f {
         return f("", 0, null, "")
     }
@@ -96,14 +96,14 @@ class HostNetworkClient : PassportApi {
         return 0
     }
 
-    private fun toHeaderMap(headers: List<e>?): Map<String, String> {
+    private fun toHeaderMap(headers: List<PassportHeader>?): Map<String, String> {
         if (headers == null) {
             return HashMap()
         }
         val map = HashMap<String, String>()
         for (header in headers) {
-            val key = header.a()
-            val value = header.b()
+            val key = header.getName()
+            val value = header.getValue()
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 map[key] = value
             }
@@ -111,16 +111,16 @@ class HostNetworkClient : PassportApi {
         return map
     }
 
-    private fun toHeaderList(headers: Map<String, String>?): MutableList<e> {
+    private fun toHeaderList(headers: Map<String, String>?): MutableList<PassportHeader> {
         if (headers == null) {
             return ArrayList()
         }
-        val list = ArrayList<e>()
+        val list = ArrayList<PassportHeader>()
         for ((key, value) in headers) {
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                 continue
             }
-            list.add(e(key, value))
+            list.add(PassportHeader(key, value))
         }
         return list
     }
