@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.alralin.nounsdk.api.utils.ApiHost;
 import com.ss.android.PassportHost;
 import com.ss.android.PassportHeader;
-import com.ss.android.f;
+import com.ss.android.PassportResponse;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ class HostTokenService implements TokenService {
                 TokenResponse response;
                 boolean ok = false;
                 try {
-                    f result;
+                    PassportResponse result;
                     if (isPost) {
                         result = host.c().postWithParams(0, target, params == null ? new HashMap<String, String>() : new HashMap<>(params), headerList);
                     } else {

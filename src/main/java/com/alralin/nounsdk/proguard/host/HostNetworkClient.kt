@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.alralin.nounsdk.proguard.device.NetworkHelper
 import com.alralin.nounsdk.proguard.passport.PassportApi
 import com.ss.android.PassportHeader
-import com.ss.android.f
+import com.ss.android.PassportResponse
 import org.json.JSONObject
 
 /**
@@ -18,7 +18,7 @@ class HostNetworkClient : PassportApi {
         method: Int,
         url: String,
         headers: List<PassportHeader>?
-    ): f {
+    ): PassportResponse {
         val headerMap = toHeaderMap(headers)
         val result =
             NetworkHelper.executeGet(
@@ -27,7 +27,7 @@ class HostNetworkClient : PassportApi {
                 headerMap
             )
         val respHeaders = toHeaderList(result.headers)
-        return f(
+        return PassportResponse(
             url,
             result.code,
             respHeaders,
@@ -41,9 +41,9 @@ class HostNetworkClient : PassportApi {
         url: String?,
         params: MutableMap<String, String>?,
         headers: List<PassportHeader>?
-    ): f {
+    ): PassportResponse {
 
-        url ?: return f(
+        url ?: return PassportResponse(
             url,
             0,
             ArrayList(), ""
@@ -70,7 +70,7 @@ class HostNetworkClient : PassportApi {
             true
         )
         val respHeaders = toHeaderList(result.headers)
-        return f(
+        return PassportResponse(
             url,
             result.code,
             respHeaders,
@@ -85,8 +85,8 @@ class HostNetworkClient : PassportApi {
         token1: String?,
         token2: String?,
         headers: List<PassportHeader>?
-    ): f {
-        return f("", 0, null, "")
+    ): PassportResponse {
+        return PassportResponse("", 0, null, "")
     }
 
     override fun getErrorCode(
