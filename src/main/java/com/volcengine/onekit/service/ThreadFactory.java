@@ -1,6 +1,6 @@
 package com.volcengine.onekit.service;
 
-import a.a.a.c.f;
+import a.a.a.c.ThreadPoolConfig;
 
 import android.os.HandlerThread;
 
@@ -47,7 +47,7 @@ public interface ThreadFactory {
      */
     ExecutorService getNewExecutor(String type);
 
-    ExecutorService getNewExecutor(String type, f poolConfig);
+    ExecutorService getNewExecutor(String type, ThreadPoolConfig poolConfig);
 
     /**
      * 获取默认的 HandlerThread

@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge
 
-import a.a.a.c.f
+import a.a.a.c.ThreadPoolConfig
 import android.content.Context
 import android.os.HandlerThread
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
@@ -39,7 +39,7 @@ class OneKitRegistrar(private val context: Context) : ComponentRegistrar {
         override fun getIOExcutor(type: String) = shared("io") { Executors.newCachedThreadPool() }
         override fun getScheduledExecutor(type: String) = shared("scheduled") { Executors.newScheduledThreadPool(1) }
         override fun getNewExecutor(type: String): ExecutorService = Executors.newCachedThreadPool()
-        override fun getNewExecutor(type: String, poolConfig: f): ExecutorService =
+        override fun getNewExecutor(type: String, poolConfig: ThreadPoolConfig): ExecutorService =
             ThreadPoolExecutor(poolConfig.corePoolSize, poolConfig.maxPoolSize, 30, TimeUnit.SECONDS, LinkedBlockingQueue())
         override fun getDefaultHandlerThread(type: String) = handlerThreads.getOrPut("default") { getNewHandlerThread(type, "onekit-default") }
         override fun getNewHandlerThread(type: String, name: String) = HandlerThread(name).apply { start() }

@@ -1,10 +1,10 @@
 package a.a.a.c;
 
-public class f {
+public class ThreadPoolConfig {
     public final int corePoolSize;
     public final int maxPoolSize;
 
-    public f(int corePoolSize, int maxPoolSize) {
+    public ThreadPoolConfig(int corePoolSize, int maxPoolSize) {
         this.corePoolSize = corePoolSize;
         this.maxPoolSize = maxPoolSize;
     }
