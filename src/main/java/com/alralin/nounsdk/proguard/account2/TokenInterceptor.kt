@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.bytedance.pangrowth.net.k3.Headers
 import com.bytedance.pangrowth.net.k3.Interceptor
 import com.bytedance.pangrowth.net.k3.Response
-import com.ss.android.token.c_2
-import com.ss.android.token.d
+import com.ss.android.token.TokenEntry
+import com.ss.android.token.TokenManager
 
 class TokenInterceptor : Interceptor {
 
@@ -15,7 +15,7 @@ class TokenInterceptor : Interceptor {
         val builder = chain.request().newBuilder()
         if (isSpToken) {
             // token SDK 提供的请求头
-            val tsHeaders = d.a(originUrl)
+            val tsHeaders = TokenManager.getTokens(originUrl)
             if (tsHeaders != null) {
                 for (entry in tsHeaders.entries) {
                     if (!TextUtils.isEmpty(entry.key) && !TextUtils.isEmpty(entry.value)) {
@@ -29,20 +29,20 @@ class TokenInterceptor : Interceptor {
         val response = chain.proceed(builder.build())
         // 存储
         if (isSpToken) {
-            d.a(originUrl, parseHeaders(response.headers()))
+            TokenManager.saveTokens(originUrl, parseHeaders(response.headers()))
         }
         return response
     }
 
-    private fun parseHeaders(headers: Headers?): List<c_2> {
-        val list: MutableList<c_2> = ArrayList()
+    private fun parseHeaders(headers: Headers?): List<TokenEntry> {
+        val list: MutableList<TokenEntry> = ArrayList()
         val size = headers?.size() ?: 0
         if (size <= 0) return list
         for (i in 0 until size) {
             val name: String? = headers?.name(i)
             val value: String? = headers?.value(i)
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
-                list.add(c_2(name!!, value!!))
+                list.add(TokenEntry(name!!, value!!))
             }
         }
         return list
