@@ -11,7 +11,7 @@ import com.alralin.nounsdk.proguard.account.api.AccountConfig
 import com.alralin.nounsdk.proguard.domain.Domains
 import com.alralin.nounsdk.proguard.host.HostAppProvider
 import com.alralin.nounsdk.proguard.wxauth2.WxSdkManager
-import com.ss.android.token.b_2
+import com.ss.android.token.TokenConfig
 import com.ss.android.token.d
 
 object AccountInitializer {
@@ -59,7 +59,7 @@ object AccountInitializer {
             Domains.setProvider(HostAppProvider())
             val authScopeList = ArrayList<String>()
             authScopeList.add(config.getAuthScope())
-            val builder = b_2().a(authScopeList).a(true)
+            val builder = TokenConfig().setHosts(authScopeList).setSaveToDisk(true)
             d.a(d.a_2 { throwable: Throwable? -> logTokenError(throwable) })
             d.a(context, builder)
             InitStats.ttAccountResult = true
