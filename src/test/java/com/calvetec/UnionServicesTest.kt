@@ -5,7 +5,6 @@ import android.webkit.WebView
 import com.alralin.nounsdk.proguard.device.NetworkHelper
 import com.ss.android.token.TokenManager
 import com.ss.android.token.TokenService
-import com.ss.android.token.d
 import com.ss.union.game.sdk.ad.ad_mediation.config.AdConfigManager
 import com.ss.union.game.sdk.common.util.ActivityUtils
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils
@@ -67,7 +66,7 @@ class UnionServicesTest {
     fun tokenSdkSendsKeepsAndReplacesThePassportToken() {
         startHome()
         val api = NetworkHelper.buildUrl("/any/")
-        fun token(url: String) = d.a(url)?.entries?.firstOrNull { it.key.equals("X-Tt-Token", true) }?.value
+        fun token(url: String) = TokenManager.getTokens(url)?.entries?.firstOrNull { it.key.equals("X-Tt-Token", true) }?.value
         val answers = mutableListOf<String>()
         val callback = object : TokenService.TokenCallback {
             override fun onSuccess(response: TokenService.TokenResponse) { answers += "ok ${response.data}" }

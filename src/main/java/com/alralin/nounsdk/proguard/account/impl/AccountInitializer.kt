@@ -12,7 +12,8 @@ import com.alralin.nounsdk.proguard.domain.Domains
 import com.alralin.nounsdk.proguard.host.HostAppProvider
 import com.alralin.nounsdk.proguard.wxauth2.WxSdkManager
 import com.ss.android.token.TokenConfig
-import com.ss.android.token.d
+import com.ss.android.token.TokenManager
+import com.ss.android.token.TokenSdk
 
 object AccountInitializer {
     private const val TAG = "AccountInit"
@@ -60,8 +61,8 @@ object AccountInitializer {
             val authScopeList = ArrayList<String>()
             authScopeList.add(config.getAuthScope())
             val builder = TokenConfig().setHosts(authScopeList).setSaveToDisk(true)
-            d.a(d.a_2 { throwable: Throwable? -> logTokenError(throwable) })
-            d.a(context, builder)
+            TokenManager.setExceptionHandler { throwable: Throwable? -> logTokenError(throwable) }
+            TokenSdk.init(context, builder)
             InitStats.ttAccountResult = true
         } catch (e: Exception) {
             InitStats.ttAccountResult = false
