@@ -29,7 +29,7 @@ public class KsAdSDK {
     }
 
     public static int ecpmOf(long posId) {
-        return 1000 + (int) ((Long.valueOf(posId).hashCode() & 0x7fffffff) % 9000);
+        return 1000 + (Long.valueOf(posId).hashCode() & 0x7fffffff) % 9000;
     }
 
     public interface IKsAdSDK {

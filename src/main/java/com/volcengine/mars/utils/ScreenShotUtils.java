@@ -105,7 +105,7 @@ public class ScreenShotUtils {
      * 5.0以上可以截网页全文内容
      */
     private static Bitmap captureWebViewLollipop(WebView webView) {
-        float scale = (float) (webView.getScale()); //webView缩放比例
+        float scale = webView.getScale(); //webView缩放比例
         int width = webView.getWidth();
         int height = (int) (webView.getContentHeight() * scale + 0.5);
         if (width <= 0 || height <= 0) {

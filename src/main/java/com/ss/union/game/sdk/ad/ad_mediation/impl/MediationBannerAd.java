@@ -300,11 +300,11 @@ public class MediationBannerAd implements LGMediationAdBannerAd {
     }
 
     public void fetchShowEcpm(String mAdInfo, final InteractionCallback callback) {
-        ((ACoreRequestPost) CoreNetClient.post(CoreUrls.URL_GET_SHOW_ECPM)
+        CoreNetClient.post(CoreUrls.URL_GET_SHOW_ECPM)
                 .param("ad_info", mAdInfo)
                 .timeoutConnSecond(2)
                 .timeoutWriteSecond(2)
-                .timeoutReadSecond(2))
+                .timeoutReadSecond(2)
                 .api(new ICoreNetCallback() {
 
                     @Override

@@ -299,11 +299,11 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
     }
 
     public void fetchShowEcpm(final String ecpmInfo, final InteractionCallback interactionCallback) {
-        ((ACoreRequestPost) CoreNetClient.post(CoreUrls.URL_GET_SHOW_ECPM)
+        CoreNetClient.post(CoreUrls.URL_GET_SHOW_ECPM)
                 .param("ad_info", ecpmInfo)
                 .timeoutConnSecond(2) // 连接超时时间2s
                 .timeoutWriteSecond(2) // 写入超时时间2s
-                .timeoutReadSecond(2))
+                .timeoutReadSecond(2)
                 .api(new ICoreNetCallback() {
                     @Override
                     public void onNetError(ICoreNetRequest iNetRequest, CoreNetResponse netResponse) {
