@@ -131,8 +131,7 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
         if (ad == null) {
             return false;
         }
-        boolean isReady = ad.isReady();
-        return isReady;
+        return ad.isReady();
     }
 
     @Override
@@ -150,8 +149,7 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
         if (ad == null) {
             return "";
         }
-        String preEcpm = ad.getPreEcpm();
-        return preEcpm;
+        return ad.getPreEcpm();
     }
 
     @Override
@@ -160,7 +158,6 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
         if (ad == null) {
             return null;
         }
-        GMAdEcpmInfo ecpm = ad.getEcpm();
-        return ecpm;
+        return ad.getEcpm();
     }
 }

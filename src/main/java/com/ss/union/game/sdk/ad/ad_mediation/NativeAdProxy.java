@@ -29,8 +29,7 @@ public class NativeAdProxy implements LGMediationAdNativeAd {
         if (ad == null) {
             return null;
         }
-        GMAdEcpmInfo ecpm = ad.getEcpm();
-        return ecpm;
+        return ad.getEcpm();
     }
 
     @Override
@@ -39,8 +38,7 @@ public class NativeAdProxy implements LGMediationAdNativeAd {
         if (ad == null) {
             return "";
         }
-        String preEcpm = ad.getPreEcpm();
-        return preEcpm;
+        return ad.getPreEcpm();
     }
 
     // True when called again within a second of the last recorded call; otherwise records this call.
@@ -106,8 +104,7 @@ public class NativeAdProxy implements LGMediationAdNativeAd {
         if (ad == null) {
             return false;
         }
-        boolean isReady = ad.isReady();
-        return isReady;
+        return ad.isReady();
     }
 
     @Override
@@ -134,8 +131,7 @@ public class NativeAdProxy implements LGMediationAdNativeAd {
         if (ad == null) {
             return null;
         }
-        String slotId = ad.getSlotId();
-        return slotId;
+        return ad.getSlotId();
     }
 
     @Override
@@ -144,8 +140,7 @@ public class NativeAdProxy implements LGMediationAdNativeAd {
         if (ad == null) {
             return null;
         }
-        String adnName = ad.getAdnName();
-        return adnName;
+        return ad.getAdnName();
     }
 
     @Override

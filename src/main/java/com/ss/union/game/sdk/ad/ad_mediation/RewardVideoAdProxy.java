@@ -137,8 +137,7 @@ class RewardVideoAdProxy implements LGMediationAdRewardVideoAd {
         if (ad == null) {
             return false;
         }
-        boolean isReady = ad.isReady();
-        return isReady;
+        return ad.isReady();
     }
 
     @Override

@@ -199,8 +199,7 @@ public class YlhNativeExpressAdView extends CBLGNativeExpressAdView {
 
     @Override
     public boolean isReadyStatus() {
-        boolean isReady = expressAdView != null && expressAdView.isValid();
-        return isReady;
+        return expressAdView != null && expressAdView.isValid();
     }
 
     @Override

@@ -391,8 +391,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         if (extraInfo != null) {
             Object obj = extraInfo.get("gm_usb");
             if (obj != null && obj instanceof String) {
-                String gmUsb = (String) obj;
-                return gmUsb;
+                return (String) obj;
             }
         }
         return "{}";
@@ -400,7 +399,6 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
     @Override
     public String getSDKVersion() {
-        String sdkVersion = GMMediationAdSdk.getSdkVersion();
-        return sdkVersion;
+        return GMMediationAdSdk.getSdkVersion();
     }
 }

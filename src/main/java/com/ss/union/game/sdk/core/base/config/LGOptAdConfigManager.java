@@ -278,8 +278,7 @@ public class LGOptAdConfigManager {
      * @return true: ritId在配置中  false:ritId不在配置中
      */
     public boolean checkCPRewardRitIdIsInConfig(String rit) {
-        boolean isInConfig = isInList(rit, getNormalRitReward()) || isInList(rit, getNormalRitRewardAgain());
-        return isInConfig;
+        return isInList(rit, getNormalRitReward()) || isInList(rit, getNormalRitRewardAgain());
     }
 
     /**
