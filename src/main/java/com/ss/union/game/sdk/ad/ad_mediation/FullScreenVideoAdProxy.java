@@ -23,7 +23,7 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
 
     // True when called again within a second of the last recorded call; otherwise records this call.
     private boolean isThrottled() {
-        if (System.currentTimeMillis() - this.lastShowTime < 1000) {
+        if (System.currentTimeMillis() - this.lastShowTime < THROTTLE_INTERVAL_MS) {
             return true;
         }
         this.lastShowTime = System.currentTimeMillis();
