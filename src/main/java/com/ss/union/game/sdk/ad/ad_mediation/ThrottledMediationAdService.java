@@ -26,6 +26,7 @@ import com.ss.union.game.sdk.ad.proxy.InterstitialAdListenerProxy;
 import com.ss.union.game.sdk.ad.proxy.NativeAdListenerProxy;
 import com.ss.union.game.sdk.ad.proxy.RewardAdListenerProxy;
 import com.ss.union.game.sdk.ad.proxy.SplashAdListenerProxy;
+import com.ss.union.game.sdk.common.service_config.SdkRobustConstant;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.common.util.MainThreadExecutor;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
@@ -33,6 +34,7 @@ import com.ss.union.game.sdk.core.LGSDKCore;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.ss.union.game.sdk.core.base.constant.GameSDKResult;
 
 public class ThrottledMediationAdService implements LGMediationAdService {
 
@@ -103,7 +105,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         final MediationNativeAdListener finalListener = (MediationNativeAdListener) new NativeAdListenerProxy().wrapper(listenerWrapper);
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (finalListener != null) {
-                finalListener.onError(-204, "SDK还未初始化完成");
+                finalListener.onError(GameSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadNativeAd NOT_INITIALIZED and listener is null...");
             }
@@ -116,7 +118,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 @Override
                 public void run() {
                     if (finalListener != null) {
-                        finalListener.onError(200007, "线上关闭GroMore");
+                        finalListener.onError(SdkRobustConstant.CLOSE_GRO_MORE_CODE, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -127,7 +129,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         if (configDTO == null) {
             if (finalListener != null) {
-                finalListener.onError(-203, "参数错误");
+                finalListener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadNativeAd configDTO and listener is null...");
             }
@@ -155,7 +157,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         final MediationInterstitialFullAdListener finalListener = (MediationInterstitialFullAdListener) new InterstitialAdListenerProxy().wrapper(listenerWrapper);
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (finalListener != null) {
-                finalListener.onError(-204, "SDK还未初始化完成");
+                finalListener.onError(GameSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadInterstitialFullAd NOT_INITIALIZED and listener is null...");
             }
@@ -168,7 +170,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 @Override
                 public void run() {
                     if (finalListener != null) {
-                        finalListener.onError(200007, "线上关闭GroMore");
+                        finalListener.onError(SdkRobustConstant.CLOSE_GRO_MORE_CODE, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -179,7 +181,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         if (configDTO == null) {
             if (finalListener != null) {
-                finalListener.onError(-203, "参数错误");
+                finalListener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadInterstitialFullAd configDTO and listener is null...");
             }
@@ -207,7 +209,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         final MediationFullScreenVideoAdListener finalListener = (MediationFullScreenVideoAdListener) new FullScreenVideoAdListenerProxy().wrapper(listenerWrapper);
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (finalListener != null) {
-                finalListener.onError(-204, "SDK还未初始化完成");
+                finalListener.onError(GameSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadFullScreenVideoAd NOT_INITIALIZED and listener is null...");
             }
@@ -220,7 +222,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 @Override
                 public void run() {
                     if (finalListener != null) {
-                        finalListener.onError(200007, "线上关闭GroMore");
+                        finalListener.onError(SdkRobustConstant.CLOSE_GRO_MORE_CODE, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -231,7 +233,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         if (configDTO == null) {
             if (finalListener != null) {
-                finalListener.onError(-203, "参数错误");
+                finalListener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadFullScreenVideoAd configDTO and listener is null...");
             }
@@ -260,7 +262,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         final MediationRewardVideoAdListener finalListener = (MediationRewardVideoAdListener) new RewardAdListenerProxy().wrapper(listenerWrapper);
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (finalListener != null) {
-                finalListener.onError(-204, "SDK还未初始化完成");
+                finalListener.onError(GameSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadRewardAd NOT_INITIALIZED and listener is null...");
             }
@@ -273,7 +275,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 @Override
                 public void run() {
                     if (finalListener != null) {
-                        finalListener.onError(200007, "线上关闭GroMore");
+                        finalListener.onError(SdkRobustConstant.CLOSE_GRO_MORE_CODE, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -284,7 +286,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         if (configDTO == null) {
             if (finalListener != null) {
-                finalListener.onError(-203, "参数错误");
+                finalListener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadRewardAd configDTO and listener is null...");
             }
@@ -324,7 +326,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         final MediationBannerAdListener finalListener = (MediationBannerAdListener) new BannerAdListenerProxy().wrapper(listenerWrapper);
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (finalListener != null) {
-                finalListener.onError(-204, "SDK还未初始化完成");
+                finalListener.onError(GameSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadBannerAd NOT_INITIALIZED and listener is null...");
             }
@@ -337,7 +339,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 @Override
                 public void run() {
                     if (finalListener != null) {
-                        finalListener.onError(200007, "线上关闭GroMore");
+                        finalListener.onError(SdkRobustConstant.CLOSE_GRO_MORE_CODE, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -348,7 +350,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         if (configDTO == null) {
             if (finalListener != null) {
-                finalListener.onError(-203, "参数错误");
+                finalListener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadBannerAd configDTO and listener is null...");
             }
@@ -387,7 +389,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         final MediationSplashAdListener finalListener = (MediationSplashAdListener) new SplashAdListenerProxy().wrapper(listenerWrapper);
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (finalListener != null) {
-                finalListener.onError(-204, "SDK还未初始化完成");
+                finalListener.onError(GameSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadSplashAd NOT_INITIALIZED and listener is null...");
             }
@@ -400,7 +402,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 @Override
                 public void run() {
                     if (finalListener != null) {
-                        finalListener.onError(200007, "线上关闭GroMore");
+                        finalListener.onError(SdkRobustConstant.CLOSE_GRO_MORE_CODE, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -411,7 +413,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         if (configDTO == null) {
             if (finalListener != null) {
-                finalListener.onError(-203, "参数错误");
+                finalListener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadSplashAd configDTO and listener is null...");
             }

@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.ad.adapter;
 import com.ss.union.game.sdk.ad.ad_mediation.slot.AdLogger;
 import com.ss.union.game.sdk.ad.adapter.impl.DefaultAdnRemover;
 import com.ss.union.game.sdk.common.service_config.AdComponentConfig;
+import com.ss.union.game.sdk.common.service_config.SdkRobustConstant;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 
 import java.util.HashSet;
@@ -22,27 +23,27 @@ public class AdnManager {
         AdComponentConfig config = SdkServiceConfig.getDefault().adComponentConfig;
         if (config.pangolinDisabled) {
             disabledAdnSet.add(PANGLE_ADAPTER_CLASS);
-            logDisabled(200008, "\u7ebf\u4e0a\u5173\u95edPangle");
+            logDisabled(SdkRobustConstant.CLOSE_PANGOLIN_CODE, "\u7ebf\u4e0a\u5173\u95edPangle");
         }
         if (config.gdtMobDisabled) {
             disabledAdnSet.add(GDT_ADAPTER_CLASS);
-            logDisabled(200010, "\u7ebf\u4e0a\u5173\u95ed\u5e7f\u70b9\u901a");
+            logDisabled(SdkRobustConstant.CLOSE_GDT_CODE, "\u7ebf\u4e0a\u5173\u95ed\u5e7f\u70b9\u901a");
         }
         if (config.baiDuMobDisabled) {
             disabledAdnSet.add(BAIDU_ADAPTER_CLASS);
-            logDisabled(200009, "\u7ebf\u4e0a\u5173\u95ed\u767e\u5ea6\u5e7f\u544a");
+            logDisabled(SdkRobustConstant.CLOSE_BAIDU_MOB_CODE, "\u7ebf\u4e0a\u5173\u95ed\u767e\u5ea6\u5e7f\u544a");
         }
         if (config.ksAdDisabled) {
             disabledAdnSet.add(KS_ADAPTER_CLASS);
-            logDisabled(200013, "\u7ebf\u4e0a\u5173\u95edKSAd");
+            logDisabled(SdkRobustConstant.CLOSE_KS_CODE, "\u7ebf\u4e0a\u5173\u95edKSAd");
         }
         if (config.unityDisabled) {
             disabledAdnSet.add(UNITY_ADAPTER_CLASS);
-            logDisabled(200012, "\u7ebf\u4e0a\u5173\u95edUnityAd");
+            logDisabled(SdkRobustConstant.CLOSE_UNITY_AD_CODE, "\u7ebf\u4e0a\u5173\u95edUnityAd");
         }
         if (config.sigMobDisabled) {
             disabledAdnSet.add(SIGMOB_ADAPTER_CLASS);
-            logDisabled(200011, "\u7ebf\u4e0a\u5173\u95edSigmob");
+            logDisabled(SdkRobustConstant.CLOSE_SIG_MOB_CODE, "\u7ebf\u4e0a\u5173\u95edSigmob");
         }
         if (disabledAdnSet.size() == 0) {
             AdLogger.log("AdnManager.handle classNameForAdnAdapter size = 0");

@@ -43,6 +43,7 @@ import com.ss.union.game.sdk.common.util.MainThreadExecutor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.ss.union.game.sdk.core.base.constant.GameSDKResult;
 
 public class LGMediationAdServiceImpl implements LGMediationAdService {
 
@@ -102,7 +103,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         GMAdSlotNative adSlot = AdSlotFactory.createNativeSlot(dto);
         if (adSlot == null) {
             AdLogger.log("adSlot is null...");
-            listener.onError(-203, "参数错误");
+            listener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             return;
         }
         String adUnitId = dto.codeID;
@@ -144,7 +145,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         GMAdSlotInterstitialFull adSlot = AdSlotFactory.createInterstitialFullSlot(dto);
         if (adSlot == null) {
             AdLogger.log("adSlot is null...");
-            listener.onError(-203, "参数错误");
+            listener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             return;
         }
         String adUnitId = dto.codeID;
@@ -193,7 +194,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         GMAdSlotFullVideo adSlot = AdSlotFactory.createFullScreenVideoSlot(dto);
         if (adSlot == null) {
             AdLogger.log("adSlot is null...");
-            listener.onError(-203, "参数错误");
+            listener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             return;
         }
         String adUnitId = dto.codeID;
@@ -242,7 +243,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         GMAdSlotRewardVideo adSlot = AdSlotFactory.createRewardVideoSlot(dto);
         if (adSlot == null) {
             AdLogger.log("adSlot is null...");
-            listener.onError(-203, "参数错误");
+            listener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             return;
         }
         String adUnitId = dto.codeID;
@@ -292,7 +293,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         GMAdSlotBanner adSlot = AdSlotFactory.createBannerSlot(dto);
         if (adSlot == null) {
             AdLogger.log("adSlot is null...");
-            listener.onError(-203, "参数错误");
+            listener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             return;
         }
         String adUnitId = dto.codeID;
@@ -331,7 +332,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
         GMAdSlotSplash adSlot = AdSlotFactory.createSplashSlot(dto);
         if (adSlot == null) {
             AdLogger.log("adSlot is null...");
-            listener.onError(-203, "参数错误");
+            listener.onError(GameSDKResult.ERRNO_PARAMS_ERROR, "参数错误");
             return;
         }
         String adUnitId = dto.codeID;
