@@ -116,7 +116,7 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
         @Override
         public void onVideoError() {
             this.delegate.onVideoError();
-            AdEventReporter.reportShowFailure(this.slotId, "fullScreen", String.valueOf(-99997), "未知错误");
+            AdEventReporter.reportShowFailure(this.slotId, "fullScreen", String.valueOf(AdEventReporter.ERR_UNKNOWN), "未知错误");
         }
 
         @Override

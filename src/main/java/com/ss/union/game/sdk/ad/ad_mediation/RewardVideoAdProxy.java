@@ -116,7 +116,7 @@ class RewardVideoAdProxy implements LGMediationAdRewardVideoAd {
         @Override
         public void onVideoError() {
             this.delegate.onVideoError();
-            AdEventReporter.reportShowFailure(this.slotId, "reward", String.valueOf(-99997), "未知错误");
+            AdEventReporter.reportShowFailure(this.slotId, "reward", String.valueOf(AdEventReporter.ERR_UNKNOWN), "未知错误");
         }
 
         @Override

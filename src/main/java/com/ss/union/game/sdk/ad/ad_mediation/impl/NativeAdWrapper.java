@@ -284,7 +284,7 @@ public class NativeAdWrapper implements LGMediationAdNativeAd {
                 if (dto != null) {
                     codeId = dto.codeID;
                 }
-                AdEventReporter.reportShowFailure(codeId, "native", String.valueOf(-99997), "未知错误");
+                AdEventReporter.reportShowFailure(codeId, "native", String.valueOf(AdEventReporter.ERR_UNKNOWN), "未知错误");
             }
 
             @Override

@@ -57,7 +57,7 @@ public abstract class AdBase<T extends LGOptMediationAdRequestBase, L extends Ad
         if (activity == null) {
             AdLogger.log(codeId, "LGOptAdBase load ad failure, activity is null");
             if (listener != null) {
-                listener.onFailure(-99992, "传入Activity为空");
+                listener.onFailure(AdEventReporter.ERR_ACTIVITY_NULL, "传入Activity为空");
             }
             return;
         }

@@ -61,7 +61,7 @@ public class BannerAd extends BaseBannerAd {
             });
         } else {
             if (listener != null) {
-                listener.onFailure(-99988, "banner ad width or height is error");
+                listener.onFailure(AdEventReporter.ERR_BANNER_SIZE_INVALID, "banner ad width or height is error");
             }
         }
     }

@@ -11,6 +11,7 @@ import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBanner;
 import com.ss.union.game.sdk.ad.opt.show.BannerAdShow;
 import com.ss.union.game.sdk.ad.opt.service.LGOptBannerAdService;
 import com.ss.union.game.sdk.ad.opt.util.AdLogger;
+import com.ss.union.game.sdk.common.service_config.SdkRobustConstant;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.MainThreadExecutor;
@@ -68,7 +69,7 @@ public class BannerAdServiceImpl implements LGOptBannerAdService {
                 AdLogger.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd fail, all activity is null");
                 AdEventReporter.reportParamCheck(request.ritId, "banner", "-99991", "传入的Activity为空，获取栈顶Activity为空");
                 if (callback != null) {
-                    callback.onAdShowFail(-99991, "传入的Activity为空，获取栈顶Activity为空");
+                    callback.onAdShowFail(AdEventReporter.ERR_ACTIVITY_AND_TOP_NULL, "传入的Activity为空，获取栈顶Activity为空");
                 }
                 return;
             }
@@ -82,10 +83,10 @@ public class BannerAdServiceImpl implements LGOptBannerAdService {
             int code;
             String msg;
             if (LGSDKCore.hasCallSdkInit()) {
-                code = -99995;
+                code = AdEventReporter.ERR_SDK_INIT_FAILED;
                 msg = "SDK初始化失败";
             } else {
-                code = -99996;
+                code = AdEventReporter.ERR_SDK_NOT_INITIALIZED;
                 msg = "SDK未初始化";
             }
             AdEventReporter.reportParamCheck(request.ritId, "banner", code+"", msg);
@@ -120,7 +121,7 @@ public class BannerAdServiceImpl implements LGOptBannerAdService {
                 AdLogger.log("LGOptMediationAdServiceProxy", "showBannerAd all ritId is empty");
                 AdEventReporter.reportParamCheck(request.ritId, "banner", "-99993", "传入广告位ID为空且配置中原始、兜底广告位为空");
                 if (callback != null) {
-                    callback.onAdShowFail(-99993, "传入广告位ID为空且配置中原始、兜底广告位为空");
+                    callback.onAdShowFail(AdEventReporter.ERR_AD_ID_EMPTY_NO_FALLBACK, "传入广告位ID为空且配置中原始、兜底广告位为空");
                 }
                 return false;
             }
@@ -136,7 +137,7 @@ public class BannerAdServiceImpl implements LGOptBannerAdService {
                 @Override
                 public void run() {
                     if (adListener != null) {
-                        adListener.onAdShowFail(200007, "线上关闭GroMore");
+                        adListener.onAdShowFail(SdkRobustConstant.CLOSE_GRO_MORE_CODE, "线上关闭GroMore");
                     }
                 }
             }, 500);

@@ -11,6 +11,7 @@ import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestInterstitialFull
 import com.ss.union.game.sdk.ad.opt.show.InterstitialAdShow;
 import com.ss.union.game.sdk.ad.opt.service.LGOptInterstitialFullAdService;
 import com.ss.union.game.sdk.ad.opt.util.AdLogger;
+import com.ss.union.game.sdk.common.service_config.SdkRobustConstant;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.MainThreadExecutor;
@@ -73,10 +74,10 @@ public class InterstitialFullAdServiceImpl implements LGOptInterstitialFullAdSer
             int errorCode;
             String errorMsg;
             if (LGSDKCore.hasCallSdkInit()) {
-                errorCode = -99995;
+                errorCode = AdEventReporter.ERR_SDK_INIT_FAILED;
                 errorMsg = "SDK\u521d\u59cb\u5316\u5931\u8d25";
             } else {
-                errorCode = -99996;
+                errorCode = AdEventReporter.ERR_SDK_NOT_INITIALIZED;
                 errorMsg = "SDK\u672a\u521d\u59cb\u5316";
             }
 
@@ -109,7 +110,7 @@ public class InterstitialFullAdServiceImpl implements LGOptInterstitialFullAdSer
                 AdLogger.log("LGOptMediationAdServiceProxy", "showInterstitialFullAd all ritId is empty");
                 AdEventReporter.reportParamCheck(lgAdRequest.ritId, "interstitialfull", "-99993", "\u4f20\u5165\u5e7f\u544a\u4f4dID\u4e3a\u7a7a\u4e14\u914d\u7f6e\u4e2d\u539f\u59cb\u3001\u515c\u5e95\u5e7f\u544a\u4f4d\u4e3a\u7a7a");
                 if (callback != null) {
-                    callback.onInterstitialFullShowFail(-99993, "\u4f20\u5165\u5e7f\u544a\u4f4dID\u4e3a\u7a7a\u4e14\u914d\u7f6e\u4e2d\u539f\u59cb\u3001\u515c\u5e95\u5e7f\u544a\u4f4d\u4e3a\u7a7a");
+                    callback.onInterstitialFullShowFail(AdEventReporter.ERR_AD_ID_EMPTY_NO_FALLBACK, "\u4f20\u5165\u5e7f\u544a\u4f4dID\u4e3a\u7a7a\u4e14\u914d\u7f6e\u4e2d\u539f\u59cb\u3001\u515c\u5e95\u5e7f\u544a\u4f4d\u4e3a\u7a7a");
                 }
                 return;
             }
@@ -127,7 +128,7 @@ public class InterstitialFullAdServiceImpl implements LGOptInterstitialFullAdSer
                 AdLogger.log(lgAdRequest.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, all activity is null");
                 AdEventReporter.reportParamCheck(lgAdRequest.ritId, "interstitialfull", "-99991", "\u4f20\u5165\u7684Activity\u4e3a\u7a7a\uff0c\u83b7\u53d6\u6808\u9876Activity\u4e3a\u7a7a");
                 if (callback != null) {
-                    callback.onInterstitialFullShowFail(-99991, "\u4f20\u5165\u7684Activity\u4e3a\u7a7a\uff0c\u83b7\u53d6\u6808\u9876Activity\u4e3a\u7a7a");
+                    callback.onInterstitialFullShowFail(AdEventReporter.ERR_ACTIVITY_AND_TOP_NULL, "\u4f20\u5165\u7684Activity\u4e3a\u7a7a\uff0c\u83b7\u53d6\u6808\u9876Activity\u4e3a\u7a7a");
                 }
                 return;
             }
@@ -143,7 +144,7 @@ public class InterstitialFullAdServiceImpl implements LGOptInterstitialFullAdSer
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onInterstitialFullShowFail(200007, "\u7ebf\u4e0a\u5173\u95edGroMore");
+                        callback.onInterstitialFullShowFail(SdkRobustConstant.CLOSE_GRO_MORE_CODE, "\u7ebf\u4e0a\u5173\u95edGroMore");
                     }
                 }
             }, 500);

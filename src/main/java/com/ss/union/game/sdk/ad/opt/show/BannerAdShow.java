@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.ad.opt.show;
 
+import com.ss.union.game.sdk.ad.ad_mediation.listener.AdEventReporter;
 import com.ss.union.game.sdk.ad.diy.DiyAdShower;
 import com.ss.union.game.sdk.ad.diy.banner.show.BannerAdResponse;
 import com.ss.union.game.sdk.ad.diy.e.BannerAdParams;
@@ -92,7 +93,7 @@ public class BannerAdShow extends AdShowBase<BannerAd, LGOptMediationAdRequestBa
         int bannerHeight = LGOptAdConfigManager.getInstance().getRitBannerHeight(request.ritId);
         if (bannerWidth <= 0 || bannerHeight <= 0) {
             if (l != null) {
-                l.onShowFailed(-99988, "banner ad width or height is error");
+                l.onShowFailed(AdEventReporter.ERR_BANNER_SIZE_INVALID, "banner ad width or height is error");
             }
             return;
         }
