@@ -24,13 +24,13 @@ public class StandInDynamicPermission implements IDynamicPermission {
 
     @Override
     public boolean isSelectedNoPrompt(Activity activity, String permission) {
-        return activity != null && Build.VERSION.SDK_INT >= 23 && !isGranted(activity, permission)
+        return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isGranted(activity, permission)
                 && !activity.shouldShowRequestPermissionRationale(permission);
     }
 
     @Override
     public void requestSinglePermission(final Activity activity, final String permission, final SingleDynamicPermissionCallback callback) {
-        if (activity != null && Build.VERSION.SDK_INT >= 23 && !isGranted(activity, permission)) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isGranted(activity, permission)) {
             activity.requestPermissions(new String[]{permission}, 0x5e);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
