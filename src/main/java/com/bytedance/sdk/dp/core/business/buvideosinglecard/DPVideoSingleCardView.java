@@ -178,7 +178,7 @@ class DPVideoSingleCardView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 go4DrawPlayActivity();
-                if (mActiveLog != null && mParams != null) {
+                if (mActiveLog != null) {
                     mActiveLog.active(mParams.mScene);
 
                 }
@@ -252,7 +252,7 @@ class DPVideoSingleCardView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 go4DrawPlayActivity();
-                if (mActiveLog != null && mParams != null) {
+                if (mActiveLog != null) {
                     mActiveLog.active(mParams.mScene);
 
                 }
@@ -266,9 +266,6 @@ class DPVideoSingleCardView extends FrameLayout {
     }
 
     private void go4DrawPlayActivity() {
-        if (mParams == null) {
-            mParams = DPWidgetVideoSingleCardParams.obtain();
-        }
         if (mCardType == DPVideoSingleCardManager.CARD_TYPE_DEFAULT) {
             DPDrawPlayActivity.go4VideoSingleCard4Popup(mFeed, mParams.mVideoCardInnerAdCodeId,
                     mParams.mVideoCardInnerNativeAdCodeId, mParams.mScene, mParams.mListener, mParams.mAdListener, mParams.mReportTopPadding, mParams.mDisableLuckView);
