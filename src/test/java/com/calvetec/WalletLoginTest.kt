@@ -35,6 +35,7 @@ import com.alralin.nounsdk.proguard.withdraw2.WithdrawService
 import com.alralin.nounsdk.proguard.withdraw2.WithdrawType
 import com.bytedance.alralin.reward.api.RewardSDK
 import com.bytedance.applog.AppLog
+import com.bytedance.pangrowth.net.NetClient
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.privacy.PrivacyDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.wallet.dialog.WithDrawSuccessDialogActivity
@@ -47,6 +48,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -153,6 +155,9 @@ class WalletLoginTest {
         assertEquals("the cancel, then the login", listOf(-2, 0),
             events().filter { it.optString("event") == "noun_login_result" }.map { it.getJSONObject("params").getInt("code") })
         assertTrue("the account binding is checked", idleUntil { served("/luckycat/open/v1/callback/binding") == 1 })
+        // the user token goes to the app's own servers only
+        assertNull(userTokenSent("http://localhost:${java.net.URI(StandIn.server.baseUrl()).port}"))
+        assertNotNull(userTokenSent(StandIn.server.baseUrl()))
 
         assertTrue("the withdraw dialog", idleUntil { ShadowDialog.getLatestDialog() is WithdrawDialog })
         val dialog = ShadowDialog.getLatestDialog() as WithdrawDialog
@@ -219,6 +224,15 @@ class WalletLoginTest {
         assertEquals(listOf(false), states)
         assertTrue(events().any { it.optString("event") == "noun_logout" })
         assertTrue("a restart finds no session to log in with", app.getSharedPreferences("sp_noun_user_info", Context.MODE_PRIVATE).all.isEmpty())
+        assertNull("the old user's token stays behind", userTokenSent(StandIn.server.baseUrl()))
+    }
+
+    /** The user token that a request through the app's client to [base] carries. */
+    private fun userTokenSent(base: String): String? {
+        var sent: String? = null
+        StandIn.server.route("/echo_token") { r -> sent = r.headers["x-tt-sp-user-token"]; JSONObject() }
+        Thread { NetClient.get("$base/echo_token", emptyMap(), false) }.apply { start(); join() }
+        return sent
     }
 
     /** No WeChat token kept: the withdraw asks WeChat, whose code at the entry activity buys the token, and goes on. */

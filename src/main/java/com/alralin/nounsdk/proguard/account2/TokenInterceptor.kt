@@ -1,9 +1,12 @@
 package com.alralin.nounsdk.proguard.account2
 
+import android.net.Uri
 import android.text.TextUtils
+import com.alralin.nounsdk.proguard.device.NetworkHelper
 import com.bytedance.pangrowth.net.k3.Headers
 import com.bytedance.pangrowth.net.k3.Interceptor
 import com.bytedance.pangrowth.net.k3.Response
+import com.bytedance.pangrowth.reward.core.helper.RequestHelper
 import com.ss.android.token.TokenEntry
 import com.ss.android.token.TokenManager
 
@@ -48,7 +51,9 @@ class TokenInterceptor : Interceptor {
         return list
     }
 
+    // Only the app's own servers (the account API and the reward API) get the tokens
     private fun isTokenUrl(url: String): Boolean {
-        return true
+        val host = Uri.parse(url).host ?: return false
+        return host == Uri.parse(NetworkHelper.buildUrl("")).host || host == Uri.parse(RequestHelper.getHost()).host
     }
 }

@@ -74,6 +74,7 @@ object UserSession {
         userInfo = null
         expireTime = 0L
         SPUtils.getInstance("sp_noun_user_info").clear()
+        UserTokenStore.clear()
     }
 
     fun saveLogin(loginType: String?, mUserInfo: UserInfo2, userInfo: JSONObject?) {

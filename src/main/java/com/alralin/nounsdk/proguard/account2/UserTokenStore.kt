@@ -30,6 +30,11 @@ object UserTokenStore {
         }
     }
 
+    fun clear() {
+        token = null
+        SPUtils.getInstance("sp_noun_token_info").clear()
+    }
+
     fun attachToken(builder: Request.Builder?) {
         if (!TextUtils.isEmpty(token) && builder != null) {
             builder.b("X-Tt-sp-user-token", token)
