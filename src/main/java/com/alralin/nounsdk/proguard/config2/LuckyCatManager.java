@@ -177,6 +177,7 @@ public class LuckyCatManager {
         initWxAuth();
         initialized = true;
         registerUnits();
+        onDeviceIdUpdate(LuckyCatConfigManager.getInstance().getDeviceId());
     }
 
     private void registerServices() {
