@@ -1,6 +1,7 @@
 package com.calvetec
 
 import android.app.Activity
+import com.bytedance.applog.AppLog
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo
 import com.kwad.sdk.api.KsAdSDK
@@ -51,6 +52,12 @@ class UnionSdkTest {
 
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+    /** The ad actions reported for an ad type, in order. */
+    @Suppress("UNCHECKED_CAST")
+    private fun adActions(adType: String): List<String> =
+        (AppLog::class.java.getDeclaredMethod("events").apply { isAccessible = true }.invoke(null) as List<JSONObject>)
+            .map { it.getJSONObject("params") }.filter { it.optString("unit_ad_type") == adType }.map { it.optString("ad_action") }
+
     @Test
     fun initMediationAndClientBiddingRunFromLGSDKCore() {
         StandIn.server
@@ -94,6 +101,9 @@ class UnionSdkTest {
         val shown = JSONObject(events.first { it.startsWith("show ") }.removePrefix("show "))
         assertTrue(shown.toString(), shown.optString("ecpm").toInt() > 0)
         assertEquals("102002", shown.optString("slotID"))
+        val actions = adActions("reward")
+        assertEquals(actions.toString(), 1, actions.count { it == "ohayoo_ad_show" })
+        assertTrue(actions.toString(), "ohayoo_ad_show_success" in actions)
 
         // the splash: shown over the activity, then dismissed at its end
         var splash: LGMediationAdSplashAd? = null

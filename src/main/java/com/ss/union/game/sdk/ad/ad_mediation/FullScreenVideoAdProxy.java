@@ -86,7 +86,7 @@ class FullScreenVideoAdProxy implements LGMediationAdFullScreenVideoAd {
         @Override
         public void onFullVideoAdShow() {
             this.delegate.onFullVideoAdShow();
-            AdEventReporter.reportShow(this.slotId, "fullScreen");
+            AdEventReporter.reportShowSuccess(this.slotId, "fullScreen");
         }
 
         @Override

@@ -86,7 +86,7 @@ class RewardVideoAdProxy implements LGMediationAdRewardVideoAd {
         @Override
         public void onRewardedAdShow(String adInfo) {
             this.delegate.onRewardedAdShow(adInfo);
-            AdEventReporter.reportShow(this.slotId, "reward");
+            AdEventReporter.reportShowSuccess(this.slotId, "reward");
         }
 
         @Override
