@@ -39,7 +39,7 @@ public class BannerRenderer extends DiyAdRenderer {
         // 标题
         TextView bannerTitle = this.findViewByName("lg_diy_ad_banner_title");
         if (bannerTitle != null) {
-            bannerTitle.setText(adBean.getVideoUrl());
+            bannerTitle.setText(adBean.getTitle());
         } else {
             logMessage("set title fail, titleView is null");
         }
@@ -67,7 +67,7 @@ public class BannerRenderer extends DiyAdRenderer {
         // 来源或热度
         View bannerSourceContainer = this.findViewByName("lg_diy_ad_banner_source_container");
         View bannerHotContainer = this.findViewByName("lg_diy_ad_banner_hot_container");
-        int halNumber = adBean.getVideoDuration();
+        int halNumber = adBean.getStarCount();
         if (halNumber > 0) {
             if (bannerSourceContainer != null) {
                 bannerSourceContainer.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class BannerRenderer extends DiyAdRenderer {
             }
             TextView bannerSource = this.findViewByName("lg_diy_ad_banner_source");
             if (bannerSource != null) {
-                bannerSource.setText(adBean.getLandingUrl());
+                bannerSource.setText(adBean.getSource());
             } else {
                 logMessage("set source fail, sourceView is null");
             }
