@@ -3,9 +3,10 @@ package com.alralin.nounsdk.core.base
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.OnLifecycleEvent
+import android.content.Context
 import android.widget.FrameLayout
 
-abstract class BaseLifecycleLayout protected constructor() : FrameLayout(null), ILifeCycleLayout {
+abstract class BaseLifecycleLayout protected constructor(context: Context) : FrameLayout(context), ILifeCycleLayout {
     private val lifecycleRegistry: Lazy<LifecycleRegistry> = lazy {
         LifecycleRegistry(this)
     }

@@ -1,10 +1,11 @@
 package com.bytedance.ug.sdk.luckycat.impl.view
 
+import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 
-abstract class TaskEntrance protected constructor() : FrameLayout(null), ITaskEntrance {
+abstract class TaskEntrance protected constructor(context: Context) : FrameLayout(context), ITaskEntrance {
 
     var taskKey: String? = null
     override fun getView(): View {
