@@ -46,6 +46,7 @@ class NativePresenter {
                 List<Feed> feeds = data.getData();
                 LG.d(TAG, "native data response: " + feeds.size());
                 if (feeds.size() == 0) {
+                    mIsLoading = false;
                     listener.onDPError(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA));
                     return;
                 }
@@ -108,6 +109,7 @@ class NativePresenter {
                 List<Feed> feeds = data.getData();
                 LG.d(TAG, "native data response: " + feeds.size());
                 if (feeds.size() == 0) {
+                    mIsLoading = false;
                     listener.onDPError(ErrCode.EMPTY_DATA, ErrCode.msg(ErrCode.EMPTY_DATA));
                     return;
                 }
