@@ -80,7 +80,7 @@ class WxPendantView(
             return
         }
 
-        setRewarding(true)
+        setRewarding(mTaskDetail != null)
 
         mTaskDetail?.let {
             RotateDialogManager.open(context, it, false, object : RotateEndCallback {
