@@ -20,8 +20,8 @@ class TemplateCacheManager private constructor(context: Context) {
         fun getInstance(context: Context): TemplateCacheManager {
             return instance ?: synchronized(this) {
                 instance ?: TemplateCacheManager(context).also {
-                    instance = it
                     dao = TemplateDao(TemplateDbHelper.getInstance(context))
+                    instance = it
                 }
             }
         }
