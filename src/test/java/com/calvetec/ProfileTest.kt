@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.alralin.nounsdk.core.activity.NounDramaAuthorActivity
 import com.alralin.nounsdk.noun_lite.R
-import com.bytedance.applog.AppLog
 import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowToast
 /** The profile from Home's avatar: a new user is logged out, sees the wallet's balance and the wallet page, and logs in through the guide. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
-
-    @Suppress("UNCHECKED_CAST")
-    private fun events(): List<JSONObject> =
-        AppLog::class.java.getDeclaredMethod("events").apply { isAccessible = true }.invoke(null) as List<JSONObject>
 
     /** A call from a page's script through its JS bridge, and the page's answer. */
     private fun settingsCall(page: LuckyCatBrowserActivity, name: String, params: JSONObject = JSONObject()): JSONObject {
@@ -83,12 +78,12 @@ class ProfileTest {
         guide.findViewById<View>(R.id.noun_btn).performClick()
         assertEquals("请先勾选用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
         assertTrue("refused until ticked", guide.isShowing)
-        assertFalse(events().any { it.optString("event") == "noun_login_start" })
+        assertFalse(appLogEvents().any { it.optString("event") == "noun_login_start" })
 
         guide.findViewById<CheckBox>(R.id.noun_iv_privacy_check).isChecked = true
         guide.findViewById<View>(R.id.noun_btn).performClick()
         assertFalse(guide.isShowing)
-        assertTrue("the login service's WeChat login started: ${events().map { it.optString("event") }}",
-            events().any { it.optString("event") == "noun_login_start" })
+        assertTrue("the login service's WeChat login started: ${appLogEvents().map { it.optString("event") }}",
+            appLogEvents().any { it.optString("event") == "noun_login_start" })
     }
 }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alralin.nounsdk.api.utils.ApiHost
+import com.bytedance.applog.AppLog
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import java.io.File
@@ -17,6 +19,11 @@ object StandIn {
         StandInServer(File(System.getProperty("standin.data", "stubs/standin/data"))).start(0).also { System.setProperty(ApiHost.PROPERTY, it.baseUrl()) }
     }
 }
+
+/** The events logged to AppLog so far, in order. */
+@Suppress("UNCHECKED_CAST")
+fun appLogEvents(): List<JSONObject> =
+    AppLog::class.java.getDeclaredMethod("events").apply { isAccessible = true }.invoke(null) as List<JSONObject>
 
 /** Runs the main looper (its clock moving on) while other threads answer, until [condition] holds or time is up. */
 fun idleUntil(seconds: Long = 30, condition: () -> Boolean): Boolean {

@@ -1,7 +1,6 @@
 package com.calvetec
 
 import android.util.Log
-import com.bytedance.applog.AppLog
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.internal.NounSdkApiReporter
 import com.alralin.nounsdk.proguard.ads2.EcpmCallbackRegistry
@@ -50,14 +49,12 @@ class StartServicesTest {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     @Test
     fun theInitResultIsLoggedAndCrashesPassTheGuard() {
         val events = NounSdkApiReporter.getInstance().getEventParams(NounSdkApiReporter.EVENT_SDK_INIT)
         assertEquals(0, JSONObject(events.getString(events.length() - 1)).getInt(NounSdkApiReporter.KEY_ERROR_CODE))
         // the reward SDK's init, started (1) and, with the device id known, done (0)
-        val logged = AppLog::class.java.getDeclaredMethod("events").apply { isAccessible = true }.invoke(null) as List<JSONObject>
-        assertEquals(listOf(1, 0), logged.filter { it.optString("event") == "luckycat_monitor" }.map { it.getJSONObject("params") }
+        assertEquals(listOf(1, 0), appLogEvents().filter { it.optString("event") == "luckycat_monitor" }.map { it.getJSONObject("params") }
             .filter { it.optString("service") == "ug_sdk_luckycat_init" }.map { it.getInt("status") })
 
         val guard = Thread.getDefaultUncaughtExceptionHandler()

@@ -1,7 +1,6 @@
 package com.calvetec
 
 import android.app.Activity
-import com.bytedance.applog.AppLog
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo
 import com.kwad.sdk.api.KsAdSDK
@@ -53,10 +52,8 @@ class UnionSdkTest {
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     /** The ad actions reported for an ad type, in order. */
-    @Suppress("UNCHECKED_CAST")
     private fun adActions(adType: String): List<String> =
-        (AppLog::class.java.getDeclaredMethod("events").apply { isAccessible = true }.invoke(null) as List<JSONObject>)
-            .map { it.getJSONObject("params") }.filter { it.optString("unit_ad_type") == adType }.map { it.optString("ad_action") }
+        appLogEvents().map { it.getJSONObject("params") }.filter { it.optString("unit_ad_type") == adType }.map { it.optString("ad_action") }
 
     @Test
     fun initMediationAndClientBiddingRunFromLGSDKCore() {

@@ -34,7 +34,6 @@ import com.alralin.nounsdk.proguard.withdraw2.WithdrawManager
 import com.alralin.nounsdk.proguard.withdraw2.WithdrawService
 import com.alralin.nounsdk.proguard.withdraw2.WithdrawType
 import com.bytedance.alralin.reward.api.RewardSDK
-import com.bytedance.applog.AppLog
 import com.bytedance.pangrowth.net.NetClient
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.privacy.PrivacyDialogActivity
@@ -69,10 +68,6 @@ import org.robolectric.shadows.ShadowToast
 class WalletLoginTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Suppress("UNCHECKED_CAST")
-    private fun events(): List<JSONObject> =
-        AppLog::class.java.getDeclaredMethod("events").apply { isAccessible = true }.invoke(null) as List<JSONObject>
 
     private fun served(path: String) = StandIn.server.requests().count { it.endsWith(path) }
 
@@ -137,7 +132,7 @@ class WalletLoginTest {
         // a cancel in WeChat cancels the login
         pendant.performClick()
         val first = logInThroughGuide()
-        assertTrue(events().any { it.optString("event") == "noun_login_start" })
+        assertTrue(appLogEvents().any { it.optString("event") == "noun_login_start" })
         weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "请先完成登录~" })
         assertFalse(LoginService.isLoggedIn)
@@ -149,11 +144,11 @@ class WalletLoginTest {
         logInThroughGuide()
         val answer = weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-1"; state = "ww" })
         assertTrue(answer.isFinishing)
-        assertTrue("logged in: ${events().map { it.optString("event") }}", idleUntil { LoginService.isLoggedIn })
+        assertTrue("logged in: ${appLogEvents().map { it.optString("event") }}", idleUntil { LoginService.isLoggedIn })
         assertEquals(1, served("/sp/api/login/auth_code_login"))
         assertEquals(1, served("/sp/api/login/authorized_login"))
         assertEquals("the cancel, then the login", listOf(-2, 0),
-            events().filter { it.optString("event") == "noun_login_result" }.map { it.getJSONObject("params").getInt("code") })
+            appLogEvents().filter { it.optString("event") == "noun_login_result" }.map { it.getJSONObject("params").getInt("code") })
         assertTrue("the account binding is checked", idleUntil { served("/luckycat/open/v1/callback/binding") == 1 })
         // the user token goes to the app's own servers only
         assertNull(userTokenSent("http://localhost:${java.net.URI(StandIn.server.baseUrl()).port}"))
@@ -222,7 +217,7 @@ class WalletLoginTest {
         assertTrue(LoginService.checkExpiredAndAutoLogout())
         assertFalse(LoginService.isLoggedIn)
         assertEquals(listOf(false), states)
-        assertTrue(events().any { it.optString("event") == "noun_logout" })
+        assertTrue(appLogEvents().any { it.optString("event") == "noun_logout" })
         assertTrue("a restart finds no session to log in with", app.getSharedPreferences("sp_noun_user_info", Context.MODE_PRIVATE).all.isEmpty())
         assertNull("the old user's token stays behind", userTokenSent(StandIn.server.baseUrl()))
     }
